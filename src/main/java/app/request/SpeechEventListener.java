@@ -1,0 +1,7 @@
+package app.request;
+
+/**
+ * Adds no methods; it is a separate name for RecognizerListener.
+ */
+public interface SpeechEventListener extends RecognizerListener {
+}

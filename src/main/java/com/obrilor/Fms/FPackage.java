@@ -1,0 +1,240 @@
+package com.obrilor.Fms;
+
+import com.obrilor.taf.jce.JceStruct;
+import com.obrilor.taf.jce.a;
+import com.obrilor.taf.jce.b;
+import com.obrilor.taf.jce.d;
+import com.obrilor.taf.jce.e;
+
+/**
+ * Eight fields numbered 0 to 7 in declaration order. writeTo and readFrom must keep the same
+ * number for each field.
+ */
+public final class FPackage extends JceStruct implements java.lang.Cloneable
+{
+
+    /**
+     * The three strings start empty, the ints zero, and msgHead and msgData start null.
+     */
+    public FPackage()
+    {
+        setIVersion(iVersion);
+        setISession(iSession);
+        setISequence(iSequence);
+        setIFlag(iFlag);
+        setIUin(iUin);
+        setIType(iType);
+        setMsgHead(msgHead);
+        setMsgData(msgData);
+    }
+
+    public FPackage(java.lang.String iVersion, java.lang.String iSession, int iSequence, int iFlag, java.lang.String iUin, int iType, FMsgHead msgHead, byte msgData[])
+    {
+        setIVersion(iVersion);
+        setISession(iSession);
+        setISequence(iSequence);
+        setIFlag(iFlag);
+        setIUin(iUin);
+        setIType(iType);
+        setMsgHead(msgHead);
+        setMsgData(msgData);
+    }
+
+    public java.lang.String className()
+    {
+        return "Fms.FPackage";
+    }
+
+    /**
+     * If the exception is caught and assertions are off, null is returned.
+     */
+    public java.lang.Object clone()
+    {
+        Object o = null;
+        try
+        {
+            o = super.clone();
+        }
+        catch(CloneNotSupportedException ex)
+        {
+            assert false;
+        }
+        return o;
+    }
+
+    public void display(StringBuilder sb, int level)
+    {
+        com.obrilor.taf.jce.a _ds = new a(sb, level);
+        _ds.a(iVersion, "iVersion");
+        _ds.a(iSession, "iSession");
+        _ds.a(iSequence, "iSequence");
+        _ds.a(iFlag, "iFlag");
+        _ds.a(iUin, "iUin");
+        _ds.a(iType, "iType");
+        _ds.a(msgHead, "msgHead");
+        _ds.a(msgData, "msgData");
+    }
+
+    public boolean equals(Object o)
+    {
+        if(o == null)
+            return false;
+        FPackage t = (FPackage)o;
+        return (e.a(iVersion, t.iVersion) && e.a(iSession, t.iSession) && e.a(iSequence, t.iSequence) && e.a(iFlag, t.iFlag) && e.a(iUin, t.iUin) && e.a(iType, t.iType) && e.a(msgHead, t.msgHead) && e.a(msgData, t.msgData));
+    }
+
+    public java.lang.String fullClassName()
+    {
+        return "com.obrilor.Fms.FPackage";
+    }
+
+    public int getIFlag()
+    {
+        return iFlag;
+    }
+
+    public int getISequence()
+    {
+        return iSequence;
+    }
+
+    public java.lang.String getISession()
+    {
+        return iSession;
+    }
+
+    public int getIType()
+    {
+        return iType;
+    }
+
+    public java.lang.String getIUin()
+    {
+        return iUin;
+    }
+
+    public java.lang.String getIVersion()
+    {
+        return iVersion;
+    }
+
+    public byte[] getMsgData()
+    {
+        return msgData;
+    }
+
+    public FMsgHead getMsgHead()
+    {
+        return msgHead;
+    }
+
+    // No key fields are defined, so hashing is not supported.
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+
+    public void readFrom(b inStream)
+    {
+        // String fields are read by number alone, while each numeric read also passes the field's
+        // current value.
+        setIVersion(inStream.a(0, true));
+        setISession(inStream.a(1, true));
+        setISequence(inStream.a(iSequence, 2, true));
+        setIFlag(inStream.a(iFlag, 3, true));
+        setIUin(inStream.a(4, true));
+        setIType(inStream.a(iType, 5, true));
+        // Template instances tell the decoder which type to read.
+        if(__cache_msgHead == null)
+        {
+            // Built once and kept in a static field, so every FPackage reuses the same template;
+            // what setMsgHead stores is the call's result.
+            __cache_msgHead = new FMsgHead();
+        }
+        setMsgHead((FMsgHead)inStream.a(__cache_msgHead, 6, true));
+        if(__cache_msgData == null)
+        {
+            // Built once on the first read and then shared by all instances through the static
+            // field.
+            __cache_msgData = (byte[])(new byte[1]);
+            ((byte[])__cache_msgData)[0] = 0;
+        }
+        setMsgData((byte[])inStream.a(__cache_msgData, 7, true));
+    }
+
+    public void setIFlag(int x)
+    {
+        iFlag = x;
+    }
+
+    public void setISequence(int x)
+    {
+        iSequence = x;
+    }
+
+    public void setISession(java.lang.String x)
+    {
+        iSession = x;
+    }
+
+    public void setIType(int x)
+    {
+        iType = x;
+    }
+
+    public void setIUin(java.lang.String x)
+    {
+        iUin = x;
+    }
+
+    public void setIVersion(java.lang.String x)
+    {
+        iVersion = x;
+    }
+
+    public void setMsgData(byte x[])
+    {
+        msgData = x;
+    }
+
+    public void setMsgHead(FMsgHead x)
+    {
+        msgHead = x;
+    }
+
+    public void writeTo(d outStream)
+    {
+        // Writes fields 0 to 7 in the same order readFrom reads them.
+        outStream.a(iVersion, 0);
+        outStream.a(iSession, 1);
+        outStream.a(iSequence, 2);
+        outStream.a(iFlag, 3);
+        outStream.a(iUin, 4);
+        outStream.a(iType, 5);
+        outStream.a(msgHead, 6);
+        outStream.a(msgData, 7);
+    }
+
+    public java.lang.String iVersion = "";
+    public java.lang.String iSession = "";
+    public int iSequence;
+    public int iFlag;
+    public java.lang.String iUin = "";
+    public int iType;
+    public FMsgHead msgHead;
+    public byte msgData[];
+    /**
+     * Static templates, filled on the first readFrom and reused by every later call.
+     */
+    static FMsgHead __cache_msgHead;
+    static byte __cache_msgData[];
+
+}

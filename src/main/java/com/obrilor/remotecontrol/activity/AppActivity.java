@@ -1,0 +1,36 @@
+package com.obrilor.remotecontrol.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.base.BaseActivity;
+import com.obrilor.remotecontrol.fragment.AppFragment;
+
+public class AppActivity extends BaseActivity {
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_app);
+        initViews();
+	}
+
+    private void initViews() {
+
+        initHeadBar(0, R.string.home_tab_app, 4);
+        setHeadBarColor(R.color.tab_background);
+        setTranslucentStatus();
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        AppFragment appFragment = AppFragment.newInstance();
+        if (!appFragment.isAdded()) {
+            fragmentTransaction.add(R.id.app_framelayout, appFragment);
+        } else {
+            fragmentTransaction.show(appFragment);
+        }
+        fragmentTransaction.commit();
+    }
+}

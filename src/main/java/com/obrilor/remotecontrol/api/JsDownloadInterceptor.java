@@ -1,0 +1,27 @@
+package com.obrilor.remotecontrol.api;
+
+import i.Interceptor;
+import i.Response;
+
+import java.io.IOException;
+
+public class JsDownloadInterceptor implements Interceptor {
+    private JsDownloadListener downloadListener;
+
+    public JsDownloadInterceptor(JsDownloadListener downloadListener) {
+        this.downloadListener = downloadListener;
+    }
+
+    /**
+     * This replaces each response's body with a JsResponseBody built from the original body and
+     * downloadListener.
+     */
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response proceed = chain.proceed(chain.request());
+        final Response newProceed = proceed.l0()
+                .body(new JsResponseBody(proceed.c(), downloadListener)).c();
+
+        return newProceed;
+    }
+}

@@ -1,0 +1,16 @@
+package com.obrilor.remotecontrol.api.service;
+
+import i.f0;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface FileService {
+
+    /**
+     * The absolute URL is passed per call and overrides any base URL.
+     */
+    @GET
+    Call<f0> getImage(@Url String url);
+}

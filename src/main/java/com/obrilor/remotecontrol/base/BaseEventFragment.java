@@ -1,0 +1,22 @@
+package com.obrilor.remotecontrol.base;
+
+import android.os.Bundle;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The calls in onCreate and onDestroy are paired on this instance for its whole lifetime.
+ */
+public class BaseEventFragment extends BaseFragment {
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    EventBus.f().v(this);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    EventBus.f().A(this);
+  }
+}

@@ -1,0 +1,85 @@
+package com.obrilor.remotecontrol.connect;
+
+import com.obrilor.remotecontrol.protocol.CommonPackage;
+import com.obrilor.remotecontrol.connection.AbsSocketService;
+import com.obrilor.remotecontrol.connection.ConnectionState;
+import com.obrilor.remotecontrol.util.DebugLog;
+import com.qq.taf.jce.JceStruct;
+
+public class MessageSender {
+
+    private static volatile MessageSender instance = null;
+    private AbsSocketService socket;
+    /**
+     * Set while a disconnect thread runs, so a second closeSocket call does not start another one.
+     */
+    private boolean closing = false;
+
+    private MessageSender() {
+        closing = false;
+    }
+
+    public static MessageSender getInstance() {
+        if (instance == null) {
+            synchronized (MessageSender.class) {
+                if (instance == null) {
+                    instance = new MessageSender();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 发送消息，消息包装在 CommonPackage包中
+     */
+    public void sendRawMessage(int msgid, byte[] content) {
+        CommonPackage commonPackage = new CommonPackage();
+        commonPackage.setMsgId(msgid);
+        commonPackage.setJson(content);
+        // 12 is the CommonPackage id that decodeResponse reads. The inner msgid travels inside the
+        // package for parseCommonPackage.
+        sendStruct(12, commonPackage, 1);
+    }
+
+    /**
+     * 发送消息，消息为JCE结构体
+     */
+    public <T extends JceStruct> void sendStruct(int msgId, T jceStructMsg, int continuous) {
+        byte[] dataBytes = JceCodec.encodeRequest(msgId, jceStructMsg);
+        if (dataBytes == null) {
+            DebugLog.l("JceMsgManager encodeJceStruct2Bytes error");
+            return;
+        }
+
+        // When not connected, the encoded message is dropped without a log line.
+        if (ConnectManager.getInstance().getConnectStatus() == ConnectionState.CONNECTED) {
+            // Cached so closeSocket can disconnect the connection last written to. closeSocket
+            // does nothing before the first successful send.
+            socket = ConnectManager.getInstance().getActiveConnection();
+            if (socket != null) {
+                socket.write(dataBytes, continuous);
+            } else {
+                DebugLog.l("sendMsg2Server error: socket is null");
+            }
+        }
+    }
+
+    /**
+     * 关闭连接
+     */
+    public void closeSocket() {
+        if (socket != null && !closing) {
+            closing = true;
+            // The disconnect runs off the calling thread.
+            new Thread() {
+                @Override
+                public void run() {
+                    socket.disconnect();
+                    socket = null;
+                    closing = false;
+                }
+            }.start();
+        }
+    }
+}

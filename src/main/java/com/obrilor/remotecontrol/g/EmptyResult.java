@@ -1,0 +1,12 @@
+package com.obrilor.remotecontrol.g;
+
+/**
+ * Has no fields; an instance carries meaning only through its type.
+ */
+public class EmptyResult {
+
+    public EmptyResult(){
+
+    }
+
+}

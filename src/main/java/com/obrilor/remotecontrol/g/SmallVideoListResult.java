@@ -1,0 +1,27 @@
+package com.obrilor.remotecontrol.g;
+
+import com.obrilor.remotecontrol.tools.smallvideo.VideoItem2;
+
+import java.util.List;
+
+/**
+ * Mirrors ListResult but does not extend it; the list is read through getList.
+ */
+public class SmallVideoListResult {
+
+    private boolean success;
+    private List<VideoItem2> list;
+
+    public SmallVideoListResult(boolean success, List<VideoItem2> list) {
+        this.success = success;
+        this.list = list;
+    }
+
+    public List<VideoItem2> getList() {
+        return list;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,21 @@
+package com.obrilor.remotecontrol.push.handler;
+
+import com.obrilor.protobuf.proto.ObrilorMessage;
+import com.obrilor.remotecontrol.g.CodedMessage;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Ignores the body entirely: every non-null message posts the same code with an empty string.
+ */
+public class EmptyPayloadHandler implements PushHandler {
+    @Override
+    public void onMessage(ObrilorMessage message) {
+        if (message == null) {
+            return;
+        }
+        int messageType = message.messageType;
+
+        CodedMessage eventMessage = new CodedMessage(12300005, "");
+        EventBus.getDefault().post(eventMessage);
+    }
+}

@@ -1,0 +1,168 @@
+package com.obrilor.remotecontrol.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import c.c.c.f_2;
+import c.c.c.v;
+
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.connect.AccountManager;
+import com.obrilor.remotecontrol.model.PushMessageInfo;
+import com.obrilor.remotecontrol.receiver.PushMessageUtils;
+import com.obrilor.remotecontrol.util.AppPrefs;
+import com.obrilor.remotecontrol.util.CommonUtils;
+import com.obrilor.remotecontrol.util.ImageUtils;
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+public class GeTuiIntentService extends GTIntentService
+{
+    private static final String TAG = GeTuiIntentService.class.getSimpleName();
+
+    /**
+     * Parses the push payload as PushMessageInfo and posts a notification. A payload that throws v
+     * while parsing, or one that yields no intent, posts nothing.
+     */
+    private void showNotification( Context context, String msg ) {
+        PushMessageInfo info;
+        try {
+            f_2 gson = new f_2();
+            info = gson.n(msg, PushMessageInfo.class);
+        } catch (v e) {
+            info = null;
+            e.printStackTrace();
+        }
+        if (info != null) {
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            final Intent i = PushMessageUtils.createIntent(info);
+            if (i != null) {
+                final String title = PushMessageUtils.getTitle(info);
+                final String desc = PushMessageUtils.getContent(info);
+                final String picUrl = PushMessageUtils.getPicUrl(info);
+
+                long curMillis = System.currentTimeMillis();
+                // The millisecond clock cut to int is used as both the notification id and the
+                // PendingIntent request code. Pushes in different milliseconds therefore get
+                // separate notifications and intents.
+                final int id = (int)curMillis;
+                String channelId = ""+CommonUtils.getChannelCode(context);
+                String label = CommonUtils.getChannelName(context);
+                // A channel code of 0 is replaced with a fixed id, and an empty name with a
+                // default label, before they name the channel.
+                if("0".equals(channelId)){
+                    channelId = 2166 +"";
+                }
+                if(TextUtils.isEmpty(label)){
+                    label = "obrilor";
+                }
+                // From Android 8.0, a notification posted to a channel that does not exist is not
+                // shown, so the channel is created first. Creating an existing id again does not
+                // change its importance.
+                if( Build.VERSION.SDK_INT >= 26 ){//Build.VERSION_CODES.O
+                    NotificationChannel channel = new NotificationChannel(channelId, label, NotificationManager.IMPORTANCE_HIGH);
+                    nm.createNotificationChannel(channel);
+                }
+                // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the same request code
+                // before this one is made.
+                PendingIntent pi = PendingIntent.getBroadcast(context, id, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context, channelId)
+                        .setContentTitle(title)
+                        .setContentText(desc)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setAutoCancel(true)
+                        .setContentIntent(pi)
+                        .setWhen(curMillis)
+                        .setTicker(title)
+                        .setDefaults( Notification.DEFAULT_ALL)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setChannelId(channelId)
+                        ;
+
+                if(Build.VERSION.SDK_INT >= 16) {
+                    if (!TextUtils.isEmpty(picUrl)) {
+                        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                        style.setBigContentTitle(title);
+                        style.setSummaryText(desc);
+                        // The image loads synchronously, so the notification is posted only after
+                        // the picture or its placeholder is ready.
+                        Bitmap bitmap = ImageUtils.loadBitmapSync(context, picUrl,
+                                ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default));
+                        style.bigPicture(bitmap);
+                        notBuilder.setStyle(style);
+                    } else {
+                        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                        style.setBigContentTitle(title);
+                        style.bigText(desc);
+                        notBuilder.setStyle(style);
+                    }
+                }
+
+                nm.notify(id, notBuilder.build());
+            }
+        }
+    }
+
+    @Override
+    public void onReceiveClientId(Context context, String cid)
+    {
+        final String msg = "onReceiveClientId -> " + "clientid = " + cid;
+        // Only a changed client id is saved and passed to registerClient. Repeats of the stored id
+        // do nothing.
+        if (!cid.equals(AppPrefs.getClientId())) {
+            AppPrefs.saveClientId(cid);
+            AccountManager.getInstance().registerClient(cid);
+        }
+    }
+
+    @Override
+    public void onReceiveCommandResult(Context context, GTCmdMessage gtCmdMessage)
+    {
+        final String msg = "onReceiveCommandResult -> " + gtCmdMessage.getAction();
+    }
+
+    @Override
+    public void onReceiveMessageData(Context context, GTTransmitMessage gtTransmitMessage)
+    {
+        String appid = gtTransmitMessage.getAppid();
+        String taskid = gtTransmitMessage.getTaskId();
+        String messageid = gtTransmitMessage.getMessageId();
+        byte[] payload = gtTransmitMessage.getPayload();
+        final String msg = "onReceiveMessageData -> " +
+                "appid = " + appid + "\n" +
+                "taskid = " + taskid + "\n" +
+                "messageid = " + messageid + "\n" +
+                "pkg = " + gtTransmitMessage.getPkgName() + "\n" +
+                "cid = " + gtTransmitMessage.getClientId();
+        if (payload != null) {
+            // The payload bytes are decoded with the platform default charset, which is UTF-8 on
+            // Android.
+            showNotification(context, new String(payload));
+        }
+    }
+
+    @Override
+    public void onReceiveOnlineState(Context context, boolean b)
+    {
+        final String msg = "onReceiveOnlineState -> " + "state = " + b;
+        // Push is switched back on for every state report, whether online or offline.
+        PushManager.getInstance().turnOnPush(context.getApplicationContext());
+    }
+
+    @Override
+    public void onReceiveServicePid(Context context, int i)
+    {
+        final String msg = "onReceiveServicePid -> " + i;
+    }
+}

@@ -1,0 +1,13 @@
+package com.obrilor.remotecontrol.tools.screencast.model;
+
+import cast.dlna.lib.core.model.MediaItem;
+
+import java.util.List;
+
+/**
+ * Pairs a title with the list of media items grouped under it.
+ */
+public class CastGroup {
+    public String title;
+    public List<MediaItem> items;
+}

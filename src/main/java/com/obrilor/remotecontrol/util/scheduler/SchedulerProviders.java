@@ -1,0 +1,15 @@
+package com.obrilor.remotecontrol.util.scheduler;
+
+/**
+ * Allow injecting different {@link l.j_2}s for application code.
+ */
+public class SchedulerProviders {
+
+    /**
+     * Always hands out the shared AppSchedulerProvider singleton.
+     */
+    public static SchedulerProvider getProvider() {
+        return AppSchedulerProvider.getInstance();
+    }
+
+}
