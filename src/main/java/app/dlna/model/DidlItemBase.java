@@ -1,8 +1,8 @@
 package app.dlna.model;
 
-import app.common.R;
+import com.obrilor.remotecontrol.R;
 
-import org.fourthline.cling.support.model.item.Item;
+import org.jupnp.support.model.item.Item;
 
 public class DidlItemBase extends DidlBase implements UriDidlItem
 {

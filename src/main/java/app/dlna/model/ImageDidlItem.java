@@ -6,9 +6,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.common.R;
+import com.obrilor.remotecontrol.R;
 
-import org.fourthline.cling.support.model.Res;
+import org.jupnp.support.model.Res;
 import org.fourthline.cling.support.model.item.ImageItem;
 
 public class ImageDidlItem extends DidlItemBase

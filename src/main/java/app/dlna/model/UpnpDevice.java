@@ -33,6 +33,8 @@ public interface UpnpDevice
 	 */
 	boolean hasService(String st);
 
+	boolean isMediaRenderer();
+
 	String getLocation();
 
 	String getModelUrl();

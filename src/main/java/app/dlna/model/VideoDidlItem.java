@@ -2,9 +2,9 @@ package app.dlna.model;
 
 import java.util.List;
 
-import app.common.R;
+import com.obrilor.remotecontrol.R;
 
-import org.fourthline.cling.support.model.Res;
+import org.jupnp.support.model.Res;
 import org.fourthline.cling.support.model.item.VideoItem;
 
 public class VideoDidlItem extends DidlItemBase
@@ -13,6 +13,7 @@ public class VideoDidlItem extends DidlItemBase
 	public VideoDidlItem(VideoItem item)
 	{
 		super(item);
+		setFilePath(item.getFilePath());
 	}
 
 	@Override

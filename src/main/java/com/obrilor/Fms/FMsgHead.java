@@ -1,10 +1,10 @@
 package com.obrilor.Fms;
 
 import com.obrilor.taf.jce.JceStruct;
-import com.obrilor.taf.jce.a;
-import com.obrilor.taf.jce.b;
-import com.obrilor.taf.jce.d;
-import com.obrilor.taf.jce.e;
+import com.obrilor.taf.jce.JceDisplayer;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceUtil;
 
 /**
  * nMsgID is field 0 and nMsgType field 1, and readFrom and writeTo must keep that pairing.
@@ -55,9 +55,9 @@ public final class FMsgHead extends JceStruct implements java.lang.Cloneable
 
     public void display(StringBuilder sb, int level)
     {
-        com.obrilor.taf.jce.a _ds = new a(sb, level);
-        _ds.a(nMsgID, "nMsgID");
-        _ds.a(nMsgType, "nMsgType");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(nMsgID, "nMsgID");
+        _ds.display(nMsgType, "nMsgType");
     }
 
     public boolean equals(Object o)
@@ -65,7 +65,7 @@ public final class FMsgHead extends JceStruct implements java.lang.Cloneable
         if(o == null)
             return false;
         FMsgHead t = (FMsgHead)o;
-        return (e.a(nMsgID, t.nMsgID) && e.a(nMsgType, t.nMsgType));
+        return (JceUtil.equals(nMsgID, t.nMsgID) && JceUtil.equals(nMsgType, t.nMsgType));
     }
 
     public java.lang.String fullClassName()
@@ -100,10 +100,10 @@ public final class FMsgHead extends JceStruct implements java.lang.Cloneable
     /**
      * Order and numbers mirror writeTo; change both together.
      */
-    public void readFrom(b inStream)
+    public void readFrom(JceInputStream inStream)
     {
-        setNMsgID(inStream.a(nMsgID, 0, true));
-        setNMsgType(inStream.a(nMsgType, 1, true));
+        setNMsgID(inStream.read(nMsgID, 0, true));
+        setNMsgType(inStream.read(nMsgType, 1, true));
     }
 
     public void setNMsgID(short x)
@@ -116,10 +116,10 @@ public final class FMsgHead extends JceStruct implements java.lang.Cloneable
         nMsgType = x;
     }
 
-    public void writeTo(d outStream)
+    public void writeTo(JceOutputStream outStream)
     {
-        outStream.a(nMsgID, 0);
-        outStream.a(nMsgType, 1);
+        outStream.write(nMsgID, 0);
+        outStream.write(nMsgType, 1);
     }
 
     public short nMsgID;

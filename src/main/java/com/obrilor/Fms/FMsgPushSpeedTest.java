@@ -1,10 +1,10 @@
 package com.obrilor.Fms;
 
 import com.obrilor.taf.jce.JceStruct;
-import com.obrilor.taf.jce.a;
-import com.obrilor.taf.jce.b;
-import com.obrilor.taf.jce.d;
-import com.obrilor.taf.jce.e;
+import com.obrilor.taf.jce.JceDisplayer;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceUtil;
 
 /**
  * iSec is field 0 and iUSec field 1, on both the read and the write side.
@@ -51,9 +51,9 @@ public final class FMsgPushSpeedTest extends JceStruct implements java.lang.Clon
 
     public void display(StringBuilder sb, int level)
     {
-        com.obrilor.taf.jce.a _ds = new a(sb, level);
-        _ds.a(iSec, "iSec");
-        _ds.a(iUSec, "iUSec");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(iSec, "iSec");
+        _ds.display(iUSec, "iUSec");
     }
 
     public boolean equals(Object o)
@@ -61,7 +61,7 @@ public final class FMsgPushSpeedTest extends JceStruct implements java.lang.Clon
         if(o == null)
             return false;
         FMsgPushSpeedTest t = (FMsgPushSpeedTest)o;
-        return (e.a(iSec, t.iSec) && e.a(iUSec, t.iUSec));
+        return (JceUtil.equals(iSec, t.iSec) && JceUtil.equals(iUSec, t.iUSec));
     }
 
     public java.lang.String fullClassName()
@@ -97,10 +97,10 @@ public final class FMsgPushSpeedTest extends JceStruct implements java.lang.Clon
      * Numbers must stay equal to those in writeTo; adding a field means the next number on both
      * sides.
      */
-    public void readFrom(b inStream)
+    public void readFrom(JceInputStream inStream)
     {
-        setISec(inStream.a(iSec, 0, true));
-        setIUSec(inStream.a(iUSec, 1, true));
+        setISec(inStream.read(iSec, 0, true));
+        setIUSec(inStream.read(iUSec, 1, true));
     }
 
     public void setISec(int x)
@@ -113,10 +113,10 @@ public final class FMsgPushSpeedTest extends JceStruct implements java.lang.Clon
         iUSec = x;
     }
 
-    public void writeTo(d outStream)
+    public void writeTo(JceOutputStream outStream)
     {
-        outStream.a(iSec, 0);
-        outStream.a(iUSec, 1);
+        outStream.write(iSec, 0);
+        outStream.write(iUSec, 1);
     }
 
     public int iSec;

@@ -1,10 +1,10 @@
 package com.obrilor.Fms;
 
 import com.obrilor.taf.jce.JceStruct;
-import com.obrilor.taf.jce.a;
-import com.obrilor.taf.jce.b;
-import com.obrilor.taf.jce.d;
-import com.obrilor.taf.jce.e;
+import com.obrilor.taf.jce.JceDisplayer;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceUtil;
 
 /**
  * Eight fields numbered 0 to 7 in declaration order. writeTo and readFrom must keep the same
@@ -64,15 +64,15 @@ public final class FPackage extends JceStruct implements java.lang.Cloneable
 
     public void display(StringBuilder sb, int level)
     {
-        com.obrilor.taf.jce.a _ds = new a(sb, level);
-        _ds.a(iVersion, "iVersion");
-        _ds.a(iSession, "iSession");
-        _ds.a(iSequence, "iSequence");
-        _ds.a(iFlag, "iFlag");
-        _ds.a(iUin, "iUin");
-        _ds.a(iType, "iType");
-        _ds.a(msgHead, "msgHead");
-        _ds.a(msgData, "msgData");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(iVersion, "iVersion");
+        _ds.display(iSession, "iSession");
+        _ds.display(iSequence, "iSequence");
+        _ds.display(iFlag, "iFlag");
+        _ds.display(iUin, "iUin");
+        _ds.display(iType, "iType");
+        _ds.display(msgHead, "msgHead");
+        _ds.display(msgData, "msgData");
     }
 
     public boolean equals(Object o)
@@ -80,7 +80,7 @@ public final class FPackage extends JceStruct implements java.lang.Cloneable
         if(o == null)
             return false;
         FPackage t = (FPackage)o;
-        return (e.a(iVersion, t.iVersion) && e.a(iSession, t.iSession) && e.a(iSequence, t.iSequence) && e.a(iFlag, t.iFlag) && e.a(iUin, t.iUin) && e.a(iType, t.iType) && e.a(msgHead, t.msgHead) && e.a(msgData, t.msgData));
+        return (JceUtil.equals(iVersion, t.iVersion) && JceUtil.equals(iSession, t.iSession) && JceUtil.equals(iSequence, t.iSequence) && JceUtil.equals(iFlag, t.iFlag) && JceUtil.equals(iUin, t.iUin) && JceUtil.equals(iType, t.iType) && JceUtil.equals(msgHead, t.msgHead) && JceUtil.equals(msgData, t.msgData));
     }
 
     public java.lang.String fullClassName()
@@ -142,16 +142,16 @@ public final class FPackage extends JceStruct implements java.lang.Cloneable
         return 0;
     }
 
-    public void readFrom(b inStream)
+    public void readFrom(JceInputStream inStream)
     {
         // String fields are read by number alone, while each numeric read also passes the field's
         // current value.
-        setIVersion(inStream.a(0, true));
-        setISession(inStream.a(1, true));
-        setISequence(inStream.a(iSequence, 2, true));
-        setIFlag(inStream.a(iFlag, 3, true));
-        setIUin(inStream.a(4, true));
-        setIType(inStream.a(iType, 5, true));
+        setIVersion(inStream.readString(0, true));
+        setISession(inStream.readString(1, true));
+        setISequence(inStream.read(iSequence, 2, true));
+        setIFlag(inStream.read(iFlag, 3, true));
+        setIUin(inStream.readString(4, true));
+        setIType(inStream.read(iType, 5, true));
         // Template instances tell the decoder which type to read.
         if(__cache_msgHead == null)
         {
@@ -159,7 +159,7 @@ public final class FPackage extends JceStruct implements java.lang.Cloneable
             // what setMsgHead stores is the call's result.
             __cache_msgHead = new FMsgHead();
         }
-        setMsgHead((FMsgHead)inStream.a(__cache_msgHead, 6, true));
+        setMsgHead((FMsgHead)inStream.read(__cache_msgHead, 6, true));
         if(__cache_msgData == null)
         {
             // Built once on the first read and then shared by all instances through the static
@@ -167,7 +167,7 @@ public final class FPackage extends JceStruct implements java.lang.Cloneable
             __cache_msgData = (byte[])(new byte[1]);
             ((byte[])__cache_msgData)[0] = 0;
         }
-        setMsgData((byte[])inStream.a(__cache_msgData, 7, true));
+        setMsgData((byte[])inStream.read(__cache_msgData, 7, true));
     }
 
     public void setIFlag(int x)
@@ -210,17 +210,17 @@ public final class FPackage extends JceStruct implements java.lang.Cloneable
         msgHead = x;
     }
 
-    public void writeTo(d outStream)
+    public void writeTo(JceOutputStream outStream)
     {
         // Writes fields 0 to 7 in the same order readFrom reads them.
-        outStream.a(iVersion, 0);
-        outStream.a(iSession, 1);
-        outStream.a(iSequence, 2);
-        outStream.a(iFlag, 3);
-        outStream.a(iUin, 4);
-        outStream.a(iType, 5);
-        outStream.a(msgHead, 6);
-        outStream.a(msgData, 7);
+        outStream.write(iVersion, 0);
+        outStream.write(iSession, 1);
+        outStream.write(iSequence, 2);
+        outStream.write(iFlag, 3);
+        outStream.write(iUin, 4);
+        outStream.write(iType, 5);
+        outStream.write(msgHead, 6);
+        outStream.write(msgData, 7);
     }
 
     public java.lang.String iVersion = "";

@@ -1,10 +1,10 @@
 package com.obrilor.Fms;
 
 import com.obrilor.taf.jce.JceStruct;
-import com.obrilor.taf.jce.a;
-import com.obrilor.taf.jce.b;
-import com.obrilor.taf.jce.d;
-import com.obrilor.taf.jce.e;
+import com.obrilor.taf.jce.JceDisplayer;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceUtil;
 
 /**
  * Fields are numbered nAction 0, iParam 1, strMsg 2 and strUrl 3, and readFrom and writeTo must
@@ -59,11 +59,11 @@ public final class TMsgPushCallPlayer extends JceStruct implements java.lang.Clo
 
     public void display(StringBuilder sb, int level)
     {
-        com.obrilor.taf.jce.a _ds = new a(sb, level);
-        _ds.a(nAction, "nAction");
-        _ds.a(iParam, "iParam");
-        _ds.a(strMsg, "strMsg");
-        _ds.a(strUrl, "strUrl");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(nAction, "nAction");
+        _ds.display(iParam, "iParam");
+        _ds.display(strMsg, "strMsg");
+        _ds.display(strUrl, "strUrl");
     }
 
     public boolean equals(Object o)
@@ -71,7 +71,7 @@ public final class TMsgPushCallPlayer extends JceStruct implements java.lang.Clo
         if(o == null)
             return false;
         TMsgPushCallPlayer t = (TMsgPushCallPlayer)o;
-        return (e.a(nAction, t.nAction) && e.a(iParam, t.iParam) && e.a(strMsg, t.strMsg) && e.a(strUrl, t.strUrl));
+        return (JceUtil.equals(nAction, t.nAction) && JceUtil.equals(iParam, t.iParam) && JceUtil.equals(strMsg, t.strMsg) && JceUtil.equals(strUrl, t.strUrl));
     }
 
     public java.lang.String fullClassName()
@@ -116,12 +116,12 @@ public final class TMsgPushCallPlayer extends JceStruct implements java.lang.Clo
     /**
      * The strings are read by number alone; the numeric reads also pass the current field value.
      */
-    public void readFrom(b inStream)
+    public void readFrom(JceInputStream inStream)
     {
-        setNAction(inStream.a(nAction, 0, true));
-        setIParam(inStream.a(iParam, 1, true));
-        setStrMsg(inStream.a(2, true));
-        setStrUrl(inStream.a(3, true));
+        setNAction(inStream.read(nAction, 0, true));
+        setIParam(inStream.read(iParam, 1, true));
+        setStrMsg(inStream.readString(2, true));
+        setStrUrl(inStream.readString(3, true));
     }
 
     public void setIParam(int x)
@@ -144,12 +144,12 @@ public final class TMsgPushCallPlayer extends JceStruct implements java.lang.Clo
         strUrl = x;
     }
 
-    public void writeTo(d outStream)
+    public void writeTo(JceOutputStream outStream)
     {
-        outStream.a(nAction, 0);
-        outStream.a(iParam, 1);
-        outStream.a(strMsg, 2);
-        outStream.a(strUrl, 3);
+        outStream.write(nAction, 0);
+        outStream.write(iParam, 1);
+        outStream.write(strMsg, 2);
+        outStream.write(strUrl, 3);
     }
 
     public short nAction;

@@ -1,10 +1,10 @@
 package com.obrilor.Fms;
 
 import com.obrilor.taf.jce.JceStruct;
-import com.obrilor.taf.jce.a;
-import com.obrilor.taf.jce.b;
-import com.obrilor.taf.jce.d;
-import com.obrilor.taf.jce.e;
+import com.obrilor.taf.jce.JceDisplayer;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceUtil;
 
 /**
  * iTime is field 0 on both the read and the write side.
@@ -49,8 +49,8 @@ public final class TMsgRequestHello extends JceStruct implements java.lang.Clone
 
     public void display(StringBuilder sb, int level)
     {
-        com.obrilor.taf.jce.a _ds = new a(sb, level);
-        _ds.a(iTime, "iTime");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(iTime, "iTime");
     }
 
     public boolean equals(Object o)
@@ -58,7 +58,7 @@ public final class TMsgRequestHello extends JceStruct implements java.lang.Clone
         if(o == null)
             return false;
         TMsgRequestHello t = (TMsgRequestHello)o;
-        return e.a(iTime, t.iTime);
+        return JceUtil.equals(iTime, t.iTime);
     }
 
     public java.lang.String fullClassName()
@@ -88,9 +88,9 @@ public final class TMsgRequestHello extends JceStruct implements java.lang.Clone
     /**
      * Keep in step with writeTo; a new field needs the next number, 1, on both sides.
      */
-    public void readFrom(b inStream)
+    public void readFrom(JceInputStream inStream)
     {
-        setITime(inStream.a(iTime, 0, true));
+        setITime(inStream.read(iTime, 0, true));
     }
 
     public void setITime(int x)
@@ -98,9 +98,9 @@ public final class TMsgRequestHello extends JceStruct implements java.lang.Clone
         iTime = x;
     }
 
-    public void writeTo(d outStream)
+    public void writeTo(JceOutputStream outStream)
     {
-        outStream.a(iTime, 0);
+        outStream.write(iTime, 0);
     }
 
     public int iTime;

@@ -1,10 +1,10 @@
 package com.obrilor.Fms;
 
 import com.obrilor.taf.jce.JceStruct;
-import com.obrilor.taf.jce.a;
-import com.obrilor.taf.jce.b;
-import com.obrilor.taf.jce.d;
-import com.obrilor.taf.jce.e;
+import com.obrilor.taf.jce.JceDisplayer;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceUtil;
 
 /**
  * Four fields numbered 0 to 3. data alone may be absent: writeTo skips it when null, and readFrom
@@ -57,11 +57,11 @@ public final class TMsgRequestRemoteControl extends JceStruct implements java.la
 
     public void display(StringBuilder sb, int level)
     {
-        com.obrilor.taf.jce.a _ds = new a(sb, level);
-        _ds.a(targetUin, "targetUin");
-        _ds.a(targetType, "targetType");
-        _ds.a(operCmd, "operCmd");
-        _ds.a(data, "data");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(targetUin, "targetUin");
+        _ds.display(targetType, "targetType");
+        _ds.display(operCmd, "operCmd");
+        _ds.display(data, "data");
     }
 
     public boolean equals(Object o)
@@ -69,7 +69,7 @@ public final class TMsgRequestRemoteControl extends JceStruct implements java.la
         if(o == null)
             return false;
         TMsgRequestRemoteControl t = (TMsgRequestRemoteControl)o;
-        return (e.a(targetUin, t.targetUin) && e.a(targetType, t.targetType) && e.a(operCmd, t.operCmd) && e.a(data, t.data));
+        return (JceUtil.equals(targetUin, t.targetUin) && JceUtil.equals(targetType, t.targetType) && JceUtil.equals(operCmd, t.operCmd) && JceUtil.equals(data, t.data));
     }
 
     public java.lang.String fullClassName()
@@ -111,11 +111,11 @@ public final class TMsgRequestRemoteControl extends JceStruct implements java.la
         return 0;
     }
 
-    public void readFrom(b inStream)
+    public void readFrom(JceInputStream inStream)
     {
-        setTargetUin(inStream.a(0, true));
-        setTargetType(inStream.a(targetType, 1, true));
-        setOperCmd(inStream.a(operCmd, 2, true));
+        setTargetUin(inStream.readString(0, true));
+        setTargetType(inStream.read(targetType, 1, true));
+        setOperCmd(inStream.read(operCmd, 2, true));
         // Template instance tells the decoder which type to read.
         if(__cache_data == null)
         {
@@ -124,7 +124,7 @@ public final class TMsgRequestRemoteControl extends JceStruct implements java.la
             __cache_data = (byte[])(new byte[1]);
             ((byte[])__cache_data)[0] = 0;
         }
-        setData((byte[])inStream.a(__cache_data, 3, false));
+        setData((byte[])inStream.read(__cache_data, 3, false));
     }
 
     public void setData(byte x[])
@@ -147,15 +147,15 @@ public final class TMsgRequestRemoteControl extends JceStruct implements java.la
         targetUin = x;
     }
 
-    public void writeTo(d outStream)
+    public void writeTo(JceOutputStream outStream)
     {
-        outStream.a(targetUin, 0);
-        outStream.a(targetType, 1);
-        outStream.a(operCmd, 2);
+        outStream.write(targetUin, 0);
+        outStream.write(targetType, 1);
+        outStream.write(operCmd, 2);
         // This null check and the false passed for field 3 in readFrom go together; change both or
         // neither.
         if(data != null)
-            outStream.a(data, 3);
+            outStream.write(data, 3);
     }
 
     public java.lang.String targetUin = "";

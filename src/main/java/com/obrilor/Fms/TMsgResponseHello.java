@@ -1,10 +1,10 @@
 package com.obrilor.Fms;
 
 import com.obrilor.taf.jce.JceStruct;
-import com.obrilor.taf.jce.a;
-import com.obrilor.taf.jce.b;
-import com.obrilor.taf.jce.d;
-import com.obrilor.taf.jce.e;
+import com.obrilor.taf.jce.JceDisplayer;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceUtil;
 
 /**
  * nResultID is field 0 and iTime field 1, with the same numbers in readFrom and writeTo.
@@ -55,9 +55,9 @@ public final class TMsgResponseHello extends JceStruct implements java.lang.Clon
 
     public void display(StringBuilder sb, int level)
     {
-        com.obrilor.taf.jce.a _ds = new a(sb, level);
-        _ds.a(nResultID, "nResultID");
-        _ds.a(iTime, "iTime");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(nResultID, "nResultID");
+        _ds.display(iTime, "iTime");
     }
 
     public boolean equals(Object o)
@@ -65,7 +65,7 @@ public final class TMsgResponseHello extends JceStruct implements java.lang.Clon
         if(o == null)
             return false;
         TMsgResponseHello t = (TMsgResponseHello)o;
-        return e.a(nResultID, t.nResultID) && e.a(iTime, t.iTime);
+        return JceUtil.equals(nResultID, t.nResultID) && JceUtil.equals(iTime, t.iTime);
     }
 
     public java.lang.String fullClassName()
@@ -100,10 +100,10 @@ public final class TMsgResponseHello extends JceStruct implements java.lang.Clon
     /**
      * Order and numbers mirror writeTo; change both together.
      */
-    public void readFrom(b inStream)
+    public void readFrom(JceInputStream inStream)
     {
-        setNResultID(inStream.a(nResultID, 0, true));
-        setITime(inStream.a(iTime, 1, true));
+        setNResultID(inStream.read(nResultID, 0, true));
+        setITime(inStream.read(iTime, 1, true));
     }
 
     public void setITime(int x)
@@ -116,10 +116,10 @@ public final class TMsgResponseHello extends JceStruct implements java.lang.Clon
         nResultID = x;
     }
 
-    public void writeTo(d outStream)
+    public void writeTo(JceOutputStream outStream)
     {
-        outStream.a(nResultID, 0);
-        outStream.a(iTime, 1);
+        outStream.write(nResultID, 0);
+        outStream.write(iTime, 1);
     }
 
     public short nResultID;

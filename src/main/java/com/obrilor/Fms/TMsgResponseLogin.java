@@ -1,10 +1,10 @@
 package com.obrilor.Fms;
 
 import com.obrilor.taf.jce.JceStruct;
-import com.obrilor.taf.jce.a;
-import com.obrilor.taf.jce.b;
-import com.obrilor.taf.jce.d;
-import com.obrilor.taf.jce.e;
+import com.obrilor.taf.jce.JceDisplayer;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceUtil;
 
 /**
  * bindDeviceName may be absent on both sides: it is written only when non-null and read with
@@ -52,9 +52,9 @@ public final class TMsgResponseLogin extends JceStruct implements java.lang.Clon
 
     public void display(StringBuilder sb, int level)
     {
-        com.obrilor.taf.jce.a _ds = new a(sb, level);
-        _ds.a(nResultID, "nResultID");
-        _ds.a(bindDeviceName, "bindDeviceName");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(nResultID, "nResultID");
+        _ds.display(bindDeviceName, "bindDeviceName");
     }
 
     public boolean equals(Object o)
@@ -62,7 +62,7 @@ public final class TMsgResponseLogin extends JceStruct implements java.lang.Clon
         if(o == null)
             return false;
         TMsgResponseLogin t = (TMsgResponseLogin)o;
-        return e.a(nResultID, t.nResultID) && e.a(bindDeviceName, t.bindDeviceName);
+        return JceUtil.equals(nResultID, t.nResultID) && JceUtil.equals(bindDeviceName, t.bindDeviceName);
     }
 
     public java.lang.String fullClassName()
@@ -94,11 +94,11 @@ public final class TMsgResponseLogin extends JceStruct implements java.lang.Clon
         return 0;
     }
 
-    public void readFrom(b inStream)
+    public void readFrom(JceInputStream inStream)
     {
-        setNResultID(inStream.a(nResultID, 0, true));
+        setNResultID(inStream.read(nResultID, 0, true));
         // The false here matches the null check in writeTo; keep the two in step.
-        setBindDeviceName(inStream.a(1, false));
+        setBindDeviceName(inStream.readString(1, false));
     }
 
     public void setBindDeviceName(java.lang.String x)
@@ -111,11 +111,11 @@ public final class TMsgResponseLogin extends JceStruct implements java.lang.Clon
         nResultID = x;
     }
 
-    public void writeTo(d outStream)
+    public void writeTo(JceOutputStream outStream)
     {
-        outStream.a(nResultID, 0);
+        outStream.write(nResultID, 0);
         if(bindDeviceName != null)
-            outStream.a(bindDeviceName, 1);
+            outStream.write(bindDeviceName, 1);
     }
 
     public short nResultID;

@@ -3,7 +3,7 @@ package com.kevin.crop.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.resource.R2;
+import com.obrilor.remotecontrol.R;
 
 public class AnniversaryCropView extends LogoCropView {
 
@@ -21,6 +21,6 @@ public class AnniversaryCropView extends LogoCropView {
      */
     @Override
     protected int getLayoutId() {
-        return R2.layout.anniversary_crop_view;
+        return R.layout.anniversary_crop_view;
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import app.resource.util.GeometryUtils;
+import com.kevin.crop.util.GeometryUtils;
 
 import java.util.Arrays;
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.resource.R2;
+import com.obrilor.remotecontrol.R;
 
 public class LogoCropView extends FrameLayout {
   private final LogoCropImageView cropImageView;
@@ -25,8 +25,8 @@ public class LogoCropView extends FrameLayout {
     // lets findViewById find the children.
     LayoutInflater.from(context).inflate(getLayoutId(), this, true);
 
-    cropImageView = findViewById(R2.id.cropImageView);
-    overlayView = findViewById(R2.id.overlayView);
+    cropImageView = findViewById(R.id.cropImageView);
+    overlayView = findViewById(R.id.overlayView);
 
     // Keep the overlay's aspect ratio in sync with the crop bounds
     cropImageView.setCropBoundsChangeListener(new CropEvents.CropBoundsChangeListener() {
@@ -40,14 +40,14 @@ public class LogoCropView extends FrameLayout {
 
     // Both children read the same styled attributes, so recycle only after the last read, since a
     // recycled TypedArray must not be used.
-    TypedArray ta = context.obtainStyledAttributes(attrs, R2.styleable.SpinnerAttributes);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpinnerAttributes);
     overlayView.applyStyledAttributes(ta);
     cropImageView.applyStyledAttributes(ta);
     ta.recycle();
   }
 
   protected int getLayoutId() {
-    return R2.layout.logo_crop_view;
+    return R.layout.logo_crop_view;
   }
 
   @NonNull public LogoCropImageView getCropImageView() {

@@ -2,7 +2,7 @@ package com.obrilor.protobuf.message;
 
 import android.text.TextUtils;
 
-import c.c.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -12,11 +12,11 @@ import java.io.Serializable;
 public  class BaseMessage implements Serializable {
 
     /**
-     * Serializes this object, including subclass fields, through the f_2 instance; a new instance
+     * Serializes this object, including subclass fields, through Gson; a new Gson
      * is created on every call.
      */
     public String toJson() {
-        return new f_2().z(this);
+        return new Gson().toJson(this);
     }
 
     /**
@@ -26,7 +26,7 @@ public  class BaseMessage implements Serializable {
     public static BaseMessage fromJson(String json, Class<? extends BaseMessage> clazz) throws Exception {
         BaseMessage result = null;
         if (!TextUtils.isEmpty(json) && clazz != null) {
-            result = new f_2().n(json, clazz);
+            result = new Gson().fromJson(json, clazz);
         }
         return result;
     }

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import j.f_2;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -146,10 +146,10 @@ import java.io.IOException;
      * them.
      */
     public ObrilorMessage(String account, Integer messageType, String messageId, String platType, String sid, String version, String appId, Integer expiredTime, Boolean offline, String header, String body) {
-        this(account, messageType, messageId, platType, sid, version, appId, expiredTime, offline, header, body, f_2.c);
+        this(account, messageType, messageId, platType, sid, version, appId, expiredTime, offline, header, body, ByteString.EMPTY);
     }
 
-    public ObrilorMessage(String account, Integer messageType, String messageId, String platType, String sid, String version, String appId, Integer expiredTime, Boolean offline, String header, String body, f_2 unknownFields) {
+    public ObrilorMessage(String account, Integer messageType, String messageId, String platType, String sid, String version, String appId, Integer expiredTime, Boolean offline, String header, String body, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.account = account;
         this.messageType = messageType;

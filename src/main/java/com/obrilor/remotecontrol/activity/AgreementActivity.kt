@@ -62,7 +62,7 @@ class AgreementActivity : BaseActivity() {
         // touch views.
         mSubscriptions = CompositeSubscription()
         mSubscriptions.add(
-                FunApplication.instance.appAction.getAccountService().let {
+                FunApplication.getInstance().appAction.getAccountService().let {
                     // Any other title, including a missing extra, loads the privacy agreement.
                     if (TITLE_SERVICE_AGREEMENT == intent.getStringExtra(TITLE)){
                         it.userAgreement

@@ -1,8 +1,7 @@
 package com.obrilor.remotecontrol.activity;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseActivity;
@@ -11,13 +10,12 @@ import com.obrilor.remotecontrol.fragment.AppFragment;
 public class AppActivity extends BaseActivity {
 
     @Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_app);
-        initViews();
+	protected int getLayoutRes() {
+		return R.layout.activity_app;
 	}
 
-    private void initViews() {
+    @Override
+    protected void initView() {
 
         initHeadBar(0, R.string.home_tab_app, 4);
         setHeadBarColor(R.color.tab_background);

@@ -3,6 +3,7 @@ package com.obrilor.remotecontrol.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -15,12 +16,15 @@ import android.webkit.WebViewClient;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseActivity;
-import com.obrilor.remotecontrol.download.appdownload.ApkInstallInfo;
-import com.obrilor.remotecontrol.download.appdownload.ApkInstaller;
+import com.obrilor.remotecontrol.app.AppTransferHelper;
 import com.obrilor.remotecontrol.download.appdownload.DownloadFiles;
 import com.obrilor.remotecontrol.download.appdownload.DownloadLoader;
 import com.obrilor.remotecontrol.download.appdownload.DownloadManager;
+import com.obrilor.remotecontrol.transfile.TransfileConfig;
+import com.obrilor.remotecontrol.util.ApkUtils;
 import com.obrilor.remotecontrol.view.AppWebView;
+
+import java.io.File;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class AppWebViewActivity extends BaseActivity implements
@@ -28,23 +32,27 @@ public class AppWebViewActivity extends BaseActivity implements
 
     AppWebView mWebView;
 
-    private ApkInstaller mAppTransferAndInstallImpl;
+    private AppTransferHelper mAppTransferAndInstallImpl;
 
     private Context mContext;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_app_webview);
 
-        mAppTransferAndInstallImpl = new ApkInstaller();
-        mAppTransferAndInstallImpl.setListener(this);
+        mAppTransferAndInstallImpl = new AppTransferHelper();
+        mAppTransferAndInstallImpl.setContext(this);
         mContext = this;
-        initView();
         processUrl();
     }
 
-    private void initView() {
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_app_webview;
+    }
+
+    @Override
+    protected void initView() {
 
         initHeadBar(0, "", 4);
         setHeadBarColor(R.color.tab_background);
@@ -85,7 +93,7 @@ public class AppWebViewActivity extends BaseActivity implements
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        DownloadManager.getInstance().addListener(this);
+        DownloadManager.getInstance().registerListener(this);
     }
 
     @Override
@@ -115,7 +123,7 @@ public class AppWebViewActivity extends BaseActivity implements
             mAppTransferAndInstallImpl = null;
         }
 
-        DownloadManager.getInstance().removeListener(this);
+        DownloadManager.getInstance().unregisterListener(this);
         super.onDestroy();
     }
 
@@ -135,7 +143,7 @@ public class AppWebViewActivity extends BaseActivity implements
             if (nameStr != null && nameStr.contains(".apk")) {
                 DownloadManager.getInstance().startDownload(url, 257);
             } else {
-                FunApplication.getInstance().showToast("请下载apk文件", Gravity.CENTER);
+                FunApplication.getInstance().showToastWithGravity("请下载apk文件", Gravity.CENTER);
             }
         }
     }
@@ -155,10 +163,13 @@ public class AppWebViewActivity extends BaseActivity implements
     @Override
     public void onDownloadFinish(DownloadLoader loader) {
         if (mAppTransferAndInstallImpl != null && loader != null) {
-            ApkInstallInfo transferAppInfo = new ApkInstallInfo();
-            transferAppInfo.setName(loader.getName());
-            transferAppInfo.setPath(loader.getPath());
-            mAppTransferAndInstallImpl.install(transferAppInfo, 1);
+            File apkFile = new File(loader.getFilePath());
+            TransfileConfig transferAppInfo = new TransfileConfig();
+            transferAppInfo.setFileName(loader.getName());
+            transferAppInfo.setFileUri(Uri.fromFile(apkFile));
+            transferAppInfo.setFileLength(apkFile.length());
+            transferAppInfo.setPackageName(ApkUtils.loadApkPackageName(this, apkFile.getPath()));
+            mAppTransferAndInstallImpl.transferApp(transferAppInfo, 1);
         }
     }
 

@@ -1,14 +1,13 @@
 package com.obrilor.remotecontrol.activity;
 
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
+import butterknife.BindView;
 
 import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.user.BaseUserCenterActivity;
 
 /**
  * Result screen shown after a greeting card is sent. It always closes itself: the "again" button
@@ -16,7 +15,7 @@ import com.obrilor.remotecontrol.R;
  */
 public class GreetingCardSendSuccessActivity extends BaseUserCenterActivity {
 
-    @Bind(R.id.greetingcard_sendingsuccess_again)
+    @BindView(R.id.greetingcard_sendingsuccess_again)
     Button mAgainBtn;
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {
@@ -33,15 +32,12 @@ public class GreetingCardSendSuccessActivity extends BaseUserCenterActivity {
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_greeting_card_sendsuccess);
-        ButterKnife.bind(this);
-
-        initView();
+    protected int getLayoutRes() {
+        return R.layout.activity_greeting_card_sendsuccess;
     }
 
-    private void initView() {
+    @Override
+    protected void initView() {
         // Head bar setup matches the one in LocalApkListActivity.
         initHeadBar(0, R.string.greetingcard_sendsuccess_title, 4);
         setHeadBarColor(R.color.header_background);

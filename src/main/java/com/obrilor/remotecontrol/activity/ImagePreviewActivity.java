@@ -9,8 +9,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.util.ImageUtils;
@@ -79,9 +79,9 @@ public class ImagePreviewActivity extends BaseActivity {
                 ImagePreviewActivity.this.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             }
         });
-        h_2 requestOptions = new h_2()
-                .H0(true)
-                .s(j_2.b);
+        RequestOptions requestOptions = new RequestOptions()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // When isUrl is false the string is used as a file path and wrapped in a file Uri, so the
         // IMAGE_URL extra must be present.
         ImageUtils.loadObjectImage(this, isUrl ? imageUrl : Uri.fromFile(new File(imageUrl)), mImageViewTouch, requestOptions, null);

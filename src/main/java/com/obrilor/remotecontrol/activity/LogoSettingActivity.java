@@ -1,14 +1,12 @@
 package com.obrilor.remotecontrol.activity;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import okhttp3.MediaType;
@@ -17,21 +15,19 @@ import okhttp3.RequestBody;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.account.UserInfoEntity;
 import com.obrilor.remotecontrol.api.request.MessageBaseReq;
 import com.obrilor.remotecontrol.api.response.BaseMessageResponse;
 import com.obrilor.remotecontrol.base.BaseActivity;
-import com.obrilor.remotecontrol.manager.AccountManager;
-import com.obrilor.remotecontrol.statistics.StatisticsManager;
-import com.obrilor.remotecontrol.utils.AppConfig;
-import com.obrilor.remotecontrol.utils.DialogUtils;
-import com.obrilor.remotecontrol.utils.FileHashUtils;
-import com.obrilor.remotecontrol.utils.ImageLoaderUtils;
-import com.obrilor.remotecontrol.utils.NetworkUtils;
-import com.obrilor.remotecontrol.utils.SignUtils;
-import com.obrilor.remotecontrol.view.ConfirmDialog;
-import com.obrilor.remotecontrol.view.LoadingDialog;
-import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.obrilor.remotecontrol.connect.AccountManager;
+import com.obrilor.remotecontrol.report.ReportManager;
+import com.obrilor.remotecontrol.user.info.UserSession;
+import com.obrilor.remotecontrol.util.AppPrefs;
+import com.obrilor.remotecontrol.util.CommonUtils;
+import com.obrilor.remotecontrol.util.CryptoUtils2;
+import com.obrilor.remotecontrol.util.ImageUtils;
+import com.obrilor.remotecontrol.util.SignUtils;
+import com.obrilor.remotecontrol.util.UiUtils;
+import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -47,13 +43,13 @@ import java.io.File;
 public class LogoSettingActivity extends BaseActivity {
     private static final String TAG = LogoSettingActivity.class.getSimpleName();
 
-    @Bind(R.id.iv_preview)
+    @BindView(R.id.iv_preview)
     ImageView mIvPreview;
 
-    @Bind(R.id.btn_head_bar_left)
+    @BindView(R.id.btn_head_bar_left)
     Button mBackBtn;
 
-    @Bind(R.id.head_bar)
+    @BindView(R.id.head_bar)
     View mTopView;
 
     private LoadingDialog mDialog;
@@ -62,10 +58,12 @@ public class LogoSettingActivity extends BaseActivity {
     private String mFilePath;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_logo_setting);
-        ButterKnife.bind(this);
+    protected int getLayoutRes() {
+        return R.layout.activity_logo_setting;
+    }
+
+    @Override
+    protected void initView() {
         mTvMac = getIntent().getStringExtra("intent_key_mac");
         mTvId = getIntent().getStringExtra("intent_key_tv_id");
         mTvId = TextUtils.isEmpty(mTvId) ? "" : mTvId;
@@ -85,8 +83,8 @@ public class LogoSettingActivity extends BaseActivity {
                 finish();
             }
         });
-        mDialog = DialogUtils.createLoadingDialog(this, getString(R.string.upload_loading));
-        ImageLoaderUtils.displayImage(ImageDownloader.Scheme.FILE.wrap(mFilePath), mIvPreview, ImageLoaderUtils.getImageOptions(R.drawable.channel_media_default), null);
+        mDialog = UiUtils.createLoadingDialogWithTitle(this, getString(R.string.upload_loading));
+        ImageUtils.loadImageWithOptions(this, mFilePath, mIvPreview, ImageUtils.createPlaceholderOptions(R.drawable.channel_media_default));
     }
 
     @Override
@@ -107,7 +105,7 @@ public class LogoSettingActivity extends BaseActivity {
     @OnClick(R.id.iv_preview)
     void onImageClick() {
         if (!TextUtils.isEmpty(mFilePath)) {
-            ImagePreviewActivity.startActivity(this, mFilePath);
+            ImagePreviewActivity.startActivity(this, false, mFilePath);
         }
     }
 
@@ -132,14 +130,14 @@ public class LogoSettingActivity extends BaseActivity {
     private void updateLogoToServer(String modifiedPath) {
         File modifiedPathFile = new File(modifiedPath);
         if (!modifiedPathFile.exists()) {
-            FunApplication.getInstance().showToast("文件不存在");
+            FunApplication.getInstance().showToastText("文件不存在");
             reportData(3, "文件不存在");
             return;
         }
         mDialog.show();
-        UserInfoEntity userInfoEntity = AccountManager.getInstance().getUserInfo();
-        MessageBaseReq logoSettingRequest = new MessageBaseReq(NetworkUtils.getClientInfo(FunApplication.getInstance()));
-        logoSettingRequest.setAccount(userInfoEntity.getAccount());
+        UserSession userInfoEntity = AccountManager.getInstance().getAccountStore();
+        MessageBaseReq logoSettingRequest = new MessageBaseReq(CommonUtils.getVersionName(FunApplication.getInstance()));
+        logoSettingRequest.setAccount(userInfoEntity.getUserName());
         logoSettingRequest.setUserId(userInfoEntity.getUserId());
         // Current time in milliseconds as text; it goes into both the signature and the "random"
         // form part, so the two must stay the same value.
@@ -160,15 +158,15 @@ public class LogoSettingActivity extends BaseActivity {
                 .addFormDataPart("mac", mTvMac)
                 .addFormDataPart("tvId", mTvId)
                 .addFormDataPart("sign", logoSettingRequest.getSign())
-                .addFormDataPart("img", modifiedPathFile.getName(), RequestBody.create(MediaType.a("image/jpg"), modifiedPathFile))
+                .addFormDataPart("img", modifiedPathFile.getName(), RequestBody.create(MediaType.parse("image/jpg"), modifiedPathFile))
                 .build();
         // The subscription is kept in mSubscriptions with the activity's others.
-        Subscription uploadFile = FunApplication.getInstance().getApiManager()
+        Subscription uploadFile = FunApplication.getInstance().getAppAction()
                 .getMessageService()
                 .uploadPic(multipartBody)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseMessageResponse<Void>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onCompleted() {
                         // The loading dialog is dismissed on every path: completion, error and
@@ -187,16 +185,13 @@ public class LogoSettingActivity extends BaseActivity {
                         // The 101 result is set only after the user confirms; the dialog cannot be
                         // cancelled, so that button is the only way out of it.
                         if (response.isOk()) {
-                            DialogUtils.showConfirmDialog(LogoSettingActivity.this,
+                            UiUtils.createOneButtonDialog(LogoSettingActivity.this,
                                     "开机画面已更新",
                                     "下次开机时生效",
                                     "确定",
-                                    new ConfirmDialog.OnConfirmListener() {
-                                        @Override
-                                        public void onClick() {
-                                            setResult(101);
-                                            finish();
-                                        }
+                                    () -> {
+                                        setResult(101);
+                                        finish();
                                     }
                             ).setCancelable(false);
                         } else {
@@ -204,12 +199,12 @@ public class LogoSettingActivity extends BaseActivity {
                             // still uses the server's retMsg, or the default when it is null.
                             if (response.getRetCode().equals("447")) {
                                 //请求过于频繁
-                                FunApplication.getInstance().showToast("开机图片设置过于频繁，请稍后再试");
+                                FunApplication.getInstance().showToastText("开机图片设置过于频繁，请稍后再试");
                             } else if (response.getRetCode().equals("448")) {
                                 //图片未通过校验
-                                FunApplication.getInstance().showToast("图片格式校验不通过");
+                                FunApplication.getInstance().showToastText("图片格式校验不通过");
                             } else {
-                                FunApplication.getInstance().showToast((response.getRetMsg() != null) ? response.getRetMsg() : "图片上传失败");
+                                FunApplication.getInstance().showToastText((response.getRetMsg() != null) ? response.getRetMsg() : "图片上传失败");
                             }
                         }
 
@@ -228,9 +223,9 @@ public class LogoSettingActivity extends BaseActivity {
         // 取消时不计算文件哈希
         if (resultCode != 2) {
             File f = new File(mFilePath);
-            fileHash = FileHashUtils.getFileHash(f);
+            fileHash = CryptoUtils2.md5File(f);
         }
-        StatisticsManager.getInstance().reportUpload(AppConfig.getReportKey(), 1, fileHash, resultCode, failMsg);
+        ReportManager.getInstance().reportBootScreen(AppPrefs.getUin(), 1, fileHash, resultCode, failMsg);
     }
 
 }

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
+import butterknife.BindView;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
@@ -15,13 +14,11 @@ import com.obrilor.remotecontrol.api.ActionCallbackListener;
 import com.obrilor.remotecontrol.api.request.ProgramSearchReq;
 import com.obrilor.remotecontrol.api.response.TVSearchResponse;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
-import com.obrilor.remotecontrol.event.CollectionChangeEvent;
+import com.obrilor.remotecontrol.g.ConnectionStatus;
 import com.obrilor.remotecontrol.model.SearchData;
-import com.obrilor.remotecontrol.utils.NetworkUtils;
-import com.obrilor.remotecontrol.program.ProgramSearchAdapter;
+import com.obrilor.remotecontrol.program.search.ProgramSearchAdapter;
+import com.obrilor.remotecontrol.util.CommonUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -42,20 +39,18 @@ public class ProgramStaffSearchActivity extends BaseEventActivity {
      */
     public static final String Name = "staff_name";
 
-    @Bind(R.id.tvprogram_staffsearch_listview)
+    @BindView(R.id.tvprogram_staffsearch_listview)
     ListView mListView;
-    @Bind(R.id.tvprogram_staffsearch_layout)
+    @BindView(R.id.tvprogram_staffsearch_layout)
     RelativeLayout mStaffsearchLayout;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_staff_search);
-        ButterKnife.bind(this);
-        initView();
+    protected int getLayoutRes() {
+        return R.layout.activity_staff_search;
     }
 
-    private void initView() {
+    @Override
+    protected void initView() {
         initHeadBar(0, "", 4);
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();
@@ -69,21 +64,14 @@ public class ProgramStaffSearchActivity extends BaseEventActivity {
             if (TextUtils.isEmpty(name)) {
                 name = "";
             }
-            // The title shows the name as received, before spaces are stripped or it is
-            // URL-encoded.
+            // The title shows the name as received, before spaces are stripped.
             setBarTitle(name);
-            try {
-                // Only letter-only names lose their spaces, so "Tom Hanks" is sent as "TomHanks".
-                // Names with other characters keep their spaces, which the encoder turns into "+".
-                if (strIsEnglish(name)) {
-                    name = name.replaceAll(" ", "");
-                }
-                // If encoding throws, the unencoded (possibly space-stripped) name is still sent.
-                name = URLEncoder.encode(name, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+            // Only letter-only names lose their spaces, so "Tom Hanks" is sent as "TomHanks".
+            // Retrofit's @QueryMap URL-encodes the key, so it is passed unencoded.
+            if (strIsEnglish(name)) {
+                name = name.replaceAll(" ", "");
             }
-            ProgramSearchReq req = new ProgramSearchReq(NetworkUtils.getRequestParam(this));
+            ProgramSearchReq req = new ProgramSearchReq(CommonUtils.getVersionName(this));
             // Requests a single first page of at most 100 results.
             req.setPz("100");
             req.setPg("1");
@@ -102,7 +90,7 @@ public class ProgramStaffSearchActivity extends BaseEventActivity {
                 public void onFailure(int errorEvent, String message) {
                     // The failure toast is shown only while the activity is resumed.
                     if (isOnResume()) {
-                        FunApplication.getInstance().showToast(message);
+                        FunApplication.getInstance().showToastText(message);
                     }
                 }
             }));
@@ -130,7 +118,7 @@ public class ProgramStaffSearchActivity extends BaseEventActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectionChangeEvent(CollectionChangeEvent event) {
+    public void onCollectionChangeEvent(ConnectionStatus status) {
         notifyDataChanged();
     }
 
@@ -169,7 +157,7 @@ public class ProgramStaffSearchActivity extends BaseEventActivity {
             }
             isSuc = true;
         } else {
-            FunApplication.getInstance().showToast("暂无匹配结果");
+            FunApplication.getInstance().showToastText("暂无匹配结果");
         }
         return isSuc;
     }

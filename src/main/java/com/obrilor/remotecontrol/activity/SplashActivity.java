@@ -35,9 +35,9 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.n;
-import l.o.e.a_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * @Desc：开屏
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
     private AdDeliverResponse.AdInfo mAdInfo;
     private boolean mShowAd = false;
 
-    private n mTimerSubscription;
+    private Subscription mTimerSubscription;
 
     @Override
     protected int getLayoutRes() {
@@ -214,9 +214,9 @@ public class SplashActivity extends BaseActivity {
     private void subscribeTimer() {
         // Created once; later calls while a subscription is held do nothing.
         if (mTimerSubscription == null) {
-            mTimerSubscription = g_2.a2(1L, TimeUnit.SECONDS)
-                    .a3(a_2.c())
-                    .L4(ms -> {
+            mTimerSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ms -> {
                         // With SHOW_TIME 3 the ticks show 2S, 1S and 0S, and the fourth tick
                         // finishes, so the splash lasts about four seconds.
                         if (SHOW_TIME <= MIN_SHOW_TIME) {
@@ -337,23 +337,23 @@ public class SplashActivity extends BaseActivity {
             reportAdEnd(mAdInfo.getMonitor().getView());
         }
         if (START_APP == mStartType) {
-            ReportManager.getInstance().reportPlayEvent(1, 0);
+            ReportManager.getInstance().reportStart(1, 0);
             Intent intent = new Intent();
             /**
              * 第一次启动APP,或APP被更新
              */
-            String version = AppPrefs.getLastVersion();
+            String version = AppPrefs.getVersion();
             String curV = CommonUtils.getVersionName(FunApplication.getInstance());
             // The guide opens when no last version is stored or compareVersion(last, current)
             // returns 1. Storing curV below means the same version does not trigger it again.
             if (TextUtils.isEmpty(version)
                     || CommonUtils.compareVersion(version, curV) == 1) {
                 intent.setClass(this, GuideActivity.class);
-                ReportManager.getInstance().reportVersionUpdate(version, DeviceInfo.getLastUpdateTime(this), 1);
+                ReportManager.getInstance().reportUpdate(version, DeviceInfo.getLastUpdateTime(this), 1);
                 if (AppPrefs.isUpgradeFlag()) {
                     AppPrefs.setUpgradeFlag(false);
                 }
-                AppPrefs.setLastVersion(curV);
+                AppPrefs.saveVersion(curV);
             } else {
                 intent.setClass(this, MainActivity.class);
             }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,27 +19,27 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.DeviceListActivity;
-import com.obrilor.remotecontrol.download.appdownload.ApkInstallInfo;
-import com.obrilor.remotecontrol.download.appdownload.ApkInstaller;
+import com.obrilor.remotecontrol.app.AppTransferHelper;
+import com.obrilor.remotecontrol.broadcast.DeviceListener;
+import com.obrilor.remotecontrol.broadcast.Dispatcher;
+import com.obrilor.remotecontrol.connect.TbasicManager;
+import com.obrilor.remotecontrol.database.FileRecord;
 import com.obrilor.remotecontrol.download.appdownload.DownloadController;
 import com.obrilor.remotecontrol.download.appdownload.DownloadFiles;
 import com.obrilor.remotecontrol.download.appdownload.DownloadLoader;
 import com.obrilor.remotecontrol.download.appdownload.DownloadManager;
 import com.obrilor.remotecontrol.model.DownloadInfo;
-import com.obrilor.remotecontrol.model.TransRecord;
-import com.obrilor.remotecontrol.observer.Observable2;
-import com.obrilor.remotecontrol.observer.Observer2;
-import com.obrilor.remotecontrol.storage.StorageHelper;
-import com.obrilor.remotecontrol.utils.AppIconUtils;
-import com.obrilor.remotecontrol.utils.ClickUtils;
-import com.obrilor.remotecontrol.utils.DeviceUtils;
-import com.obrilor.remotecontrol.utils.DisplayUtils;
+import com.obrilor.remotecontrol.transfile.TransfileConfig;
+import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
+import com.obrilor.remotecontrol.util.ApkUtils;
+import com.obrilor.remotecontrol.util.CommonUtils;
+import com.obrilor.remotecontrol.util.ImageUtils;
+import com.obrilor.remotecontrol.util.UiUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import java.util.List;
  * A data adapter for download information
  */
 public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickListener,
-        DownloadManager.DownloadListener2, ApkInstaller.ApkInstallListener, Observer2 {
+        DownloadManager.DownloadListener2, AppTransferHelper.TransferResultListener, Dispatcher {
 
     /**
      * Items are kept in insertion order and drawn in reverse, so the newest item is at the top. At
@@ -63,25 +64,25 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
 
     private ListView listView;
 
-    private ApkInstaller apkInstaller;
+    private AppTransferHelper apkInstaller;
 
     private InstallFailedReceiver installFailedReceiver = null;
 
-    private TransRecord transRecord = null;
+    private FileRecord transRecord = null;
 
     /**
-     * Registers with StorageHelper, a broadcast receiver and an ApkInstaller; release() undoes all
+     * Registers with TbasicManager, a broadcast receiver and an AppTransferHelper; release() undoes all
      * three. Items are not loaded until register() is called.
      */
     public AppDownloadInfoAdapter(Context cxt, ListView listView) {
         this.context = cxt;
         this.listView = listView;
         DownloadManager.getInstance().init();
-        StorageHelper.getInstance().addObserver(this);
+        TbasicManager.getInstance().onDeviceLost(this);
         registerInstallFailedReceiver();
-        apkInstaller = new ApkInstaller();
-        apkInstaller.init(context);
-        apkInstaller.setListener(this);
+        apkInstaller = new AppTransferHelper();
+        apkInstaller.setContext(context);
+        apkInstaller.setResultListener(this);
     }
 
     public void setChangeListener(AppDownloadChangeListener listener) {
@@ -104,7 +105,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
             }
         }
 
-        transRecord = StorageHelper.getInstance().getTransRecord();
+        transRecord = TbasicManager.getInstance().getLastUnfinishedTask();
         if (transRecord != null) {
             DownloadItem info = new DownloadItem(transRecord.getFileName(), transRecord.getFilePath(),
                     System.currentTimeMillis());
@@ -199,7 +200,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
      */
     public void release() {
         unregisterInstallFailedReceiver();
-        StorageHelper.getInstance().removeObserver(this);
+        TbasicManager.getInstance().onDeviceFound(this);
         if (apkInstaller != null) {
             apkInstaller.release();
             apkInstaller = null;
@@ -247,7 +248,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
      * name or record id must differ. The stored record's name and id must be non-null because
      * equals is called on them.
      */
-    private boolean isTransRecordChanged(TransRecord transFileHead) {
+    private boolean isTransRecordChanged(FileRecord transFileHead) {
         if (transRecord == null) {
             return transFileHead != null;
         } else {
@@ -256,7 +257,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
             }
         }
         return !transRecord.getFileName().equals(transFileHead.getFileName()) ||
-                !transRecord.getRecordId().equals(transFileHead.getRecordId());
+                !transRecord.getId().equals(transFileHead.getId());
     }
 
     /**
@@ -265,7 +266,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
      */
     private boolean refreshTransRecord() {
         boolean changed = false;
-        TransRecord transRecord = StorageHelper.getInstance().getTransRecord();
+        FileRecord transRecord = TbasicManager.getInstance().getLastUnfinishedTask();
         if (isTransRecordChanged(transRecord)) {
             replaceTransRecord(transRecord);
             changed = true;
@@ -276,7 +277,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
     /**
      * Drops the old install item before adding the new one, which keeps at most one in the list.
      */
-    private void replaceTransRecord(TransRecord newTransRecord) {
+    private void replaceTransRecord(FileRecord newTransRecord) {
         DownloadItem unfinishTask = findInstallItem();
         if (unfinishTask != null) {
             downloadItems.remove(unfinishTask);
@@ -337,7 +338,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
                 holder.mContinueBtn.setOnClickListener(this);
                 holder.mCancelBtn.setOnClickListener(this);
                 if (DownloadItem.DOWNLOAD_TYPE == info.getType()) {
-                    Bitmap roundBitmap = DisplayUtils.toRoundBitmap(
+                    Bitmap roundBitmap = ImageUtils.toRoundedCorners(
                             BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher), 20.0f);
                     holder.mIcon.setImageBitmap(roundBitmap);
                     // With no loader, or one that is not downloading, the item is shown as
@@ -360,7 +361,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
                     }
                 } else if (DownloadItem.INSTALL_TYPE == info.getType()) {
                     // The icon is read from the APK file on every bind.
-                    Drawable iconDraw = AppIconUtils.getApkIcon(FunApplication.getInstance().getApplicationContext(),
+                    Drawable iconDraw = ApkUtils.loadApkIcon(FunApplication.getInstance().getApplicationContext(),
                             info.getFilePath());
                     holder.mIcon.setImageDrawable(iconDraw);
 
@@ -390,7 +391,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
     public void onClick(View v) {
         // A fast second tap is dropped before dispatch, so one gesture cannot resume or cancel
         // twice.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (UiUtils.isFastClick()) {
             return;
         }
 
@@ -407,10 +408,10 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
     }
 
     /**
-     * StorageHelper changes may replace or remove the install item.
+     * TbasicManager's unfinished-task changes may replace or remove the install item.
      */
     @Override
-    public void onUpdate(Observable2 observable, Object arg) {
+    public void dispatch(DeviceListener observable, Object arg) {
         refreshTransRecord();
     }
 
@@ -424,14 +425,11 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
                 // started.
                 File file = new File(info.getFilePath());
                 if (!file.exists()) {
-                    FunApplication.getInstance().showToast("apk文件不存在");
-                } else if (!DeviceUtils.isDeviceConnected(true)) {
+                    FunApplication.getInstance().showToastText("apk文件不存在");
+                } else if (!CommonUtils.isTvConnected(true)) {
                     DeviceListActivity.goToActivity(context, DeviceListActivity.class);
                 } else if (apkInstaller != null) {
-                    ApkInstallInfo apkInstallInfo = new ApkInstallInfo();
-                    apkInstallInfo.setFilePath(info.getFilePath());
-                    apkInstallInfo.setName(info.getName());
-                    apkInstaller.install(apkInstallInfo, 2);
+                    apkInstaller.transferApp(toTransfileConfig(info.getName(), info.getFilePath()), 2);
                 }
             }
         }
@@ -447,13 +445,13 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
             } else if (DownloadItem.INSTALL_TYPE == info.getType()) {
                 // This branch leaves downloadItems untouched. The install row changes only when
                 // refreshTransRecord sees a different record.
-                StorageHelper.getInstance().removeRecord(info.getFilePath());
+                TbasicManager.getInstance().removeUnfinishedTaskByPath(info.getFilePath());
             }
         }
     }
 
     @Override
-    public void onInstallStateChanged(boolean installed) {
+    public void onResult(boolean installed) {
         if (installed) {
             ViewHolder holder = findInstallViewHolder();
             if (holder != null) {
@@ -531,10 +529,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
         if (loader != null) {
             removeDownloadItem(loader.getUrl());
             if (apkInstaller != null) {
-                ApkInstallInfo installInfo = new ApkInstallInfo();
-                installInfo.setName(loader.getFileName());
-                installInfo.setFilePath(loader.getFilePath());
-                apkInstaller.install(installInfo, 1);
+                apkInstaller.transferApp(toTransfileConfig(loader.getName(), loader.getFilePath()), 1);
             }
         }
     }
@@ -564,6 +559,19 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
         if (!refreshTransRecord()) {
             refreshView();
         }
+    }
+
+    /**
+     * What the transfer to the TV needs of a downloaded APK file.
+     */
+    private TransfileConfig toTransfileConfig(String name, String filePath) {
+        File file = new File(filePath);
+        TransfileConfig config = new TransfileConfig();
+        config.setFileName(name);
+        config.setFileUri(Uri.fromFile(file));
+        config.setFileLength(file.length());
+        config.setPackageName(ApkUtils.loadApkPackageName(context, filePath));
+        return config;
     }
 
     /**
@@ -647,25 +655,25 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
     }
 
     public static class ViewHolder {
-        @Bind(R.id.app_info_img)
+        @BindView(R.id.app_info_img)
         public ImageView mIcon;
 
-        @Bind(R.id.app_info_apkname)
+        @BindView(R.id.app_info_apkname)
         public TextView mApkName;
 
-        @Bind(R.id.app_info_download_progress)
+        @BindView(R.id.app_info_download_progress)
         public TextView mDownloadProgress;
 
-        @Bind(R.id.app_info_btn_continue)
+        @BindView(R.id.app_info_btn_continue)
         public Button mContinueBtn;
 
-        @Bind(R.id.app_info_btn_cancel)
+        @BindView(R.id.app_info_btn_cancel)
         public Button mCancelBtn;
 
-        @Bind(R.id.app_info_btns_layout)
+        @BindView(R.id.app_info_btns_layout)
         public RelativeLayout mBtnLayout;
 
-        @Bind(R.id.app_info_progress)
+        @BindView(R.id.app_info_progress)
         public ProgressBar mProgressBar;
 
         ViewHolder(View view) {

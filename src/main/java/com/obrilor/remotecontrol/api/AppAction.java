@@ -27,7 +27,7 @@ import com.obrilor.remotecontrol.api.response.TVSearchResponse;
 import com.obrilor.remotecontrol.api.response.UpdateResponse;
 import com.obrilor.remotecontrol.api.response.UserFeedbackResponse;
 
-import i.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -56,9 +56,9 @@ public interface AppAction {
     void checkUpdate(final String url, final String deviceId, final ActionCallbackListener<UpdateResponse> listener);
 
     /**
-     * Takes a complete URL. The result type f0 is handed to the listener as delivered.
+     * Takes a complete URL. The result type ResponseBody is handed to the listener as delivered.
      */
-    void downloadImage(final String url, final ActionCallbackListener<f0> listener);
+    void downloadImage(final String url, final ActionCallbackListener<ResponseBody> listener);
 
     void getSplashPic(SplashReq splashReq, final ActionCallbackListener<SplashResponse> listener);
 

@@ -51,17 +51,17 @@ import com.obrilor.remotecontrol.model.TvBindEntity;
 import com.obrilor.remotecontrol.model.UserUpdateInfo;
 import com.obrilor.remotecontrol.model.VideoDetail;
 
-import i.ResponseBody;
-import i.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 import java.util.Map;
 
-import l.Observable;
-import l.Subscriber;
-import l.Subscription;
-import l.o.e.AndroidSchedulers;
-import l.w.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -98,45 +98,45 @@ public class  AppActionImpl implements AppAction {
     }
 
     /**
-     * This is a raw-typed transformer, so callers must cast its result. It calls O4 and Y5 with
-     * Schedulers.e(), then a3 with AndroidSchedulers.c(). That is the same scheduler set as
-     * defaultSchedulers, but in a different call order.
+     * This is a raw-typed transformer, so callers must cast its result. It calls subscribeOn and
+     * unsubscribeOn with Schedulers.io(), then observeOn with AndroidSchedulers.mainThread(). That
+     * is the same scheduler set as defaultSchedulers, but in a different call order.
      */
     private Observable.Transformer schedulersTransformer() {
         return new Observable.Transformer() {
             @Override
             public Object call(Object observable) {
-                return ((Observable) observable).O4(Schedulers.e())
-                        .Y5(Schedulers.e())
-                        .a3(AndroidSchedulers.c());
+                return ((Observable) observable).subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
     /**
-     * Both a3 and O4 get Schedulers.e(). Unlike defaultSchedulers, no step here hands over to
-     * AndroidSchedulers.c().
+     * Both observeOn and subscribeOn get Schedulers.io(). Unlike defaultSchedulers, no step here
+     * hands over to AndroidSchedulers.mainThread().
      */
     public static <T> Observable.Transformer<T, T> all_io() {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> tObservable) {
-                return tObservable.a3(Schedulers.e()).O4(Schedulers.e());
+                return tObservable.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
             }
         };
     }
 
     /**
-     * The account requests use this chain: a3 with AndroidSchedulers.c(), then Y5 and O4 with
-     * Schedulers.e().
+     * The account requests use this chain: observeOn with AndroidSchedulers.mainThread(), then
+     * unsubscribeOn and subscribeOn with Schedulers.io().
      */
     public static <T> Observable.Transformer<T, T> defaultSchedulers() {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> tObservable) {
-                return tObservable.a3(AndroidSchedulers.c())
-                        .Y5(Schedulers.e())
-                        .O4(Schedulers.e());
+                return tObservable.observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io());
             }
         };
     }
@@ -287,9 +287,9 @@ public class  AppActionImpl implements AppAction {
         RetrofitFactory.getRxAdapter("http://ota.remote-service.example/")
                 .create(ConfigService.class)
                 .checkUpdateNew(req)
-                .O4(Schedulers.e())
-                .a3(AndroidSchedulers.c())
-                .J4(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -493,18 +493,18 @@ public class  AppActionImpl implements AppAction {
      * The result goes to the subscriber. The returned Subscription lets the caller unsubscribe,
      * for example when a screen closes.
      */
-    public Subscription getPreviewPic(d0 requestBody, Subscriber<BaseMessageResponse<PreviewPic>> subscriber) {
+    public Subscription getPreviewPic(RequestBody requestBody, Subscriber<BaseMessageResponse<PreviewPic>> subscriber) {
         return getMessageService().getPreviewPic(requestBody)
-                .O4(Schedulers.e())
-                .a3(AndroidSchedulers.c())
-                .J4(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public Subscription clearBootPic(d0 requestBody, Subscriber<BaseMessageResponse<Void>> subscriber) {
+    public Subscription clearBootPic(RequestBody requestBody, Subscriber<BaseMessageResponse<Void>> subscriber) {
         return getMessageService().clearBootPic(requestBody)
-                .O4(Schedulers.e())
-                .a3(AndroidSchedulers.c())
-                .J4(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -525,18 +525,18 @@ public class  AppActionImpl implements AppAction {
      */
     public Subscription getVideoDetail(VideoDetailReq req, BaseSubscriber<BaseMessageResponse<VideoDetail>> observer) {
         return getProgramService().getVideoPlayInfo(req.toMap())
-                .O4(Schedulers.e())
-                .Y5(Schedulers.e())
-                .a3(AndroidSchedulers.c())
-                .J4(observer);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public Subscription getVideoRelate(VideoRelateReq req, BaseSubscriber<BaseMessageResponse<List<ProgramBlockItemInfo>>> observer) {
         return getProgramService().getVideoRelate(req.toMap())
-                .O4(Schedulers.e())
-                .Y5(Schedulers.e())
-                .a3(AndroidSchedulers.c())
-                .J4(observer);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 
@@ -546,19 +546,19 @@ public class  AppActionImpl implements AppAction {
     public Subscription getVerifyCode(GetVerifyCodeReq request, Subscriber<AccountBaseResponse> subscriber) {
         return getAccountService().getVerifyCode(request.toMap())
                 .compose(AppActionImpl.defaultSchedulers())
-                .J4(subscriber);
+                .subscribe(subscriber);
     }
 
     public Subscription tvBind(BindPhoneReq request, Subscriber<BaseMessageResponse<TvBindEntity>> subscriber) {
         return getAccountService().tvBind(request.toMap())
                 .compose(AppActionImpl.defaultSchedulers())
-                .J4(subscriber);
+                .subscribe(subscriber);
     }
 
     public Subscription getUserInfo(GetUserInfoReq req, Subscriber<BaseMessageResponse<UserUpdateInfo>> subscriber) {
         return getAccountService().getUserInfo(req.toMap())
                 .compose(AppActionImpl.defaultSchedulers())
-                .J4(subscriber);
+                .subscribe(subscriber);
     }
 
 }

@@ -2,7 +2,7 @@ package com.obrilor.remotecontrol.api;
 
 import com.obrilor.remotecontrol.util.DebugLog;
 
-import l.Subscriber;
+import rx.Subscriber;
 
 public abstract class BaseSubscriber<T> extends Subscriber<T>{
 

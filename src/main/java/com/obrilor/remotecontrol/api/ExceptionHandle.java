@@ -2,7 +2,7 @@ package com.obrilor.remotecontrol.api;
 
 import android.net.ParseException;
 
-import c.c.c.p;
+import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -68,7 +68,7 @@ public class ExceptionHandle {
             ex = new ResponseThrowable(resultException, resultException.code);
             ex.message = resultException.message;
             return ex;
-        } else if (e instanceof p
+        } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
             // Any of the three types above is reported as PARSE_ERROR (1001).

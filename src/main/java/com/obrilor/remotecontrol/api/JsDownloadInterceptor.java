@@ -1,7 +1,7 @@
 package com.obrilor.remotecontrol.api;
 
-import i.Interceptor;
-import i.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -19,8 +19,8 @@ public class JsDownloadInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response proceed = chain.proceed(chain.request());
-        final Response newProceed = proceed.l0()
-                .body(new JsResponseBody(proceed.c(), downloadListener)).c();
+        final Response newProceed = proceed.newBuilder()
+                .body(new JsResponseBody(proceed.body(), downloadListener)).build();
 
         return newProceed;
     }

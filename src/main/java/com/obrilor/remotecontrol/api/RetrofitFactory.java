@@ -6,6 +6,7 @@ import com.obrilor.remotecontrol.util.NetworkUtils2;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -37,6 +38,22 @@ public class RetrofitFactory {
      */
     private static HttpLoggingInterceptor.Level mLevel = HttpLoggingInterceptor.Level.NONE;
 
+    /**
+     * With -Dremotecontrol.host=http://127.0.0.1:PORT/ every request to another host (the backend
+     * hosts, whatever their name or address) is sent to that stand-in instead; requests to its own
+     * host (a TV stand-in on this machine) pass. Unset, the code's own URLs stay.
+     */
+    private static final Interceptor HOST_INTERCEPTOR = chain -> {
+        Request request = chain.request();
+        String host = System.getProperty("remotecontrol.host");
+        HttpUrl to = host == null ? null : HttpUrl.get(host);
+        if (to == null || request.url().host().equals(to.host())) {
+            return chain.proceed(request);
+        }
+        return chain.proceed(request.newBuilder().url(request.url().newBuilder().scheme(to.scheme())
+                .host(to.host()).port(to.port()).build()).build());
+    };
+
     public RetrofitFactory() {
     }
 
@@ -48,6 +65,7 @@ public class RetrofitFactory {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         logInterceptor.setLevel(getLevel());
         OkHttpClient mClient = new OkHttpClient.Builder()
+                .addInterceptor(HOST_INTERCEPTOR)
                 .addInterceptor(logInterceptor)
                 .connectTimeout(CONNECT_TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)
@@ -69,6 +87,7 @@ public class RetrofitFactory {
      */
     public static Retrofit getNoLogAdapter(String baseUrl) {
         OkHttpClient mClient = new OkHttpClient.Builder()
+                .addInterceptor(HOST_INTERCEPTOR)
                 .connectTimeout(CONNECT_TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS).build();
@@ -88,6 +107,7 @@ public class RetrofitFactory {
         logInterceptor.setLevel(getLevel());
 
         OkHttpClient mClient = new OkHttpClient.Builder()
+                .addInterceptor(HOST_INTERCEPTOR)
                 .addInterceptor(logInterceptor)
                 .connectTimeout(CONNECT_TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)
@@ -118,6 +138,7 @@ public class RetrofitFactory {
         // call, before the cache. As a network interceptor it runs only when the request reaches
         // the network, so it rewrites the response before it is stored.
         OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(HOST_INTERCEPTOR)
                 .addInterceptor(new HttpCacheInterceptor(ctx))
                 .addInterceptor(logInterceptor)
                 .addNetworkInterceptor(new HttpCacheInterceptor(ctx))

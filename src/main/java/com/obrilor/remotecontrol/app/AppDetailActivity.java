@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseActivity;
@@ -203,7 +203,7 @@ public class AppDetailActivity extends BaseEventActivity implements MessageCallb
     protected void initView() {
         initHeadBar(0, R.string.app_detail, 4);
         setTranslucentStatus();
-        appBrief = getIntent().getParcelableExtra(EXTRA_APP_DETAIL);
+        appBrief = (AppBrief) getIntent().getSerializableExtra(EXTRA_APP_DETAIL);
 
         ImagePagerAdapter adapter = new ImagePagerAdapter();
         viewPager.setAdapter(adapter);
@@ -232,7 +232,7 @@ public class AppDetailActivity extends BaseEventActivity implements MessageCallb
             return;
         }
 
-        h_2 options = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.icon_apk_default);
+        RequestOptions options = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.icon_apk_default);
         ImageUtils.loadImageWithOptions(this, appBrief.getAppIconUrl(), mIcon, options);
 
         mName.setText(appBrief.getName());
@@ -257,7 +257,7 @@ public class AppDetailActivity extends BaseEventActivity implements MessageCallb
     }
 
     private class ImagePagerAdapter extends PagerAdapter {
-        private h_2 placeholderImage = ImageUtils.createPlaceholderOptions(R.drawable.channel_media_default);
+        private RequestOptions placeholderImage = ImageUtils.createPlaceholderOptions(R.drawable.channel_media_default);
 
         @Override
         public int getCount() {

@@ -28,9 +28,9 @@ import com.obrilor.remotecontrol.util.UiUtils;
 
 import java.util.List;
 
-import l.Subscription;
-import l.o.e.a_2;
-import l.w.c_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fragment of market of applications
@@ -75,9 +75,9 @@ public class AppMarketFragment extends BaseFragment {
         String sign = SignUtils.sign(req.getKw() + "YOUR_SIGN_KEY");
         req.setSign(sign);
         Subscription subscription = marketService.getSearchResult(req)
-                .O4(c_2.e())
-                .a3(a_2.c())
-                .J4(new BaseSubscriber<BaseMessageResponse<List<AppBrief>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<List<AppBrief>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -126,7 +126,7 @@ public class AppMarketFragment extends BaseFragment {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     private void showResults(List<AppBrief> datas) {
@@ -180,7 +180,7 @@ public class AppMarketFragment extends BaseFragment {
     @OnClick(R.id.search_item)
     void onSearchItemClick() {
         startActivity(new Intent(getActivity(), AppSearchActivity.class));
-        ReportManager.getInstance().report(2, 6, 2, "", 1, "");
+        ReportManager.getInstance().reportAppClick(2, 6, 2, "", 1, "");
     }
 
 }

@@ -32,9 +32,9 @@ import com.obrilor.remotecontrol.util.SignUtils;
 
 import java.util.List;
 
-import l.Subscription;
-import l.o.e.a_2;
-import l.w.c_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Activity of search market applications
@@ -87,9 +87,9 @@ public class AppSearchActivity extends BaseActivity {
         String sign = SignUtils.sign(req.getKw() + "YOUR_SIGN_KEY");
         req.setSign(sign);
         Subscription subscription = marketService.getSearchResult(req)
-                .O4(c_2.e())
-                .a3(a_2.c())
-                .J4(new BaseSubscriber<BaseMessageResponse<List<AppBrief>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<List<AppBrief>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -132,7 +132,7 @@ public class AppSearchActivity extends BaseActivity {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**

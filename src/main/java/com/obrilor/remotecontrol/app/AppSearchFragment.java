@@ -122,11 +122,11 @@ public class AppSearchFragment extends BaseEventFragment implements MessageCallb
             if(appInfoStateList != null){
                 for(AppInfoState item : appInfoStateList){
                     // Every item is assumed to have a non-null brief.
-                    if(FunApplication.getInstance().getUtilHelper().isAppInstalled(item.brief.getPackageName())){
+                    if(FunApplication.getInstance().getUtilHelper().hasApp(item.brief.getPackageName())){
                         item.state = ApkDownloadRes.ERR_INSTALL_SUCCESS;
                     }
-                    else if(FunApplication.getInstance().getUtilHelper().isAppDownloading(item.brief.getPackageName())){
-                        ApkDownloadRes apkDownloadRes = FunApplication.getInstance().getUtilHelper().getDownloadRes(item.brief.getPackageName());
+                    else if(FunApplication.getInstance().getUtilHelper().hasDownloadResult(item.brief.getPackageName())){
+                        ApkDownloadRes apkDownloadRes = FunApplication.getInstance().getUtilHelper().getDownloadResult(item.brief.getPackageName());
                         if(apkDownloadRes != null){
                             item.state = apkDownloadRes.getErrCode();
                             item.progress = apkDownloadRes.getProgress();
@@ -163,13 +163,13 @@ public class AppSearchFragment extends BaseEventFragment implements MessageCallb
             for(AppBrief brief : appBriefs) {
                 AppInfoState appInfoState = new AppInfoState();
                 appInfoState.brief = brief;
-                if(FunApplication.getInstance().getUtilHelper().isAppInstalled(brief.getPackageName())){
+                if(FunApplication.getInstance().getUtilHelper().hasApp(brief.getPackageName())){
                     appInfoState.state = ApkDownloadRes.ERR_INSTALL_SUCCESS;
                     // Installed apps show full progress, 100.
                     appInfoState.progress = 100;
                 }
-                else if(FunApplication.getInstance().getUtilHelper().isAppDownloading(brief.getPackageName())){
-                    ApkDownloadRes apkDownloadRes = FunApplication.getInstance().getUtilHelper().getDownloadRes(appInfoState.brief.getPackageName());
+                else if(FunApplication.getInstance().getUtilHelper().hasDownloadResult(brief.getPackageName())){
+                    ApkDownloadRes apkDownloadRes = FunApplication.getInstance().getUtilHelper().getDownloadResult(appInfoState.brief.getPackageName());
                     // A download in progress with no result leaves state and progress unset.
                     if(apkDownloadRes != null){
                         appInfoState.state = apkDownloadRes.getErrCode();

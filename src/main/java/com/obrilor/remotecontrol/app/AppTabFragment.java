@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.app.local.LocalApkListActivity;
 import com.obrilor.remotecontrol.base.BaseFragment;
-import com.obrilor.remotecontrol.connect.UserManager;
+import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.fragment.ConnectFragment;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.widget.viewpagerIndicator.ViewPagerIndicator;
@@ -152,7 +152,7 @@ public class AppTabFragment extends ConnectFragment {
             startActivity(intent);
 
             // Report only on tab 0, and only after the local APK list is opened.
-            ReportManager.getInstance().reportEvent(2,5,2,"",1,"");
+            ReportManager.getInstance().reportAppClick(2,5,2,"",1,"");
         }else if(currentTabPosition == 1) {
             if(localAppListFragment != null) {
                 toggleEditMode();
@@ -171,7 +171,7 @@ public class AppTabFragment extends ConnectFragment {
 
         List<String> titles = new ArrayList<>();
         List<BaseFragment> fragments = new ArrayList<>();
-        boolean showApp = UserManager.getInstance().getAppConfig().isAppInstallOpen();
+        boolean showApp = AccountManager.getInstance().getAppConfig().isAppInstallOpen();
         if(showApp) {
             titles.add(getString(R.string.app_hot));
             fragments.add(AppMarketFragment.newInstance());
@@ -238,7 +238,7 @@ public class AppTabFragment extends ConnectFragment {
                     areaId = 2;
                 }
 
-                ReportManager.getInstance().reportEvent(2,areaId,2,"",1,"");
+                ReportManager.getInstance().reportAppClick(2,areaId,2,"",1,"");
 
             }
 

@@ -144,7 +144,7 @@ public class AppTransferHelper {
             resultListener.onResult(isSuccess);
         }
         //上报传输结果信息
-        ReportManager.getInstance().reportTransferResult(state, state == 1 ? "" : title, transferType);
+        ReportManager.getInstance().reportTransfer(state, state == 1 ? "" : title, transferType);
     }
 
     /**
@@ -274,12 +274,12 @@ public class AppTransferHelper {
         handler.sendEmptyMessage(MSG_START);
         TransfileManager.getInstance().startTransfer(257, info, new TransfileCallback() {
             @Override
-            public void onTransferSuccess() {
-                handler.sendEmptyMessage(MSG_SUCCESS);
+            public void onTransferStart() {
             }
 
             @Override
             public void onTransferFinish() {
+                handler.sendEmptyMessage(MSG_SUCCESS);
             }
 
             @Override

@@ -19,9 +19,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.r.d.e0;
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.BaseSubscriber;
@@ -47,8 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.o.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -106,7 +107,7 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
     private void installApp(ApkInfo apkInfo) {
         AppManager.startApp(apkInfo);
         // 统计
-        ReportManager.getInstance().reportAction(2, 4, 2, "", 1, "");
+        ReportManager.getInstance().reportAppClick(2, 4, 2, "", 1, "");
     }
 
     private void showSystemAppDialog() {
@@ -150,9 +151,9 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
         params.put("os", "android");
         addSubscription(RetrofitFactory.getRxAdapter(String.format("http://%s:%d", wifiIp, 44445))
                 .create(TvInfoService.class).getApkList(params)
-                .O4(l.w.c_2.e())
-                .a3(a_2.c())
-                .J4(new BaseSubscriber<BaseMessageResponse<List<ApkInfo>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<List<ApkInfo>>>() {
                     @Override
                     public void onCompleted() {
                         // All three callbacks clear the spinner, and they null-check the field
@@ -207,7 +208,7 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
         AppManager.uninstallApp(getContext(), apkInfo);
 
         // 统计
-        ReportManager.getInstance().reportAction(2, 7, 2, "", 1, "");
+        ReportManager.getInstance().reportAppClick(2, 7, 2, "", 1, "");
     }
 
     /**
@@ -251,6 +252,13 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
         // and the adapter are rebuilt.
         setRetainInstance(true);
         apkManager = FunApplication.getInstance().getUtilHelper();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -302,22 +310,22 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
         public static final int TYPE_SYSTEM = 0;
         public static final int TYPE_APP = 1;
 
-        h_2 iconOptions;
-        h_2 sysIconOptions;
+        RequestOptions iconOptions;
+        RequestOptions sysIconOptions;
 
         public AppListAdapter() {
-            // The two option sets differ only in the dp value given to e0: 10 for app icons, 5 for
+            // The two option sets differ only in the dp value given to RoundedCorners: 10 for app icons, 5 for
             // tile icons. getActivity() must be non-null here, so build the adapter only while the
             // fragment is attached.
-            iconOptions = new h_2()
-                    .H0(false)
-                    .s(j_2.c)
-                    .K0(new e0(ImageUtils.dipToPx(getActivity(), 10)));
+            iconOptions = new RequestOptions()
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new RoundedCorners(ImageUtils.dipToPx(getActivity(), 10)));
 
-            sysIconOptions = new h_2()
-                    .H0(false)
-                    .s(j_2.c)
-                    .K0(new e0(ImageUtils.dipToPx(getActivity(), 5)));
+            sysIconOptions = new RequestOptions()
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new RoundedCorners(ImageUtils.dipToPx(getActivity(), 5)));
         }
 
         private void onAppIconClick(final ApkInfo apkInfo, View view) {

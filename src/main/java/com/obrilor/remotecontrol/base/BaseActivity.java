@@ -33,7 +33,7 @@ import com.obrilor.remotecontrol.widget.dialog.DialogHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.z.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import retrofit2.Call;
 
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   public AppActionImpl appAction;
 
   @NonNull
-  protected b_2 mSubscriptions;
+  protected CompositeSubscription mSubscriptions;
   protected DialogHelper mDialogFactory;
   private Map<String, Call> mCallMap = new HashMap<>();
   private boolean mIsResume;
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     application = (FunApplication) getApplication();
     appAction = application.getAppAction();
 
-    mSubscriptions = new b_2();
+    mSubscriptions = new CompositeSubscription();
     StatusBarUtils.setStatusBarDarkIcon(this, true);
     // initView runs last, so subclasses can already use bound views, application, appAction and
     // mSubscriptions.
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     super.onDestroy();
     // Every tracked call is canceled and the map emptied.
     cancelAndRemoveAllCalls();
-    mSubscriptions.c();
+    mSubscriptions.clear();
   }
 
   /**

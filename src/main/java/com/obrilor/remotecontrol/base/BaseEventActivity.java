@@ -12,12 +12,12 @@ public abstract class BaseEventActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.f().v(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.f().A(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -11,12 +11,12 @@ public class BaseEventFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.f().v(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.f().A(this);
+    EventBus.getDefault().unregister(this);
   }
 }

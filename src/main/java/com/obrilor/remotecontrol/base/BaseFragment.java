@@ -17,8 +17,8 @@ import com.obrilor.remotecontrol.widget.dialog.DialogHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.n;
-import l.z.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import retrofit2.Call;
 
@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
   public AppActionImpl appAction;
 
   @NonNull
-  protected b_2 mSubscriptions;
+  protected CompositeSubscription mSubscriptions;
   protected DialogHelper mDialogFactory;
   private static final String STATE_SAVE_IS_HIDDEN = "STATE_SAVE_IS_HIDDEN";
   private Map<String, Call> mCallMap = new HashMap<>();
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
     }
     application = FunApplication.getInstance();
     appAction = application.getAppAction();
-    mSubscriptions = new b_2();
+    mSubscriptions = new CompositeSubscription();
   }
 
   /**
@@ -126,11 +126,11 @@ public abstract class BaseFragment extends Fragment {
   public void onDestroy() {
     super.onDestroy();
     cancelAndRemoveAllCalls();
-    mSubscriptions.c();
+    mSubscriptions.clear();
   }
 
-  protected void addSubscription(n s) {
-    this.mSubscriptions.a(s);
+  protected void addSubscription(Subscription s) {
+    this.mSubscriptions.add(s);
   }
 
   public BaseDialogFragment.ResultListener getDialogListener() {

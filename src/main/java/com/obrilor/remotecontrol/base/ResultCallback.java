@@ -1,8 +1,8 @@
 package com.obrilor.remotecontrol.base;
 
 /**
- * Single-method callback that passes one result of type T back to the caller.
+ * Base of the MVP view contracts: the view receives its presenter of type T.
  */
 public interface ResultCallback<T> {
-  void onResult(T object);
+  void setPresenter(T presenter);
 }

@@ -125,7 +125,7 @@ public class WifiClient extends AbsSocketService {
 			notifyConnectionFailed();
 			return;
 		}
-		setState(3, 0);
+		setState2(3, 0);
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class WifiClient extends AbsSocketService {
 		int port = connectTarget.port;
 		this.connectThread = new ConnectThread(ip, port);
 		this.connectThread.start();
-		setState(2, 0);
+		setState2(2, 0);
 	}
 
 	@Override
@@ -174,6 +174,6 @@ public class WifiClient extends AbsSocketService {
 			this.connectThread.closeSocket();
 			this.connectThread = null;
 		}
-		setState(0, 0);
+		setState2(0, 0);
 	}
 }

@@ -28,7 +28,7 @@ import com.obrilor.remotecontrol.task.BindPhoneTask;
 import com.obrilor.remotecontrol.task.DeleteDeviceTask;
 import com.obrilor.remotecontrol.task.TvBlackListTask;
 import com.obrilor.remotecontrol.task.VersionConfigTask;
-import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardUploader;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardConfigManager;
 import com.obrilor.remotecontrol.user.info.UserSession;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -170,7 +170,7 @@ public class AccountManager {
         fetchConfig();
         VideoCallManager.getInstance().registerEventBus();
         FunApplication.getInstance().startCoreService();
-        GreetingCardUploader.getInstance().onResume();
+        GreetingCardConfigManager.getInstance().onResume();
         notifyLoggedIn();
     }
 
@@ -192,7 +192,7 @@ public class AccountManager {
         }
 
         FunApplication.getInstance().stopCoreService();
-        GreetingCardUploader.getInstance().onPause();
+        GreetingCardConfigManager.getInstance().onPause();
         VideoCallManager.getInstance().unregisterEventBus();
         notifyLoggedOut();
     }
@@ -226,7 +226,7 @@ public class AccountManager {
     private void saveLoginInfo(LoginInfo info) {
         DaoSession session = DatabaseManager.getDaoSession();
         if (session != null) {
-            session.getLoginInfoDao().l0(info);
+            session.getLoginInfoDao().insertOrReplace(info);
         }
     }
 
@@ -238,9 +238,9 @@ public class AccountManager {
         DaoSession session = DatabaseManager.getDaoSession();
         if (session != null) {
             QueryBuilder<LoginInfo> builder = session.getLoginInfoDao().queryBuilder();
-            builder.E(LoginInfoDao.Properties.id);
-            if (builder.v() != null && builder.v().size() > 0) {
-                return builder.v().get(0);
+            builder.orderDesc(LoginInfoDao.Properties.id);
+            if (builder.list() != null && builder.list().size() > 0) {
+                return builder.list().get(0);
             }
         }
 
@@ -331,7 +331,7 @@ public class AccountManager {
     private void clearLoginInfo() {
         DaoSession session = DatabaseManager.getDaoSession();
         if (session != null) {
-            session.getLoginInfoDao().h();
+            session.getLoginInfoDao().deleteAll();
         }
     }
     // login info table end
@@ -382,9 +382,9 @@ public class AccountManager {
         FunApplication.getInstance().getAppAction()
                 .getAccountService()
                 .autoLogin(req.toMap())
-                .O4(Schedulers.e())
-                .a3(AndroidSchedulers.mainThread())
-                .J4(new BaseSubscriber<BaseMessageResponse<LoginEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<LoginEntity>>() {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         ReportManager.getInstance().reportLogin(getAccountStore().getUserName(), 2, e.message);

@@ -33,6 +33,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Holds the TV's app list, fetched over HTTP and refreshed on every ACTION_CONNECT broadcast. The
  * receiver is registered in the constructor and only clear() unregisters it.
@@ -72,7 +75,7 @@ public class AppManager {
             apps.clear();
             appsByPackage.clear();
             downloadResults.clear();
-            EventBus.f().q(new TvAppChangeEvent(2));
+            EventBus.getDefault().post(new TvAppChangeEvent(2));
         }
     }
 
@@ -195,9 +198,9 @@ public class AppManager {
             RetrofitFactory.getRxAdapter(baseUrl)
                     .create(TvInfoService.class)
                     .getApkList(map)
-                    .O4(l.w.c_2.e())
-                    .a3(l.o.e.a_2.c())
-                    .J4(new BaseSubscriber<BaseMessageResponse<List<ApkInfo>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseMessageResponse<List<ApkInfo>>>() {
 
                         @Override
                         public void onError(ExceptionHandle.ResponseThrowable throwable) {
@@ -206,7 +209,7 @@ public class AppManager {
                                 message = "get app failed";
                             }
                             String tag = TAG;
-                            EventBus.f().q(new TvAppChangeEvent(5, message));
+                            EventBus.getDefault().post(new TvAppChangeEvent(5, message));
                         }
 
                         @Override
@@ -217,11 +220,11 @@ public class AppManager {
                                 List<ApkInfo> appList = response.getData();
                                 if (appList != null && appList.size() != 0) {
                                     setApps(appList);
-                                    EventBus.f().q(new TvAppChangeEvent(1));
+                                    EventBus.getDefault().post(new TvAppChangeEvent(1));
                                     return;
                                 }
                             }
-                            EventBus.f().q(new TvAppChangeEvent(5, "get empty app list"));
+                            EventBus.getDefault().post(new TvAppChangeEvent(5, "get empty app list"));
                         }
 
                         @Override
@@ -297,7 +300,7 @@ public class AppManager {
         for (ApkInfo item : apps) {
             if (item.getPackageName().equals(pkg)) {
                 apps.remove(item);
-                EventBus.f().q(new TvAppChangeEvent(4));
+                EventBus.getDefault().post(new TvAppChangeEvent(4));
                 break;
             }
         }

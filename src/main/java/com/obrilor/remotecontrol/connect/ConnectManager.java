@@ -392,7 +392,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
                     int deviceType = bluetoothClass.getMajorDeviceClass();
                     DebugLog.traceLog("BluetoothDevice.ACTION_FOUND" +
                             ": device name:" + bluetoothDevice.getName() + "; device type:" + deviceType);
-                    if (CommonUtils.isSupportedType(deviceType)) {
+                    if (!CommonUtils.isSupportedType(deviceType)) {
                         return;
                     }
                     BasicInfo mDeviceInfo = DeviceInfoHelper.fromBluetoothDevice(bluetoothDevice);

@@ -36,10 +36,10 @@ public class DeviceInfoHelper {
         if (device != null) {
             deviceInfo.connectType = 0;
             deviceInfo.wifiIp = device.getHost();
-            if (TextUtils.isEmpty(device.getDeviceName()) || device.getDeviceName().trim().length() == 0) {
+            if (TextUtils.isEmpty(device.getDisplayName()) || device.getDisplayName().trim().length() == 0) {
                 deviceInfo.alljoynServiceName = UiUtils.getStringRes(R.string.device_unknown);
             } else {
-                deviceInfo.alljoynServiceName = device.getDeviceName();
+                deviceInfo.alljoynServiceName = device.getDisplayName();
             }
         }
         return deviceInfo;

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.fourthline.cling.android.AndroidUpnpService;
-import org.fourthline.cling.model.ValidationException;
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.ValidationException;
+import org.jupnp.model.meta.Device;
 
 /**
  * Owns the binding to MediaService, the local media server's lifecycle, the device listeners and a
@@ -63,6 +63,11 @@ public class DlnaManager {
      * cleared by clearRecentItems.
      */
     private ArrayList<DlnaDeviceListener> pendingListeners = new ArrayList<DlnaDeviceListener>();
+    /**
+     * Tasks that need the service (such as a first scan, which needs the media server); run in
+     * onServiceConnected, cleared with the pending listeners.
+     */
+    private ArrayList<Runnable> pendingTasks = new ArrayList<Runnable>();
 
     public MediaServer getMediaServer() {
         return mediaServer;
@@ -88,6 +93,7 @@ public class DlnaManager {
             if (mediaServer == null) {
                 mediaServer = new MediaServer(MediaUtils.getWifiIpAddress(context), context.getApplicationContext());
                 mediaServer.start();
+                upnpService.getRegistry().addDevice(mediaServer.getDevice());
             }
         } catch (UnknownHostException e) {
             com.obrilor.remotecontrol.util.LogUtils.writeLog(FunApplication.getInstance(), "DLNA_connect", "mediaServer start failed" + e.getMessage(), true);
@@ -100,6 +106,7 @@ public class DlnaManager {
 
     private void stopMediaServer() {
         if (mediaServer != null) {
+            if (upnpService != null) upnpService.getRegistry().removeDevice(mediaServer.getDevice());
             mediaServer.stop();
             mediaServer = null;
         }
@@ -218,6 +225,10 @@ public class DlnaManager {
             for (DlnaDeviceListener listener : pendingListeners) {
                 registerListener(listener);
             }
+            for (Runnable task : pendingTasks) {
+                task.run();
+            }
+            pendingTasks.clear();
         }
 
         public void onServiceDisconnected(ComponentName className) {
@@ -273,12 +284,23 @@ public class DlnaManager {
         ctx.bindService(new Intent(ctx, MediaService.class), serviceConnection,Context.BIND_AUTO_CREATE);
     }
 
+    /**
+     * Runs the task now when the service is connected, else once it connects.
+     */
+    public void runWhenBound(Runnable task) {
+        if (upnpService != null)
+            task.run();
+        else
+            pendingTasks.add(task);
+    }
+
     public void search2() {
         if (upnpService != null) upnpService.getControlPoint().search();
     }
 
     public void clearPendingListeners() {
         pendingListeners.clear();
+        pendingTasks.clear();
     }
 
     private void registerConnectivityReceiver(Context ctx) {
@@ -333,7 +355,7 @@ public class DlnaManager {
             return -1;
 
         for (int i=0;i<playlist.size();i++) {
-            DidlObject o = playlist.get(i).getObject();
+            DidlObject o = playlist.get(i).getDidlObject();
             if (o instanceof UriDidlItem) {
                 if (u.equals((UriDidlItem) o))
                     return i;
@@ -359,7 +381,7 @@ public class DlnaManager {
         if (i == null)
             return false;
 
-        DidlObject o = i.getObject();
+        DidlObject o = i.getDidlObject();
         if (!(o instanceof UriDidlItem))
             return false;
 

@@ -19,9 +19,9 @@ import com.obrilor.remotecontrol.protocol.ResponsePlayingMedia;
 import com.obrilor.remotecontrol.protocol.ResponseTransFileHead;
 import com.obrilor.remotecontrol.protocol.ResponseTransFinish;
 import com.obrilor.remotecontrol.protocol.ResponseTransVoice;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceStruct;
 
 public class JceCodec {
 

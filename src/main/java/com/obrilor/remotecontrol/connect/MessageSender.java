@@ -4,7 +4,7 @@ import com.obrilor.remotecontrol.protocol.CommonPackage;
 import com.obrilor.remotecontrol.connection.AbsSocketService;
 import com.obrilor.remotecontrol.connection.ConnectionState;
 import com.obrilor.remotecontrol.util.DebugLog;
-import com.qq.taf.jce.JceStruct;
+import com.obrilor.taf.jce.JceStruct;
 
 public class MessageSender {
 
@@ -48,7 +48,7 @@ public class MessageSender {
     public <T extends JceStruct> void sendStruct(int msgId, T jceStructMsg, int continuous) {
         byte[] dataBytes = JceCodec.encodeRequest(msgId, jceStructMsg);
         if (dataBytes == null) {
-            DebugLog.l("JceMsgManager encodeJceStruct2Bytes error");
+            DebugLog.errorLog("JceMsgManager encodeJceStruct2Bytes error");
             return;
         }
 
@@ -60,7 +60,7 @@ public class MessageSender {
             if (socket != null) {
                 socket.write(dataBytes, continuous);
             } else {
-                DebugLog.l("sendMsg2Server error: socket is null");
+                DebugLog.errorLog("sendMsg2Server error: socket is null");
             }
         }
     }

@@ -58,8 +58,8 @@ public class ResponseHandler {
             case 1:
                 BasicInfo basicInfo = (BasicInfo) object;
                 if (basicInfo != null) {
-                    TbasicManager.getInstance().saveBasicInfo(basicInfo);
-                    ConnectManager.getInstance().setBasicInfo(basicInfo);
+                    TbasicManager.getInstance().updateTbasicInfo(basicInfo);
+                    ConnectManager.getInstance().setCurrentDevice(basicInfo);
                     // Posted only after the info is saved and set on the connect manager.
                     EventBus.getDefault().post(new BasicInfoResult(true, basicInfo));
                 }
@@ -71,19 +71,19 @@ public class ResponseHandler {
                     boolean isSuccess = false;
                     // Code 30 is success and 31 is failure. Any other code counts as success but
                     // shows no toast.
-                    if (installAppResult.getResultCode() == 30) {
+                    if (installAppResult.getErrorCode() == 30) {
                         FunApplication.getInstance().postToast(String.format(UiUtils.getStringRes(R.string.toast_apk_install_success),
-                                installAppResult.getApkName()));
-                        FunApplication.getInstance().getUtilHelper().refreshAppList();
+                                installAppResult.getFileName()));
+                        FunApplication.getInstance().getUtilHelper().loadAppList();
                         isSuccess = true;
-                    } else if (installAppResult.getResultCode() == 31) {
+                    } else if (installAppResult.getErrorCode() == 31) {
                         FunApplication.getInstance().postToast(String.format(UiUtils.getStringRes(R.string.toast_apk_install_fail),
-                                installAppResult.getApkName()));
+                                installAppResult.getFileName()));
                         isSuccess = false;
                     } else {
                         isSuccess = true;
                     }
-                    FileRecord installRecord = TbasicManager.getInstance().getLastInstallRecord();
+                    FileRecord installRecord = TbasicManager.getInstance().getLastUnfinishedTask();
                     String lastInstallFile = null;
                     if (installRecord != null) {
                         lastInstallFile = installRecord.getFileName();
@@ -91,11 +91,11 @@ public class ResponseHandler {
                     // The pending install record is dropped only when its file name matches the
                     // reported apk and the result counts as success.
                     if (lastInstallFile != null
-                            && lastInstallFile.equals(installAppResult.getApkName())
+                            && lastInstallFile.equals(installAppResult.getFileName())
                             && isSuccess) {
-                        TbasicManager.getInstance().deleteRecord(installRecord);
+                        TbasicManager.getInstance().removeUnfinishedTask(installRecord);
                     }
-                    ReportManager.getInstance().reportStat(new InstallStat(isSuccess ? 1 : 2,
+                    ReportManager.getInstance().report(new InstallStat(isSuccess ? 1 : 2,
                             isSuccess ? "" : UiUtils.getStringRes(R.string.toast_install_fail)));
                 }
                 break;
@@ -105,13 +105,13 @@ public class ResponseHandler {
                 if (appOperResult != null) {
                     String appName = "";
                     // A non-system app's label comes from the package name. A system app found by
-                    // app id overrides it.
-                    ApkInfo apkInfo = FunApplication.getInstance().getUtilHelper().getApkInfo(appOperResult.getPackageName());
+                    // activity name overrides it.
+                    ApkInfo apkInfo = FunApplication.getInstance().getUtilHelper().getAppByPackage(appOperResult.getPackageName());
                     if (apkInfo != null && !apkInfo.getType().equals("system")) {
                         appName = apkInfo.getLabel();
                     }
-                    if (!TextUtils.isEmpty(appOperResult.getAppId())) {
-                        ApkInfo systemApkInfo = FunApplication.getInstance().getUtilHelper().getApkInfoByAppId(appOperResult.getAppId());
+                    if (!TextUtils.isEmpty(appOperResult.getActivityName())) {
+                        ApkInfo systemApkInfo = FunApplication.getInstance().getUtilHelper().getAppByActivity(appOperResult.getActivityName());
                         if (systemApkInfo != null && systemApkInfo.getType().equals("system")) {
                             appName = systemApkInfo.getLabel();
                         }
@@ -119,8 +119,8 @@ public class ResponseHandler {
                     boolean success = false;
                     // Type 1 is open and type 2 is uninstall. For open with no label, the toast
                     // shows only the result text.
-                    if (appOperResult.getOperType() == 1) {
-                        if (appOperResult.getResultCode() == 0) {
+                    if (appOperResult.getOperation() == 1) {
+                        if (appOperResult.getRetCode() == 0) {
                             appName += UiUtils.getStringRes(R.string.toast_app_open_success);
                             success = true;
                         } else {
@@ -128,11 +128,11 @@ public class ResponseHandler {
                             success = false;
                         }
                         FunApplication.getInstance().postToast(appName);
-                    } else if (appOperResult.getOperType() == 2) {
+                    } else if (appOperResult.getOperation() == 2) {
                         if (TextUtils.isEmpty(appName)) {
                             appName = appOperResult.getPackageName();
                         }
-                        if (appOperResult.getResultCode() == 0) {
+                        if (appOperResult.getRetCode() == 0) {
                             appName += UiUtils.getStringRes(R.string.toast_app_uninstall_success);
                             FunApplication.getInstance().getUtilHelper().removeApp(appOperResult.getPackageName());
                             success = true;
@@ -150,14 +150,14 @@ public class ResponseHandler {
                     int reportType = -1;
                     // Open is reported as type 3 and uninstall as type 2. This matches the timing
                     // keys finished below.
-                    if (appOperResult.getOperType() == 1) {
+                    if (appOperResult.getOperation() == 1) {
                         reportType = 3;
-                    } else if (appOperResult.getOperType() == 2) {
+                    } else if (appOperResult.getOperation() == 2) {
                         reportType = 2;
                     }
                     if (reportType > 0) {
                         int resultTime = ReportManager.getInstance().finishTiming(reportType);
-                        ReportManager.getInstance().reportOperation(reportType, 2,
+                        ReportManager.getInstance().reportAppInstall(reportType, 2,
                                 appOperResult.getPackageName(), success ? 1 : 2,
                                 resultTime, appName);
                     }
@@ -182,7 +182,7 @@ public class ResponseHandler {
                 ApkDownloadRes downloadRes = (ApkDownloadRes) object;
                 if (downloadRes != null) {
 
-                    FunApplication.getInstance().getUtilHelper().updateDownloadState(downloadRes);
+                    FunApplication.getInstance().getUtilHelper().putDownloadResult(downloadRes);
 
                     // Timing is keyed by package name: started on load start and finished on load
                     // fail, install fail or install success. Other codes only update the download
@@ -198,15 +198,15 @@ public class ResponseHandler {
                         if (ApkDownloadRes.ERR_INSTALL_SUCCESS == downloadRes.getErrCode()) {
                             info_state = 1;
                         }
-                        ReportManager.getInstance().reportOperation(1, 1,
+                        ReportManager.getInstance().reportAppInstall(1, 1,
                                 downloadRes.getPackageName(),
                                 info_state, resultTime, downloadRes.getErrString());
 
-                        FunApplication.getInstance().getUtilHelper().removeDownload(downloadRes.getPackageName());
+                        FunApplication.getInstance().getUtilHelper().removeDownloadResult(downloadRes.getPackageName());
 
                         if (ApkDownloadRes.ERR_INSTALL_SUCCESS == downloadRes.getErrCode()
-                                && !FunApplication.getInstance().getUtilHelper().containsApp(downloadRes.getPackageName())) {
-                            FunApplication.getInstance().getUtilHelper().refreshAppList();
+                                && !FunApplication.getInstance().getUtilHelper().hasApp(downloadRes.getPackageName())) {
+                            FunApplication.getInstance().getUtilHelper().loadAppList();
                         }
                     }
                 }

@@ -255,7 +255,7 @@ public class ScreenShotManager {
                 String files[] = dir.list();
                 if (null != files) {
                     for (int i = 0; i < files.length; i++) {
-                        String temp = screenShotDir + files[i];
+                        String temp = screenShotDir + File.separator + files[i];
                         if (temp.contains(tempSuffix)){
                             FileUtils.deleteFile(temp);
                         }
@@ -300,7 +300,7 @@ public class ScreenShotManager {
         } else {
             running = true;
             FunApplication.getInstance().postToastResource(R.string.toast_screen_shot_start);
-            EventBus.f().q(new StatusCode(0));
+            EventBus.getDefault().post(new StatusCode(0));
             requestScreenShot(new ScreenShotListener() {
                 @Override
                 public void onProgress(int progress) {
@@ -319,7 +319,7 @@ public class ScreenShotManager {
                     // stopScreenShot resets the handler, which drops its listener, so callbacks
                     // still queued from this request find no listener.
                     stopScreenShot();
-                    EventBus.f().q(new StatusCode(1));
+                    EventBus.getDefault().post(new StatusCode(1));
 
                     // Every failure reports result 2 and success reports 1. Codes not listed keep
                     // the generic failure reason.
@@ -356,15 +356,15 @@ public class ScreenShotManager {
                             reason = UiUtils.getStringRes(R.string.screen_shot_disconnect);
                             break;
                     }
-                    ReportManager.getInstance().reportResult(1, result, reason);
+                    ReportManager.getInstance().reportScreenShot(1, result, reason);
                 }
 
                 @Override
                 public void onSuccess(String filePath) {
                     showResultActivity(true, filePath, UiUtils.getStringRes(R.string.screen_shot_end));
                     stopScreenShot();
-                    EventBus.f().q(new StatusCode(1));
-                    ReportManager.getInstance().reportResult(1, 1, "");
+                    EventBus.getDefault().post(new StatusCode(1));
+                    ReportManager.getInstance().reportScreenShot(1, 1, "");
                 }
             });
         }
@@ -580,7 +580,7 @@ public class ScreenShotManager {
             if (tmpFile.exists()) {
                 File realFile = new File(filePath);
                 tmpFile.renameTo(realFile);
-                CommonUtils.notifyMediaScan(FunApplication.getInstance(), filePath,
+                CommonUtils.scanMedia(FunApplication.getInstance(), filePath,
                         MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg"));
             }
             onSuccess(filePath);

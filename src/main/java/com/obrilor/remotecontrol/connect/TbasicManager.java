@@ -14,8 +14,8 @@ import com.obrilor.remotecontrol.protocol.BasicInfo;
 import com.obrilor.remotecontrol.protocol.ConnectedDeviceInfo;
 import com.obrilor.remotecontrol.connection.ConnectionState;
 import com.obrilor.remotecontrol.util.FileUtils;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -89,7 +89,7 @@ public class TbasicManager implements DeviceListener {
         // The field is cleared first, so a missing or unreadable file leaves tbasicInfo null. It
         // is assigned only after a full read.
         clearTbasicInfo();
-        String filePath = FileUtils.getFilePath(context, TBASIC_FILE);
+        String filePath = FileUtils.getCachePath(context, TBASIC_FILE);
         File file = new File(filePath);
         if (file.exists()) {
             byte[] bytes = FileUtils.readBytes(file);
@@ -107,7 +107,7 @@ public class TbasicManager implements DeviceListener {
 
     private synchronized void loadTbasicInfoList(Context context) {
         this.tbasicInfoList = null;
-        String filePath = FileUtils.getFilePath(context, TBASIC_V_FILE);
+        String filePath = FileUtils.getCachePath(context, TBASIC_V_FILE);
         File file = new File(filePath);
         if (file.exists()) {
             byte[] bytes = FileUtils.readBytes(file);
@@ -214,10 +214,10 @@ public class TbasicManager implements DeviceListener {
                 DaoSession daoSession = DatabaseManager.getDaoSession();
                 if (daoSession != null) {
                     ApkInstallInfoDao dao = daoSession.getApkInstallInfoDao();
-                    QueryBuilder<FileRecord> qb = dao.b0();
-                    qb.M(ApkInstallInfoDao.Properties.Mac.b(basicInfo.getDeviceId()));
-                    dao.m(qb.v());
-                    dao.l0(fileRecord);
+                    QueryBuilder<FileRecord> qb = dao.queryBuilder();
+                    qb.where(ApkInstallInfoDao.Properties.Mac.eq(basicInfo.getDeviceId()));
+                    dao.deleteInTx(qb.list());
+                    dao.insertOrReplace(fileRecord);
                 }
                 // The add event is posted even when no database session exists.
                 notifyObserversAsync(EVENT_ADD_TASK);
@@ -237,10 +237,10 @@ public class TbasicManager implements DeviceListener {
             if (basicInfo != null) {
                 DaoSession daoSession = DatabaseManager.getDaoSession();
                 if (daoSession != null) {
-                    QueryBuilder<FileRecord> qb = daoSession.getApkInstallInfoDao().b0();
-                    qb.M(ApkInstallInfoDao.Properties.Mac.b(basicInfo.getDeviceId()));
-                    if (qb.v() != null && qb.v().size() > 0) {
-                        fileRecord = qb.v().get(0);
+                    QueryBuilder<FileRecord> qb = daoSession.getApkInstallInfoDao().queryBuilder();
+                    qb.where(ApkInstallInfoDao.Properties.Mac.eq(basicInfo.getDeviceId()));
+                    if (qb.list() != null && qb.list().size() > 0) {
+                        fileRecord = qb.list().get(0);
                     }
                 }
             }
@@ -254,7 +254,7 @@ public class TbasicManager implements DeviceListener {
         }
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (daoSession != null) {
-            daoSession.getApkInstallInfoDao().g(fileRecord);
+            daoSession.getApkInstallInfoDao().delete(fileRecord);
         }
         // The event is posted even when there is no session to delete from.
         notifyObserversAsync(EVENT_REMOVE_TASK);
@@ -266,9 +266,9 @@ public class TbasicManager implements DeviceListener {
             DaoSession daoSession = DatabaseManager.getDaoSession();
             if (daoSession != null) {
                 ApkInstallInfoDao dao = daoSession.getApkInstallInfoDao();
-                QueryBuilder<FileRecord> qb = dao.b0();
-                qb.M(ApkInstallInfoDao.Properties.FilePath.b(filePath));
-                dao.m(qb.v());
+                QueryBuilder<FileRecord> qb = dao.queryBuilder();
+                qb.where(ApkInstallInfoDao.Properties.FilePath.eq(filePath));
+                dao.deleteInTx(qb.list());
             }
             notifyObserversAsync(EVENT_REMOVE_TASK);
         }
@@ -284,12 +284,12 @@ public class TbasicManager implements DeviceListener {
         tbasicInfo.writeTo(jceOutputStream);
         byte[] bytes = jceOutputStream.toByteArray();
 
-        String filePath = FileUtils.getFilePath(context, TBASIC_FILE);
+        String filePath = FileUtils.getCachePath(context, TBASIC_FILE);
         File file = new File(filePath);
         if (file.exists()) {
             FileUtils.deleteFile(filePath);
         }
-        FileUtils.writeBytes(file, bytes);
+        FileUtils.saveBytes(file, bytes);
     }
 
     public synchronized void saveTbasicInfoList(Context context) {
@@ -302,11 +302,11 @@ public class TbasicManager implements DeviceListener {
         tbasicInfoList.writeTo(jceOutputStream);
         byte[] bytes = jceOutputStream.toByteArray();
 
-        String filePath = FileUtils.getFilePath(context, TBASIC_V_FILE);
+        String filePath = FileUtils.getCachePath(context, TBASIC_V_FILE);
         File file = new File(filePath);
         if (file.exists()) {
             FileUtils.deleteFile(filePath);
         }
-        FileUtils.writeBytes(file, bytes);
+        FileUtils.saveBytes(file, bytes);
     }
 }

@@ -1,7 +1,6 @@
 package com.obrilor.remotecontrol.crash;
 
 import android.database.Cursor;
-import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
 import java.io.Closeable;
@@ -18,6 +17,8 @@ import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.ByteArrayBuffer;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -75,10 +76,11 @@ public final class OttUtils {
      * and the client is always closed.
      */
     public static JSONObject executeHttpRequest(String url, HttpEntity entity) {
-        AndroidHttpClient httpClient = null;
+        DefaultHttpClient httpClient = null;
         JSONObject jsonObject = null;
         try {
-            httpClient = AndroidHttpClient.newInstance("ottsecurity");
+            httpClient = new DefaultHttpClient();
+            HttpProtocolParams.setUserAgent(httpClient.getParams(), "ottsecurity");
 
             HttpClientParams.setRedirecting(httpClient.getParams(), true);
 

@@ -8,41 +8,45 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.ApkChooseActivity;
 import com.obrilor.remotecontrol.activity.AppWebViewActivity;
 import com.obrilor.remotecontrol.adapter.AppDownloadInfoAdapter;
+import com.obrilor.remotecontrol.app.local.LocalApkListActivity;
+import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.base.BaseFragment;
 import com.obrilor.remotecontrol.download.appdownload.DownloadManager;
-import com.obrilor.remotecontrol.statistics.StatisticsManager;
-import com.obrilor.remotecontrol.util.ClickUtils;
+import com.obrilor.remotecontrol.report.ReportManager;
+import com.obrilor.remotecontrol.util.UiUtils;
 
 public class AppFragment extends BaseFragment implements View.OnClickListener, AppDownloadInfoAdapter.AppDownloadChangeListener {
 
     private final String TAG = "AppFragment";
 
-    @Bind(R.id.ll_web_search)
+    @BindView(R.id.ll_web_search)
     LinearLayout mWebSearch;
 
-    @Bind(R.id.ll_local_search)
+    @BindView(R.id.ll_local_search)
     LinearLayout mLocalSearch;
 
-    @Bind(R.id.app_listview)
+    @BindView(R.id.app_listview)
     ListView mListView;
 
-    @Bind(R.id.app_listview_layout)
+    @BindView(R.id.app_listview_layout)
     RelativeLayout mListViewLayout;
 
-    @Bind(R.id.app_tips_layout)
+    @BindView(R.id.app_tips_layout)
     LinearLayout mTipsLayout;
 
-    @Bind(R.id.app_new_loadfile_mark)
+    @BindView(R.id.app_new_loadfile_mark)
     View mNewFileMark;
 
     private AppDownloadInfoAdapter mAdapter;
+
+    private Unbinder unbinder;
 
     public static AppFragment newInstance() {
         AppFragment fragment = new AppFragment();
@@ -63,7 +67,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, A
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initView();
         return view;
     }
@@ -72,7 +76,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, A
         mLocalSearch.setOnClickListener(this);
         mWebSearch.setOnClickListener(this);
         mAdapter = new AppDownloadInfoAdapter(getActivity(), mListView);
-        mAdapter.setAppDownloadChangeListener(this);
+        mAdapter.setChangeListener(this);
         mListView.setAdapter(mAdapter);
     }
 
@@ -126,15 +130,15 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, A
     public void onClick(View v) {
         // Repeated taps in quick succession are dropped, so one tap opens one activity and records
         // one event.
-        if (!ClickUtils.isFastClick()) {
+        if (!UiUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ll_web_search://浏览器搜索
-                    AppWebViewActivity.goToActivity(getActivity(), AppWebViewActivity.class);
-                    StatisticsManager.getInstance().record(0, 1, "", 9);
+                    BaseActivity.goToActivity(getActivity(), AppWebViewActivity.class);
+                    ReportManager.getInstance().reportClick(0, 1, "", 9);
                     break;
                 case R.id.ll_local_search://本地下载
-                    ApkChooseActivity.goToActivity(getActivity(), ApkChooseActivity.class);
-                    StatisticsManager.getInstance().record(0, 1, "", 8);
+                    BaseActivity.goToActivity(getActivity(), LocalApkListActivity.class);
+                    ReportManager.getInstance().reportClick(0, 1, "", 8);
                     break;
                 default:
                     break;
@@ -147,7 +151,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, A
         super.onDestroyView();
         // Nulls the bound view fields. The adapter is released here because the next onCreateView
         // builds a new one.
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         if (mAdapter != null) {
             mAdapter.release();
         }

@@ -9,18 +9,18 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.GreetingCardActivity;
+import com.obrilor.remotecontrol.tools.greetingcard.FileNameUtil;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardActivity;
 import com.obrilor.remotecontrol.base.BaseFragment;
-import com.obrilor.remotecontrol.blessing.GreetingCardConfigManager;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardConfigManager;
 import com.obrilor.remotecontrol.model.GreetingCardConfigData;
-import com.obrilor.remotecontrol.utils.ImageLoaderUtils;
+import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.view.HorizontalListView;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class GreetingCardTemplateFragment extends BaseFragment
     private void loadDatas()
     {
         List<TemplateInfo> infos = new ArrayList<>();
-        List<GreetingCardConfigData> datas = GreetingCardConfigManager.getInstance().getConfigList();
+        List<GreetingCardConfigData> datas = GreetingCardConfigManager.getInstance().getCardConfigs();
         // A null config list or null entries are skipped. Adapter positions therefore follow this
         // filtered list, and are separate from each card's index.
         if (datas != null)
@@ -73,9 +73,7 @@ public class GreetingCardTemplateFragment extends BaseFragment
                 if (data != null)
                 {
                     TemplateInfo info = new TemplateInfo();
-                    // Universal Image Loader reads the image from the app's assets through the
-                    // assets scheme prefix.
-                    info.mTemplatePath = ImageDownloader.Scheme.ASSETS.wrap(data.getImageName());
+                    info.mTemplatePath = data.getImageName();
                     info.mTemplateName = data.getFestivalName();
                     info.mTemplateIndex = data.getCardIndex();
                     infos.add(info);
@@ -93,7 +91,7 @@ public class GreetingCardTemplateFragment extends BaseFragment
                 TemplateInfo info = infos.get(0);
                 if (activity != null && info != null)
                 {
-                    activity.showTemplateImage(info.mTemplateIndex);
+                    activity.applyCardTemplate(info.mTemplateIndex);
                 }
             });
         }
@@ -102,12 +100,12 @@ public class GreetingCardTemplateFragment extends BaseFragment
     public class GreetingCardTemplateAdapter extends BaseAdapter
     {
         private List<TemplateInfo> mInfos;
-        private DisplayImageOptions options;
+        private RequestOptions options;
 
         public GreetingCardTemplateAdapter()
         {
             mInfos = new ArrayList<>();
-            options = ImageLoaderUtils.getDisplayOptions(R.drawable.channel_media_default);
+            options = ImageUtils.createPlaceholderOptions(R.drawable.channel_media_default);
         }
 
         public void addInfo(TemplateInfo info)
@@ -188,7 +186,7 @@ public class GreetingCardTemplateFragment extends BaseFragment
                 GreetingCardActivity activity = (GreetingCardActivity) getActivity();
                 if (activity != null)
                 {
-                    ImageLoaderUtils.displayImage(info.mTemplatePath, viewHolder.mImageView, options, null);
+                    ImageUtils.loadObjectImage(activity, FileNameUtil.getCardDrawable(info.mTemplateIndex), viewHolder.mImageView, options, null);
                 }
                 viewHolder.mNameTextView.setText(info.mTemplateName);
                 // 设置状态
@@ -211,15 +209,15 @@ public class GreetingCardTemplateFragment extends BaseFragment
     {
 
         // 图像
-        @Bind(R.id.greetingcard_selecttemplate_gridview_image)
+        @BindView(R.id.greetingcard_selecttemplate_gridview_image)
         ImageView mImageView;
 
         // 选中边框
-        @Bind(R.id.greetingcard_selecttemplate_frame)
+        @BindView(R.id.greetingcard_selecttemplate_frame)
         ImageView mFrameImageView;
 
         // 名称
-        @Bind(R.id.greetingcard_selecttemplate_name)
+        @BindView(R.id.greetingcard_selecttemplate_name)
         TextView mNameTextView;
 
         ViewHolder(View view)
@@ -274,12 +272,12 @@ public class GreetingCardTemplateFragment extends BaseFragment
         GreetingCardActivity activity = (GreetingCardActivity) getActivity();
         if (activity != null && info != null)
         {
-            activity.showTemplateImage(info.mTemplateIndex);
+            activity.applyCardTemplate(info.mTemplateIndex);
         }
     }
 
     // 初始化模板位置
-    public void setTemplate(int cardIdx)
+    public void selectCardByIndex(int cardIdx)
     {
         if (mGreetingCardTemplateAdapter != null)
         {
@@ -299,7 +297,7 @@ public class GreetingCardTemplateFragment extends BaseFragment
             GreetingCardActivity activity = (GreetingCardActivity) getActivity();
             if (activity != null && mGreetingCardTemplateAdapter != null)
             {
-                int cardIdx = activity.getCurCardIdx();
+                int cardIdx = activity.getCurrentIndex();
                 // 初始化模板位置
                 int position = mGreetingCardTemplateAdapter.getPositionByCardIdx(cardIdx);
                 changeTemplate(position, false);

@@ -3,8 +3,8 @@ package com.obrilor.remotecontrol.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.account.login.LoginActivity;
 import com.obrilor.remotecontrol.api.AppActionImpl;
 import com.obrilor.remotecontrol.api.ExceptionHandle;
 import com.obrilor.remotecontrol.api.request.DeleteAllPlayRecordReq;
@@ -27,33 +27,34 @@ import com.obrilor.remotecontrol.api.request.GetPlayRecordReq;
 import com.obrilor.remotecontrol.api.response.DeletePlayRecordResponse;
 import com.obrilor.remotecontrol.api.response.GetPlayRecordResponse;
 import com.obrilor.remotecontrol.base.BaseFragment;
-import com.obrilor.remotecontrol.base.BaseSubscriber;
-import com.obrilor.remotecontrol.g.AccountManager;
+import com.obrilor.remotecontrol.api.BaseSubscriber;
+import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.model.TvInfoEntity;
-import com.obrilor.remotecontrol.n.DialogUtils;
-import com.obrilor.remotecontrol.n.SignUtils;
-import com.obrilor.remotecontrol.n.NetworkUtils;
-import com.obrilor.remotecontrol.n.TimeUtils;
-import com.obrilor.remotecontrol.n.ImageLoaderUtils;
-import com.obrilor.remotecontrol.program.FragmentEventListener;
-import com.obrilor.remotecontrol.program.PlayManager;
+import com.obrilor.remotecontrol.program.FavoriteManager;
+import com.obrilor.remotecontrol.program.ProgramItem;
 import com.obrilor.remotecontrol.program.ProgramNavigator;
-import com.obrilor.remotecontrol.program.ProgramParams;
-import com.obrilor.remotecontrol.tv.detail.TvDetailActivity;
-import com.obrilor.remotecontrol.view.ComSlideDeleteList;
-import com.obrilor.remotecontrol.view.ConfirmDialog;
-import com.obrilor.remotecontrol.view.LoadMoreRefreshLayout;
-import com.obrilor.remotecontrol.view.LoadingDialog;
-import com.obrilor.remotecontrol.view.TVSelectDialog;
-import com.obrilor.remotecontrol.view.program.ProgramItemView;
-import com.obrilor.remotecontrol.view.slidedeletelist.SlideDeleteAdapter;
-import com.obrilor.remotecontrol.view.slidedeletelist.SlideDeleteItem;
-import com.obrilor.remotecontrol.view.slidedeletelist.SlideDeleteListener;
-import com.obrilor.remotecontrol.view.slidedeletelist.SlideDeleteViewHolder;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.obrilor.remotecontrol.user.ActivityEventListener;
+import com.obrilor.remotecontrol.user.account.login.LoginActivity;
+import com.obrilor.remotecontrol.user.tv.TvDetailActivity;
+import com.obrilor.remotecontrol.util.CommonUtils;
+import com.obrilor.remotecontrol.util.ImageUtils;
+import com.obrilor.remotecontrol.util.SignUtils;
+import com.obrilor.remotecontrol.util.TimeUtils;
+import com.obrilor.remotecontrol.util.UiUtils;
+import com.obrilor.remotecontrol.widget.LoadMoreRefreshLayout;
+import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
+import com.obrilor.remotecontrol.widget.program.RemotePlayItemView;
+import com.obrilor.remotecontrol.widget.slideListsample.ComSlideDeleteList;
+import com.obrilor.remotecontrol.widget.dialog.CommonDialog;
+import com.obrilor.remotecontrol.widget.dialog.TVSelectDialog;
+import com.obrilor.remotecontrol.widget.slidedeletelist.OnSlideDeleteListener;
+import com.obrilor.remotecontrol.widget.slidedeletelist.SlideDeleteAdapter;
+import com.obrilor.remotecontrol.widget.slidedeletelist.SlideItemData;
+import com.obrilor.remotecontrol.widget.slidedeletelist.SlideViewHolder;
+import com.bumptech.glide.request.RequestOptions;
 
-import e.Observable;
-import e.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,19 +63,20 @@ import java.util.List;
  * Lists the user's play records with pull-to-refresh, per-row slide-to-delete, and delete-all from
  * the right button.
  */
-public class ProgramPlayRecordFragment extends BaseFragment implements FragmentEventListener {
+public class ProgramPlayRecordFragment extends BaseFragment implements ActivityEventListener {
 
 
-    @Bind(R.id.tvprogram_playrecord_listlayout)
+    @BindView(R.id.tvprogram_playrecord_listlayout)
     ComSlideDeleteList mListlayout;
-    @Bind(R.id.tvprogram_playrecord_refreshlayout)
+    @BindView(R.id.tvprogram_playrecord_refreshlayout)
     LoadMoreRefreshLayout mRefreshlayout;
-    @Bind(R.id.no_result_text)
+    @BindView(R.id.no_result_text)
     TextView mNoresultText;
-    @Bind(R.id.no_result_layout)
+    @BindView(R.id.no_result_layout)
     LinearLayout mNoresultLayout;
 
     private PlayRecordAdapter mAdapter;
+    private Unbinder unbinder;
     private String mLastTime;
 
     public static ProgramPlayRecordFragment newInstance() {
@@ -87,7 +89,7 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
         View view = inflater.inflate(R.layout.fragment_program_play_record, container, false);
         // Binding must happen before initView, which uses the bound views right away; they stay
         // null before this and again after unbind.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initView();
         return view;
     }
@@ -97,9 +99,9 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
         mAdapter = new PlayRecordAdapter(getActivity());
         mListlayout.setCanMoveInHorizontal(false); //只支持纵向的拖动
         mListlayout.setAdapter(mAdapter);
-        mListlayout.setSlideDeleteListener(new SlideDeleteListener() { //编辑模式改变状态
+        mListlayout.setSlideDeleteListener(new OnSlideDeleteListener() { //编辑模式改变状态
             @Override
-            public void onSlideDeleteItemChange(boolean isOn) {
+            public void onOpenItemChanged(boolean isOn) {
                 // While a row is slid open, pull-to-refresh is off so a vertical drag cannot
                 // reload the list under an open delete button.
                 mRefreshlayout.setEnabled(!isOn);
@@ -107,7 +109,7 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
         });
 
 
-        DialogUtils.initRefreshLayout(mRefreshlayout);
+        UiUtils.setRefreshColors(mRefreshlayout);
 
         mRefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -135,14 +137,14 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
      * not logged in, only the spinner is stopped and the current rows stay.
      */
     private void loadData() {
-        if (!NetworkUtils.checkLogin(true)) {
+        if (!CommonUtils.isLoggedIn(true)) {
             mRefreshlayout.setRefreshing(false);
             return;
         }
-        GetPlayRecordReq request = new GetPlayRecordReq(NetworkUtils.getDeviceId(getActivity()));
-        request.setUserId(AccountManager.getInstance().getUserId());
+        GetPlayRecordReq request = new GetPlayRecordReq(CommonUtils.generateDeviceId(getActivity()));
+        request.setUserId(AccountManager.getInstance().getAccountStore().getUserId());
         // The sign is built from the user id plus the key, so it must be set after setUserId.
-        request.setSign(SignUtils.getSign(request.getUserId() + "YOUR_SIGN_KEY"));
+        request.setSign(SignUtils.sign(request.getUserId() + "YOUR_SIGN_KEY"));
 
         Observable<GetPlayRecordResponse> observable = appAction.getProgramService().getPlayRecords(request.toMap());
         Subscription subscription = observable
@@ -178,12 +180,11 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
                             }
                             // Clear first so the new page replaces the old rows instead of being
                             // added to them.
-                            mAdapter.clearDatas();
-                            mAdapter.addDatasFromStart(datas);
+                            mAdapter.setData(datas);
 
                             mLastTime = getPlayRecordResponse.getTime();
                         } else {
-                            FunApplication.getInstance().showToast(getPlayRecordResponse.getRetMsg());
+                            FunApplication.getInstance().showToastText(getPlayRecordResponse.getRetMsg());
                         }
 
                         // Runs for both success and failure codes, so the spinner always stops
@@ -220,13 +221,13 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
      * confirm dialog.
      */
     @Override
-    public void onRightBtnClick(View v) {
-        if (NetworkUtils.checkLogin(true) && mAdapter != null) {
+    public void onViewClick(View v) {
+        if (CommonUtils.isLoggedIn(true) && mAdapter != null) {
             if (mAdapter.getCount() <= 0) {
-                FunApplication.getInstance().showLongToast("你还没有播放记录哦~");
+                FunApplication.getInstance().showToastText("你还没有播放记录哦~");
                 return;
             }
-            DialogUtils.showConfirmDialog(getActivity(), "", DialogUtils.createTitle("删除全部播放记录?", 26), "确定", new ConfirmDialog.OnConfirmListener() {
+            UiUtils.createOkCancelDialog(getActivity(), "", UiUtils.wrapText("删除全部播放记录?", 26), "确定", new CommonDialog.DialogButtonListener() {
                 @Override
                 public void onClick() {
                     deleteAll();
@@ -240,12 +241,12 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
      * success the local list is cleared without reloading from the server.
      */
     private void deleteAll() {
-        final LoadingDialog dialog = DialogUtils.createLoadingDialog(getActivity(), "正在删除");
+        final LoadingDialog dialog = UiUtils.createLoadingDialogWithTitle(getActivity(), "正在删除");
         dialog.show();
 
-        DeleteAllPlayRecordReq request = new DeleteAllPlayRecordReq(NetworkUtils.getDeviceId(getActivity()));
-        request.setUserId(AccountManager.getInstance().getUserId());
-        request.setSign(SignUtils.getSign(request.getUserId() + "YOUR_SIGN_KEY"));
+        DeleteAllPlayRecordReq request = new DeleteAllPlayRecordReq(CommonUtils.generateDeviceId(getActivity()));
+        request.setUserId(AccountManager.getInstance().getAccountStore().getUserId());
+        request.setSign(SignUtils.sign(request.getUserId() + "YOUR_SIGN_KEY"));
 
         Observable<DeletePlayRecordResponse> observable = appAction.getProgramService().deleteAllPlayRecords(request.toMap());
         Subscription subscription = observable
@@ -253,7 +254,7 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
                 .subscribe(new BaseSubscriber<DeletePlayRecordResponse>() {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        FunApplication.getInstance().showToast("请求失败, 请稍后再试");
+                        FunApplication.getInstance().showToastText("请求失败, 请稍后再试");
                         dialog.dismiss();
                     }
 
@@ -266,14 +267,14 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
                     public void onNext(DeletePlayRecordResponse deletePlayRecordResponse) {
                         if ("200".equalsIgnoreCase(deletePlayRecordResponse.getRetCode())) {
                             if (mAdapter != null) {
-                                mAdapter.clearDatas();
+                                mAdapter.clearData();
                                 mAdapter.notifyDataSetChanged();
 
                                 // The adapter now has no rows, so this shows the empty view.
                                 notifyChange();
                             }
                         } else {
-                            FunApplication.getInstance().showToast("请求失败, 请稍后再试");
+                            FunApplication.getInstance().showToastText("请求失败, 请稍后再试");
                         }
 
                         dialog.dismiss();
@@ -283,7 +284,7 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
     }
 
     @Override
-    public void setActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -291,14 +292,14 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
     public void onDestroyView() {
         super.onDestroyView();
         // Sets the bound fields to null; the late callbacks above check for this.
-        ButterKnife.unbind(this);
+        unbinder.unbind();
     }
 
 
     //================================================================================
     //Adapter
     //================================================================================
-    public class PlayRecordInfo extends SlideDeleteItem {
+    public class PlayRecordInfo extends SlideItemData {
         /**
          * One server record wrapped as a slide-delete row; it may be null, and every reader checks
          * it.
@@ -309,21 +310,21 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
     /**
      * Holds one record row; the play and vod buttons show only for "vplay" records.
      */
-    public class PlayRecordViewHolder extends SlideDeleteViewHolder {
+    public class PlayRecordViewHolder extends SlideViewHolder {
 
-        @Bind(R.id.tvprogram_playrecord_left_icon)
+        @BindView(R.id.tvprogram_playrecord_left_icon)
         ImageView mIcon;
-        @Bind(R.id.tvprogram_remoteplay_left_title)
+        @BindView(R.id.tvprogram_remoteplay_left_title)
         TextView mTitle;
-        @Bind(R.id.tvprogram_playrecord_left_time)
+        @BindView(R.id.tvprogram_playrecord_left_time)
         TextView mTime;
-        @Bind(R.id.tvprogram_playrecord_left_btnlayout)
+        @BindView(R.id.tvprogram_playrecord_left_btnlayout)
         LinearLayout mBtnLayout;
-        @Bind(R.id.tvprogram_playrecord_left_playbtn)
+        @BindView(R.id.tvprogram_playrecord_left_playbtn)
         Button mPlayBtn;
-        @Bind(R.id.tvprogram_playrecord_left_remoteplaybtn)
+        @BindView(R.id.tvprogram_playrecord_left_remoteplaybtn)
         Button mVodBtn;
-        @Bind(R.id.tvprogram_playrecord_left_play_time)
+        @BindView(R.id.tvprogram_playrecord_left_play_time)
         TextView mPlayTime;
 
         public PlayRecordViewHolder(View itemView) {
@@ -331,15 +332,15 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
             ButterKnife.bind(this, itemView);
         }
 
-        public void bindData(final PlayRecordInfo info, DisplayImageOptions imageOptions) {
+        public void bindData(final PlayRecordInfo info, RequestOptions imageOptions) {
             // A null info or record leaves the row as it is.
             if (info == null || info.playRecordItem == null) return;
 
-            ImageLoaderUtils.displayImage(info.playRecordItem.getImg(), mIcon, imageOptions);
+            ImageUtils.loadImageWithOptions(getActivity(), info.playRecordItem.getImg(), mIcon, imageOptions);
 
             mTitle.setText(info.playRecordItem.getName());
 
-            mTime.setText(TimeUtils.formatTime(info.playRecordItem.getCreate_time() + "", "yyyy-MM-dd HH:mm:ss"));
+            mTime.setText(TimeUtils.formatTimestampWithPattern(info.playRecordItem.getCreate_time() + "", "yyyy-MM-dd HH:mm:ss"));
 
             mBtnLayout.setVisibility(View.GONE); //默认隐藏, 只有vplay播放记录需要显示
 
@@ -354,42 +355,42 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
                     @Override
                     public void onClick(View v) {
                         // Repeated fast taps are dropped.
-                        if (DialogUtils.isFastClick()) return;
+                        if (UiUtils.isFastClick()) return;
 
-                        PlayManager.getInstance().playOnTv(getActivity(), 1, "", 2, info.playRecordItem.getObject_id(), "null", info.playRecordItem.getName(), "",
+                        FavoriteManager.getInstance().playOnTv(getActivity(), 1, "", 2, info.playRecordItem.getObject_id(), "null", info.playRecordItem.getName(), "",
                                 "null", "", "即将在您的电视上播放");
                     }
                 });
                 mVodBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DialogUtils.isFastClick()) return;
+                        if (UiUtils.isFastClick()) return;
 
                         // Login is checked first, then TV binding; each failure opens the screen
                         // that fixes it and stops here.
-                        if (!NetworkUtils.checkLogin(true)) {
+                        if (!CommonUtils.isLoggedIn(true)) {
                             getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
                             return;
                         }
 
-                        if (!NetworkUtils.checkBindTv(true)) {
+                        if (!CommonUtils.isTvBound(true)) {
                             getActivity().startActivity(new Intent(getActivity(), TvDetailActivity.class));
                             return;
                         }
 
-                        DialogUtils.showTvSelectDialog(getActivity(), new TVSelectDialog.OnTvSelectListener() {
+                        UiUtils.showTvSelectDialog(getActivity(), new TVSelectDialog.TvSelectListener() {
                             @Override
-                            public void onSelect(TvInfoEntity tv) {
+                            public void onTvSelected(TvInfoEntity tv) {
                                 // A null selection does nothing.
                                 if (tv != null) {
                                     // Vod is checked for the chosen TV; an unsupported TV gets a
                                     // toast and nothing is played.
-                                    if (!AccountManager.getInstance().canPlayVod(tv.getTvId(), tv.getMac(), "vod")) {
-                                        FunApplication.getInstance().showToast(R.string.unsupport_vod);
+                                    if (!AccountManager.getInstance().checkTvBinding(tv.getTvId(), tv.getMac(), "vod")) {
+                                        FunApplication.getInstance().postToastResource(R.string.unsupport_vod);
                                         return;
                                     }
 
-                                    PlayManager.getInstance().playVodOnTv(getActivity(), 2, "", info.playRecordItem.getObject_id(),
+                                    FavoriteManager.getInstance().addVodToTv(getActivity(), 2, "", info.playRecordItem.getObject_id(),
                                             info.playRecordItem.getName(), "", "-1", "", info.playRecordItem.getImg(), info.playRecordItem.getAction_template(), -1, info.playRecordItem.getMtype(), tv);
                                 }
                             }
@@ -450,52 +451,52 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
      * A row tap opens the program page; the delete button asks for confirmation and then deletes
      * on the server.
      */
-    public class PlayRecordAdapter extends SlideDeleteAdapter<PlayRecordInfo, PlayRecordViewHolder, ProgramItemView> {
+    public class PlayRecordAdapter extends SlideDeleteAdapter<PlayRecordInfo, PlayRecordViewHolder, RemotePlayItemView> {
 
         public PlayRecordAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public void itemBtnClick(int position) { //点击item
+        public void onItemClick(int position) { //点击item
             PlayRecordInfo itemInfo = (PlayRecordInfo) getItem(position);
             if (itemInfo != null && itemInfo.playRecordItem != null) {
-                ProgramParams programParams = new ProgramParams();
-                programParams.setActionTemplate(itemInfo.playRecordItem.getAction_template());
-                programParams.setObjectId(itemInfo.playRecordItem.getObject_id());
-                // The play id also takes the record's object id, and the cover and image both use
-                // img.
-                programParams.setPlayId(itemInfo.playRecordItem.getObject_id());
-                programParams.setTitle(itemInfo.playRecordItem.getName());
-                programParams.setCoverUrl(itemInfo.playRecordItem.getImg());
-                programParams.setImageUrl(itemInfo.playRecordItem.getImg());
-                programParams.setMtype(itemInfo.playRecordItem.getMtype());
+                ProgramItem programItem = new ProgramItem();
+                programItem.setActionTemplate(itemInfo.playRecordItem.getAction_template());
+                // The record's object id serves as both the media id and the topic id, and the
+                // poster and still both use img.
+                programItem.setMediaId(itemInfo.playRecordItem.getObject_id());
+                programItem.setTopicId(itemInfo.playRecordItem.getObject_id());
+                programItem.setName(itemInfo.playRecordItem.getName());
+                programItem.setPoster(itemInfo.playRecordItem.getImg());
+                programItem.setStill(itemInfo.playRecordItem.getImg());
+                programItem.setMediaType(itemInfo.playRecordItem.getMtype());
 
-                ProgramNavigator.navigate(getActivity(), programParams);
+                ProgramNavigator.openProgramData(getActivity(), programItem);
             }
         }
 
         @Override
-        public void clickDeleteBtn(final int position) { //点击删除按钮
+        public void onDeleteClick(final int position, View deleteView) { //点击删除按钮
             // The position captured at tap time is the one removed after the server confirms.
             final PlayRecordInfo itemInfo = (PlayRecordInfo) getItem(position);
             if (itemInfo == null || itemInfo.playRecordItem == null) return;
 
-            DialogUtils.showConfirmDialog(getActivity(), "", DialogUtils.createTitle("删除[" + itemInfo.playRecordItem.getName() + "]播放记录?", 26), "确定", new ConfirmDialog.OnConfirmListener() {
+            UiUtils.createOkCancelDialog(getActivity(), "", UiUtils.wrapText("删除[" + itemInfo.playRecordItem.getName() + "]播放记录?", 26), "确定", new CommonDialog.DialogButtonListener() {
                 @Override
                 public void onClick() {
-                    final LoadingDialog dialog = DialogUtils.createLoadingDialog(mContext, "正在删除");
+                    final LoadingDialog dialog = UiUtils.createLoadingDialogWithTitle(context, "正在删除");
                     dialog.show();
 
-                    DeletePlayRecordReq request = new DeletePlayRecordReq(NetworkUtils.getDeviceId(getActivity()));
+                    DeletePlayRecordReq request = new DeletePlayRecordReq(CommonUtils.generateDeviceId(getActivity()));
                     request.setMac(itemInfo.playRecordItem.getMac());
                     request.setObject_id(itemInfo.playRecordItem.getObject_id());
                     // The numeric object type is sent as a string.
                     request.setObject_type(itemInfo.playRecordItem.getObject_type() + "");
-                    request.setUserId(AccountManager.getInstance().getUserId());
+                    request.setUserId(AccountManager.getInstance().getAccountStore().getUserId());
                     // Unlike the list and delete-all, this sign is built from the mac, so it must
                     // come after setMac.
-                    request.setSign(SignUtils.getSign(request.getMac() + "YOUR_SIGN_KEY"));
+                    request.setSign(SignUtils.sign(request.getMac() + "YOUR_SIGN_KEY"));
 
                     Observable<DeletePlayRecordResponse> observable = appAction.getProgramService().deletePlayRecord(request.toMap());
                     Subscription subscription = observable
@@ -503,7 +504,7 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
                             .subscribe(new BaseSubscriber<DeletePlayRecordResponse>() {
                                 @Override
                                 public void onError(ExceptionHandle.ResponseThrowable e) {
-                                    FunApplication.getInstance().showToast("请求失败, 请稍后再试");
+                                    FunApplication.getInstance().showToastText("请求失败, 请稍后再试");
                                     dialog.dismiss();
                                 }
 
@@ -517,9 +518,9 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
                                     if ("200".equalsIgnoreCase(deletePlayRecordResponse.getRetCode())) {
                                         // The row is removed locally only on "200"; the empty view
                                         // is updated once the removal animation ends.
-                                        removeItem(position);
+                                        deleteItem(position);
                                     } else {
-                                        FunApplication.getInstance().showToast("请求失败, 请稍后再试");
+                                        FunApplication.getInstance().showToastText("请求失败, 请稍后再试");
                                     }
 
                                     dialog.dismiss();
@@ -531,33 +532,33 @@ public class ProgramPlayRecordFragment extends BaseFragment implements FragmentE
         }
 
         @Override
-        public ProgramItemView createListItem() {
-            return new ProgramItemView(mContext);
+        public RemotePlayItemView createItem() {
+            return new RemotePlayItemView(context);
         }
 
         @Override
         public PlayRecordViewHolder createViewHolder() {
-            View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_list_program_playrecord_left, null, false);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_list_program_playrecord_left, null, false);
             return new PlayRecordViewHolder(itemView);
         }
 
         @Override
-        public void bindData(PlayRecordInfo data, PlayRecordViewHolder holder) {
+        public void bindViewHolder(PlayRecordInfo data, PlayRecordViewHolder holder) {
             if (holder != null) {
-                holder.bindData(data, getImageOptions());
+                holder.bindData(data, getPlaceholderOptions());
             }
         }
 
         @Override
-        protected void removeAnimationEnd() {  //删除完毕
-            super.removeAnimationEnd();
+        protected void onItemDeleted() {  //删除完毕
+            super.onItemDeleted();
             // Runs after the removal animation, so the empty view appears when the last row goes.
             notifyChange();
         }
 
         @Override
-        protected void onSlideStatusChanged(View animationTargetView, boolean isSlideOn) { //打开关闭滑动
-            super.onSlideStatusChanged(animationTargetView, isSlideOn);
+        protected void onSlideStateChanged(View animationTargetView, boolean isSlideOn) { //打开关闭滑动
+            super.onSlideStateChanged(animationTargetView, isSlideOn);
 
             // The holder is read from the view tag; with no tag, the buttons are left unchanged.
             PlayRecordViewHolder holder = (PlayRecordViewHolder) animationTargetView.getTag();

@@ -9,15 +9,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.f.AccountManager;
-import com.obrilor.remotecontrol.l.ClickUtils;
-import com.obrilor.remotecontrol.l.DeviceUtils;
+import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.model.TvInfoEntity;
-import com.obrilor.remotecontrol.tv.detail.TvDetailActivity;
+import com.obrilor.remotecontrol.user.tv.TvDetailActivity;
+import com.obrilor.remotecontrol.util.CommonUtils;
+import com.obrilor.remotecontrol.util.UiUtils;
+import com.obrilor.remotecontrol.videocall.client.BaseTvListFragment;
 
 /**
  * Shows the list of TVs. Tapping a row opens TvDetailActivity for that TV.
@@ -32,11 +33,22 @@ public class TvListFragment extends BaseTvListFragment {
      * Builds the row adapter the base list uses. Each call returns a new adapter.
      */
     @Override
-    protected BaseTvListAdapter getAdapter() {
+    protected TvListAdapter createAdapter() {
         return new MyTVAdapter();
     }
 
-    public class MyTVAdapter extends BaseTvListAdapter {
+    /**
+     * Shows or hides the host screen's no-result layout (no TV bound).
+     */
+    @Override
+    protected void setEmptyVisibility(int visibility) {
+        View noResultLayout = getActivity() != null ? getActivity().findViewById(R.id.no_result_layout) : null;
+        if (noResultLayout != null) {
+            noResultLayout.setVisibility(visibility);
+        }
+    }
+
+    public class MyTVAdapter extends TvListAdapter {
 
         public MyTVAdapter() {
             super();
@@ -63,7 +75,7 @@ public class TvListFragment extends BaseTvListFragment {
                     viewHolder.mItem.setOnClickListener(v -> {
                         // Taps inside the ClickUtils window are dropped, so one tap opens one
                         // detail screen.
-                        if (!ClickUtils.isFastClick()) {
+                        if (!UiUtils.isFastClick()) {
                             Intent intent = new Intent(getActivity(), TvDetailActivity.class);
                             // The detail screen reads these keys. Note that tv_model carries the
                             // display name.
@@ -84,8 +96,8 @@ public class TvListFragment extends BaseTvListFragment {
                     // A TV without a valid version keeps the unknown icon even when online. Online
                     // state is checked only for valid versions.
                     int imgId = R.drawable.icon_unknown;
-                    if (DeviceUtils.isValidVersion(info.getVersion())) {
-                        if (AccountManager.getInstance().isOnline(info.getMac())) {
+                    if (CommonUtils.isTvVersionAtLeast28(info.getVersion())) {
+                        if (AccountManager.getInstance().isTvPaired(info.getTvId(), info.getMac())) {
                             imgId = R.drawable.icon_online;
                         } else {
                             imgId = R.drawable.icon_offline;
@@ -106,13 +118,13 @@ public class TvListFragment extends BaseTvListFragment {
         }
 
         public class ViewHolder {
-            @Bind(R.id.tv_status_bg)
+            @BindView(R.id.tv_status_bg)
             ImageView mTvStatusBg;
-            @Bind(R.id.tv_name)
+            @BindView(R.id.tv_name)
             TextView mTVName;
-            @Bind(R.id.tv_mac)
+            @BindView(R.id.tv_mac)
             TextView mTvMac;
-            @Bind(R.id.tv_left)
+            @BindView(R.id.tv_left)
             LinearLayout mItem;
 
             ViewHolder(View view) {

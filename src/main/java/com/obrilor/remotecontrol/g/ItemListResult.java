@@ -1,13 +1,15 @@
 package com.obrilor.remotecontrol.g;
 
+import app.dlna.core.common.upnp.MediaItem;
+
 import java.util.List;
 
 /**
- * Typed ListResult for e_2 items; adds no state of its own.
+ * Typed ListResult for MediaItem entries; adds no state of its own.
  */
-public class ItemListResult extends ListResult<c.a.a.a.e.e_2> {
+public class ItemListResult extends ListResult<MediaItem> {
 
-    public ItemListResult(boolean success, List<c.a.a.a.e.e_2> list) {
+    public ItemListResult(boolean success, List<MediaItem> list) {
         super(success, list);
     }
 }

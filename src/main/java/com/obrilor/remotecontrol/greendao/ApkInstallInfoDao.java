@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obrilor.remotecontrol.database.FileRecord;
 
-import k.c.a.i_2;
-import k.c.a.m.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /*
 * apk 安装历史
 */
-public class ApkInstallInfoDao extends k.c.a.a_2<FileRecord, Long> {
+public class ApkInstallInfoDao extends AbstractDao<FileRecord, Long> {
 
     /**
      * Must equal the table name written in createTable and dropTable; change all three together.
@@ -26,45 +29,45 @@ public class ApkInstallInfoDao extends k.c.a.a_2<FileRecord, Long> {
 
         /**
          * The first argument is the column index; it must match the createTable column order, the
-         * cursor offsets in f0 and g0, and, plus one, the bind positions in d and e.
+         * cursor offsets in readEntity, and, plus one, the bind positions in bindValues.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "_id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "_id", true, "_id");
 
         // 设备Mac
-        public static final i_2 Mac = new i_2(1, String.class, "mac", false, "MAC");
+        public static final Property Mac = new Property(1, String.class, "mac", false, "MAC");
 
         // 资源类型
-        public static final i_2 FileType = new i_2(2, int.class, "fileType", false, "FILE_TYPE");
+        public static final Property FileType = new Property(2, int.class, "fileType", false, "FILE_TYPE");
 
         // 名称
-        public static final i_2 FileName = new i_2(3, String.class, "fileName", false, "FILE_NAME");
+        public static final Property FileName = new Property(3, String.class, "fileName", false, "FILE_NAME");
 
         // PATH
-        public static final i_2 FilePath = new i_2(4, String.class, "filePath", false, "FILE_PATH");
+        public static final Property FilePath = new Property(4, String.class, "filePath", false, "FILE_PATH");
 
         // 文件大小
-        public static final i_2 FileLength = new i_2(5, long.class, "fileLength", false, "FILE_LENGTH");
+        public static final Property FileLength = new Property(5, long.class, "fileLength", false, "FILE_LENGTH");
 
         // 包名
-        public static final i_2 PackageName = new i_2(6, String.class, "packageName", false, "PACKAGE_NAME");
+        public static final Property PackageName = new Property(6, String.class, "packageName", false, "PACKAGE_NAME");
 
     }
-    public ApkInstallInfoDao(k.c.a.o.a_2 config) {
+    public ApkInstallInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public ApkInstallInfoDao(k.c.a.o.a_2 config, DaoSession daoSession) {
+    public ApkInstallInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.c.a.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, running this against an existing table does nothing instead of
         // raising an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // FILE_TYPE and FILE_LENGTH are NOT NULL because they hold primitive int and long values;
         // the text columns accept NULL.
-        db.b("CREATE TABLE " + constraint + "\"fs_apk_install\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"fs_apk_install\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MAC\" TEXT," + // 1: mac
                 "\"FILE_TYPE\" INTEGER NOT NULL ," + // 2: fileType
@@ -75,27 +78,27 @@ public class ApkInstallInfoDao extends k.c.a.a_2<FileRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.c.a.m.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"fs_apk_install\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Returns the key from the first column, or null when that column is NULL.
      */
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
 	@Override
-	public boolean E(FileRecord entity) {
+	public boolean hasKey(FileRecord entity) {
 		return  entity.getId() != null;
 	}    
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -103,7 +106,7 @@ public class ApkInstallInfoDao extends k.c.a.a_2<FileRecord, Long> {
      * Columns 2 and 5 are read without isNull checks because the table declares them NOT NULL.
      */
     @Override
-    public FileRecord f0(Cursor cursor, int offset) {
+    public FileRecord readEntity(Cursor cursor, int offset) {
     	FileRecord entity = new FileRecord( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // mac
@@ -117,10 +120,10 @@ public class ApkInstallInfoDao extends k.c.a.a_2<FileRecord, Long> {
     }
      
     /**
-     * Refills an existing entity using the same column layout as f0.
+     * Refills an existing entity using the same column layout as readEntity(Cursor, int).
      */
     @Override
-    public void g0(Cursor cursor, FileRecord entity, int offset) {
+    public void readEntity(Cursor cursor, FileRecord entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setMac(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setFileType(cursor.getInt(offset + 2));
@@ -134,7 +137,7 @@ public class ApkInstallInfoDao extends k.c.a.a_2<FileRecord, Long> {
      * Writes the row id assigned on insert back into the entity and returns it as the key.
      */
     @Override
-    protected final Long t0(FileRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(FileRecord entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -143,7 +146,7 @@ public class ApkInstallInfoDao extends k.c.a.a_2<FileRecord, Long> {
      * A null entity yields a null key instead of throwing.
      */
     @Override
-    public Long v(FileRecord entity) {
+    public Long getKey(FileRecord entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -157,7 +160,7 @@ public class ApkInstallInfoDao extends k.c.a.a_2<FileRecord, Long> {
      * assigns it.
      */
     @Override    
-    protected final void d(SQLiteStatement stmt, FileRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, FileRecord entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -189,37 +192,37 @@ public class ApkInstallInfoDao extends k.c.a.a_2<FileRecord, Long> {
     }
 
     /**
-     * Same positions and null rules as d, applied through c_2.
+     * Same positions and null rules as bindValues(SQLiteStatement), applied through DatabaseStatement.
      */
     @Override
-    protected final void e(c_2 stmt, FileRecord entity) {
-        stmt.g();
+    protected final void bindValues(DatabaseStatement stmt, FileRecord entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
 
         String mac = entity.getMac();
         if (mac != null) {
-            stmt.b(2, mac);
+            stmt.bindString(2, mac);
         }
-        stmt.d(3, entity.getFileType());
+        stmt.bindLong(3, entity.getFileType());
 
         String fileName = entity.getFileName();
         if (fileName != null) {
-            stmt.b(4, fileName);
+            stmt.bindString(4, fileName);
         }
 
         String filePath = entity.getFilePath();
         if (filePath != null) {
-            stmt.b(5, filePath);
+            stmt.bindString(5, filePath);
         }
-        stmt.d(6, entity.getFileLength());
+        stmt.bindLong(6, entity.getFileLength());
 
         String packageName = entity.getPackageName();
         if (packageName != null) {
-            stmt.b(7, packageName);
+            stmt.bindString(7, packageName);
         }
     }
 }

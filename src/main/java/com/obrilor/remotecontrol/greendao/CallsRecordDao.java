@@ -5,10 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obrilor.remotecontrol.database.CallsRecord;
 
-import k.c.a.i_2;
-import k.c.a.m.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
+public class CallsRecordDao extends AbstractDao<CallsRecord, Long> {
 
     /**
      * Must equal the table name written in createTable and dropTable.
@@ -21,36 +24,36 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
      */
 	public static class Properties {
 		/**
-		 * Indices 0 to 8 follow the CREATE TABLE column order; bind positions in d and e are index
+		 * Indices 0 to 8 follow the CREATE TABLE column order; bind positions in bindValues are index
 		 * plus one, so Time binds at 9.
 		 */
-		public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
 
-		public final static i_2 UserId = new i_2(1, String.class, "userId", false, "USER_ID");
+		public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
 
 		//打电话的电话号码
-        public final static i_2 Phone = new i_2(2, String.class, "phone", false, "PHONE");
+        public final static Property Phone = new Property(2, String.class, "phone", false, "PHONE");
 
 		//打电话的电视 mac
-        public final static i_2 Mac = new i_2(3, String.class, "mac", false, "MAC");
+        public final static Property Mac = new Property(3, String.class, "mac", false, "MAC");
 
 		//打电话的电视 id
-        public final static i_2 TvId = new i_2(4, String.class, "tvId", false, "TV_ID");
+        public final static Property TvId = new Property(4, String.class, "tvId", false, "TV_ID");
 
 		//打电话的姓名
-        public final static i_2 Name = new i_2(5, String.class, "name", false, "NAME");
+        public final static Property Name = new Property(5, String.class, "name", false, "NAME");
 
 		//打电话的电视 model
-        public final static i_2 Model = new i_2(6, String.class, "model", false, "MODEL");
+        public final static Property Model = new Property(6, String.class, "model", false, "MODEL");
 
 		//电话类型
-        public final static i_2 Type = new i_2(7, String.class, "type", false, "TYPE");
+        public final static Property Type = new Property(7, String.class, "type", false, "TYPE");
 
         /**
          * Time is a boxed Long and its column has no NOT NULL, so a record without a time stores
          * NULL.
          */
-        public final static i_2 Time = new i_2(8, Long.class, "time", false, "TIME");
+        public final static Property Time = new Property(8, Long.class, "time", false, "TIME");
 	}
 
 	/**
@@ -59,20 +62,20 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
 	 */
 	private final CallsRecord.CallTypeConverter typeConverter = new CallsRecord.CallTypeConverter();
 	
-    public CallsRecordDao(k.c.a.o.a_2 config) {
+    public CallsRecordDao(DaoConfig config) {
         super(config);
     }
     
-    public CallsRecordDao(k.c.a.o.a_2 config, DaoSession daoSession) {
+    public CallsRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.c.a.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Apart from _id every column accepts NULL, which is why every read below checks isNull
         // first.
-        db.b("CREATE TABLE " + constraint + "\"vc_call_recent_tb\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"vc_call_recent_tb\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"PHONE\" TEXT," + // 2: phone
@@ -85,31 +88,31 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.c.a.m.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"vc_call_recent_tb\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
      * The key comes from the first column; NULL there yields a null key.
      */
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
 	@Override
-	public boolean E(CallsRecord entity) {
+	public boolean hasKey(CallsRecord entity) {
 		return  entity.getId() != null;
 	}    
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     @Override
-    public CallsRecord f0(Cursor cursor, int offset) {
+    public CallsRecord readEntity(Cursor cursor, int offset) {
         // Argument order must match the CallsRecord constructor: id, userId, phone, mac, tvId,
         // name, model, type, time.
         CallsRecord entity = new CallsRecord( //
@@ -120,14 +123,14 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
 			cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // tvId
 			cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // name
 			cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // model
-			cursor.isNull(offset + 7) ? null : typeConverter.a(cursor.getString(offset + 7)), // type
+			cursor.isNull(offset + 7) ? null : typeConverter.convertToEntityProperty(cursor.getString(offset + 7)), // type
             cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8) // time
         );
         return entity;
     }
      
     @Override
-    public void g0(Cursor cursor, CallsRecord entity, int offset) {
+    public void readEntity(Cursor cursor, CallsRecord entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPhone(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -135,7 +138,7 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
 		entity.setTvId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
 		entity.setName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
 		entity.setModel(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-		entity.setType(cursor.isNull(offset + 7) ? null : typeConverter.a(cursor.getString(offset + 7)));
+		entity.setType(cursor.isNull(offset + 7) ? null : typeConverter.convertToEntityProperty(cursor.getString(offset + 7)));
         entity.setTime(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
      }
     
@@ -143,7 +146,7 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
      * Copies the inserted row id into the entity and returns it as the key.
      */
     @Override
-    protected final Long t0(CallsRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(CallsRecord entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -152,7 +155,7 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
      * Returns null for a null entity instead of throwing.
      */
     @Override
-    public Long v(CallsRecord entity) {
+    public Long getKey(CallsRecord entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -165,7 +168,7 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
      * unbound; unbound slots store NULL.
      */
     @Override    
-    protected final void d(SQLiteStatement stmt, CallsRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, CallsRecord entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -208,7 +211,7 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
 		// reaching the converter.
 		CallsRecord.CallType type = entity.getType();
 		if(type != null){
-			stmt.bindString(8,typeConverter.b(type));
+			stmt.bindString(8,typeConverter.convertToDatabaseValue(type));
 		}
  
         Long time = entity.getTime();
@@ -218,55 +221,55 @@ public class CallsRecordDao extends k.c.a.a_2<CallsRecord, Long> {
     }
 
     /**
-     * Mirrors d through c_2, with the same positions and the same null skipping.
+     * Mirrors bindValues(SQLiteStatement) through DatabaseStatement, with the same positions and the same null skipping.
      */
     @Override
-    protected final void e(c_2 stmt, CallsRecord entity) {
-        stmt.g();
+    protected final void bindValues(DatabaseStatement stmt, CallsRecord entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.b(2, userId);
+            stmt.bindString(2, userId);
         }
 
         String phone = entity.getPhone();
         if (phone != null) {
-            stmt.b(3, phone);
+            stmt.bindString(3, phone);
         }
 
 		String mac = entity.getMac();
 		if (mac != null) {
-			stmt.b(4, mac);
+			stmt.bindString(4, mac);
 		}
 
 		String tvId = entity.getTvId();
 		if (tvId != null) {
-			stmt.b(5, tvId);
+			stmt.bindString(5, tvId);
 		}
 
 		String name = entity.getName();
 		if (name != null) {
-			stmt.b(6, name);
+			stmt.bindString(6, name);
 		}
 
 		String model = entity.getModel();
 		if (model != null) {
-			stmt.b(7, model);
+			stmt.bindString(7, model);
 		}
 
 		CallsRecord.CallType type = entity.getType();
 		if(type != null){
-			stmt.b(8,typeConverter.b(type));
+			stmt.bindString(8,typeConverter.convertToDatabaseValue(type));
 		}
 
         Long time = entity.getTime();
         if (time != null) {
-            stmt.d(9, time);
+            stmt.bindLong(9, time);
         }
     }
 }

@@ -43,6 +43,9 @@ import com.obrilor.remotecontrol.videocall.aidl.VideoCallSession;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 业务逻辑消息处理：连接推送服务器，注册、心跳、收发消息及超时处理。
  */
@@ -148,9 +151,9 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
         RetrofitFactory
                 .getRxAdapter("http://sss//")
                 .create(ConfigService.class).getIPAndPortRx(url)
-                .O4(l.w.c_2.e())
-                .a3(l.o.e.a_2.c())
-                .J4(new BaseSubscriber<GetIPAndPortResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<GetIPAndPortResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -175,7 +178,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
                         // The error event is raised only when neither the lookup nor a saved
                         // address gives a host to connect to.
                         if (!loadCachedAddress()) {
-                            EventBus.f().q(new ErrorResponse(201, -10000002, null));
+                            EventBus.getDefault().post(new ErrorResponse(201, -10000002, null));
                         }
                     }
                 });
@@ -255,7 +258,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
 
     public void sendTvShowProgram(String tvId, String tvMac) {
         if (!connected) {
-            EventBus.f().q(new ErrorResponse(203, 12100004, null));
+            EventBus.getDefault().post(new ErrorResponse(203, 12100004, null));
         } else {
             final ObrilorMessage showProgram = MessageBuilder.tvShowProgramMessage(tvId, tvMac);
             connection.send(showProgram);
@@ -268,7 +271,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
 
     public void sendRemoteOptimize(String tvId, String tvMac) {
         if (!connected) {
-            EventBus.f().q(new ErrorResponse(203, 12100002, null));
+            EventBus.getDefault().post(new ErrorResponse(203, 12100002, null));
         } else {
             final ObrilorMessage tvStartup = MessageBuilder.remoteOptimizeMessage(tvId, tvMac);
             connection.send(tvStartup);
@@ -354,8 +357,8 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
     }
 
     @Override
-    public void onConnectError() {
-        EventBus.f().q(new ErrorResponse(204,
+    public void onDecodeError() {
+        EventBus.getDefault().post(new ErrorResponse(204,
                 -1, null));
     }
 
@@ -376,7 +379,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
     @Override
     public void onDisconnected() {
         // Clears the same state as reset, but does not call disconnect.
-        EventBus.f().q(
+        EventBus.getDefault().post(
                 new ErrorResponse(205,
                         -1, null));
         cancelTimers();
@@ -420,7 +423,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
 
     public void startVideoCall(VideoCallSession session) {
         if (!connected || session == null) {
-            EventBus.f().q(
+            EventBus.getDefault().post(
                     new ErrorResponse(203,
                             12300001, null));
         } else {
@@ -484,7 +487,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
             if (msg.what == quitWhat) {
                 getLooper().quit();
             } else {
-                EventBus.f().q(new ResponseMessage(msg.arg1, msg.arg2,
+                EventBus.getDefault().post(new ResponseMessage(msg.arg1, msg.arg2,
                         UiUtils.getStringRes(R.string.toast_op_timeout)));
                 cancelTimer(msg.arg2);
                 // Only the register timeout tears down the whole connection state.

@@ -32,7 +32,7 @@ public class MessageBuilder {
         return new ObrilorMessage.Builder()
                 .account(AccountManager.getInstance().getClientId())
                 .platType("funtv_mobile")
-                .version(CommonUtils.getVersionName(FunApplication.getAppContext()))
+                .version(CommonUtils.getVersionName(FunApplication.getContext()))
                 .appId(appId);
     }
 

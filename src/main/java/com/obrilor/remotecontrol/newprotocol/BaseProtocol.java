@@ -1,6 +1,6 @@
 package com.obrilor.remotecontrol.newprotocol;
 
-import c.c.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -10,7 +10,7 @@ public class BaseProtocol implements Serializable {
 
 	/**
 	 * Returns null when entity is null or the UTF-8 charset is unavailable. Otherwise returns
-	 * whatever f_2.n gives for clazz.
+	 * whatever Gson.fromJson gives for clazz.
 	 */
 	public static BaseProtocol parseJson(byte[] entity,
 			Class<? extends BaseProtocol> clazz) {
@@ -19,8 +19,8 @@ public class BaseProtocol implements Serializable {
 		}
 		try {
 			String json = new String(entity, "utf-8");
-			f_2 parser = new f_2();
-			return parser.n(json, clazz);
+			Gson parser = new Gson();
+			return parser.fromJson(json, clazz);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;
@@ -28,11 +28,11 @@ public class BaseProtocol implements Serializable {
 	}
 
 	/**
-	 * Returns null when f_2.z gives null. Otherwise returns its UTF-8 bytes.
+	 * Returns null when Gson.toJson gives null. Otherwise returns its UTF-8 bytes.
 	 */
 	public byte[] toBytes() {
-		f_2 parser = new f_2();
-		String json = parser.z(this);
+		Gson parser = new Gson();
+		String json = parser.toJson(this);
 		if (json != null) {
 			try {
 				return json.getBytes("utf-8");

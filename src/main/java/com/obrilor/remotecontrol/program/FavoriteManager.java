@@ -41,14 +41,14 @@ import com.obrilor.remotecontrol.user.account.login.LoginActivity;
 import com.obrilor.remotecontrol.user.info.UserSession;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.SignUtils;
-import com.obrilor.remotecontrol.util.StringUtils;
+import com.obrilor.remotecontrol.utils.StringUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.widget.dialog.ProgramPlayDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.a.p.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -502,7 +502,7 @@ public class FavoriteManager implements MessageCallback {
             }
             ReportManager.getInstance().startTiming(1021);
             final int vod_type = vodType;
-            FunApplication.getInstance().getAppAction().getMessageService().postVod(req).R(AppActionImpl.defaultSchedulers()).J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+            FunApplication.getInstance().getAppAction().getMessageService().postVod(req).compose(AppActionImpl.<BaseMessageResponse<Void>>defaultSchedulers()).subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                 @Override
                 public void onError(ExceptionHandle.ResponseThrowable error) {
                     // The result is reported only while the dialog is still held, so a reply that
@@ -511,7 +511,7 @@ public class FavoriteManager implements MessageCallback {
                         progressDialog.setPlayInfo(UiUtils.getStringRes(R.string.toast_tvprogram_vod_fail), "");
                         progressDialog.scheduleDismiss();
                         progressDialog = null;
-                        ReportManager.getInstance().reportPlayResult(tvInfo.getMac(), 1, vod_type, vip, type_flag, objId, epName, 2);
+                        ReportManager.getInstance().reportPlayDetail(tvInfo.getMac(), 1, vod_type, vip, type_flag, objId, epName, 2);
                     }
                 }
 
@@ -543,7 +543,7 @@ public class FavoriteManager implements MessageCallback {
                             }
                             playInfo2 = playInfo;
                         }
-                        ReportManager.getInstance().reportPlayResult(tvInfo.getMac(), 1, vod_type, vip, type_flag, objId, epName, resultCode);
+                        ReportManager.getInstance().reportPlayDetail(tvInfo.getMac(), 1, vod_type, vip, type_flag, objId, epName, resultCode);
                         progressDialog.setPlayInfo(playInfo2, reportVod);
                         progressDialog.scheduleDismiss();
                         progressDialog = null;
@@ -572,7 +572,7 @@ public class FavoriteManager implements MessageCallback {
         try {
             DaoSession dao = DatabaseManager.getDaoSession();
             if (dao != null) {
-                dao.getSearchRecordDao().F(new SearchHistory(null, keyword));
+                dao.getSearchRecordDao().insert(new SearchHistory(null, keyword));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -588,10 +588,10 @@ public class FavoriteManager implements MessageCallback {
         DaoSession dao = DatabaseManager.getDaoSession();
         if (dao != null) {
             // 按照关键词删除（去除掉所有相同关键词的记录）
-            k.c.a.a_2 searchDao = dao.getSearchRecordDao();
-            k_2 builder = searchDao.b0();
-            builder.M(SearchRecordDao.Properties.keyword.b(keyword)); // 过滤条件
-            searchDao.m(builder.v());
+            SearchRecordDao searchDao = dao.getSearchRecordDao();
+            QueryBuilder<SearchHistory> builder = searchDao.queryBuilder();
+            builder.where(SearchRecordDao.Properties.keyword.eq(keyword)); // 过滤条件
+            searchDao.deleteInTx(builder.list());
         }
     }
     
@@ -601,7 +601,7 @@ public class FavoriteManager implements MessageCallback {
     public synchronized void clearSearchHistory() {
         DaoSession dao = DatabaseManager.getDaoSession();
         if (dao != null) {
-            dao.getSearchRecordDao().h();
+            dao.getSearchRecordDao().deleteAll();
         }
     }
 
@@ -614,7 +614,7 @@ public class FavoriteManager implements MessageCallback {
         DaoSession dao = DatabaseManager.getDaoSession();
         // Returns null, not an empty list, when no DAO session is available. getSearchRecordCount
         // returns 0 in the same case.
-        return dao != null ? dao.getSearchRecordDao().b0().v() : null;
+        return dao != null ? dao.getSearchRecordDao().queryBuilder().list() : null;
     }
     
     /**
@@ -626,9 +626,9 @@ public class FavoriteManager implements MessageCallback {
     public synchronized boolean hasSearchRecord(String keyword) {
         DaoSession dao = DatabaseManager.getDaoSession();
         if (dao != null) {
-            k_2<SearchHistory> builder = dao.getSearchRecordDao().b0();
-            builder.M(SearchRecordDao.Properties.keyword.b(keyword)); // 过滤条件
-            return builder.v() != null && builder.v().size() > 0;
+            QueryBuilder<SearchHistory> builder = dao.getSearchRecordDao().queryBuilder();
+            builder.where(SearchRecordDao.Properties.keyword.eq(keyword)); // 过滤条件
+            return builder.list() != null && builder.list().size() > 0;
         }
         return false;
     }
@@ -641,8 +641,8 @@ public class FavoriteManager implements MessageCallback {
     public synchronized int getSearchRecordCount() {
         DaoSession dao = DatabaseManager.getDaoSession();
         if (dao != null) {
-            k_2<SearchHistory> builder = dao.getSearchRecordDao().b0();
-            return builder.v() != null ? builder.v().size() : 0;
+            QueryBuilder<SearchHistory> builder = dao.getSearchRecordDao().queryBuilder();
+            return builder.list() != null ? builder.list().size() : 0;
         }
         return 0;
     }
@@ -716,16 +716,16 @@ public class FavoriteManager implements MessageCallback {
                     // 转换为上报用的节目类型
                     int reportMediaType = mediaType;
                     if (reportMediaType == 0) {
-                        mediaType = 1;
+                        reportMediaType = 1;
                     } else if (reportMediaType == 2) {
-                        mediaType = 2;
+                        reportMediaType = 2;
                     } else if (reportMediaType == 1) {
-                        mediaType = 3;
+                        reportMediaType = 3;
                     }
                     // Play type, topic, media and episode ids come from the fields that the latest
                     // playOnTv call stored. If two requests overlap, both replies are reported
                     // with the second request's values.
-                    ReportManager.getInstance().reportPlayResult(DeviceInfo.getConnectSn(), 2, playType, topicId, mediaType, mediaId, episodeId, resultCode);
+                    ReportManager.getInstance().reportPlayDetail(DeviceInfo.getConnectSn(), 2, playType, topicId, reportMediaType, mediaId, episodeId, resultCode);
                 }
                 // The dialog is dismissed even when the reply carries no response object.
                 if (progressDialog != null) {
@@ -790,7 +790,7 @@ public class FavoriteManager implements MessageCallback {
                 ConnectionStatus status = new ConnectionStatus(true, success);
                 // The first flag marks a refresh, and the second carries whether the fetch
                 // succeeded. The event is posted on failure too, so listeners can stop waiting.
-                EventBus.f().q(status);
+                EventBus.getDefault().post(status);
             }
         });
     }
@@ -802,6 +802,6 @@ public class FavoriteManager implements MessageCallback {
         favorites.clear();
         // Both flags false tell listeners the list was cleared rather than refreshed.
         ConnectionStatus status = new ConnectionStatus(false, false);
-        EventBus.f().q(status);
+        EventBus.getDefault().post(status);
     }
 }

@@ -78,19 +78,19 @@ public class ProgramFragment extends ConnectFragment implements ProgramContract.
         adapter = new MultiTypeAdapter();
 
         //首页广告
-        adapter.g(HomePageData.class, new BannerViewBinder(getActivity()));
+        adapter.register(HomePageData.class, new BannerViewBinder(getActivity()));
 
         //首页菜单
-        adapter.g(HomePageMenu.class, new MenuViewBinder(getActivity()));
+        adapter.register(HomePageMenu.class, new MenuViewBinder(getActivity()));
 
         //首页cell分类并点击查看更多的聚合框
-        adapter.g(Category.class, new CategoryViewBinder(category -> onCategoryClick(category)));
+        adapter.register(Category.class, new CategoryViewBinder(category -> onCategoryClick(category)));
 
         videoViewBinder = new VideoViewBinder(getActivity());
 
         //"orange"来源用VideoViewBinder，其余用MediaViewBinder
-        adapter.f(ProgramBlockItemInfo.class).b(new MediaViewBinder(getActivity()), videoViewBinder)
-                .a(programBlockItemInfo -> {
+        adapter.register(ProgramBlockItemInfo.class).to(new MediaViewBinder(getActivity()), videoViewBinder)
+                .withClassLinker((position, programBlockItemInfo) -> {
                     // This test must match getSpanSize and showRecommendData, which also key on
                     // the "orange" source.
                     if ("orange".equalsIgnoreCase(programBlockItemInfo.getSource())) {
@@ -232,7 +232,7 @@ public class ProgramFragment extends ConnectFragment implements ProgramContract.
                 items.addAll(itemsList);
             }
             // The adapter is handed the same items list before a full refresh.
-            adapter.k(items);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }
     }
@@ -364,7 +364,7 @@ public class ProgramFragment extends ConnectFragment implements ProgramContract.
                 return;
             }
             if(spanSize == 2 || spanSize == 3) {
-                Object object = adapter.b().get(position);
+                Object object = adapter.getItems().get(position);
                 if(object instanceof SpanMargin) {
                     SpanMargin margin = (SpanMargin) object;
                     outRect.left = margin.getLeftMargin();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.activity.ProgramStaffSearchActivity;
 import com.obrilor.remotecontrol.activity.WebViewActivity;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -269,7 +270,7 @@ public class ProgramNavigator {
             if (isFinish) {
                 // Finishes whatever FunApplication reports as current, which need not be context.
                 // The new activity is started first, and the current one is finished after.
-                Activity currentActivity = FunApplication.getInstance().getCurrentActivity();
+                Activity currentActivity = FunApplication.getInstance().getTopActivity();
                 if (currentActivity != null) {
                     currentActivity.finish();
                 }
@@ -294,7 +295,7 @@ public class ProgramNavigator {
             activity.startActivityForResult(intent, requestCode);
             // 结束当前的 activity
             if (isFinish) {
-                Activity currentActivity = FunApplication.getInstance().getCurrentActivity();
+                Activity currentActivity = FunApplication.getInstance().getTopActivity();
                 if (currentActivity != null) {
                     currentActivity.finish();
                 }

@@ -106,11 +106,11 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
                                 // both counts must be written the same way.
                                 if (!totalCount.equalsIgnoreCase(adapter.getItemCount() + "")) {
                                     page++;
-                                    mRecyclerView.loadMoreComplete();
-                                    mRecyclerView.setLoadMoreEnabled(true);
+                                    mRecyclerView.notifyMoreLoaded(true, adapter.getItemCount() - rspData.getItems().size(), rspData.getItems().size());
+                                    mRecyclerView.enableLoadMore();
                                 } else {
-                                    mRecyclerView.loadMoreEnd();
-                                    mRecyclerView.setLoadMoreEnabled(false);
+                                    mRecyclerView.notifyMoreLoaded(true, adapter.getItemCount() - rspData.getItems().size(), rspData.getItems().size());
+                                    mRecyclerView.disableLoadMore();
                                 }
                                 // Returning here keeps a good page from also reaching the failure
                                 // handling.
@@ -132,9 +132,9 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
                         if (isOnResume()) {
                             FunApplication.getInstance().postToast(msg);
                         }
-                        mRecyclerView.loadMoreFail();
+                        mRecyclerView.notifyMoreLoaded(false, adapter.getItemCount(), 0);
                         // page was not advanced, so the retry asks for the same page again.
-                        mRecyclerView.setLoadMoreEnabled(true);
+                        mRecyclerView.enableLoadMore();
                     }
                 })
         );
@@ -219,7 +219,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
      */
     public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private com.bumptech.glide.u.h_2 placeholderOptions;
+        private com.bumptech.glide.request.RequestOptions placeholderOptions;
         private List<ProgramSpecialInfo> items;
 
         public SpecialAdapter() {
@@ -273,8 +273,8 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
                     } else {
                         holder.mCollectBtn.setTextColor(getResources().getColor(R.color.white_font_color));
                     }
-                    holder.mLayout.addIgnoreView(holder.mBtnLayout);
-                    holder.mLayout.addIgnoreView(holder.mCollectLayout);
+                    holder.mLayout.addExcludedView(holder.mBtnLayout);
+                    holder.mLayout.addExcludedView(holder.mCollectLayout);
                     // The position is copied into a final local so the ripple listener can read
                     // it.
                     final int position2 = position;
@@ -395,7 +395,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
                                 // svcType is 2 only when the vip type is "vipfree" (any case), and
                                 // 1 otherwise, including empty or null.
                                 int svcType = !TextUtils.isEmpty(vipType) && "vipfree".equalsIgnoreCase(vipType) ? 2 : 1;
-                                ReportManager.getInstance().reportCollect(!isFav ? 3 : 4,
+                                ReportManager.getInstance().reportTvCollect(!isFav ? 3 : 4,
                                         "mplay".equals(info.getAction_template()) ? 1 : 2, 1, svcType, 1,
                                         specialTopicId, info.getMedia_id());
                             }

@@ -1,10 +1,10 @@
 package com.obrilor.remotecontrol.protocol;
 
-import com.qq.taf.jce.JceDisplayer;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.obrilor.taf.jce.JceDisplayer;
+import com.obrilor.taf.jce.JceInputStream;
+import com.obrilor.taf.jce.JceOutputStream;
+import com.obrilor.taf.jce.JceStruct;
+import com.obrilor.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 

@@ -286,7 +286,7 @@ public class PushNotificationHelper {
                 }
                 // Every click with message data is reported once, after navigation has started,
                 // whichever route was taken.
-                ReportManager.getInstance().reportPushMessage(1, pushMsg.getType(), pushMsg.getMid(), 1, "");
+                ReportManager.getInstance().reportPutInfo(1, pushMsg.getType(), pushMsg.getMid(), 1, "");
             }
         }
     }

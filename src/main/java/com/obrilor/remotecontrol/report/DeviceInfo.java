@@ -60,7 +60,7 @@ public class DeviceInfo {
             long time = System.currentTimeMillis();
             String originId = imei + Long.toString(time);
             if (!TextUtils.isEmpty(originId))
-                deviceId = SignUtils.hash(originId);
+                deviceId = SignUtils.sign(originId);
          
         }
         

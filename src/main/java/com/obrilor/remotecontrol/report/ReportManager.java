@@ -37,6 +37,8 @@ import com.obrilor.remotecontrol.stat.TvCollectStat;
 import com.obrilor.remotecontrol.stat.TvSearchStat;
 import com.obrilor.remotecontrol.stat.UpdateReport;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -283,7 +285,7 @@ public class ReportManager {
         if (record != null) {
             DaoSession daoSession = DatabaseManager.getDaoSession();
             if (daoSession != null) {
-                daoSession.getReportRecordDao().g(record);
+                daoSession.getReportRecordDao().delete(record);
             }
         }
     }
@@ -324,7 +326,7 @@ public class ReportManager {
         // Without a database session the URL is not kept, so a report made offline is then lost.
         if (daoSession != null) {
             ReportRecord record = new ReportRecord(null, reportUrl);
-            daoSession.getReportRecordDao().l0(record);
+            daoSession.getReportRecordDao().insertOrReplace(record);
         }
     }
 
@@ -334,8 +336,8 @@ public class ReportManager {
         }
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (daoSession != null) {
-            k.c.a.a_2 reportRecordDao = daoSession.getReportRecordDao();
-            reportRecordDao.m(reportRecordDao.b0().M(ReportRecordDao.Properties.reportUrl.b(reportUrl)).v());
+            ReportRecordDao reportRecordDao = daoSession.getReportRecordDao();
+            reportRecordDao.deleteInTx(reportRecordDao.queryBuilder().where(ReportRecordDao.Properties.reportUrl.eq(reportUrl)).list());
         }
     }
 
@@ -346,10 +348,10 @@ public class ReportManager {
         }
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (daoSession != null) {
-            k.c.a.p.k_2<ReportRecord> queryBuilder = daoSession.getReportRecordDao().b0();
-            if (queryBuilder.v() != null && queryBuilder.v().size() > 0) {
+            QueryBuilder<ReportRecord> queryBuilder = daoSession.getReportRecordDao().queryBuilder();
+            if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
                 reporting = true;
-                reportCachedRecords(queryBuilder.v());
+                reportCachedRecords(queryBuilder.list());
             }
         }
     }

@@ -79,9 +79,9 @@ public class ApkFileProvider extends BaseProvider {
                 }
                 // An empty result is posted as false with an empty list rather than skipped.
                 if (fileEntries.size() > 0) {
-                    EventBus.f().q(new FileEntryListResult(true, fileEntries));
+                    EventBus.getDefault().post(new FileEntryListResult(true, fileEntries));
                 } else {
-                    EventBus.f().q(new FileEntryListResult(false, Collections.<FileEntry>emptyList()));
+                    EventBus.getDefault().post(new FileEntryListResult(false, Collections.<FileEntry>emptyList()));
                 }
                 mIsRunning = false;
             }

@@ -28,9 +28,9 @@ public class CustomProvider extends BaseProvider {
         }
         List result = CommonUtils.queryLocalImages(FunApplication.getInstance(), mFilter);
         if (result != null && result.size() > 0) {
-            EventBus.f().q(new GalleryListResult(true, result));
+            EventBus.getDefault().post(new GalleryListResult(true, result));
         } else {
-            EventBus.f().q(new GalleryListResult(false, Collections.emptyList()));
+            EventBus.getDefault().post(new GalleryListResult(false, Collections.emptyList()));
         }
         mIsRunning = false;
     }

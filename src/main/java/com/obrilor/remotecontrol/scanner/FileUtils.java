@@ -30,7 +30,7 @@ import java.util.zip.CRC32;
 
 /**
  * Static file-system helpers. Paths are treated as '/'-separated, and the app's files and cache
- * directories are resolved through FunApplication.g().
+ * directories are resolved through FunApplication.getInstance().
  */
 public final class FileUtils {
     private static final String TAG = "FileUtils";
@@ -356,7 +356,7 @@ public final class FileUtils {
     }
 
     public static File getAppCacheDir() {
-        return FunApplication.g().getCacheDir();
+        return FunApplication.getInstance().getCacheDir();
     }
 
     public static long getAppExternalCacheSize(final String pkgName) {
@@ -397,7 +397,7 @@ public final class FileUtils {
 
     private static int getAppFileVersion(String fileName) {
         try {
-            File file = FunApplication.g().getApplicationContext().getFileStreamPath(fileName);
+            File file = FunApplication.getInstance().getApplicationContext().getFileStreamPath(fileName);
             return getTargetFileVersion(new FileInputStream(file));
         } catch (IOException e) {
             e.printStackTrace();
@@ -406,7 +406,7 @@ public final class FileUtils {
     }
 
     public static File getAppRootDir() {
-        return FunApplication.g().getFilesDir();
+        return FunApplication.getInstance().getFilesDir();
     }
 
     public static String getAppRootPath() {
@@ -415,7 +415,7 @@ public final class FileUtils {
 
     private static int getAssetFileVersion(String fileName) {
         try {
-            return getTargetFileVersion(FunApplication.g().getAssets()
+            return getTargetFileVersion(FunApplication.getInstance().getAssets()
                     .open(fileName));
         } catch (IOException e) {
             e.printStackTrace();
@@ -597,7 +597,7 @@ public final class FileUtils {
     }
 
     private static InputStream getFileInputStream(String fileName) {
-        Context context = FunApplication.g().getApplicationContext();
+        Context context = FunApplication.getInstance().getApplicationContext();
         File file = context.getFileStreamPath(fileName);
         try {
             // The private copy takes precedence; the asset is read only when no private copy
@@ -905,7 +905,7 @@ public final class FileUtils {
     }
 
     public static void resetDataFileIfUpdated(String fileName) {
-        Context context = FunApplication.g().getApplicationContext();
+        Context context = FunApplication.getInstance().getApplicationContext();
         File file = context.getFileStreamPath(fileName);
         // An asset version above the private copy's version drops the private copy, so
         // getFileInputStream then falls back to the asset. An unreadable private copy counts as
@@ -935,7 +935,7 @@ public final class FileUtils {
 
     public static void writeToFile(String data, String fileName) {
         Log.d(TAG, "writeToFile:" + fileName);
-        Context context = FunApplication.g().getApplicationContext();
+        Context context = FunApplication.getInstance().getApplicationContext();
         FileOutputStream fw = null;
         try {
             // Truncates any existing private file. Text is encoded with the platform default

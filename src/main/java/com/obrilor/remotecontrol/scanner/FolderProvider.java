@@ -28,9 +28,9 @@ public class FolderProvider  extends BaseProvider {
         }
         List folders = CommonUtils.getLocalImageFolders(FunApplication.getInstance(), mFilter);
         if (folders != null && folders.size() > 0) {
-            EventBus.f().q(new GalleryFolderListResult(true, folders));
+            EventBus.getDefault().post(new GalleryFolderListResult(true, folders));
         } else {
-            EventBus.f().q(new GalleryFolderListResult(false, Collections.emptyList()));
+            EventBus.getDefault().post(new GalleryFolderListResult(false, Collections.emptyList()));
         }
         mIsRunning = false;
     }

@@ -2,7 +2,7 @@ package com.obrilor.remotecontrol.scanner;
 
 import android.text.TextUtils;
 
-import app.common.media.MediaItem;
+import app.dlna.core.common.upnp.MediaItem;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.g.ItemListResult;
@@ -72,9 +72,9 @@ public class MediaFileProvider extends BaseProvider {
                 // is posted as false.
                 final List<MediaItem> result = filter(BaseCastScreenActivity.getCastItems(FunApplication.getInstance(), mFilterType));
                 if(result!=null&&result.size()>0){
-                    EventBus.f().q(new ItemListResult(true, result));
+                    EventBus.getDefault().post(new ItemListResult(true, result));
                 }else{
-                    EventBus.f().q(new ItemListResult(false, Collections.<MediaItem>emptyList()));
+                    EventBus.getDefault().post(new ItemListResult(false, Collections.<MediaItem>emptyList()));
                 }
                 mIsRunning = false;
             }

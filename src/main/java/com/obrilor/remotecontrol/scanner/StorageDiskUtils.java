@@ -34,7 +34,7 @@ public class StorageDiskUtils {
 			// Empty input gives an empty list here, not null.
 			return new ArrayList<String>(0);
 		}
-		StorageVol[] vols = getStorageVolumes(FunApplication.g());
+		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance());
 		List<String> list = new ArrayList<String>();
 		for (StorageVol vol : vols) {
 			String str = vol.mPath;
@@ -61,7 +61,7 @@ public class StorageDiskUtils {
 		if (TextUtils.isEmpty(path)) {
 			return null;
 		}
-		StorageVol[] vols = getStorageVolumes(FunApplication.g());
+		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance());
 		List<File> list = new ArrayList<File>();
 		for (StorageVol vol : vols) {
 			File file = new File(vol.mPath, path);
@@ -83,7 +83,7 @@ public class StorageDiskUtils {
 			return null;
 		}
 		String relativePath = path;
-		for (StorageVol vol : StorageDiskUtils.getStorageVolumes(FunApplication.g())) {
+		for (StorageVol vol : StorageDiskUtils.getStorageVolumes(FunApplication.getInstance())) {
 			if (TextUtils.equals(vol.mPath, path)) {
 				relativePath = "";
 				break;
@@ -223,7 +223,7 @@ public class StorageDiskUtils {
 		if (!path.endsWith("/")) {
 			path = path + "/";
 		}
-		StorageVol[] vols = getStorageVolumes(FunApplication.g());
+		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance());
 		for (StorageVol vol : vols) {
 			if (path.startsWith(vol.mPath)) {
 				return vol.mPath.endsWith("/") ? vol.mPath.substring(0, vol.mPath.length() - 1) : vol.mPath;
@@ -242,7 +242,7 @@ public class StorageDiskUtils {
 		}
 		File file = new File(path);
 		String str = file.getAbsolutePath() + "/";
-		StorageVol[] vols = getStorageVolumes(FunApplication.g().getApplicationContext());
+		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance().getApplicationContext());
 		for (StorageVol vol : vols) {
 			if (str.startsWith(vol.mPath)) {
 				return true;
@@ -261,7 +261,7 @@ public class StorageDiskUtils {
 			if (!absPath.equals("/")) {
 				absPath += "/";
 			}
-			StorageVol[] vols = getStorageVolumes(FunApplication.g().getApplicationContext());
+			StorageVol[] vols = getStorageVolumes(FunApplication.getInstance().getApplicationContext());
 			for (StorageVol vol : vols) {
 				if (TextUtils.equals(absPath, vol.mPath)) {
 					return true;

@@ -12,16 +12,15 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import c.c.c.f_2;
-import c.c.c.v;
-
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.model.PushMessageInfo;
-import com.obrilor.remotecontrol.receiver.PushMessageUtils;
+import com.obrilor.remotecontrol.receiver.PushNotificationHelper;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.ImageUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTCmdMessage;
@@ -32,33 +31,33 @@ public class GeTuiIntentService extends GTIntentService
     private static final String TAG = GeTuiIntentService.class.getSimpleName();
 
     /**
-     * Parses the push payload as PushMessageInfo and posts a notification. A payload that throws v
+     * Parses the push payload as PushMessageInfo and posts a notification. A payload that throws JsonSyntaxException
      * while parsing, or one that yields no intent, posts nothing.
      */
     private void showNotification( Context context, String msg ) {
         PushMessageInfo info;
         try {
-            f_2 gson = new f_2();
-            info = gson.n(msg, PushMessageInfo.class);
-        } catch (v e) {
+            Gson gson = new Gson();
+            info = gson.fromJson(msg, PushMessageInfo.class);
+        } catch (JsonSyntaxException e) {
             info = null;
             e.printStackTrace();
         }
         if (info != null) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            final Intent i = PushMessageUtils.createIntent(info);
+            final Intent i = PushNotificationHelper.createClickIntent(info);
             if (i != null) {
-                final String title = PushMessageUtils.getTitle(info);
-                final String desc = PushMessageUtils.getContent(info);
-                final String picUrl = PushMessageUtils.getPicUrl(info);
+                final String title = PushNotificationHelper.titleOrDefault(info);
+                final String desc = PushNotificationHelper.contextTextOrEmpty(info);
+                final String picUrl = PushNotificationHelper.expandImageUrlOrEmpty(info);
 
                 long curMillis = System.currentTimeMillis();
                 // The millisecond clock cut to int is used as both the notification id and the
                 // PendingIntent request code. Pushes in different milliseconds therefore get
                 // separate notifications and intents.
                 final int id = (int)curMillis;
-                String channelId = ""+CommonUtils.getChannelCode(context);
-                String label = CommonUtils.getChannelName(context);
+                String channelId = ""+CommonUtils.getChannelId(context);
+                String label = CommonUtils.getUmengChannel(context);
                 // A channel code of 0 is replaced with a fixed id, and an empty name with a
                 // default label, before they name the channel.
                 if("0".equals(channelId)){
@@ -76,7 +75,10 @@ public class GeTuiIntentService extends GTIntentService
                 }
                 // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the same request code
                 // before this one is made.
-                PendingIntent pi = PendingIntent.getBroadcast(context, id, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                // The package makes the click reach the app's manifest receiver (Android 8+), and
+                // Android 12+ requires the PendingIntent to say it is immutable.
+                i.setPackage(context.getPackageName());
+                PendingIntent pi = PendingIntent.getBroadcast(context, id, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context, channelId)
                         .setContentTitle(title)
                         .setContentText(desc)

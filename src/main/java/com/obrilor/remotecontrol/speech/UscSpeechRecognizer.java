@@ -4,17 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import c.g.a.d_2;
-import c.g.a.e_2;
-import c.g.a.f_2;
-import c.g.a.g_2;
-
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.response.BaseResponseInfo;
 import com.obrilor.remotecontrol.api.response.SpeechRecognitionResponse;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.voice.RecognizerBase;
 import com.obrilor.remotecontrol.voice.VoiceStatus;
+import com.unisound.client.SpeechUnderstander;
+import com.unisound.client.SpeechUnderstanderListener;
+import com.unisound.client.TextUnderstander;
+import com.unisound.client.TextUnderstanderListener;
 
 import java.util.List;
 
@@ -26,20 +25,20 @@ public class UscSpeechRecognizer extends RecognizerBase {
 
 	public static final String TAG = "USCImpl";
 
-	private g_2 asrListener;
+	private SpeechUnderstanderListener asrListener;
 
-	private f_2 asrClient;
+	private SpeechUnderstander asrClient;
 
-	private e_2 nluListener;
-	private d_2 nluClient;
+	private TextUnderstanderListener nluListener;
+	private TextUnderstander nluClient;
 
 	public UscSpeechRecognizer(Context cxt, Handler handler) {
 		super(cxt.getApplicationContext(), handler);
-		asrListener = new g_2() {
+		asrListener = new SpeechUnderstanderListener() {
 
 			@Override
-			public void c(int event, int time) {
-				// 1101: recording started, 1102: recognition started, 1122: record time available
+			public void onEvent(int event, int time) {
+				// 1101: recording started, 1102: recognition started, 1122: volume changed
 				switch (event) {
 					case 1101:
 						status = VoiceStatus.recording;
@@ -56,8 +55,8 @@ public class UscSpeechRecognizer extends RecognizerBase {
 						break;
 					case 1122:
 						if (asrClient != null) {
-							int recordTime = (Integer) asrClient.O(1045);
-							sendMessage(273, formatRecordTime(recordTime));
+							int volume = (Integer) asrClient.getOption(1045);
+							sendMessage(273, calculateLevel(volume));
 						}
 						break;
 
@@ -67,7 +66,7 @@ public class UscSpeechRecognizer extends RecognizerBase {
 			}
 
 			@Override
-			public void b(int type, String json) {
+			public void onResult(int type, String json) {
 				// network recognition result
 				if (type == 1201) {
 					// Once a result or an error has set the status to idle, later results are
@@ -110,7 +109,7 @@ public class UscSpeechRecognizer extends RecognizerBase {
 							// also passed on to nluClient.
 							sendMessage(279, true, text, json);
 							if (nluClient != null) {
-								nluClient.F(text);
+								nluClient.setText(text);
 							}
 						} else {
 							sendMessage(279,
@@ -129,14 +128,14 @@ public class UscSpeechRecognizer extends RecognizerBase {
 			}
 		};
 
-        nluListener = new e_2() {
+        nluListener = new TextUnderstanderListener() {
 
             @Override
             public void onError(int errorCode, String error) {
             }
 
             @Override
-            public void a(int times) {
+            public void onEvent(int times) {
             }
 
         };
@@ -173,35 +172,35 @@ public class UscSpeechRecognizer extends RecognizerBase {
     }
 
 	@Override
-	public void start() {
+	public void initEngines() {
 		// The status is reset to idle first, so callbacks from an earlier session are ignored
 		// until 1101 arrives.
 		status = VoiceStatus.idle;
 		try {
 			// Both clients are built and configured once and then reused. Every later start only
-			// repeats the f0 call.
+			// repeats the start call.
 			if (asrClient == null) {
-				asrClient = new f_2(context.getApplicationContext(),
+				asrClient = new SpeechUnderstander(context.getApplicationContext(),
 						"YOUR_USC_APP_KEY",
 						"YOUR_USC_SECRET");
-				asrClient.K1(asrListener);
+				asrClient.setListener(asrListener);
 
-				asrClient.e0(1001, 1);
-				asrClient.e0(1020, true);
-				asrClient.e0(1010, 10000);
+				asrClient.setOption(1001, 1);
+				asrClient.setOption(1020, true);
+				asrClient.setOption(1010, 10000);
 
-				asrClient.u1(null);
+				asrClient.init(null);
 			}
-			asrClient.f0();
+			asrClient.start();
 
 			if (nluClient == null) {
-			    nluClient = new d_2(context.getApplicationContext(),
+			    nluClient = new TextUnderstander(context.getApplicationContext(),
 						"YOUR_USC_APP_KEY",
 						"YOUR_USC_SECRET");
 
-				nluClient.M(nluListener);
-				nluClient.K(2020, 2);
-				nluClient.A("");
+				nluClient.setListener(nluListener);
+				nluClient.setOption(2020, 2);
+				nluClient.init("");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,18 +215,18 @@ public class UscSpeechRecognizer extends RecognizerBase {
 
 	/**
 	 * Listeners are detached before teardown so no callback reaches this object afterwards. Unlike
-	 * cancel, this also clears handler and context.
+	 * pauseEngines, this also clears handler and context.
 	 */
 	@Override
 	public void release() {
 		if (asrClient != null) {
-			asrClient.K1(null);
-			asrClient.g0();
+			asrClient.setListener(null);
+			asrClient.stop();
 			asrClient = null;
 		}
 		if (nluClient != null) {
-			nluClient.M(null);
-			nluClient.N();
+			nluClient.setListener(null);
+			nluClient.cancel();
 			nluClient = null;
 		}
 		handler = null;
@@ -239,12 +238,12 @@ public class UscSpeechRecognizer extends RecognizerBase {
 	 * context, so a later start reuses them.
 	 */
 	@Override
-	public void cancel() {
+	public void pauseEngines() {
 		if (asrClient != null) {
-			asrClient.g0();
+			asrClient.stop();
 		}
 		if (nluClient != null) {
-			nluClient.N();
+			nluClient.cancel();
 		}
 	}
 }

@@ -19,14 +19,15 @@ import com.obrilor.remotecontrol.util.CryptoUtils2;
 import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.LogUploader;
 import com.obrilor.remotecontrol.util.StorageUtils;
-import com.google.common.base.b0;
+import com.google.common.base.Preconditions;
 
-import i.f0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.List;
 
-import l.o.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches the ad config, then the deliver URL it names. The first ad's image and its info are
@@ -39,8 +40,8 @@ public class AdTask extends BaseTask {
     private ConfigService configService;
 
     public AdTask(@NonNull Context context, @NonNull ConfigService configService) {
-        this.context = b0.F(context, "context cannot be null!");
-        this.configService = b0.F(configService, "ConfigService cannot be null!");
+        this.context = Preconditions.checkNotNull(context, "context cannot be null!");
+        this.configService = Preconditions.checkNotNull(configService, "ConfigService cannot be null!");
     }
 
     @Override
@@ -50,8 +51,8 @@ public class AdTask extends BaseTask {
     }
 
     private void requestAdConfig() {
-        b0.F(context, "context cannot be null!");
-        b0.F(configService, "ConfigService cannot be null!");
+        Preconditions.checkNotNull(context, "context cannot be null!");
+        Preconditions.checkNotNull(configService, "ConfigService cannot be null!");
 
         // Gives e.g. "Vendor/3.1(Android/10;aphone; brand)". requestAdDeliver builds the same
         // string.
@@ -60,13 +61,13 @@ public class AdTask extends BaseTask {
 
         String urlProvider = "client=ftvmaa&file=ftvmaa-aconfig&";
 
-        String adConfigUrl = LogUploader.buildRequestUrl(context,"http://conf.vendor.example/interface/config?"+urlProvider);
+        String adConfigUrl = LogUploader.appendCommonParams(context,"http://conf.vendor.example/interface/config?"+urlProvider);
         // Completion and errors are ignored, so a failed request leaves the cached ad untouched
         // and nothing retries.
         configService.getAdConfig(userAgent, adConfigUrl)
-                .O4(l.w.c_2.e())
-                .a3(a_2.c())
-                .J4(new BaseSubscriber<AdConfigResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<AdConfigResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -110,11 +111,11 @@ public class AdTask extends BaseTask {
         String clientReqId = CommonUtils.generateDeviceId(context).toLowerCase();
         String urlProvider = "clientReqId=" + clientReqId + "&deliver_ver=v1&client=ftvmaa&";
 
-        deliverUrl = LogUploader.buildRequestUrl(context,deliverUrl + urlProvider);
+        deliverUrl = LogUploader.appendCommonParams(context,deliverUrl + urlProvider);
         configService.getAdDeliver(userAgent, deliverUrl)
-                .O4(l.w.c_2.e())
-                .a3(a_2.c())
-                .J4(new BaseSubscriber<List<AdDeliverResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<AdDeliverResponse>>() {
                     @Override
                     public void onCompleted() {
 
@@ -202,13 +203,13 @@ public class AdTask extends BaseTask {
 
         // Every ad image goes to the single file from getAdImageFile, so a new image replaces the
         // previous one.
-        FunApplication.getInstance().getAppAction().downloadImage(adImageUrl, new ActionCallbackListener<f0>() {
+        FunApplication.getInstance().getAppAction().downloadImage(adImageUrl, new ActionCallbackListener<ResponseBody>() {
             @Override
-            public void onSuccess(final f0 data) {
+            public void onSuccess(final ResponseBody data) {
                 // The file is written on a new thread, not on the thread that runs the callback.
                 // The info is saved only after the write succeeds.
                 new Thread(() -> {
-                    final boolean saveFileSuccess = FileUtils.saveToFile(data,
+                    final boolean saveFileSuccess = FileUtils.saveResponseBody(data,
                             StorageUtils.getAdImageFile());
                     if (saveFileSuccess) {
 

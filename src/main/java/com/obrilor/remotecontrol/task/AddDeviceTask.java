@@ -15,7 +15,7 @@ import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.user.info.UserSession;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.SignUtils;
-import com.google.common.base.b0;
+import com.google.common.base.Preconditions;
 
 /**
  * Registers this client id, together with the session's account and userId, with the message
@@ -28,9 +28,9 @@ public class AddDeviceTask extends BaseTask {
 
     public AddDeviceTask(@NonNull Context context, @NonNull MessageService messageService,
                 @NonNull AccountManager userManager) {
-        this.context = b0.F(context, "context cannot be null!");
-        this.messageService = b0.F(messageService, "MessageService cannot be null!");
-        this.userManager = b0.F(userManager, "UserManager cannot be null!");
+        this.context = Preconditions.checkNotNull(context, "context cannot be null!");
+        this.messageService = Preconditions.checkNotNull(messageService, "MessageService cannot be null!");
+        this.userManager = Preconditions.checkNotNull(userManager, "UserManager cannot be null!");
     }
 
     @Override
@@ -41,9 +41,9 @@ public class AddDeviceTask extends BaseTask {
 
     private void addDevice(@NonNull Context context, @NonNull MessageService messageService,
             @NonNull AccountManager userManager) {
-        b0.F(context, "context cannot be null!");
-        b0.F(messageService, "MessageService cannot be null!");
-        b0.F(userManager, "UserManager cannot be null!");
+        Preconditions.checkNotNull(context, "context cannot be null!");
+        Preconditions.checkNotNull(messageService, "MessageService cannot be null!");
+        Preconditions.checkNotNull(userManager, "UserManager cannot be null!");
 
         // No client id means nothing is sent.
         if (TextUtils.isEmpty(userManager.getClientId())) {
@@ -71,8 +71,8 @@ public class AddDeviceTask extends BaseTask {
         addDeviceReq.setSign(sign);
 
         // Only isOk is looked at. Errors and completion are ignored and nothing retries.
-        messageService.addUserDevice(addDeviceReq).R(AppActionImpl.defaultSchedulers())
-                .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+        messageService.addUserDevice(addDeviceReq).compose(AppActionImpl.defaultSchedulers())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onNext(BaseMessageResponse<Void> response) {
                         if (!response.isOk()) {

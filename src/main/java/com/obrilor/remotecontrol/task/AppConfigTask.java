@@ -11,9 +11,10 @@ import com.obrilor.remotecontrol.api.service.ConfigService;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.model.AppConfig;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.google.common.base.b0;
+import com.google.common.base.Preconditions;
 
-import l.o.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches the app config for the current version and hands it to AccountManager.
@@ -27,9 +28,9 @@ public class AppConfigTask extends BaseTask {
 
     public AppConfigTask(@NonNull Context context, @NonNull ConfigService configService,
                 @NonNull AccountManager userManager) {
-        this.context = b0.F(context, "context cannot be null!");
-        this.configService = b0.F(configService, "ConfigService cannot be null!");
-        this.userManager = b0.F(userManager, "UserManager cannot be null!");
+        this.context = Preconditions.checkNotNull(context, "context cannot be null!");
+        this.configService = Preconditions.checkNotNull(configService, "ConfigService cannot be null!");
+        this.userManager = Preconditions.checkNotNull(userManager, "UserManager cannot be null!");
     }
 
     @Override
@@ -39,16 +40,16 @@ public class AppConfigTask extends BaseTask {
     }
 
     private void fetchAppConfig() {
-        b0.F(context, "context cannot be null!");
-        b0.F(configService, "ConfigService cannot be null!");
-        b0.F(userManager, "UserManager cannot be null!");
+        Preconditions.checkNotNull(context, "context cannot be null!");
+        Preconditions.checkNotNull(configService, "ConfigService cannot be null!");
+        Preconditions.checkNotNull(userManager, "UserManager cannot be null!");
 
         String currentVersionName = CommonUtils.getVersionName(context);
 
         // "funtv_mobile" is sent as a fixed key together with the version name.
-        configService.getAppConfig("funtv_mobile", currentVersionName).O4(l.w.c_2.e())
-                .a3(a_2.c())
-                .J4(new  BaseSubscriber<BaseMessageResponse<AppConfig>>() {
+        configService.getAppConfig("funtv_mobile", currentVersionName).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new  BaseSubscriber<BaseMessageResponse<AppConfig>>() {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                     }

@@ -13,9 +13,10 @@ import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.model.BindLimitEntity;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.SignUtils;
-import com.google.common.base.b0;
+import com.google.common.base.Preconditions;
 
-import l.o.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Asks the account service for the TV binding limit and stores it as the session's max TV count.
@@ -27,9 +28,9 @@ public class BindPhoneTask extends BaseTask {
 
     public BindPhoneTask(@NonNull Context context, @NonNull AccountService accountService,
                          @NonNull AccountManager userManager) {
-        this.context = b0.F(context, "context cannot be null!");
-        this.accountService = b0.F(accountService, "AccountService cannot be null!");
-        this.userManager = b0.F(userManager, "UserManager cannot be null!");
+        this.context = Preconditions.checkNotNull(context, "context cannot be null!");
+        this.accountService = Preconditions.checkNotNull(accountService, "AccountService cannot be null!");
+        this.userManager = Preconditions.checkNotNull(userManager, "UserManager cannot be null!");
 
     }
     @Override
@@ -53,9 +54,9 @@ public class BindPhoneTask extends BaseTask {
 
         // Errors and completion are ignored, so a failed call leaves the old max TV count in
         // place.
-        accountService.getAccountBindPhoneNum(bindReq.toMap()).O4(l.w.c_2.e())
-                .a3(a_2.c())
-                .J4(new BaseSubscriber<BaseMessageResponse<BindLimitEntity>>() {
+        accountService.getAccountBindPhoneNum(bindReq.toMap()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<BindLimitEntity>>() {
                     @Override
                     public void onCompleted() {
 

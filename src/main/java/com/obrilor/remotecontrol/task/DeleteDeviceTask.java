@@ -12,7 +12,7 @@ import com.obrilor.remotecontrol.api.response.BaseMessageResponse;
 import com.obrilor.remotecontrol.api.service.MessageService;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.SignUtils;
-import com.google.common.base.b0;
+import com.google.common.base.Preconditions;
 
 /**
  * Unregisters device cid for userId. Neither value is checked for null before sending.
@@ -25,8 +25,8 @@ public class DeleteDeviceTask extends BaseTask {
 
     public DeleteDeviceTask(@NonNull Context context, @NonNull MessageService messageService,
                 String cid,String userId) {
-        this.context = b0.F(context, "context cannot be null!");
-        this.messageService = b0.F(messageService, "MessageService cannot be null!");
+        this.context = Preconditions.checkNotNull(context, "context cannot be null!");
+        this.messageService = Preconditions.checkNotNull(messageService, "MessageService cannot be null!");
         deviceCid = cid;
         this.userId = userId;
     }
@@ -48,8 +48,8 @@ public class DeleteDeviceTask extends BaseTask {
         String sign = SignUtils.sign(origin);
         deleteDeviceReq.setSign(sign);
 
-        messageService.deleteUserDevice(deleteDeviceReq).R(AppActionImpl.defaultSchedulers())
-                .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+        messageService.deleteUserDevice(deleteDeviceReq).compose(AppActionImpl.defaultSchedulers())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                     }

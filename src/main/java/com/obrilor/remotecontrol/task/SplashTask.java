@@ -15,9 +15,9 @@ import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.CryptoUtils2;
 import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
-import com.google.common.base.b0;
+import com.google.common.base.Preconditions;
 
-import i.f0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 
@@ -31,8 +31,8 @@ public class SplashTask extends BaseTask {
     private ConfigService configService;
 
     public SplashTask(@NonNull Context context, @NonNull ConfigService configService) {
-        this.context = b0.F(context, "context cannot be null!");
-        this.configService = b0.F(configService, "ConfigService cannot be null!");
+        this.context = Preconditions.checkNotNull(context, "context cannot be null!");
+        this.configService = Preconditions.checkNotNull(configService, "ConfigService cannot be null!");
     }
 
     @Override
@@ -42,8 +42,8 @@ public class SplashTask extends BaseTask {
     }
 
     private void requestSplash() {
-        b0.F(context, "context cannot be null!");
-        b0.F(configService, "ConfigService cannot be null!");
+        Preconditions.checkNotNull(context, "context cannot be null!");
+        Preconditions.checkNotNull(configService, "ConfigService cannot be null!");
 
         SplashReq req = new SplashReq();
         // The platform is always sent as 2.
@@ -110,13 +110,13 @@ public class SplashTask extends BaseTask {
             return;
         }
 
-        FunApplication.getInstance().getAppAction().downloadImage(url, new ActionCallbackListener<f0>() {
+        FunApplication.getInstance().getAppAction().downloadImage(url, new ActionCallbackListener<ResponseBody>() {
             @Override
-            public void onSuccess(final f0 data) {
+            public void onSuccess(final ResponseBody data) {
                 // The file is written on a new thread, and the response is saved only after the
                 // write succeeds. A failed download or write keeps the previous response.
                 new Thread(() -> {
-                    final boolean saveFileSuccess = FileUtils.saveToFile(data,
+                    final boolean saveFileSuccess = FileUtils.saveResponseBody(data,
                             StorageUtils.getSplashImageFile());
                     if (saveFileSuccess) {
 

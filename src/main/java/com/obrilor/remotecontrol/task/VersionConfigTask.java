@@ -51,7 +51,7 @@ public class VersionConfigTask extends BaseTask {
         request.setAccount(session.getUserName());
         // The signature is built from the user id and the request's random value. The user id must
         // be set before this line, or the signature will not match what is sent.
-        String sign = SignUtils.getSign(request.getUserId()+request.getRandom()+"YOUR_SIGN_SECRET");
+        String sign = SignUtils.sign(request.getUserId()+request.getRandom()+"YOUR_SIGN_SECRET");
         // The sign has to be set before toMap(), because the map is built from the request's
         // current fields.
         request.setSign(sign);

@@ -84,11 +84,11 @@ public class ToolsFragment extends ConnectFragment {
      */
     private void startVideoRecord(){
         WishVideoStat stat = new WishVideoStat();
-        stat.setType(1);
-        stat.setResult(1);
-        stat.setDeviceId(DeviceInfo.getDeviceId());
-        stat.setDescription(UiUtils.getStringSafe(R.string.gv_report_enter));
-        ReportManager.getInstance().reportWishVideo(stat);
+        stat.setOperaType(1);
+        stat.setStatus(1);
+        stat.setUserId(DeviceInfo.getDeviceId(getActivity()));
+        stat.setErr(UiUtils.getStringSafe(R.string.gv_report_enter));
+        ReportManager.getInstance().report(stat);
         BaseActivity.goToActivity(getActivity(), VideoRecordActivity.class);
     }
 
@@ -296,7 +296,7 @@ public class ToolsFragment extends ConnectFragment {
                 case ToolItem.TYPE_SCREEN_SAVER:
                     // these tools need network, a logged-in account and a bound TV
                     if(!NetworkUtils2.isNetworkAvailable(getActivity())){
-                        FunApplication.getToastHelper().postToastResource(R.string.net_not_open);
+                        FunApplication.getInstance().postToastResource(R.string.net_not_open);
                         reportResult = 0;
 
                     }else if (!CommonUtils.isLoggedIn(true)) {
@@ -330,7 +330,7 @@ public class ToolsFragment extends ConnectFragment {
                         // Below Android 4.1, video call is refused with a toast, but the click is
                         // still reported as 8.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                            FunApplication.getToastHelper().postToastResource(R.string.system_version_lower);
+                            FunApplication.getInstance().postToastResource(R.string.system_version_lower);
                         } else {
                             BaseActivity.goToActivity(getActivity(), VideoCallListActivity.class);
                         }
@@ -348,11 +348,11 @@ public class ToolsFragment extends ConnectFragment {
                     reportResult = 12;
                     break;
                 default:
-                    FunApplication.getToastHelper().postToastResource(R.string.toast_app_developing);
+                    FunApplication.getInstance().postToastResource(R.string.toast_app_developing);
             }
 
             // Sent for every click that passes the fast-click check, whether or not a tool opened.
-            ReportManager.getInstance().reportToolsClick(
+            ReportManager.getInstance().reportAppClick(
                     4,
                     reportResult,
                     3,
@@ -379,10 +379,10 @@ public class ToolsFragment extends ConnectFragment {
             if (isSupport) {
                 FamilyCalendarActivity.start(ToolsFragment.this.getActivity(), tv.getTvId(),tv.getMac());
             } else {
-                FunApplication.getToastHelper().postToast(UiUtils.getStringSafe(R.string.unsupport_family_anniversary));
+                FunApplication.getInstance().postToast(UiUtils.getStringSafe(R.string.unsupport_family_anniversary));
                 return;
             }
-            ReportManager.getInstance().reportAnniversary(AccountManager.getInstance().getAccessToken(), 1, 0, 0, 1, tv.getMac());
+            ReportManager.getInstance().reportMemorial(AccountManager.getInstance().getAccessToken(), 1, 0, 0, 1, tv.getMac());
         }
 
         private void openParentSetting(TvInfoEntity tv) {
@@ -393,7 +393,7 @@ public class ToolsFragment extends ConnectFragment {
                 intent.putExtra("com.obrilor.remotecontrol.TV_ID", tv.getTvId());
                 ToolsFragment.this.startActivity(intent);
             } else {
-                FunApplication.getToastHelper().postToast(UiUtils.getStringSafe(R.string.unsupport_parentsetting));
+                FunApplication.getInstance().postToast(UiUtils.getStringSafe(R.string.unsupport_parentsetting));
                 return;
             }
         }
@@ -403,11 +403,11 @@ public class ToolsFragment extends ConnectFragment {
             // failure shows the same toast.
             boolean isFunTv = CommonUtils.isObrilorTv(tv);
             if (!isFunTv) {
-                FunApplication.getToastHelper().postToast(UiUtils.getStringSafe(R.string.unsupport_boot_pic));
+                FunApplication.getInstance().postToast(UiUtils.getStringSafe(R.string.unsupport_boot_pic));
                 return;
             } else {
                 if (!AccountManager.getInstance().checkTvBinding(tv.getTvId(), tv.getMac(), "logoSetting")) {
-                    FunApplication.getToastHelper().postToast(UiUtils.getStringSafe(R.string.unsupport_boot_pic));
+                    FunApplication.getInstance().postToast(UiUtils.getStringSafe(R.string.unsupport_boot_pic));
                     return;
                 }
                 Intent intent = new Intent(ToolsFragment.this.getActivity(), PicPreviewActivity.class);
@@ -424,11 +424,11 @@ public class ToolsFragment extends ConnectFragment {
         private void openScreenSaverPreview(TvInfoEntity tv) {
             boolean isFunTv = CommonUtils.isObrilorTv(tv);
             if (!isFunTv) {
-                FunApplication.getToastHelper().postToast(UiUtils.getStringSafe(R.string.unsupport_screen_saver));
+                FunApplication.getInstance().postToast(UiUtils.getStringSafe(R.string.unsupport_screen_saver));
                 return;
             } else {
                 if (!AccountManager.getInstance().checkTvBinding(tv.getTvId(), tv.getMac(), "screenSaver")) {
-                    FunApplication.getToastHelper().postToast(UiUtils.getStringSafe(R.string.unsupport_screen_saver));
+                    FunApplication.getInstance().postToast(UiUtils.getStringSafe(R.string.unsupport_screen_saver));
                     return;
                 }
                 Intent intent = new Intent(ToolsFragment.this.getActivity(), PicPreviewActivity.class);

@@ -18,7 +18,7 @@ import com.obrilor.remotecontrol.protocol.ResponseTransFileHead;
 import com.obrilor.remotecontrol.protocol.ResponseTransFinish;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.DebugLog;
-import com.obrilor.remotecontrol.util.FileUtil;
+import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class TransfileManager {
             DebugLog.infoLog("TransfileHandler------sendHeadInfo");
             // An unreadable Uri reports 400 and clears transferring. An exception while building
             // or sending the header is only logged.
-            if (config != null && FileUtil.isUriReadable(config.getFileUri())) {
+            if (config != null && StorageUtils.isUriReadable(config.getFileUri())) {
                 DebugLog.infoLog("mFilePath:" + config.getFileUri());
                 DebugLog.infoLog("mFileName:" + config.getFileName());
                 DebugLog.infoLog("mFileLength:" + config.getFileLength());
@@ -374,7 +374,7 @@ public class TransfileManager {
          */
         private void notifyFinished() {
             for (TransfileCallback callback : callbacks) {
-                callback.onTransferStart();
+                callback.onTransferFinish();
             }
         }
 
@@ -392,7 +392,7 @@ public class TransfileManager {
          */
         private void notifyStarted() {
             for (TransfileCallback callback : callbacks) {
-                callback.onTransferFinish();
+                callback.onTransferStart();
             }
         }
 

@@ -1,24 +1,27 @@
 package com.obrilor.remotecontrol.tv;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.base.BaseMessagaActivity;
-import com.obrilor.remotecontrol.event.MessageEvent;
+import com.obrilor.remotecontrol.base.BaseMessageActivity;
 import com.obrilor.remotecontrol.fragment.TvListFragment;
+import com.obrilor.remotecontrol.g.ErrorResponse;
 
 /**
  * Screen that shows the TV list by placing a TvListFragment in its layout; it extends
- * BaseMessagaActivity and leaves the failure handler empty.
+ * BaseMessageActivity and leaves the failure handler empty.
  */
-public class TvListActivity extends BaseMessagaActivity {
+public class TvListActivity extends BaseMessageActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tv_list);
+    protected int getLayoutRes() {
+        return R.layout.activity_tv_list;
+    }
+
+    @Override
+    protected void initView() {
         initHeadBar(0, R.string.my_tv_list, View.INVISIBLE);
         setHeadBarColor(R.color.tab_background);
         setTranslucentStatus();
@@ -26,25 +29,25 @@ public class TvListActivity extends BaseMessagaActivity {
     }
 
     @Override
-    protected void handleMessageFailed(MessageEvent msg) {
+    protected void handleFailedEvent(ErrorResponse msg) {
 
     }
 
     /**
      * Passes R.id.tv_list_fragmentlayout, which exists only after
-     * setContentView(R.layout.activity_tv_list), so onCreate calls this last.
+     * setContentView(R.layout.activity_tv_list), so initView calls this last.
      */
     private void showTvListFragment(){
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         TvListFragment tvListFragment = TvListFragment.newInstance();
         if (!tvListFragment.isAdded()) {
-            ft.a(R.id.tv_list_fragmentlayout, tvListFragment);
+            ft.add(R.id.tv_list_fragmentlayout, tvListFragment);
         } else {
-            ft.c(tvListFragment);
+            ft.show(tvListFragment);
         }
-        ft.c();
+        ft.commit();
     }
 
 }

@@ -234,7 +234,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
 
         fragmentManager = getFragmentManager();
         voiceController = new VoiceRecognizer(getActivity(), 2);
-        voiceController.setListener(this);
+        voiceController.setRecognizerListener(this);
 
         // The saved mode decides the first sub-fragment shown.
         inputMode = AppPrefs.getControllerMode();
@@ -256,19 +256,19 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
         } else if (FRAGMENT_KEYBOARD == inputMode) {
             eventType = 3;
         }
-        ReportManager.getInstance().reportEvent(eventType);
+        ReportManager.getInstance().reportTelecontrol(eventType);
     }
 
     /**
      * 检查权限和电话状态
      */
     private boolean checkPermissions() {
-        if (!EasyPermissions.a(getActivity(), Manifest.permission.RECORD_AUDIO)) {
+        if (!EasyPermissions.hasPermissions(getActivity(), Manifest.permission.RECORD_AUDIO)) {
             EasyPermissions.requestPermissions(this,
                     getString(R.string.common_permission_audio_title),
                     REQUEST_AUDIO_PERMISSION, Manifest.permission.RECORD_AUDIO);
             return false;
-        } else if (!EasyPermissions.a(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
+        } else if (!EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
             EasyPermissions.requestPermissions(this,
                     getString(R.string.common_permission_phone_info),
                     REQUEST_PHONE_PERMISSION, Manifest.permission.READ_PHONE_STATE);
@@ -311,7 +311,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     @Override
     public void onVoiceReleased() {
         if (voiceController != null) {
-            voiceController.stopRecording();
+            voiceController.pause();
         }
     }
 
@@ -383,11 +383,11 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
             }
             voiceRecorderLayout.setLabelText(UiUtils.getStringRes(R.string.voice_init));
             mLayout.addView(voiceRecorderLayout, voiceParams);
-            voiceController.startRecording();
+            voiceController.start();
         }
 
         // Reported on every press, even when recording does not start.
-        ReportManager.getInstance().reportAction(3, 6, 3, "", 1, "");
+        ReportManager.getInstance().reportAppClick(3, 6, 3, "", 1, "");
     }
 
     @Override
@@ -396,7 +396,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
         if (noSignalUnsupported) {
             FunApplication.getInstance().postToastResource(R.string.toast_no_singal_function_in_brand_tv);
         }
-        ReportManager.getInstance().reportAction(3, 2, 3, "", 1, "");
+        ReportManager.getInstance().reportAppClick(3, 2, 3, "", 1, "");
     }
 
     @Override
@@ -405,7 +405,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
         // Once audio is granted, chains straight into the phone-state request that
         // checkPermissions would otherwise ask for on the next press.
         if (REQUEST_AUDIO_PERMISSION == requestCode) {
-            if (!EasyPermissions.a(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
+            if (!EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
                 EasyPermissions.requestPermissions(this,
                         getString(R.string.common_permission_phone_info),
                         REQUEST_PHONE_PERMISSION, Manifest.permission.READ_PHONE_STATE);
@@ -414,7 +414,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     }
 
     @Override
-    public void onVoiceTypeChanged(int type) {
+    public void onTransResult(int type) {
         if (voiceRecorderLayout != null) {
             voiceRecorderLayout.showTransResult(type);
         }
@@ -426,7 +426,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     }
 
     @Override
-    public void onVoiceStatusChanged(VoiceStatus status, boolean needPress) {
+    public void onStatusChanged(VoiceStatus status, boolean needPress) {
         if (voiceRecorderLayout != null) {
             voiceRecorderLayout.setStatus(status, needPress);
         }
@@ -453,7 +453,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     }
 
     @Override
-    public void onVoiceVolume(int volume) {
+    public void onVolumeChanged(int volume) {
         if (voiceRecorderLayout != null) {
             voiceRecorderLayout.setVolumeLevel(volume);
         }
@@ -489,7 +489,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
         if (voiceController != null) {
             // The listener is detached before release so no callback reaches this fragment
             // afterwards.
-            voiceController.setListener(null);
+            voiceController.setRecognizerListener(null);
             voiceController.release();
             voiceController = null;
         }
@@ -548,12 +548,12 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     @Override
     public void onOptimizeClicked() {
         sendEvent(MSG_SETTINGS);
-        ReportManager.getInstance().reportAction(3, 3, 3, "",
+        ReportManager.getInstance().reportAppClick(3, 3, 3, "",
                 1, "");
     }
 
     @Override
-    public void showVoiceText(String text) {
+    public void onText(String text) {
         if (voiceRecorderLayout != null) {
             voiceRecorderLayout.setLabelText(text);
         }
@@ -575,18 +575,18 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
         // nothing more.
         if (EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
             new AppSettingsDialog.Builder(this)
-                    .h(message)
-                    .l(getString(R.string.help))
-                    .f(getString(R.string.setting))
-                    .c(getString(R.string.cancel))
-                    .a().d();
+                    .setRationale(message)
+                    .setTitle(getString(R.string.help))
+                    .setPositiveButton(getString(R.string.setting))
+                    .setNegativeButton(getString(R.string.cancel))
+                    .build().show();
         }
     }
 
     @Override
     public void onMenuClicked() {
         sendEvent(KEY_MENU);
-        ReportManager.getInstance().reportAction(3, 5, 3, "", 1, "");
+        ReportManager.getInstance().reportAppClick(3, 5, 3, "", 1, "");
     }
 
     @Override
@@ -597,19 +597,19 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
         if (switchUnsupported) {
             FunApplication.getInstance().postToastResource(R.string.toast_no_switch_function_in_brand_tv);
         }
-        ReportManager.getInstance().reportAction(3, 1, 3, "", 1, "");
+        ReportManager.getInstance().reportAppClick(3, 1, 3, "", 1, "");
     }
 
     @Override
     public void onHomeClicked() {
         sendEvent(KEY_HOME);
-        ReportManager.getInstance().reportAction(3, 7, 3, "", 1, "");
+        ReportManager.getInstance().reportAppClick(3, 7, 3, "", 1, "");
     }
 
     @Override
     public void onScreenshotClicked() {
         ScreenShotManager.getInstance().startScreenShot();
-        ReportManager.getInstance().reportAction(3, 4, 3, "", 1, "");
+        ReportManager.getInstance().reportAppClick(3, 4, 3, "", 1, "");
     }
 
     @Override

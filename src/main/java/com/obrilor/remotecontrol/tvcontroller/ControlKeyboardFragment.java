@@ -14,7 +14,7 @@ public class ControlKeyboardFragment extends ControlModeFragment {
 
     public static ControlKeyboardFragment newInstance(ControlActionListener listener) {
         ControlKeyboardFragment fragment = new ControlKeyboardFragment();
-        fragment.setControlListener(listener);
+        fragment.setListener(listener);
         return fragment;
     }
 
@@ -34,7 +34,7 @@ public class ControlKeyboardFragment extends ControlModeFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScreenShotEvent(StatusCode event) {
-        int state = event.state;
+        int state = event.status;
         // State 0 disables the screenshot button and 1 enables it; any other state leaves it
         // unchanged. EventBus delivers this on the main thread.
         if (state == 0) {

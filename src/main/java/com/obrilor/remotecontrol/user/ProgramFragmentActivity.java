@@ -16,7 +16,7 @@ import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.user.collection.ProgramCollectionFragment;
-import com.obrilor.remotecontrol.user.history.ProgramPlayRecordFragment;
+import com.obrilor.remotecontrol.fragment.ProgramPlayRecordFragment;
 import com.obrilor.remotecontrol.user.message.ProgramMessageFragment;
 import com.obrilor.remotecontrol.user.play.ProgramRemotePlayFragment;
 

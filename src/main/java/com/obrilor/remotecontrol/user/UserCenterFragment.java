@@ -49,7 +49,7 @@ import com.obrilor.remotecontrol.user.tv.TvDetailActivity;
 import com.obrilor.remotecontrol.widget.CircleImageView;
 import com.obrilor.remotecontrol.widget.UserMenuView;
 import com.obrilor.remotecontrol.widget.dialog.DeleteAccountDialog;
-import com.obrilor.remotecontrol.widget.dialog.InstallingDialog;
+import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 import com.obrilor.remotecontrol.widget.rippleview.RippleView;
 
 import okhttp3.MediaType;
@@ -88,7 +88,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
     @BindView(R.id.ll_list_container)
     LinearLayout mListLayout;
     private List<UserMenuView> itemViews = new ArrayList<>();
-    private InstallingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     /**
      * Both menu groups share this one listener. Taps are routed by the ripple view's id, not by
      * which group they came from.
@@ -197,14 +197,14 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
         if (4 == id) {
             Intent intent = new Intent(getActivity(), AboutActivity.class);
             getActivity().startActivity(intent);
-            ReportManager.getInstance().reportAction(5, 6, 2, "", 1, "");
+            ReportManager.getInstance().reportAppClick(5, 6, 2, "", 1, "");
         } else if (16 == id) {
             Intent intent = new Intent();
             intent.putExtra("fun.intent.extra.WEB_VIEW_URI", Uri.parse("http://help.example/phoneHelp/faqList.html"));
             intent.putExtra("fun.intent.extra.WEB_VIEW_TITLE", getResources().getString(R.string.help));
             intent.setClass(getActivity(), WebViewActivity.class);
             startActivity(intent);
-            ReportManager.getInstance().reportAction(5, 8, 2, "", 1, "");
+            ReportManager.getInstance().reportAppClick(5, 8, 2, "", 1, "");
         } else if (!CommonUtils.isLoggedIn(true)) {
             return;
         } else {
@@ -230,7 +230,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
                 ProgramFragmentActivity.start(getActivity(), 4);
                 PageId = 5;
             } else if (14 == id) {
-                ReportManager.getInstance().reportOperation(0, 1, "", 19);
+                ReportManager.getInstance().reportClick(0, 1, "", 19);
                 ProgramFragmentActivity.start(getActivity(), 3);
                 PageId = 2;
             } else if (17 == id) {
@@ -238,7 +238,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
                 PageId = 11;
             }
             if (PageId > 0)
-                ReportManager.getInstance().reportAction(5, PageId, 2, "", 1, "");
+                ReportManager.getInstance().reportAppClick(5, PageId, 2, "", 1, "");
         }
 
     }
@@ -380,7 +380,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
         // Refreshes directly, so the header updates whether or not an onLogout callback follows.
         AccountManager.getInstance().logout(true);
         refreshLoginState();
-        ReportManager.getInstance().reportAction(5, 7, 2, "", 1, "");
+        ReportManager.getInstance().reportAppClick(5, 7, 2, "", 1, "");
     }
 
     @Override
@@ -450,9 +450,9 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
         if (!CommonUtils.isLoggedIn(false)) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             getActivity().startActivity(intent);
-            ReportManager.getInstance().reportAction(5, 9, 2, "", 1, "");
+            ReportManager.getInstance().reportAppClick(5, 9, 2, "", 1, "");
         } else {
-            ReportManager.getInstance().reportAction(5, 10, 2, "", 1, "");
+            ReportManager.getInstance().reportAppClick(5, 10, 2, "", 1, "");
             startActivity(new Intent(getActivity(), UserIconActivity.class));
         }
     }

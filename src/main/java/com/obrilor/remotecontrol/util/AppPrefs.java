@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obrilor.remotecontrol.api.response.AdDeliverResponse;
 import com.obrilor.remotecontrol.api.response.SplashResponse;
 
-import c.c.c.f_2;
+import com.google.gson.Gson;
 
 public class AppPrefs {
     private static String KEY_AD_CONFIG = "key_ad_config";
@@ -21,13 +21,14 @@ public class AppPrefs {
     private static String KEY_VERSION = "key_version";
     private static String KEY_VERSION_CODE = "key_version_code";
     private static String KEY_XWALK_SO_LENGTH = "key_xwalk_so_length";
+    private static String KEY_UPGRADE_FLAG = "key_upgrade_flag";
 
     private static String KEY_FIRST_IN = "first_in";                     //首次进入app
     private static String KEY_HAS_AGREED_AGREEMENT = "has_agreed_agreement";                 //是否同意协议
 
     public static void saveAdInfo(AdDeliverResponse.AdInfo adInfo) {
         if (adInfo != null) {
-            String json = new f_2().z(adInfo);
+            String json = new Gson().toJson(adInfo);
             saveString(KEY_AD_CONFIG, json);
         } else {
             saveString(KEY_AD_CONFIG, "");
@@ -69,7 +70,7 @@ public class AppPrefs {
 
     public static void saveSplashResponse(SplashResponse resp) {
         if (resp != null) {
-            String json = new f_2().z(resp);
+            String json = new Gson().toJson(resp);
             saveSplashData(json);
         } else {
             saveSplashData("");
@@ -100,7 +101,7 @@ public class AppPrefs {
         String json = getStringByKey(KEY_AD_CONFIG);
         if (!TextUtils.isEmpty(json)) {
             try {
-                return new f_2().n(json, AdDeliverResponse.AdInfo.class);
+                return new Gson().fromJson(json, AdDeliverResponse.AdInfo.class);
             } catch (Exception e) {
             }
         }
@@ -143,7 +144,7 @@ public class AppPrefs {
         String json = getSplashData();
         if (!TextUtils.isEmpty(json)) {
             try {
-                return new f_2().n(json, SplashResponse.class);
+                return new Gson().fromJson(json, SplashResponse.class);
             } catch (Exception e) {
             }
         }
@@ -184,6 +185,14 @@ public class AppPrefs {
 
     public static void saveHasAgreedAgreement(boolean hasAgreedAgreement){
         PreferenceStore.INSTANCE.getGlobalPrefs().edit().putBoolean(KEY_HAS_AGREED_AGREEMENT, hasAgreedAgreement).apply();
+    }
+
+    public static boolean isUpgradeFlag() {
+        return PreferenceStore.INSTANCE.getGlobalPrefs().getBoolean(KEY_UPGRADE_FLAG, false);
+    }
+
+    public static void setUpgradeFlag(boolean upgrade) {
+        PreferenceStore.INSTANCE.getGlobalPrefs().edit().putBoolean(KEY_UPGRADE_FLAG, upgrade).apply();
     }
 
     public static void clearUin(){

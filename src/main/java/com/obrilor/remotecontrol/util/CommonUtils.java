@@ -43,7 +43,7 @@ import com.obrilor.remotecontrol.model.TvInfoEntity;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
 import com.obrilor.remotecontrol.tools.bootpic.BootPicParams;
 
-import app.dlna.model.h_2;
+import app.dlna.model.UpnpDevice;
 
 import java.io.File;
 import java.io.InputStream;
@@ -219,11 +219,11 @@ public final class CommonUtils {
      * @param device Device of DLNA protocol
      * @return Whether device is funtv
      */
-    public static boolean isFunTv(h_2 device) {
+    public static boolean isFunTv(UpnpDevice device) {
         if (device == null) {
             return false;
         }
-        if (device.b().equalsIgnoreCase("FunTv")) {
+        if (device.getDisplayString().equalsIgnoreCase("FunTv")) {
             return true;
         }
         return false;
@@ -387,16 +387,16 @@ public final class CommonUtils {
                 || deviceInfo2 == null) {
             return false;
         }
-        int type = deviceInfo1.deviceType;
-        if (type != deviceInfo2.deviceType) {
+        int type = deviceInfo1.connectType;
+        if (type != deviceInfo2.connectType) {
             return false;
         }
-        // Type 0 devices are matched by deviceId and type 1 by tvId, both ignoring case. Any other
-        // type never matches, not even itself.
+        // Type 0 (network) devices are matched by deviceId and type 1 (bluetooth) by
+        // bluetoothAddress, both ignoring case. Any other type never matches, not even itself.
         if (type == 0) {
             return deviceInfo1.deviceId.equalsIgnoreCase(deviceInfo2.deviceId);
         } else if (type == 1) {
-            return deviceInfo1.tvId.equalsIgnoreCase(deviceInfo2.tvId);
+            return deviceInfo1.bluetoothAddress.equalsIgnoreCase(deviceInfo2.bluetoothAddress);
         }
         return false;
     }
@@ -478,7 +478,7 @@ public final class CommonUtils {
         // If the saved TV MAC no longer matches a bound TV, the first bound TV becomes the
         // default. When no TV is bound, the saved value is cleared to "". A saved MAC that still
         // matches is kept.
-        if (AccountManager.getInstance().getTvInfoByMac(macStr) == null) {
+        if (AccountManager.getInstance().findTvByMac(macStr) == null) {
             List<TvInfoEntity> list = AccountManager.getInstance().getTvInfos();
             if (list != null && list.size() > 0) {
                 AppPrefs.saveUin(list.get(0).getMac());

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.model.LogInfo;
 
-import i.f0;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -245,7 +245,7 @@ public final class FileUtils {
   /**
    * 将ResponseBody保存到文件中
    */
-  public static boolean saveResponseBody(f0 body, File file) {
+  public static boolean saveResponseBody(ResponseBody body, File file) {
     boolean success = false;
     try {
       if (file == null) {

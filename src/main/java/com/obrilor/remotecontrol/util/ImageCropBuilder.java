@@ -1,12 +1,13 @@
 package com.obrilor.remotecontrol.util;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import app.resource.c_2;
+import com.kevin.crop.UCrop;
 
-public class ImageCropBuilder extends c_2 {
+public class ImageCropBuilder extends UCrop {
 
     public final static String IN_ASPECT_RATIO_KEY = "KEY_TENMINI_IN_ASPECT_RATIO";
     public final static String OUT_ASPECT_RATIO_KEY = "KEY_TENMINI_OUT_ASPECT_RATIO";
@@ -29,31 +30,49 @@ public class ImageCropBuilder extends c_2 {
     }
 
     /**
-     * Stores the type as given, then passes a pair to n: ORIGINAL 0,0, SQUARE 1,1 and THREE_FOUR
+     * Stores the type as given, then passes a pair to withAspectRatio: ORIGINAL 0,0, SQUARE 1,1 and THREE_FOUR
      * 3,4. Any other type, CUSTOM included, also gets 3,4.
      */
     public ImageCropBuilder setInAspectRatio(int type){
-        t.putInt(IN_ASPECT_RATIO_KEY, type);
+        cropOptionsBundle.putInt(IN_ASPECT_RATIO_KEY, type);
         if (type == ASPECT_RATIO_ORIGINAL) {
-            super.n(0, 0);
+            super.withAspectRatio(0, 0);
         } else if (type == ASPECT_RATIO_SQUARE) {
-            super.n(1, 1);
+            super.withAspectRatio(1, 1);
         } else if (type == ASPECT_RATIO_THREE_FOUR) {
-            super.n(3, 4);
+            super.withAspectRatio(3, 4);
         } else {
-            super.n(3, 4);
+            super.withAspectRatio(3, 4);
         }
         return this;
     }
 
     /**
-     * Records CUSTOM whatever values arrive, then hands width and height to n unchanged.
+     * Records CUSTOM whatever values arrive, then hands width and height to withAspectRatio unchanged.
      */
     public ImageCropBuilder setCustomAspectRatio(float width, float height){
-        t.putInt(IN_ASPECT_RATIO_KEY, ASPECT_RATIO_CUSTOM);
-        super.n(width, height);
+        cropOptionsBundle.putInt(IN_ASPECT_RATIO_KEY, ASPECT_RATIO_CUSTOM);
+        super.withAspectRatio(width, height);
         return this;
     }
 
+    public ImageCropBuilder setMaxSize(int width, int height) {
+        super.withMaxResultSize(width, height);
+        return this;
+    }
 
+    /** Title of the crop screen, read there from "com.kevin.crop.title". */
+    public ImageCropBuilder setTitle(String title) {
+        cropOptionsBundle.putString("com.kevin.crop.title", title);
+        return this;
+    }
+
+    public ImageCropBuilder setTargetActivity(Class<?> activity) {
+        super.withTargetActivity(activity);
+        return this;
+    }
+
+    public void startForResult(@NonNull Activity activity, int requestCode) {
+        super.start(activity, requestCode);
+    }
 }

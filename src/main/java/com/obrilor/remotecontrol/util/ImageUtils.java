@@ -14,9 +14,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.u.g_2;
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.widget.glide.GlideHelper;
 
@@ -92,7 +92,7 @@ public class ImageUtils {
         loadImageWithListener(context, img, imageView, null, null);
     }
 
-    public static void loadImageWithOptions(Context context, String img, ImageView imageView, h_2 options) {
+    public static void loadImageWithOptions(Context context, String img, ImageView imageView, RequestOptions options) {
         loadImageWithListener(context, img, imageView, options, null);
     }
 
@@ -100,35 +100,35 @@ public class ImageUtils {
      * The options are applied only when they are non-null. The listener is passed on as given,
      * null included.
      */
-    public static void loadImageWithListener(Context context, String img, ImageView imageView, h_2 options,
-                                             g_2<Drawable> listener) {
+    public static void loadImageWithListener(Context context, String img, ImageView imageView, RequestOptions options,
+                                             RequestListener<Drawable> listener) {
         if (options != null) {
-            GlideHelper.getRequestManager(context).p(img)
-                    .a(options)
-                    .l1(listener)
-                    .j1(imageView);
+            GlideHelper.getRequestManager(context).load(img)
+                    .apply(options)
+                    .listener(listener)
+                    .into(imageView);
         } else {
-            GlideHelper.getRequestManager(context).p(img)
-                    .l1(listener)
-                    .j1(imageView);
+            GlideHelper.getRequestManager(context).load(img)
+                    .listener(listener)
+                    .into(imageView);
         }
     }
 
     /**
-     * Same as loadImageWithListener, but the source may be any object handed to k rather than a
+     * Same as loadImageWithListener, but the source may be any object handed to load(Object) rather than a
      * string.
      */
-    public static void loadObjectImage(Context context, Object imgObj, ImageView imageView, h_2 options,
-                                       g_2<Drawable> listener) {
+    public static void loadObjectImage(Context context, Object imgObj, ImageView imageView, RequestOptions options,
+                                       RequestListener<Drawable> listener) {
         if (options != null) {
-            GlideHelper.getRequestManager(context).k(imgObj)
-                    .a(options)
-                    .l1(listener)
-                    .j1(imageView);
+            GlideHelper.getRequestManager(context).load(imgObj)
+                    .apply(options)
+                    .listener(listener)
+                    .into(imageView);
         } else {
-            GlideHelper.getRequestManager(context).k(imgObj)
-                    .l1(listener)
-                    .j1(imageView);
+            GlideHelper.getRequestManager(context).load(imgObj)
+                    .listener(listener)
+                    .into(imageView);
         }
     }
 
@@ -182,27 +182,27 @@ public class ImageUtils {
         return file.getAbsolutePath();
     }
 
-    public static h_2 createPlaceholderOptions(int placeholderResId) {
-        return new h_2()
-                .x0(placeholderResId)
-                .y(placeholderResId)
-                .s(j_2.c)
-                .H0(false);
+    public static RequestOptions createPlaceholderOptions(int placeholderResId) {
+        return new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false);
     }
 
-    public static h_2 createPlaceholderOptionsDiskCache(int placeholderResId) {
-        return new h_2()
-                .x0(placeholderResId)
-                .y(placeholderResId)
-                .s(j_2.b)
-                .H0(true);
+    public static RequestOptions createPlaceholderOptionsDiskCache(int placeholderResId) {
+        return new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
     }
 
-    public static h_2 createDefaultOptions() {
-        return new h_2()
-                .x0(R.drawable.channel_media_default)
-                .y(R.drawable.channel_media_default)
-                .s(j_2.b);
+    public static RequestOptions createDefaultOptions() {
+        return new RequestOptions()
+                .placeholder(R.drawable.channel_media_default)
+                .error(R.drawable.channel_media_default)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     /**
@@ -221,28 +221,28 @@ public class ImageUtils {
         return options;
     }
 
-    public static h_2 createPlaceholderOptionsNoCache(int placeholderResId) {
-        return new h_2()
-                .x0(placeholderResId)
-                .y(placeholderResId)
-                .s(j_2.c)
-                .H0(false);
+    public static RequestOptions createPlaceholderOptionsNoCache(int placeholderResId) {
+        return new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false);
     }
 
-    public static h_2 createPlaceholderOptionsNoCacheAlt(int placeholderResId) {
-        return new h_2()
-                .x0(placeholderResId)
-                .y(placeholderResId)
-                .s(j_2.c)
-                .H0(false);
+    public static RequestOptions createPlaceholderOptionsNoCacheAlt(int placeholderResId) {
+        return new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false);
     }
 
-    public static h_2 createRoundedPlaceholderOptions(int placeholderResId) {
-        return new h_2()
-                .x0(placeholderResId)
-                .y(R.drawable.channel_media_default)
-                .s(j_2.b)
-                .H0(true);
+    public static RequestOptions createRoundedPlaceholderOptions(int placeholderResId) {
+        return new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(R.drawable.channel_media_default)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
     }
 
     /**
@@ -267,31 +267,31 @@ public class ImageUtils {
         }
     }
 
-    public static h_2 createNoPlaceholderOptions() {
-        return new h_2()
-                .s(j_2.b)
-                .H0(true);
+    public static RequestOptions createNoPlaceholderOptions() {
+        return new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
     }
 
-    public static h_2 createPlaceholderOptionsWithCrossFade(int placeholderResId) {
-        return new h_2()
-                .x0(placeholderResId)
-                .y(placeholderResId)
-                .s(j_2.b)
-                .H0(true);
+    public static RequestOptions createPlaceholderOptionsWithCrossFade(int placeholderResId) {
+        return new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
     }
 
     /**
      * Blocks the calling thread until get() returns. Any exception, including interruption, is
      * printed and turned into null.
      */
-    public static Bitmap loadBitmapSync(Context context, String url, h_2 options) {
+    public static Bitmap loadBitmapSync(Context context, String url, RequestOptions options) {
         try {
             return GlideHelper.getRequestManager(context)
-                    .t()
-                    .p(url)
-                    .a(options)
-                    .z1()
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .submit()
                     .get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,7 +300,7 @@ public class ImageUtils {
     }
 
     public static void clearMemoryCache(Context context) {
-        GlideHelper.getRequestManager(context).Q();
+        GlideHelper.getRequestManager(context).pauseRequests();
     }
 
     /**
@@ -322,7 +322,7 @@ public class ImageUtils {
     }
 
     public static void trimImageMemory(Context context) {
-        GlideHelper.getRequestManager(context).S();
+        GlideHelper.getRequestManager(context).resumeRequests();
     }
 
     public static int spToPx(Context context, float spValue) {

@@ -14,7 +14,9 @@ import com.obrilor.remotecontrol.api.response.BaseMessageResponse;
 import com.obrilor.remotecontrol.api.service.ConfigService;
 import com.obrilor.remotecontrol.connect.AccountManager;
 
-import i.d0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -190,25 +192,25 @@ public class LogUploader {
     }
   }
 
-  public static l.n uploadLog(Context context, @NonNull File localFile,
-      l.m_2<BaseMessageResponse<Void>> subscriber) {
+  public static rx.Subscription uploadLog(Context context, @NonNull File localFile,
+      rx.Subscriber<BaseMessageResponse<Void>> subscriber) {
     // Signed from the file name plus a fixed suffix, the same way as the "auth" header in
     // uploadFile.
     String sign = CryptoUtils2.md5Hex(localFile.getName() + "<log-upload-salt>");
     // 公共参数
     MessageBaseReq baseReq = new MessageBaseReq(CommonUtils.getVersionName(context));
-    i.y requestBody = new i.y.a_2()
-        .g(i.y.e)
-        .a("plat_type", baseReq.getPlat_type())
-        .a("version", baseReq.getVersion())
-        .a("sid", baseReq.getSid())
-        .b("file", localFile.getName(), d0.create(i.x.c("multipart/form-data"), localFile))
-        .f();
+    MultipartBody requestBody = new MultipartBody.Builder()
+        .setType(MultipartBody.FORM)
+        .addFormDataPart("plat_type", baseReq.getPlat_type())
+        .addFormDataPart("version", baseReq.getVersion())
+        .addFormDataPart("sid", baseReq.getSid())
+        .addFormDataPart("file", localFile.getName(), RequestBody.create(MediaType.get("multipart/form-data"), localFile))
+        .build();
     return RetrofitFactory.getRxAdapter(AddressConst.getLogUploadUrl()).create(ConfigService.class)
         .uploadLog(localFile.getName(), sign, requestBody)
-        .O4(l.w.c_2.e())
-        .a3(l.o.e.a_2.c())
-        .J4(subscriber);
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(subscriber);
   }
 
   public static boolean uploadFile(String filePath, String fileName, String uploadUrl)

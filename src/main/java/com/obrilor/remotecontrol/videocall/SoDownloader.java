@@ -9,9 +9,9 @@ import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.DebugLog;
 
-import i.c0;
-import i.e0;
-import i.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,23 +100,23 @@ public class SoDownloader {
                 long startPos = raf.length();
 
                 // HTTP client with three 5 second timeouts
-                z okHttpClient  = new z.b_2()
-                        .g(5L, TimeUnit.SECONDS)
-                        .E(5L, TimeUnit.SECONDS)
-                        .y(5L, TimeUnit.SECONDS)
-                        .d();
+                OkHttpClient okHttpClient  = new OkHttpClient.Builder()
+                        .connectTimeout(5L, TimeUnit.SECONDS)
+                        .readTimeout(5L, TimeUnit.SECONDS)
+                        .writeTimeout(5L, TimeUnit.SECONDS)
+                        .build();
                 // resume the download from the end of the temp file
-                final c0 request = new c0.a_2()
-                        .p(url)
-                        .a("Range", "bytes=" + startPos + "-")
-                        .f()
-                        .b();
-                final e0 res = okHttpClient.a(request).execute();
-                final String result = "isSuccess=" + res.b0() + " isRedirect=" + res.U();
-                if (!res.b0()) {
+                final Request request = new Request.Builder()
+                        .url(url)
+                        .addHeader("Range", "bytes=" + startPos + "-")
+                        .get()
+                        .build();
+                final Response res = okHttpClient.newCall(request).execute();
+                final String result = "isSuccess=" + res.isSuccessful() + " isRedirect=" + res.isRedirect();
+                if (!res.isSuccessful()) {
                     return false;
                 }
-                final long contentLen = res.c().contentLength();
+                final long contentLen = res.body().contentLength();
                 DebugLog.traceLog("contentLen=" + contentLen);
                 if (contentLen < 0) {// less than 0 means the length is unknown
                     return false;
@@ -138,7 +138,7 @@ public class SoDownloader {
 
                 currentLength = startPos;
                 handler.sendEmptyMessage(1);
-                is = res.c().byteStream();
+                is = res.body().byteStream();
                 byte[] buffer = new byte[4096];
                 int readLen;
                 while ((readLen = is.read(buffer) ) != -1) {

@@ -10,7 +10,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.util.DisplayUtils;
+import com.obrilor.remotecontrol.util.ImageUtils;
 
 public class AppWebView extends WebView {
 
@@ -24,7 +24,7 @@ public class AppWebView extends WebView {
         super(context, attrs);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.app_webview_progressbar));
-        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 1.0F), 0, 0));
+        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ImageUtils.dipToPx(context, 1.0F), 0, 0));
         addView(progressBar);
         setWebChromeClient(new WebProgressClient());
     }

@@ -3,8 +3,6 @@ package com.obrilor.remotecontrol.view;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,18 +11,24 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.request.ProgramMediaReq;
 import com.obrilor.remotecontrol.base.BaseDialogFragment;
 import com.obrilor.remotecontrol.model.Episode;
-import com.obrilor.remotecontrol.utils.AppInfoUtils;
-import com.obrilor.remotecontrol.utils.DimenUtils;
-import com.obrilor.remotecontrol.utils.SignUtils;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.obrilor.remotecontrol.util.CommonUtils;
+import com.obrilor.remotecontrol.util.ImageUtils;
+import com.obrilor.remotecontrol.util.SignUtils;
+import com.obrilor.remotecontrol.widget.rippleview.RippleView;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -34,8 +38,9 @@ import java.util.List;
  */
 public class VarietyDialogFragment extends BaseDialogFragment {
     private static final String TAG = "VarietyDialogFragment";
-    @Bind(R.id.variety_list)
+    @BindView(R.id.variety_list)
     RecyclerView mList;
+    private Unbinder unbinder;
 
     VarietyAdapter mAdapter;
     OnEpisodeSelectListener mListener = null;
@@ -47,36 +52,36 @@ public class VarietyDialogFragment extends BaseDialogFragment {
      * the request is sent, so it exists by the time episodes arrive.
      */
     private void loadEpisodes() {
-        String id = parseMessageParam();
+        String id = getMessage();
         // newInstance stores the episode number under the title argument, so mCurrentNum is the
         // number to highlight. It must be non-null, because bindEpisode calls equals on it.
-        mCurrentNum = mTitle;
+        mCurrentNum = title;
         mList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mList.a(new VarietyItemDecoration(this));
+        mList.addItemDecoration(new VarietyItemDecoration(this));
         mAdapter = new VarietyAdapter(getActivity());
         mList.setAdapter(mAdapter);
-        ProgramMediaReq mediaReq = new ProgramMediaReq(AppInfoUtils.getVersionName(getActivity()));
+        ProgramMediaReq mediaReq = new ProgramMediaReq(CommonUtils.getVersionName(getActivity()));
         // The id has to be set before signing, because the signature is computed from getId().
         mediaReq.setId(id);
         mediaReq.setSign(SignUtils.sign(mediaReq.getId() + "YOUR_SIGN_KEY"));
-        FunApplication.getInstance().getApiService().getMediaEpisodeInfos(mediaReq, new EpisodesCallback(this));
+        FunApplication.getInstance().getAppAction().getMediaEpisodeInfos(mediaReq, new EpisodesCallback(this));
     }
 
     public static VarietyDialogFragment newInstance(String id, String num, boolean cancelable) {
         Bundle args = new Bundle();
         // The title argument carries the current episode number and the message argument carries
         // the media id.
-        putTitleParam(args, num);
-        putMessageParam(args, id);
-        putCancelableParam(args, cancelable);
+        putTitle(args, num);
+        putMessage(args, id);
+        putCancelable(args, cancelable);
         VarietyDialogFragment dialogFragment = new VarietyDialogFragment();
         dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
     @Override
-    @android.support.annotation.Nullable
-    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A window feature has to be requested before the dialog's content is set, so this comes
         // first.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -89,9 +94,9 @@ public class VarietyDialogFragment extends BaseDialogFragment {
         // the dialog attaches the returned view itself.
         View view = inflater.inflate(R.layout.dialog_variety_more, (ViewGroup) window.findViewById(android.R.id.content), false);
 
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(getActivity(), 380.0F));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ImageUtils.dipToPx(getActivity(), 380.0F));
         window.setWindowAnimations(R.style.TvSelectDialogWindowAnim);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         loadEpisodes();
         return view;
     }
@@ -100,7 +105,7 @@ public class VarietyDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
+        unbinder.unbind();
     }
 
     /**
@@ -109,9 +114,9 @@ public class VarietyDialogFragment extends BaseDialogFragment {
      */
     public void updateArguments(String num) {
         Bundle args = new Bundle();
-        putTitleParam(args, num);
-        putMessageParam(args, parseMessageParam());
-        putCancelableParam(args, mIsCancelable);
+        putTitle(args, num);
+        putMessage(args, getMessage());
+        putCancelable(args, cancelable);
         setArguments(args);
     }
 
@@ -126,7 +131,7 @@ public class VarietyDialogFragment extends BaseDialogFragment {
     public class VarietyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Context mContext;
         private List<Episode> mEpisodes;
-        private DisplayImageOptions mImageOptions = DimenUtils.getDisplayOptions(R.drawable.channel_media_default);
+        private RequestOptions mImageOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
 
         /**
          * This is -1 until some bound row matches mCurrentNum. Only bound rows update it.
@@ -154,7 +159,7 @@ public class VarietyDialogFragment extends BaseDialogFragment {
                 VarietyViewHolder varietyHolder = (VarietyViewHolder) holder;
                 Episode episode = mEpisodes.get(position);
                 if (episode != null) {
-                    DimenUtils.displayImage(episode.getStill(), varietyHolder.mImg, mImageOptions);
+                    ImageUtils.loadImageWithOptions(mContext, episode.getStill(), varietyHolder.mImg, mImageOptions);
                     bindEpisode(varietyHolder, episode, position);
                 }
             }
@@ -223,15 +228,15 @@ public class VarietyDialogFragment extends BaseDialogFragment {
     }
 
     public class VarietyViewHolder extends RecyclerView.ViewHolder {
-        @Bind(R.id.variety_img)
+        @BindView(R.id.variety_img)
         ImageView mImg;
-        @Bind(R.id.variety_update_time)
+        @BindView(R.id.variety_update_time)
         TextView mUpdateTime;
-        @Bind(R.id.variety_desc)
+        @BindView(R.id.variety_desc)
         TextView mDesc;
-        @Bind(R.id.variety_select)
+        @BindView(R.id.variety_select)
         ImageView mSelectImg;
-        @Bind(R.id.variety_layout)
+        @BindView(R.id.variety_layout)
         RippleView mLayout;
 
         public VarietyViewHolder(View itemView) {

@@ -17,7 +17,7 @@ import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.common.Constants;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.database.SmallVideoInfo;
-import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardUploader;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardConfigManager;
 import com.obrilor.remotecontrol.user.account.login.LoginActivity;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
 
 /*投屏工具状态栏*/
 
-public class ToolStatusItem extends RelativeLayout implements GreetingCardUploader.UploadCallback, AccountManager.SessionListener {
+public class ToolStatusItem extends RelativeLayout implements GreetingCardConfigManager.UploadCallback, AccountManager.SessionListener {
     /**
      * Bar that shows the latest pending greeting-card video upload, with continue and cancel
      * buttons, and hides when there is no task. init registers with the uploader, the account
@@ -81,7 +81,7 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardUpload
             can = false;
             if (TextUtils.isEmpty(videoPath)) {
                 FunApplication.getInstance().postToastResource(R.string.gv_video_deleted);
-            } else if (GreetingCardUploader.getInstance().isUploading()) {
+            } else if (GreetingCardConfigManager.getInstance().isUploading()) {
                 FunApplication.getInstance().postToastResource(R.string.gv_video_uploading_for_import);
             } else if (AccountManager.getInstance().findTvByMac(macAddress) == null) {
                 FunApplication.getInstance().postToastResource(R.string.gv_tv_unbind);
@@ -103,7 +103,7 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardUpload
 
 
     private void init(Context context) {
-        GreetingCardUploader.getInstance().setCallback(this);
+        GreetingCardConfigManager.getInstance().setCallback(this);
         AccountManager.getInstance().addListener(this);
         registerReceiver(context);
 
@@ -122,7 +122,7 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardUpload
             if (R.id.upload_continue == (v.getId())) {
                 if (canUpload(currentTask.getTvId(), currentTask.getVideoPath(), currentTask.getMac())) {
                     // A false return means the upload did not start, so a failure toast is shown.
-                    if (!GreetingCardUploader.getInstance().uploadVideo2(currentTask)) {
+                    if (!GreetingCardConfigManager.getInstance().uploadVideo2(currentTask)) {
                         FunApplication.getInstance().postToastResource(R.string.gv_upload_fail);
                         return;
                     }
@@ -130,10 +130,10 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardUpload
             } else if (R.id.upload_cancel == (v.getId())) {
                 // Cancel stops any running upload, reports it with code 3, deletes the video and
                 // hides the bar.
-                if (GreetingCardUploader.getInstance().isUploading())
-                    GreetingCardUploader.getInstance().cancelUpload();
-                GreetingCardUploader.getInstance().reportUploadResult(currentTask, true, 3, UiUtils.getStringSafe(R.string.gv_report_cancel_upload_video));
-                GreetingCardUploader.getInstance().deleteVideo(currentTask);
+                if (GreetingCardConfigManager.getInstance().isUploading())
+                    GreetingCardConfigManager.getInstance().cancelUpload();
+                GreetingCardConfigManager.getInstance().reportUploadResult(currentTask, true, 3, UiUtils.getStringSafe(R.string.gv_report_cancel_upload_video));
+                GreetingCardConfigManager.getInstance().deleteVideo(currentTask);
                 currentTask = null;
                 updateVisibility();
             }
@@ -163,14 +163,14 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardUpload
      */
     private void setStatusItemVisibility(int uploadVideoLayoutVisible) {
         if (currentTask != null) {
-            if (GreetingCardUploader.getInstance().isUploading()) {
+            if (GreetingCardConfigManager.getInstance().isUploading()) {
                 uploadView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
             } else {
                 uploadView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
             }
 
             String upload = getContext().getString(R.string.gv_has_upload_2);
-            if (GreetingCardUploader.getInstance().isUploading()) {
+            if (GreetingCardConfigManager.getInstance().isUploading()) {
                 upload = getContext().getString(R.string.gv_uploading);
             }
             DecimalFormat format = new DecimalFormat("##0.0");
@@ -189,7 +189,7 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardUpload
 
     @Override
     public void onProgress(float progress) {
-        if (GreetingCardUploader.getInstance().isUploading()) {
+        if (GreetingCardConfigManager.getInstance().isUploading()) {
             uploadView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
             DecimalFormat format = new DecimalFormat("##0.0");
             uploadView.setUploadProgress(String.format(getContext().getString(R.string.gv_upload_progress), format.format(progress)));
@@ -221,7 +221,7 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardUpload
             // On "446" the video is deleted and dropped; with other codes it is kept so the user
             // can continue.
             if ("446".equals(retCode)) {
-                GreetingCardUploader.getInstance().deleteVideo(currentTask);
+                GreetingCardConfigManager.getInstance().deleteVideo(currentTask);
                 currentTask = null;
                 updateVisibility();
             }
@@ -238,7 +238,7 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardUpload
      * Undoes init's registrations and removes the upload item from this layout.
      */
     public void release() {
-        GreetingCardUploader.getInstance().setCallback(null);
+        GreetingCardConfigManager.getInstance().setCallback(null);
         AccountManager.getInstance().removeListener(this);
         unregisterReceiver();
         removeAllViews();
@@ -249,7 +249,7 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardUpload
      * display is not refreshed. If nothing is found, the task is cleared and the bar hides.
      */
     public void refreshTask() {
-        SmallVideoInfo svi = GreetingCardUploader.getInstance().findLatestVideo(AccountManager.getInstance().getAccessToken());
+        SmallVideoInfo svi = GreetingCardConfigManager.getInstance().findLatestVideo(AccountManager.getInstance().getAccessToken());
         if (svi == null) {
             currentTask = null;
         } else {

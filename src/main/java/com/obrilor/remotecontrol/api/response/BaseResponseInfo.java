@@ -2,7 +2,7 @@ package com.obrilor.remotecontrol.api.response;
 
 import android.text.TextUtils;
 
-import c.c.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -18,8 +18,8 @@ public class BaseResponseInfo implements Serializable {
         }
 
         BaseResponseInfo baseResponse = null;
-        f_2 parser = new f_2();
-        baseResponse = parser.n(data, clazz);
+        Gson parser = new Gson();
+        baseResponse = parser.fromJson(data, clazz);
         return baseResponse;
     }
 }

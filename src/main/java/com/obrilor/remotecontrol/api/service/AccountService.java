@@ -21,11 +21,11 @@ import com.obrilor.remotecontrol.model.TvBindEntity;
 import com.obrilor.remotecontrol.model.TvPhoneEntity;
 import com.obrilor.remotecontrol.model.UserUpdateInfo;
 
-import i.d0;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
-import l.g_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -38,7 +38,7 @@ import retrofit2.http.QueryMap;
 
 /**
  * Retrofit endpoints for account, binding, TV and playlist calls. Paths resolve against the base
- * URL of the Retrofit instance. Every method returns g_2 except sendFeedback, which returns a
+ * URL of the Retrofit instance. Every method returns an Observable except sendFeedback, which returns a
  * Call.
  */
 public interface AccountService {
@@ -48,37 +48,37 @@ public interface AccountService {
      * deleteAccount posts the final form.
      */
     @GET("api/mobile/captcha")
-    g_2<BaseMessageResponse<DeleteAccountCaptchaResponse>> getDeleteCaptcha(
+    Observable<BaseMessageResponse<DeleteAccountCaptchaResponse>> getDeleteCaptcha(
         @QueryMap Map<String, String> params);
 
     @GET("api/mobile/send_code_with_captcha")
-    g_2<BaseMessageResponse<Void>> getDeleteCode(
+    Observable<BaseMessageResponse<Void>> getDeleteCode(
         @QueryMap Map<String, String> params);
 
     @GET("api/mobile/private_agreement")
-    g_2<BaseMessageResponse<AgreementResponse>> getPrivacyAgreement();
+    Observable<BaseMessageResponse<AgreementResponse>> getPrivacyAgreement();
 
     @GET("api/mobile/user_agreement")
-    g_2<BaseMessageResponse<AgreementResponse>> getUserAgreement();
+    Observable<BaseMessageResponse<AgreementResponse>> getUserAgreement();
 
     /**
      * Same path and parameters as getVerifyCodeRx, which should be used instead.
      */
     @Deprecated
     @GET("api/mobile/sendPhoneCode")
-    g_2<AccountBaseResponse>
+    Observable<AccountBaseResponse>
     getVerifyCode(@QueryMap Map<String, String> params);
 
     @GET("api/mobile/sendPhoneCode")
-    g_2<AccountBaseResponse>
+    Observable<AccountBaseResponse>
     getVerifyCodeRx(@QueryMap Map<String, String> params);
 
     @GET("api/mobile/bind/verifyCode")
-    g_2<BaseMessageResponse<Void>>
+    Observable<BaseMessageResponse<Void>>
     getBindPhoneVerifyCode(@QueryMap Map<String, String> params);
 
     @GET("api/mobile/third/bindPhone")
-    g_2<BaseMessageResponse<LoginEntity>>
+    Observable<BaseMessageResponse<LoginEntity>>
     bindPhone(@QueryMap Map<String, String> params);
 
     /**
@@ -86,21 +86,21 @@ public interface AccountService {
      * the same wrapper.
      */
     @GET("api/mobile/login/v2_1")
-    g_2<BaseMessageResponse<LoginEntity>>
+    Observable<BaseMessageResponse<LoginEntity>>
     doLogin(@QueryMap Map<String, String> params);
 
     /**
      * The code is sent as a query parameter, and Retrofit URL-encodes it.
      */
     @GET("api/mobile/code/consume")
-    g_2<ExchangeResponse> getExchanage(@Query("code")String code);
+    Observable<ExchangeResponse> getExchanage(@Query("code")String code);
 
     @GET("api/mobile/autoLogin")
-    g_2<BaseMessageResponse<LoginEntity>>
+    Observable<BaseMessageResponse<LoginEntity>>
     autoLogin(@QueryMap Map<String, String> params);
 
     @GET("api/mobile/getUserInfo")
-    g_2<BaseMessageResponse<UserUpdateInfo>>
+    Observable<BaseMessageResponse<UserUpdateInfo>>
     getUserInfo(@QueryMap Map<String, String> params);
 
     /**
@@ -109,26 +109,26 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("api/mobile/account_del")
-    g_2<BaseMessageResponse<Void>> deleteAccount(@FieldMap Map<String, String> params);
+    Observable<BaseMessageResponse<Void>> deleteAccount(@FieldMap Map<String, String> params);
 
     /**
      * Password reset paths sit under account/forgetpwd, not api/mobile, but resolve against the
      * same base URL. The body is serialized by the converter configured on Retrofit.
      */
     @POST("account/forgetpwd/reset")
-    g_2<BaseMessageResponse<Void>>
+    Observable<BaseMessageResponse<Void>>
     resetPassword(@Body ResetPasswordReq req);
 
     @GET("account/forgetpwd/sendcode")
-    g_2<BaseMessageResponse<Void>>
+    Observable<BaseMessageResponse<Void>>
     sendPhoneCode(@QueryMap Map<String, String> params);
 
     @POST("api/mobile/modifyTvInfo")
-    g_2<BaseMessageResponse<ModifyTvInfoResponse>>
+    Observable<BaseMessageResponse<ModifyTvInfoResponse>>
     modifyTvInfo(@Body ModifyTvInfoReq request);
 
     @GET("api/mobile/getBindNum")
-    g_2<BaseMessageResponse<BindLimitEntity>>
+    Observable<BaseMessageResponse<BindLimitEntity>>
     getAccountBindPhoneNum(@QueryMap Map<String, String> params);
 
     /**
@@ -137,72 +137,72 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("api/mobile/removeBinded")
-    g_2<UnbindPhoneResponse> unbindPhone(@FieldMap Map<String, String> params);
+    Observable<UnbindPhoneResponse> unbindPhone(@FieldMap Map<String, String> params);
 
     @GET("api/mobile/version/get")
-    g_2<BaseMessageResponse<GetVersionConfigResponse>>
+    Observable<BaseMessageResponse<GetVersionConfigResponse>>
     getVersionConfig(@QueryMap Map<String, String> params);
 
     @GET("api/mac/binded")
-    g_2<BaseMessageResponse<TvBindEntity>>
+    Observable<BaseMessageResponse<TvBindEntity>>
     tvBind(@QueryMap Map<String, String> params);
 
     @GET("api/mac/register")
-    g_2<BaseMessageResponse<LoginEntity>>
+    Observable<BaseMessageResponse<LoginEntity>>
     registerRx(@QueryMap Map<String,String> params);
 
     @POST("api/mobile/modifyUserIcon")
-    g_2<BaseMessageResponse<UserIcon>>
-    modifyUserIcon(@Body d0 rb);
+    Observable<BaseMessageResponse<UserIcon>>
+    modifyUserIcon(@Body RequestBody rb);
 
     // 歌单查询
     @GET("api/mobile/playList/query")
-    g_2<SheetGetResponse> getSheet(@QueryMap Map<String, String> param);
+    Observable<SheetGetResponse> getSheet(@QueryMap Map<String, String> param);
 
     // 歌单詳情
     @GET("api/mobile/playList/detail/query")
-    g_2<SheetDetailResponse> getSheetDetail(@QueryMap Map<String, String> param);
+    Observable<SheetDetailResponse> getSheetDetail(@QueryMap Map<String, String> param);
 
     // 默认歌单查询
     @GET("api/mobile/playList/getPresetData")
-    g_2<SheetGetResponse> getDefaultSheet(@QueryMap Map<String, String> param);
+    Observable<SheetGetResponse> getDefaultSheet(@QueryMap Map<String, String> param);
 
     // 歌单创建
     @FormUrlEncoded
     @POST("api/mobile/playList/add")
-    g_2<SheetComResponse> createSheet(@FieldMap Map<String, String> param);
+    Observable<SheetComResponse> createSheet(@FieldMap Map<String, String> param);
 
     // 歌单删除
     @FormUrlEncoded
     @POST("api/mobile/playList/delete")
-    g_2<SheetComResponse> deleteSheet(@FieldMap Map<String, String> param);
+    Observable<SheetComResponse> deleteSheet(@FieldMap Map<String, String> param);
 
     // 歌单编辑
     @FormUrlEncoded
     @POST("api/mobile/playList/update")
-    g_2<SheetComResponse> renameSheet(@FieldMap Map<String, String> param);
+    Observable<SheetComResponse> renameSheet(@FieldMap Map<String, String> param);
 
     // 歌单媒体项添加
     @FormUrlEncoded
     @POST("api/mobile/playList/detail/add")
-    g_2<SheetComResponse> addSheetMedia(@FieldMap Map<String, String> param);
+    Observable<SheetComResponse> addSheetMedia(@FieldMap Map<String, String> param);
 
     // 歌单媒体项删除
     @FormUrlEncoded
     @POST("api/mobile/playList/detail/delete")
-    g_2<SheetComResponse> deleteSheetMedia(@FieldMap Map<String, String> param);
+    Observable<SheetComResponse> deleteSheetMedia(@FieldMap Map<String, String> param);
 
     // 歌单同步到电视
     @FormUrlEncoded
     @POST("api/mobile/playList/toTv")
-    g_2<SheetComResponse> syncSheet(@FieldMap Map<String, String> param);
+    Observable<SheetComResponse> syncSheet(@FieldMap Map<String, String> param);
 
     /**
      * Marked deprecated, so avoid it for new calls.
      */
     @Deprecated
     @GET("api/bind/tvPhone")
-    g_2<BaseMessageResponse<TvPhoneEntity>>
+    Observable<BaseMessageResponse<TvPhoneEntity>>
     getTvPhone(@QueryMap Map<String, String> params);
 
 

@@ -13,11 +13,11 @@ import com.obrilor.remotecontrol.api.response.UpdateResponse;
 import com.obrilor.remotecontrol.model.AppConfig;
 import com.obrilor.remotecontrol.model.TvBlackListEntity;
 
-import i.d0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
-import l.g_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -30,7 +30,7 @@ import retrofit2.http.Url;
 public interface ConfigService {
 
     @GET("service/mobile/api/getFunctionConf")
-    g_2<BaseMessageResponse<AppConfig>> getAppConfig(@Query("system") String system,
+    Observable<BaseMessageResponse<AppConfig>> getAppConfig(@Query("system") String system,
         @Query("version") String version);
 
 
@@ -39,7 +39,7 @@ public interface ConfigService {
      * wrapper.
      */
     @POST("sysapp/main/tomato/v2")
-    g_2<BaseMessageResponse<List<TvBlackListEntity>>> getTvAppBlackList(@Body List<GetTvAppBlackListReq> moduleList);
+    Observable<BaseMessageResponse<List<TvBlackListEntity>>> getTvAppBlackList(@Body List<GetTvAppBlackListReq> moduleList);
 
 
     /**
@@ -47,7 +47,7 @@ public interface ConfigService {
      * parameters.
      */
     @POST("ottauth-service/app/outgoing/update/index")
-    g_2<NewUpdateResponse> checkUpdateNew(@Body UpdateReq req);
+    Observable<NewUpdateResponse> checkUpdateNew(@Body UpdateReq req);
 
     /**
      * 获取tv当前版本信息(apk name version)
@@ -65,23 +65,23 @@ public interface ConfigService {
 
 
     @GET
-    g_2<AdConfigResponse> getAdConfig(@Header("User-Agent") String userAgent, @Url String url);
+    Observable<AdConfigResponse> getAdConfig(@Header("User-Agent") String userAgent, @Url String url);
 
     /**
      * Same pattern as getAdConfig, but the response body is a bare list.
      */
     @GET
-    g_2<List<AdDeliverResponse>> getAdDeliver(@Header("User-Agent") String userAgent, @Url String url);
+    Observable<List<AdDeliverResponse>> getAdDeliver(@Header("User-Agent") String userAgent, @Url String url);
 
     /**
      * fn and auth are sent as headers, not as query parameters.
      */
     @POST("api/v1/log-upload")
-    g_2<BaseMessageResponse<Void>> uploadLog(@Header("fn") String fn, @Header("auth") String auth, @Body d0 body);
+    Observable<BaseMessageResponse<Void>> uploadLog(@Header("fn") String fn, @Header("auth") String auth, @Body RequestBody body);
 
     /**
      * 获取自定义IP及端口下发
      * */
     @GET
-    g_2<GetIPAndPortResponse> getIPAndPortRx(@Url String url);
+    Observable<GetIPAndPortResponse> getIPAndPortRx(@Url String url);
 }

@@ -1,6 +1,6 @@
 package com.obrilor.remotecontrol.api.service;
 
-import i.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,5 +12,5 @@ public interface FileService {
      * The absolute URL is passed per call and overrides any base URL.
      */
     @GET
-    Call<f0> getImage(@Url String url);
+    Call<ResponseBody> getImage(@Url String url);
 }

@@ -7,7 +7,7 @@ import com.obrilor.remotecontrol.model.AppBrief;
 
 import java.util.List;
 
-import l.g_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -19,9 +19,9 @@ public interface MarketService {
      * single one.
      */
     @POST("search/api/tomato/v3")
-    g_2<BaseMessageResponse<List<AppBrief>>>  getSearchResult(@Body AppSearchReq request);
+    Observable<BaseMessageResponse<List<AppBrief>>>  getSearchResult(@Body AppSearchReq request);
 
     // 应用详情
     @POST("appinfo/api/tomato/v3")
-    g_2<BaseMessageResponse<AppBrief>> getAppDetail(@Body AppDetailReq request);
+    Observable<BaseMessageResponse<AppBrief>> getAppDetail(@Body AppDetailReq request);
 }

@@ -25,12 +25,12 @@ import com.obrilor.remotecontrol.model.ChildInfoEntity;
 import com.obrilor.remotecontrol.model.MessageInfo;
 import com.obrilor.remotecontrol.model.UploadVideoEntity;
 
-import i.d0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Map;
 
-import l.g_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -42,51 +42,50 @@ import retrofit2.http.QueryMap;
 
 public interface MessageService {
     @GET("api/rest/notify/phone/list")
-    g_2<BaseMessageResponse<List<MessageInfo>>> getMessageList(@QueryMap Map<String, String> params);
+    Observable<BaseMessageResponse<List<MessageInfo>>> getMessageList(@QueryMap Map<String, String> params);
 
     /**
      * A Void payload means callers can only inspect the response envelope; no data comes back.
      */
     @POST("api/rest/notify/phone/mark")
-    g_2<BaseMessageResponse<Void>> readMessage(@Body ReadMessageReq req);
+    Observable<BaseMessageResponse<Void>> readMessage(@Body ReadMessageReq req);
 
     @POST("api/rest/notify/phone/markAll")
-    g_2<BaseMessageResponse<Void>> readAllMessage(@Body MessageBaseReq req);
+    Observable<BaseMessageResponse<Void>> readAllMessage(@Body MessageBaseReq req);
 
     @POST("api/rest/notify/phone/delete")
-    g_2<BaseMessageResponse<Void>> deleteMessage(@Body DeleteMessageReq req);
+    Observable<BaseMessageResponse<Void>> deleteMessage(@Body DeleteMessageReq req);
 
     @POST("api/rest/notify/phone/deleteAll")
-    g_2<BaseMessageResponse<Void>> deleteAllMessage(@Body MessageBaseReq req);
+    Observable<BaseMessageResponse<Void>> deleteAllMessage(@Body MessageBaseReq req);
 
     @POST("api/rest/calendar/phone/add")
-    g_2<BaseMessageResponse<Void>> addAnniversary(@Body d0 requestBody);
+    Observable<BaseMessageResponse<Void>> addAnniversary(@Body RequestBody requestBody);
 
     @POST("api/rest/calendar/phone/update")
-    g_2<BaseMessageResponse<Void>> updateAnniversary(@Body d0 requestBody);
+    Observable<BaseMessageResponse<Void>> updateAnniversary(@Body RequestBody requestBody);
 
     @POST("api/rest/calendar/phone/remove")
-    g_2<BaseMessageResponse<Void>> deleteAnniversary(@Body d0 requestBody);
+    Observable<BaseMessageResponse<Void>> deleteAnniversary(@Body RequestBody requestBody);
 
     @GET("api/rest/calendar/phone/query")
-    g_2<AnniversaryGetResponse> getAnniversaries(@QueryMap Map<String, String> params);
+    Observable<AnniversaryGetResponse> getAnniversaries(@QueryMap Map<String, String> params);
 
     @GET("api/rest/children/list")
-    g_2<BaseMessageResponse<ChildInfoEntity>> getChildInfo(@QueryMap Map<String, String> params);
+    Observable<BaseMessageResponse<ChildInfoEntity>> getChildInfo(@QueryMap Map<String, String> params);
 
     @POST("api/rest/children/update")
-    g_2<BaseMessageResponse<Void>> modifyChildInfo(@Body ModifyChildReq body);
+    Observable<BaseMessageResponse<Void>> modifyChildInfo(@Body ModifyChildReq body);
 
     @POST("api/rest/children/phone/unlock")
-    g_2<BaseMessageResponse<Void>> childrenUnlock(@Body ChildrenUnlockReq body);
+    Observable<BaseMessageResponse<Void>> childrenUnlock(@Body ChildrenUnlockReq body);
 
     /**
      * The favorites group returns plain Call objects. Nothing is sent until execute or enqueue is
-     * called, and a Call runs only once, so a retry needs clone(). The Object values in this map
-     * are sent in their string form.
+     * called, and a Call runs only once, so a retry needs clone().
      */
     @GET("api/mobile/favorites/download")
-    Call<GetFavoriteListResponse> getFavoriteList(@QueryMap Map<String, Object> params);
+    Call<GetFavoriteListResponse> getFavoriteList(@QueryMap Map<String, String> params);
 
     /**
      * cancel and cancelAll change state but use GET, so all their parameters travel in the URL.
@@ -102,47 +101,47 @@ public interface MessageService {
     Call<ModifyFavouriteResponse> addFavorite(@FieldMap Map<String, String> params);
 
     @POST("api/rest/vod/phone/add")
-    g_2<BaseMessageResponse<Void>> postVod(@Body AddVodReq body);
+    Observable<BaseMessageResponse<Void>> postVod(@Body AddVodReq body);
 
     @GET("api/rest/vod/phone/get")
-    g_2<BaseMessageResponse<VodListEntity>> getVodList(@QueryMap Map<String, String> params);
+    Observable<BaseMessageResponse<VodListEntity>> getVodList(@QueryMap Map<String, String> params);
 
     @POST("api/rest/vod/phone/delete")
-    g_2<BaseMessageResponse<Void>> vodDelete(@Body DeleteVodReq body);
+    Observable<BaseMessageResponse<Void>> vodDelete(@Body DeleteVodReq body);
 
     @POST("api/rest/vod/phone/deleteAll")
-    g_2<BaseMessageResponse<Void>> vodDeleteAll(@Body VodDeleteAllReq body);
+    Observable<BaseMessageResponse<Void>> vodDeleteAll(@Body VodDeleteAllReq body);
 
     @POST("api/rest/message/phone/upload-file")
-    g_2<BaseMessageResponse<UploadImgResponse>> uploadImage(@Body d0 body);
+    Observable<BaseMessageResponse<UploadImgResponse>> uploadImage(@Body RequestBody body);
 
     @POST("api/rest/video/phone/upload")
-    g_2<BaseMessageResponse<UploadVideoEntity>> uploadVideo(@Body d0 body);
+    Observable<BaseMessageResponse<UploadVideoEntity>> uploadVideo(@Body RequestBody body);
 
     @POST("api/rest/video/phone/send")
-    g_2<BaseMessageResponse<Void>> uploadVideoInfo(@Body UploadVideoInfoReq body);
+    Observable<BaseMessageResponse<Void>> uploadVideoInfo(@Body UploadVideoInfoReq body);
 
     @POST("api/rest/message/phone/upload")
-    g_2<BaseMessageResponse<PostImageInfoEntity>> sendCardInfo(@Body SendCardRequest body);
+    Observable<BaseMessageResponse<PostImageInfoEntity>> sendCardInfo(@Body SendCardRequest body);
 
     @GET("api/rest/version/phone/get")
-    g_2<BaseMessageResponse<GetVersionConfigResponse>> getVersionConfig(@QueryMap Map<String, String> params);
+    Observable<BaseMessageResponse<GetVersionConfigResponse>> getVersionConfig(@QueryMap Map<String, String> params);
 
     @POST("api/rest/device/phone/addDevice")
-    g_2<BaseMessageResponse<Void>> addUserDevice(@Body AddUserDeviceReq body);
+    Observable<BaseMessageResponse<Void>> addUserDevice(@Body AddUserDeviceReq body);
 
     @POST("api/rest/device/phone/deleteDevice")
-    g_2<BaseMessageResponse<Void>> deleteUserDevice(@Body DeleteUserDeviceReq body);
+    Observable<BaseMessageResponse<Void>> deleteUserDevice(@Body DeleteUserDeviceReq body);
 
     @POST("api/rest/screen/phone/uploadPic")
-    g_2<BaseMessageResponse<Void>> uploadScreenSaver(@Body d0 requestBody);
+    Observable<BaseMessageResponse<Void>> uploadScreenSaver(@Body RequestBody requestBody);
 
     @POST("api/rest/boot/phone/uploadPic")
-    g_2<BaseMessageResponse<Void>> uploadPic(@Body d0 requestBody);
+    Observable<BaseMessageResponse<Void>> uploadPic(@Body RequestBody requestBody);
 
     @POST("api/rest/boot/phone/previewPic")
-    g_2<BaseMessageResponse<PreviewPic>> getPreviewPic(@Body d0 requestBody);
+    Observable<BaseMessageResponse<PreviewPic>> getPreviewPic(@Body RequestBody requestBody);
 
     @POST("api/rest/boot/phone/clearPic")
-    g_2<BaseMessageResponse<Void>> clearBootPic(@Body d0 requestBody);
+    Observable<BaseMessageResponse<Void>> clearBootPic(@Body RequestBody requestBody);
 }

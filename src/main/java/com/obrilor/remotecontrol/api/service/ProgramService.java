@@ -20,7 +20,7 @@ import com.obrilor.remotecontrol.model.VideoDetail;
 import java.util.List;
 import java.util.Map;
 
-import l.g_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -51,19 +51,19 @@ public interface ProgramService {
     Call<ProgramBlockListByUrlResponse> getProgramBlockItemInfosByUrl(@Url String url);
 
     @GET("v3/history/list")
-    g_2<GetPlayRecordResponse> getPlayRecords(@QueryMap Map<String, String> params);
+    Observable<GetPlayRecordResponse> getPlayRecords(@QueryMap Map<String, String> params);
 
     @GET("v3/history/pull")
-    g_2<GetPlayRecordResponse> getIncrementPlayRecords(@QueryMap Map<String, String> params);
+    Observable<GetPlayRecordResponse> getIncrementPlayRecords(@QueryMap Map<String, String> params);
 
     /**
      * Deletes go through GET, so their parameters are sent in the query string.
      */
     @GET("v3/history/del")
-    g_2<DeletePlayRecordResponse> deletePlayRecord(@QueryMap Map<String, String> params);
+    Observable<DeletePlayRecordResponse> deletePlayRecord(@QueryMap Map<String, String> params);
 
     @GET("v3/history/delAll")
-    g_2<DeletePlayRecordResponse> deleteAllPlayRecords(@QueryMap Map<String, String> params);
+    Observable<DeletePlayRecordResponse> deleteAllPlayRecords(@QueryMap Map<String, String> params);
 
     @GET("v2/topic/list")
     Call<ProgramSpecialResponse> getSpecialInfo(@QueryMap Map<String, String> params);
@@ -75,14 +75,14 @@ public interface ProgramService {
     Call<TVHotSearchResponse> getHotSearchInfos(@QueryMap Map<String, String> params);
 
     @GET("v2/index")
-    g_2<HomePageProgramResponse> getHomePageInfo(@QueryMap Map<String, String> params);
+    Observable<HomePageProgramResponse> getHomePageInfo(@QueryMap Map<String, String> params);
 
     @GET("v3/user/recommend")
-    g_2<BaseMessageResponse<ProgramRecommendResponse>> getRecommend(@QueryMap Map<String, String> params);
+    Observable<BaseMessageResponse<ProgramRecommendResponse>> getRecommend(@QueryMap Map<String, String> params);
 
     @GET("v4/video/play")
-    g_2<BaseMessageResponse<VideoDetail>> getVideoPlayInfo(@QueryMap Map<String, String> params);
+    Observable<BaseMessageResponse<VideoDetail>> getVideoPlayInfo(@QueryMap Map<String, String> params);
 
     @GET("v4/video/relate")
-    g_2<BaseMessageResponse<List<ProgramBlockItemInfo>>> getVideoRelate(@QueryMap Map<String, String> params);
+    Observable<BaseMessageResponse<List<ProgramBlockItemInfo>>> getVideoRelate(@QueryMap Map<String, String> params);
 }

@@ -4,12 +4,12 @@ import com.obrilor.remotecontrol.api.response.BaseMessageResponse;
 import com.obrilor.remotecontrol.model.ApkInfo;
 import com.obrilor.remotecontrol.model.LogInfo;
 
-import i.f0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 import java.util.Map;
 
-import l.g_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -21,12 +21,12 @@ import retrofit2.http.Url;
  */
 public interface TvInfoService {
     @GET("/getApkList")
-    g_2<BaseMessageResponse<List<ApkInfo>>> getApkList(@QueryMap Map<String, String> params);
+    Observable<BaseMessageResponse<List<ApkInfo>>> getApkList(@QueryMap Map<String, String> params);
 
     @GET("/logPathList")
-    g_2<BaseMessageResponse<List<LogInfo>>> getLogPathList(@QueryMap Map<String, String> params);
+    Observable<BaseMessageResponse<List<LogInfo>>> getLogPathList(@QueryMap Map<String, String> params);
 
     @Streaming
     @GET
-    g_2<f0> getTvLogs(@Url String url);
+    Observable<ResponseBody> getTvLogs(@Url String url);
 }

@@ -209,7 +209,7 @@ public class ApkInfoAdapter extends SlideDeleteAdapter<ApkInfoAdapter.ApkItem, A
         }
         holder.mApkName.setText(apkName);
         holder.mTimeText.setText(time);
-        holder.mSize.setText(FileUtils.formatSize(info.getSize()));
+        holder.mSize.setText(FileUtils.formatFileSize(info.getSize()));
         // Any other status leaves the text and style from the holder's previous row.
         int status = data.status;
         if (ApkItem.TYPE_INSTALL == status) {

@@ -15,7 +15,7 @@ import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.app.AppTransferHelper;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
 import com.obrilor.remotecontrol.transfile.TransfileConfig;
-import com.obrilor.remotecontrol.event.ScanApkFileEvent;
+import com.obrilor.remotecontrol.g.FileEntryListResult;
 import com.obrilor.remotecontrol.g.TvAppChangeEvent;
 import com.obrilor.remotecontrol.util.ApkUtils;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -130,7 +130,7 @@ public class LocalApkListActivity extends BaseEventActivity implements ApkInfoAd
             mLoadingTip.setText(R.string.apk_loading_tip);
             mLoadingTip.setVisibility(View.VISIBLE);//扫描下的tip
         }
-        // Results arrive later through ScanApkFileEvent.
+        // Results arrive later through FileEntryListResult.
         fileProvider.scanFile();
     }
 
@@ -225,12 +225,12 @@ public class LocalApkListActivity extends BaseEventActivity implements ApkInfoAd
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScanApkFileEvent(ScanApkFileEvent event) {
+    public void onScanApkFileEvent(FileEntryListResult event) {
         // Called on the main thread because views are touched. The refresh indicator stops before
         // the list is replaced.
         mSwipeRefresh.setRefreshing(false);
-        showApkList(event.getApkList());
-        if (event.hasApk()) {
+        showApkList(event.getEntries());
+        if (event.isSuccess()) {
             mLoadingTip.setVisibility(View.GONE);
         } else {
             if (CommonUtils.isAndroidQOrLater()) {

@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.n.DialogUtils;
-import com.obrilor.remotecontrol.n.ImageLoaderUtils;
+import com.obrilor.remotecontrol.util.ImageUtils;
+import com.obrilor.remotecontrol.util.UiUtils;
 
 public class GreetingCardTabButtonLayout extends LinearLayout{
 
@@ -58,10 +58,8 @@ public class GreetingCardTabButtonLayout extends LinearLayout{
 		selectedIcons.put(TAB_TEMPLATE, R.drawable.icon_template_selected);
 		selectedIcons.put(TAB_COLOR, R.drawable.icon_color_selected);
 		selectedIcons.put(TAB_PHOTO, R.drawable.icon_photo_selected);
-		// Only template and color tabs are shown. Any tab passed to addTab must have an entry in
-		// both icon maps, or the drawable lookup gets resource id 0.
-		addTab(TAB_TEMPLATE);
-		addTab(TAB_COLOR);
+		// The screen adds the tabs it shows (template and color). Any tab passed to addTab must
+		// have an entry in both icon maps, or the drawable lookup gets resource id 0.
 	}
 	
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -74,7 +72,7 @@ public class GreetingCardTabButtonLayout extends LinearLayout{
 	
 	void onTabClick(View v) {
 		// Taps that come too quickly after the previous one are dropped.
-		if (DialogUtils.isFastDoubleClick()){
+		if (UiUtils.isFastClick()){
 			return;
 		}
 		// The clicked view's id is its tab constant, set in addTab.
@@ -104,8 +102,8 @@ public class GreetingCardTabButtonLayout extends LinearLayout{
 			else{
 				tabBtn.setBackgroundDrawable(getResources().getDrawable(normalIcons.get(tab)));				
 			}
-			LayoutParams lParams = new LayoutParams(ImageLoaderUtils.dp2px(mContext, 24), ImageLoaderUtils.dp2px(mContext, 24));
-			lParams.leftMargin = ImageLoaderUtils.dp2px(mContext, 20);
+			LayoutParams lParams = new LayoutParams(ImageUtils.dipToPx(mContext, 24), ImageUtils.dipToPx(mContext, 24));
+			lParams.leftMargin = ImageUtils.dipToPx(mContext, 20);
 			lParams.gravity = Gravity.CENTER_VERTICAL;
 			addView(tabBtn, lParams);
 			tabButtons.put(tab, tabBtn);	
@@ -113,7 +111,7 @@ public class GreetingCardTabButtonLayout extends LinearLayout{
 	}
 	
 	public interface OnTabSelectedListener{
-		public void onClick(int tabid);
+		public void onTabSelected(int tabid);
 	}
 	
 	private OnTabSelectedListener tabListener;
@@ -135,11 +133,26 @@ public class GreetingCardTabButtonLayout extends LinearLayout{
 			}
 			selectedTab = tab;
 			if (tabListener != null){
-				tabListener.onClick(selectedTab);
+				tabListener.onTabSelected(selectedTab);
 			}			
 		}
 	}
 	
+	/**
+	 * Shows the tab as selected without telling the listener.
+	 */
+	public void setCurTab(int tab){
+		ImageButton lastTab = tabButtons.get(selectedTab);
+		if (lastTab != null){
+			lastTab.setBackgroundDrawable(getResources().getDrawable(normalIcons.get(selectedTab)));
+		}
+		ImageButton curTab = tabButtons.get(tab);
+		if (curTab != null){
+			curTab.setBackgroundDrawable(getResources().getDrawable(selectedIcons.get(tab)));
+		}
+		selectedTab = tab;
+	}
+
 	public int getCurTab(){
 		return selectedTab;
 	}

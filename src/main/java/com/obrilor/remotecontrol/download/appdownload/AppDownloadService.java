@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obrilor.remotecontrol.FunApplication;
-import com.obrilor.remotecontrol.storage.StorageHelper;
-import com.obrilor.remotecontrol.utils.DeviceUtils;
+import com.obrilor.remotecontrol.connect.TbasicManager;
+import com.obrilor.remotecontrol.util.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class AppDownloadService extends Service {
             if (info != null) {
                 //正在下载
                 if (info.isDownloading()) {
-                    FunApplication.getInstance().showToast("正在下载该应用", 17);
+                    FunApplication.getInstance().showToastWithGravity("正在下载该应用", 17);
                 } else {
                     startDownload(url);
                 }
@@ -110,7 +110,7 @@ public class AppDownloadService extends Service {
         } else if (downModel == 258) {
             DownloadFiles.deleteFile(DownloadFiles.getFileName(url));
             DownloadController.getInstance().deleteRecord(url);
-            StorageHelper.getInstance().delete(DownloadFiles.getFileName(url));
+            TbasicManager.getInstance().removeUnfinishedTaskByPath(DownloadFiles.getFilePath(url));
             startDownload(url);
         } else if (downModel == 259) {
             startDownload(url);
@@ -154,8 +154,8 @@ public class AppDownloadService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (TextUtils.isEmpty(DeviceUtils.getSdCardPath())) {
-                FunApplication.getInstance().showToast("请安装SD卡");
+            if (TextUtils.isEmpty(StorageUtils.getDownloadDir())) {
+                FunApplication.getInstance().showToastText("请安装SD卡");
             } else {
                 if (intent.getAction().equals("com.obrilor.remotecontrol.DOWNLOAD")) {
                     handleIntent(intent);
@@ -199,7 +199,7 @@ public class AppDownloadService extends Service {
                 DownloadManager.getInstance().addLoader(downloader);
                 downloader.start();
             } else {
-                FunApplication.getInstance().showToast("下载失败");
+                FunApplication.getInstance().showToastText("下载失败");
             }
         }
     }
@@ -217,7 +217,7 @@ public class AppDownloadService extends Service {
     private void startDownload(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (DownloadManager.getInstance().getDownloadingCount() >= 5) {
-                FunApplication.getInstance().showToast("最多同时下载5个应用", 17);
+                FunApplication.getInstance().showToastWithGravity("最多同时下载5个应用", 17);
             } else {
                 DownloadManager.getInstance().clearFinished(DownloadFiles.getFileName(url));
                 DownloadLoader loader = DownloadManager.getInstance().getLoader(url);
@@ -248,7 +248,7 @@ public class AppDownloadService extends Service {
                 switch (msgid) {
                     //下载完成
                     case 1:
-                        FunApplication.getInstance().showToast(info.getName() + "下载完成", 17);
+                        FunApplication.getInstance().showToastWithGravity(info.getName() + "下载完成", 17);
                         // 将临时文件重命名为正式文件
                         File apptmp = new File(DownloadFiles.getDownloadDir(), info.getName() + ".tmp");
                         File apks = new File(DownloadFiles.getDownloadDir(), info.getName());
@@ -262,12 +262,12 @@ public class AppDownloadService extends Service {
                         break;
                     //下载失败
                     case 2:
-                        FunApplication.getInstance().showToast(info.getName() + "下载失败", 17);
+                        FunApplication.getInstance().showToastWithGravity(info.getName() + "下载失败", 17);
                         DownloadManager.getInstance().notifyDownloadFailed(info);
                         break;
                     //开始下载
                     case 3:
-                        FunApplication.getInstance().showToast("开始下载" + info.getName(), 17);
+                        FunApplication.getInstance().showToastWithGravity("开始下载" + info.getName(), 17);
                         DownloadManager.getInstance().notifyDownloadStart(info);
                         break;
                     case 4:

@@ -138,7 +138,7 @@ public class BannerViewBinder extends ItemViewBinder<HomePageData, BannerViewBin
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Auto-play starts when the holder is created, before any slides are set.
-            cycleViewPager.startAutoPlay();
+            cycleViewPager.controlWheel(true);
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.model.ProgramBlockItemInfo;
 import com.obrilor.remotecontrol.util.UiUtils;
@@ -36,7 +36,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class MediaStillViewBinder extends ItemViewBinder<ProgramBlockItemInfo, MediaStillViewBinder.ViewHolder> {
 
     private Context context;
-    private h_2 placeholderOptions;
+    private RequestOptions placeholderOptions;
 
     public MediaStillViewBinder(Context context) {
         this.context = context;
@@ -55,7 +55,7 @@ public class MediaStillViewBinder extends ItemViewBinder<ProgramBlockItemInfo, M
     protected void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull ProgramBlockItemInfo media) {
         ImageUtils.loadImageWithOptions(context, media.getStill(), viewHolder.mImg, placeholderOptions);
         viewHolder.mName.setText(media.getName());
-        viewHolder.mLayout.setRippleTarget(viewHolder.mPlayBtn);
+        viewHolder.mLayout.addExcludedView(viewHolder.mPlayBtn);
 
         // The value is 0 when no badge applies, which leaves the corner without an image.
         int badgeResId = ProgramNavigator.getBadgeResId(media.getAction_template(), media.getVip_type(), media.getCorner_type());

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.model.ProgramBlockItemInfo;
 import com.obrilor.remotecontrol.util.UiUtils;
@@ -38,7 +38,7 @@ public class MediaViewBinder extends ItemViewBinder<ProgramBlockItemInfo, MediaV
     /**
      * Built once per binder and shared by every row, rather than rebuilt on each bind.
      */
-    private h_2 placeholderOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default_port);
+    private RequestOptions placeholderOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default_port);
 
     public MediaViewBinder(Context context) {
         this.context = context;
@@ -94,7 +94,7 @@ public class MediaViewBinder extends ItemViewBinder<ProgramBlockItemInfo, MediaV
         viewHolder.mName.setText(media.getName());
         // Set on every bind because recycled holders arrive with whatever state the previous row
         // left.
-        viewHolder.mLayout.setExcludedView(viewHolder.mPlayBtn);
+        viewHolder.mLayout.addExcludedView(viewHolder.mPlayBtn);
         int cornerResId = ProgramNavigator.getBadgeResId(
                 media.getAction_template(),
                 media.getVip_type(),

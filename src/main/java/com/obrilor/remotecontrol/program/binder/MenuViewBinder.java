@@ -58,7 +58,7 @@ public class MenuViewBinder extends ItemViewBinder<HomePageMenu, MenuViewBinder.
             return;
         }
 
-        ReportManager.getInstance().reportClick(
+        ReportManager.getInstance().reportAppClickWithSource(
                 1,
                 info.getName(),
                 3,
@@ -74,7 +74,7 @@ public class MenuViewBinder extends ItemViewBinder<HomePageMenu, MenuViewBinder.
                 BaseActivity.goToActivity(context, LoginActivity.class);
                 return;
             }
-            ReportManager.getInstance().reportEvent(0, 1, "", 19);
+            ReportManager.getInstance().reportClick(0, 1, "", 19);
             ProgramFragmentActivity.start(context, 3);
         } else {
             // Every other entry opens the category screen keyed by its name, block id and source.

@@ -123,7 +123,7 @@ public class ProgramCategoryFragment extends BaseFragment implements LoadMoreCon
         } else {
             adapter.register(ProgramBlockItemInfo.class)
                     .to(new MediaViewBinder(getActivity()), new MediaStillViewBinder(getActivity()))
-                    .withClassLinker(item -> {
+                    .withClassLinker((position, item) -> {
                                 if (TextUtils.isEmpty(item.getPoster())) {
                                     return MediaStillViewBinder.class;
                                 } else {

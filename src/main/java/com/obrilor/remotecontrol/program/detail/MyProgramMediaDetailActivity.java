@@ -112,7 +112,7 @@ public class MyProgramMediaDetailActivity extends ProgramMediaDetailActivity {
                 }
             });
             // This report is sent as soon as the request starts, whatever its outcome.
-            ReportManager.getInstance().reportUserAction(4, 1, 1,
+            ReportManager.getInstance().reportTvCollect(4, 1, 1,
                     0, 1, "", mediaId);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.ActionCallbackListener;
@@ -41,6 +41,7 @@ import com.obrilor.remotecontrol.program.ProgramNavigator;
 import com.obrilor.remotecontrol.user.account.login.LoginActivity;
 import com.obrilor.remotecontrol.user.sheet.SheetAddMediaActivity;
 import com.obrilor.remotecontrol.user.tv.TvDetailActivity;
+import com.obrilor.remotecontrol.widget.dialog.TVSelectDialog;
 import com.obrilor.remotecontrol.widget.program.TVProgramEpisodeInfoLayout;
 import com.obrilor.remotecontrol.widget.program.TVProgramMediaInfoLayout;
 import com.obrilor.remotecontrol.widget.rippleview.RippleView;
@@ -78,7 +79,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
     private TVProgramEpisodeInfoLayout episodeInfoLayout;
     private MediaDetailAdapter adapter;
     private Context context;
-    private h_2 imageOptions;
+    private RequestOptions imageOptions;
     private Episode curEpisode;
     /**
      * Index of the selected episode; -1 means none has been picked yet.
@@ -140,7 +141,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
                         vipState = 2;
                     }
                 }
-                ReportManager.getInstance().reportCollect(isFavorite ? 4 : 3, 1, 1, vipState, 1,
+                ReportManager.getInstance().reportTvCollect(isFavorite ? 4 : 3, 1, 1, vipState, 1,
                         "", mediaPageResponse.getData().getMedia_id());
             }
         }
@@ -343,7 +344,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
                 if ("vplay".equalsIgnoreCase(actionTemplate)) {
                     tab = 2;
                 }
-                FavoriteManager.getInstance().startPlay(this, mediaType, mediatopicId,
+                FavoriteManager.getInstance().playOnTv(this, mediaType, mediatopicId,
                         tab, playId, curMediaIdxStr, mediaPageInfo.getName(), episodeNum,
                         episodeId, mediaPageInfo.getVip_type(), message);
             }
@@ -366,10 +367,10 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
             } else if (!CommonUtils.isTvBound(true)) {
                 startActivity(new Intent(this, TvDetailActivity.class));
             } else {
-                UiUtils.showTvSelectDialog(this, new UiUtils.OnSelectedListener() {
+                UiUtils.showTvSelectDialog(this, new TVSelectDialog.TvSelectListener() {
 
                     @Override
-                    public void onSelected(TvInfoEntity info) {
+                    public void onTvSelected(TvInfoEntity info) {
                         playOnTv(mediaPageInfo, info);
                     }
                 });
@@ -383,7 +384,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
      */
     private void reportClick(int btnType) {
         if (fromMedia) {
-            ReportManager.getInstance().reportPageClick(2, btnType,
+            ReportManager.getInstance().reportPutInfo(2, btnType,
                     mediaPageResponse != null && mediaPageResponse.getData() != null ?
                     mediaPageResponse.getData().getMedia_id() : "", 1, "");
         }

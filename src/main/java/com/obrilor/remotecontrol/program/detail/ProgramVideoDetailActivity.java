@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
@@ -59,7 +59,7 @@ public class ProgramVideoDetailActivity extends BaseEventActivity {
 
                 //加载图标
                 mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                h_2 options = ImageUtils.createPlaceholderOptionsNoCache(0);
+                RequestOptions options = ImageUtils.createPlaceholderOptionsNoCache(0);
                 ImageUtils.loadImageWithOptions(this, videoData.getStill(), mImageView, options);
 
                 mNameTextView.setText(videoData.getName());
@@ -186,7 +186,7 @@ public class ProgramVideoDetailActivity extends BaseEventActivity {
             } else {
                 vipType = 1;
             }
-            ReportManager.getInstance().reportCollection(operateType, 2,
+            ReportManager.getInstance().reportTvCollect(operateType, 2,
                     1, vipType, 1, videoData.getTopicId(), videoData.getMediaId());
         }
     }

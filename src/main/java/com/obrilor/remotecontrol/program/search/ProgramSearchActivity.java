@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.c.f_2;
+import com.google.gson.Gson;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
@@ -43,8 +43,6 @@ import com.obrilor.remotecontrol.program.FavoriteManager;
 import com.obrilor.remotecontrol.voice.VoiceRecognizer;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +117,7 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 	void onVoiceBtnClick() {
 		// 判断录音权限和手机权限
 		if (checkVoicePermissions() && mVoiceHelper != null) {
-			mVoiceHelper.startListening();
+			mVoiceHelper.start();
 		}
 	}
 
@@ -359,7 +357,7 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 			showError(getString(R.string.toast_tvprogram_no_result), isHotSearch);
 			// 热点搜索不需要上报搜索日志
 			if (!isHotSearch) {
-				ReportManager.getInstance().reportSearch(searchKey,
+				ReportManager.getInstance().reportTvSearch(searchKey,
 						3, inputType);
 			}
 		}
@@ -372,20 +370,20 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 			if(handleSearchResult(object, isHotSearch)) {
 				reportType = 1;
 				// 更新缓存
-				f_2 parser = new f_2();
+				Gson parser = new Gson();
 				if (!isHotSearch) {
 					// 保存搜索的历史纪录
 					lastSearchKey = searchKey == null ? "" : searchKey;
 					saveSearchHistory(searchKey);
 					FavoriteManager.getInstance().cacheResponse(searchKey,
-										parser.z((TVSearchResponse) object));
+										parser.toJson((TVSearchResponse) object));
 				} else {
 					FavoriteManager.getInstance().cacheResponse(HOT_KEY, 
-										parser.z((TVHotSearchResponse) object));
+										parser.toJson((TVHotSearchResponse) object));
 				}
 			}
 			if (!isHotSearch) {
-				ReportManager.getInstance().reportSearch(searchKey, reportType, inputType);
+				ReportManager.getInstance().reportTvSearch(searchKey, reportType, inputType);
 			}
 		}
 	};
@@ -487,33 +485,27 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 		callback.setSearchKey(key);
 		callback.setInputType(inputType);
 		if(!isEmptyKey) {
-			try {
-				//关键字非空
-				String cacheResponse = FavoriteManager.getInstance().getCachedResponse(key);
-				// A cache hit calls onSuccess synchronously and returns, so the loading bar and
-				// timing below are skipped. If the cached text fails to parse, it falls through to
-				// the network request.
-				if(!TextUtils.isEmpty(cacheResponse)) {
-					try {
-						callback.onSuccess(BaseResponseInfo.getResponseInfo(cacheResponse, TVSearchResponse.class));
-						return;
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+			//关键字非空
+			String cacheResponse = FavoriteManager.getInstance().getCachedResponse(key);
+			// A cache hit calls onSuccess synchronously and returns, so the loading bar and
+			// timing below are skipped. If the cached text fails to parse, it falls through to
+			// the network request.
+			if(!TextUtils.isEmpty(cacheResponse)) {
+				try {
+					callback.onSuccess(BaseResponseInfo.getResponseInfo(cacheResponse, TVSearchResponse.class));
+					return;
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				ProgramSearchReq request = new ProgramSearchReq(
-					CommonUtils.getVersionName(this));
-				request.setPz("100");
-				request.setPg("1");
-				// UTF-8 is a charset every Java runtime must support, so the catch below is not
-				// expected to run.
-				request.setKey(URLEncoder.encode(key, "utf-8"));
-				addCall(request.getClass().getSimpleName(), appAction.getSearchInfos(
-						request, callback));
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-				return;
 			}
+			ProgramSearchReq request = new ProgramSearchReq(
+				CommonUtils.getVersionName(this));
+			request.setPz("100");
+			request.setPg("1");
+			// Retrofit's @QueryMap encodes the key itself, so it is passed as typed.
+			request.setKey(key);
+			addCall(request.getClass().getSimpleName(), appAction.getSearchInfos(
+					request, callback));
 		}else {
 			String cacheResponse = FavoriteManager.getInstance().getCachedResponse(HOT_KEY);
 			if(!TextUtils.isEmpty(cacheResponse)) {
@@ -614,10 +606,10 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 		// an empty title.
 		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 			new AppSettingsDialog.Builder(this)
-					.h(permissionStr)
-					.l(getString(R.string.help))
-					.f(getString(R.string.setting))
-					.c(getString(R.string.cancel)).build().d();
+					.setRationale(permissionStr)
+					.setTitle(getString(R.string.help))
+					.setPositiveButton(getString(R.string.setting))
+					.setNegativeButton(getString(R.string.cancel)).build().show();
 		}
 	}
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.connect.AccountManager;
@@ -49,7 +49,7 @@ public class ProgramSearchAdapter extends BaseAdapter {
      */
     private List<SearchData> results = new ArrayList<>();
 
-    private h_2 placeholderOptions;
+    private RequestOptions placeholderOptions;
 
     public ProgramSearchAdapter(Context context) {
         this.context = context;
@@ -197,7 +197,7 @@ public class ProgramSearchAdapter extends BaseAdapter {
                     (context.getString(R.string.unknow)) : actor;
             holder.mYearTextView.setText(nameinfo);
 
-            holder.mItemLayout.setButtonLayout(holder.mBtnLayout);
+            holder.mItemLayout.addExcludedView(holder.mBtnLayout);
 
             // 点击播放
             holder.mPlayBtn.setOnClickListener(new View.OnClickListener() {

@@ -31,6 +31,7 @@ import com.obrilor.remotecontrol.model.ProgramBlockItemInfo;
 import com.obrilor.remotecontrol.model.VideoDetail;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.UiUtils;
+import com.obrilor.remotecontrol.widget.dialog.CommonDialog;
 import com.obrilor.remotecontrol.util.NetworkUtils2;
 import com.obrilor.remotecontrol.util.FspUtils;
 import com.obrilor.remotecontrol.util.StatusBarUtils;
@@ -175,16 +176,16 @@ public class VideoDetailActivity extends BaseActivity implements
                     getString(R.string.video_tip),
                     UiUtils.wrapText(getString(R.string.common_video_play_in_mobile_net), 26),
                     getString(R.string.common_btn_yes),
-                    new UiUtils.OkBtnCallback() {
+                    new CommonDialog.DialogButtonListener() {
                         @Override
-                        public void clickOk() {
+                        public void onClick() {
                             playStoredFsp();
                         }
                     },
                     getString(R.string.common_btn_no),
-                    new UiUtils.CancelBtnCallback() {
+                    new CommonDialog.DialogButtonListener() {
                         @Override
-                        public void clickCancel() {
+                        public void onClick() {
                             VideoDetailActivity.this.showNetError();
                         }
                     });

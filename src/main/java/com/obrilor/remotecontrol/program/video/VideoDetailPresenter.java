@@ -18,8 +18,8 @@ import com.google.common.base.Preconditions;
 
 import java.util.List;
 
-import l.n;
-import l.z.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Each load shows the loading state first and hides it in whichever callback arrives.
@@ -28,12 +28,12 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailPres
   @NonNull
   private final VideoDetailContract.VideoDetailView view;
   @NonNull
-  private b_2 subscriptions;
+  private CompositeSubscription subscriptions;
 
   public VideoDetailPresenter(@NonNull VideoDetailContract.VideoDetailView view) {
     // Fails fast on a null view, so the callbacks below never check it.
     this.view = Preconditions.checkNotNull(view, "view impl cannot be null!");
-    subscriptions = new b_2();
+    subscriptions = new CompositeSubscription();
   }
 
   @Override
@@ -53,7 +53,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailPres
     // Every request carries the app's version name.
     VideoRelateReq req = new VideoRelateReq(CommonUtils.getVersionName(FunApplication.getInstance()));
     req.setId(id);
-    n subscription = FunApplication.getInstance().getAppAction().getVideoRelate(req, new BaseSubscriber<BaseMessageResponse<List<ProgramBlockItemInfo>>>() {
+    Subscription subscription = FunApplication.getInstance().getAppAction().getVideoRelate(req, new BaseSubscriber<BaseMessageResponse<List<ProgramBlockItemInfo>>>() {
       @Override
       public void onCompleted() {
         // onNext and onCompleted both hide loading, so the view must accept repeated hideLoading()
@@ -82,7 +82,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailPres
         }
       }
     });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
@@ -96,8 +96,8 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailPres
     req.setTime(String.valueOf(time));
     // The sign is computed from the id and a fixed suffix only; the time set above is not part of
     // it.
-    req.setSign(SignUtils.generateSign(req.getId() + "YOUR_SIGN_KEY"));
-    n subscription = FunApplication.getInstance().getAppAction().getVideoDetail(req, new BaseSubscriber<BaseMessageResponse<VideoDetail>>() {
+    req.setSign(SignUtils.sign(req.getId() + "YOUR_SIGN_KEY"));
+    Subscription subscription = FunApplication.getInstance().getAppAction().getVideoDetail(req, new BaseSubscriber<BaseMessageResponse<VideoDetail>>() {
       @Override
       public void onCompleted() {
         view.hideLoading();
@@ -121,7 +121,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailPres
         }
       }
     });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
 

@@ -20,7 +20,7 @@ public class BindPushHandler implements PushHandler {
         int messageType = message.messageType;
         BindPushMessage bindPushMessage = (BindPushMessage) MessageParser.parseMessage(message.body, messageType);
         if (bindPushMessage != null) {
-            AccountManager.getInstance().getAccountStore().bindPush(bindPushMessage);
+            AccountManager.getInstance().getAccountStore().addTvFromBindPush(bindPushMessage);
         }
 
         // These run even when the body fails to parse, so the lists refresh either way.

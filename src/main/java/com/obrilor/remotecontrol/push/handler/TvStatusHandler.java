@@ -19,7 +19,7 @@ public class TvStatusHandler implements PushHandler {
         int messageType = message.messageType;
         TvStatusResponse response = (TvStatusResponse) MessageParser.parseMessage(message.body, messageType);
         if (response != null) {
-            AccountManager.getInstance().getAccountStore().updateTvOnline(response.getTvId(), response.getMac(), response.isOnline());
+            AccountManager.getInstance().getAccountStore().setOnline(response.getTvId(), response.getMac(), response.isOnline());
         }
         // Posted even when parsing failed, so listeners cannot rely on the store having changed.
         EventBus.getDefault().post(new CodedMessage(messageType));

@@ -19,7 +19,7 @@ public class UnBindPushHandler implements PushHandler {
         int messageType = message.messageType;
         UnBindPushMessage unBindPushMessage = (UnBindPushMessage) MessageParser.parseMessage(message.body, messageType);
         if (unBindPushMessage != null) {
-            AccountManager.getInstance().getAccountStore().removeTv(unBindPushMessage.getTvId(), unBindPushMessage.getMac());
+            AccountManager.getInstance().getAccountStore().removeTvAndBlackList(unBindPushMessage.getTvId(), unBindPushMessage.getMac());
         }
         // The fixed code is posted whether or not the body parsed, so listeners always hear of the
         // unbind.

@@ -79,7 +79,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Camera scan screen. It decodes codes inside the crop area, then either binds, locks, unlocks or
  * connects to a TV, or shows or opens the recognized text.
  */
-public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.Callback, ScanContract.ScanView,
+public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.Callback, ScanContract.View2,
         EasyPermissions.PermissionCallbacks {
     private static final String                TAG                               = ScanBarCodeActivity.class
             .getSimpleName();
@@ -521,11 +521,11 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
             handleSetLockResult(queryParams);
             // The lock operation is reported whether the handler opened settings, tried to bind,
             // or redirected to login.
-            ReportManager.getInstance().reportLockOperation(4, DeviceInfo.getUserId(), "",
+            ReportManager.getInstance().reportChildSet(4, DeviceInfo.getUserId(), "",
                     1);
         } else if ("unlock".equalsIgnoreCase(action)) {
             handleUnlockResult(queryParams);
-            ReportManager.getInstance().reportLockOperation(4, DeviceInfo.getUserId(), "",
+            ReportManager.getInstance().reportChildSet(4, DeviceInfo.getUserId(), "",
                     1);
         } else if ("bind".equalsIgnoreCase(action) || !TextUtils.isEmpty(did)) {
             handleBindResult(did, queryParams);
@@ -686,7 +686,7 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     public void showBindSuccess(String mac, String redirectUrl) {
         int launchTime = ReportManager.getInstance().finishTiming(1002);
-        ReportManager.getInstance().reportBindResult(launchTime, 1, mac, 7);
+        ReportManager.getInstance().reportClick(launchTime, 1, mac, 7);
         // After a successful bind, the device list and config are refreshed. The screen closes
         // whether or not a redirect page is opened.
         AccountManager.getInstance().fetchDeviceList();
@@ -709,7 +709,7 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
         FunApplication.getInstance().postToast(errorMsg);
         // The failure is reported with the error message in place of the mac.
         int launchTime = ReportManager.getInstance().finishTiming(1002);
-        ReportManager.getInstance().reportBindResult(launchTime, 2, errorMsg, 7);
+        ReportManager.getInstance().reportClick(launchTime, 2, errorMsg, 7);
     }
 
     @Override

@@ -26,7 +26,7 @@ public interface ScanContract {
         void hideLoading();
 
 
-        void showToast2(String message);
+        void showMessage(String message);
         /**
          * Called only when the unlock reply code is "200".
          */

@@ -22,8 +22,8 @@ import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.util.scheduler.SchedulerProvider;
 import com.google.common.base.Preconditions;
 
-import l.Subscription;
-import l.z.CompositeSubscription;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drives TV binding and children's-mode unlock for the scan screen and reports results through
@@ -57,7 +57,7 @@ public class ScanPresenter implements ScanContract.Presenter {
      */
     @Override
     public void unSubscribe() {
-        subscriptions.c();
+        subscriptions.clear();
         this.view = null;
     }
 
@@ -106,7 +106,7 @@ public class ScanPresenter implements ScanContract.Presenter {
 
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -133,7 +133,7 @@ public class ScanPresenter implements ScanContract.Presenter {
                     + req.getRandom() + "YOUR_SIGN_KEY"));
         }
         Subscription subscription = FunApplication.getInstance().getAppAction().getMessageService()
-                .childrenUnlock(req).O4(schedulerProvider.mainThread()).a3(schedulerProvider.computation()).J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+                .childrenUnlock(req).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -144,7 +144,7 @@ public class ScanPresenter implements ScanContract.Presenter {
                         view.hideLoading();
                         // A null error still shows a message, using the generic unlock-failure
                         // text.
-                        view.showToast2(e != null ? e.message : UiUtils.getStringRes(R.string.toast_unlock_fail));
+                        view.showMessage(e != null ? e.message : UiUtils.getStringRes(R.string.toast_unlock_fail));
                     }
 
                     @Override
@@ -159,24 +159,24 @@ public class ScanPresenter implements ScanContract.Presenter {
 
                                 break;
                             case "401"://401 签名校验失败
-                                view.showToast2(UiUtils.getStringRes(R.string.toast_sign_check_fail));
+                                view.showMessage(UiUtils.getStringRes(R.string.toast_sign_check_fail));
                                 break;
                             case "402"://402 加密参数有误
-                                view.showToast2(UiUtils.getStringRes(R.string.toast_no_param));
+                                view.showMessage(UiUtils.getStringRes(R.string.toast_no_param));
                                 break;
                             case "400"://400 未获取到该用户或电视的相关信息
-                                view.showToast2(UiUtils.getStringRes(R.string.toast_request_tv_info_fail));
+                                view.showMessage(UiUtils.getStringRes(R.string.toast_request_tv_info_fail));
 
                                 break;
                             default:
-                                view.showToast2(UiUtils.getStringRes(R.string.toast_unlock_fail));
+                                view.showMessage(UiUtils.getStringRes(R.string.toast_unlock_fail));
 
                                 break;
                         }
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 }

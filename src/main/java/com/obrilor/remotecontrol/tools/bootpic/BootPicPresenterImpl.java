@@ -29,9 +29,9 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * 开机画面设置presenter
  */
-public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
+public class BootPicPresenterImpl implements PicPreviewContract.Presenter {
     private static final String TAG = "q";
-    private BootPicContract.BootPicView view;
+    private PicPreviewContract.View2 view;
     @NonNull
     private final SchedulerProvider schedulerProvider;
     @NonNull
@@ -41,7 +41,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
      * Both arguments are required; Preconditions.checkNotNull throws NullPointerException with the
      * given message if either is null.
      */
-    public BootPicPresenterImpl(@NonNull BootPicContract.BootPicView view, @NonNull SchedulerProvider schedulerProvider) {
+    public BootPicPresenterImpl(@NonNull PicPreviewContract.View2 view, @NonNull SchedulerProvider schedulerProvider) {
         this.view = Preconditions.checkNotNull(view, "View cannot be null!");
         this.schedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
         // Every request started by this presenter is added here so unSubscribe can cancel all
@@ -84,7 +84,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         view.hideProgress();
-                        view.onUploadFail("-1", "\u83b7\u53d6\u9884\u89c8\u56fe\u5931\u8d25");
+                        view.onPreviewFail("-1", "\u83b7\u53d6\u9884\u89c8\u56fe\u5931\u8d25");
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                         // A null response is reported like a network error, with code "-1", so the
                         // view always receives a result.
                         if (messageResponse == null) {
-                            view.onUploadFail("-1", "\u83b7\u53d6\u9884\u89c8\u56fe\u5931\u8d25");
+                            view.onPreviewFail("-1", "\u83b7\u53d6\u9884\u89c8\u56fe\u5931\u8d25");
                             return;
                         }
                         if (messageResponse.isOk()) {
@@ -101,7 +101,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                         } else {
                             // Server-side failures pass the server's own retCode and retMsg to the
                             // view unchanged.
-                            view.onUploadFail(messageResponse.getRetCode(), messageResponse.getRetMsg());
+                            view.onPreviewFail(messageResponse.getRetCode(), messageResponse.getRetMsg());
                         }
                     }
                 });
@@ -114,7 +114,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
         // progress indicator.
         File file = new File(fileUploadReq.getFilePath());
         if(!file.exists()){
-            view.onPreviewFail("-1","\u6587\u4ef6\u4e0d\u5b58\u5728");
+            view.onUploadFail("-1","\u6587\u4ef6\u4e0d\u5b58\u5728");
             // Operation id 1 marks a boot picture upload; state 3 is a failure.
             reportPicUploadResult(1,3,"\u6587\u4ef6\u4e0d\u5b58\u5728",fileUploadReq.getFilePath());
             return;
@@ -135,7 +135,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
         // view is only touched on the UI thread.
         Subscription subscription = FunApplication.getInstance().getAppAction().getMessageService().uploadPic(builder.build())
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(new Subscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onCompleted() {
@@ -147,7 +147,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                         view.hideProgress();
                         // Code "-2" marks a transport failure, apart from the local "-1" for a
                         // missing file and the server's own codes.
-                        view.onPreviewFail("-2", "\u5f00\u673a\u56fe\u4e0a\u4f20\u5931\u8d25");
+                        view.onUploadFail("-2", "\u5f00\u673a\u56fe\u4e0a\u4f20\u5931\u8d25");
                         reportPicUploadResult(1,3,e.getMessage(),fileUploadReq.getFilePath());
                     }
 
@@ -159,7 +159,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                         if (baseMessageResponse.isOk()) {
                             view.onBootPicUpdated();
                         } else {
-                            view.onPreviewFail(baseMessageResponse.getRetCode(), baseMessageResponse.getRetMsg());
+                            view.onUploadFail(baseMessageResponse.getRetCode(), baseMessageResponse.getRetMsg());
                         }
                         // One report per response: state 1 with an empty description on success,
                         // otherwise state 3 with the server message, or fixed text when that
@@ -194,7 +194,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         view.hideProgress();
-                        view.onUpdateFail("-1", "\u5f00\u673a\u753b\u9762\u6e05\u9664\u5931\u8d25");
+                        view.onClearFail("-1", "\u5f00\u673a\u753b\u9762\u6e05\u9664\u5931\u8d25");
                     }
 
                     @Override
@@ -202,13 +202,13 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                         view.hideProgress();
                         // A null response counts as a clear failure with code "-1".
                         if (baseMessageResponse == null) {
-                            view.onUpdateFail("-1", "\u5f00\u673a\u753b\u9762\u6e05\u9664\u5931\u8d25");
+                            view.onClearFail("-1", "\u5f00\u673a\u753b\u9762\u6e05\u9664\u5931\u8d25");
                             return;
                         }
                         if (baseMessageResponse.isOk()) {
                             view.onClearSuccess();
                         } else {
-                            view.onUpdateFail(baseMessageResponse.getRetCode(), baseMessageResponse.getRetMsg());
+                            view.onClearFail(baseMessageResponse.getRetCode(), baseMessageResponse.getRetMsg());
                         }
                     }
                 });
@@ -221,7 +221,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
         // The same existence check as the boot picture upload, but failures are reported through
         // the screen saver report together with the valid period.
         if(!file.exists()){
-            view.onClearFail("-1","\u6587\u4ef6\u4e0d\u5b58\u5728");
+            view.onUpdateFail("-1","\u6587\u4ef6\u4e0d\u5b58\u5728");
             reportScreenSaverResult(fileUploadReq.getValidPeriod(),3,"\u6587\u4ef6\u4e0d\u5b58\u5728",fileUploadReq.getFilePath());
             return;
         }
@@ -236,12 +236,12 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                 .addFormDataPart("mac", fileUploadReq.getMac())
                 .addFormDataPart("tvId", fileUploadReq.getTvId())
                 .addFormDataPart("sign", fileUploadReq.getSign())
-                .addFormDataPart("validPeriod ", String.valueOf(fileUploadReq.getValidPeriod()))
+                .addFormDataPart("validPeriod", String.valueOf(fileUploadReq.getValidPeriod()))
                 .addFormDataPart("img", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
         // Threading matches uploadBootPic: the request runs on io and callbacks run on ui.
         Subscription subscription = FunApplication.getInstance().getAppAction().getMessageService().uploadScreenSaver(builder.build())
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(new Subscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onCompleted() {
@@ -251,7 +251,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.hideProgress();
-                        view.onClearFail("-2", "\u7535\u89c6\u5c4f\u4fdd\u4e0a\u4f20\u5931\u8d25");
+                        view.onUpdateFail("-2", "\u7535\u89c6\u5c4f\u4fdd\u4e0a\u4f20\u5931\u8d25");
                         reportScreenSaverResult(fileUploadReq.getValidPeriod(),3,e.getMessage(),fileUploadReq.getFilePath());
 
                     }
@@ -262,7 +262,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
                         if (baseMessageResponse.isOk()) {
                             view.onScreenSaverUpdated();
                         } else {
-                            view.onClearFail(baseMessageResponse.getRetCode(), baseMessageResponse.getRetMsg());
+                            view.onUpdateFail(baseMessageResponse.getRetCode(), baseMessageResponse.getRetMsg());
                         }
                         // The valid period is passed through so the report's sub_type matches what
                         // was uploaded.
@@ -287,7 +287,7 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
         // Every call in this class passes state 1 or 3, so the file is always hashed here; only
         // state 2 skips hashing.
         String md5 = state == 2 ? "" : CryptoUtils2.md5File(new File(filePath));
-        ReportManager.getInstance().reportBootPicOperation(AppPrefs.getUin(),operId,md5,state,desc);
+        ReportManager.getInstance().reportBootScreen(AppPrefs.getUin(),operId,md5,state,desc);
     }
 
     /**
@@ -305,6 +305,6 @@ public class BootPicPresenterImpl implements BootPicContract.BootPicPresenter {
         }else if(validPeriod == 1209600L){
             sub_type = 3;
         }
-        ReportManager.getInstance().reportScreenSaverUpload(AppPrefs.getUin(),sub_type,md5,state,desc);
+        ReportManager.getInstance().reportScreensaver(AppPrefs.getUin(),sub_type,md5,state,desc);
     }
 }

@@ -148,7 +148,7 @@ public class CustomGalleryActivity extends BaseActivity {
         swipeContainer.setRefreshing(false);
         if (event.isSuccess()) {
             galleries.clear();
-            galleries.addAll(event.getList());
+            galleries.addAll(event.getEntries());
             // A new scan replaces the data, so paging restarts at the first page.
             offset = 0;
             updateList(true);

@@ -124,7 +124,7 @@ public class FolderGalleryActivity extends BaseActivity {
         // A failed scan only stops the spinner and keeps the current list.
         if (event.isSuccess()) {
             folders.clear();
-            folders.addAll(event.getList());
+            folders.addAll(event.getEntries());
             offset = 0;
             updateList(true);
         }

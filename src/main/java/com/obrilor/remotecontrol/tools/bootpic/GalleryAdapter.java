@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.model.CustomGallery;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.FileUtil;
+import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.ImageUtils;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private OnItemClickListener listener;
     private List<CustomGallery> galleries = new ArrayList<>();
-    private static h_2 requestOptions =  ImageUtils.createDefaultOptions();
+    private static RequestOptions requestOptions =  ImageUtils.createDefaultOptions();
     /**
      * Checks existence only. A missing thumbnail falls back to the full image.
      */
@@ -107,7 +107,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // instead of the raw file path.
                     if (CommonUtils.isAndroidQOrLater()) {
                         ImageUtils.loadObjectImage(context,
-                                FileUtil.getMediaUriByPath(gallery.imagePath),
+                                StorageUtils.getMediaUriByPath(gallery.imagePath),
                                 item.thumbnail, requestOptions, null);
                     } else {
                         ImageUtils.loadObjectImage(context,
@@ -122,7 +122,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     if (CommonUtils.isAndroidQOrLater()) {
                         ImageUtils.loadObjectImage(context,
-                                FileUtil.getMediaUriByPath(gallery.thumbnailPath),
+                                StorageUtils.getMediaUriByPath(gallery.thumbnailPath),
                                 item.thumbnail, requestOptions, null);
                     } else {
                         ImageUtils.loadObjectImage(context,

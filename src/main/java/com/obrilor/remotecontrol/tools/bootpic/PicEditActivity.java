@@ -23,7 +23,7 @@ import com.obrilor.remotecontrol.util.FileUtils;
 import com.kevin.crop.view.LogoCropImageView;
 import com.kevin.crop.view.LogoCropView;
 import com.kevin.crop.view.OverlayView;
-import com.kevin.crop.view.b_2;
+import com.kevin.crop.view.TransformImageView;
 
 /**
  * 图片裁切页面
@@ -128,18 +128,18 @@ public class PicEditActivity extends BaseActivity {
         }
     }
 
-    private b_2.b_3 cropListener = new b_2.b_3() {
+    private TransformImageView.TransformImageListener cropListener = new TransformImageView.TransformImageListener() {
 
         @Override
-        public void a(float currentAngle) {
+        public void onRotate(float currentAngle) {
         }
 
         @Override
-        public void d(float currentScale) {
+        public void onScale(float currentScale) {
         }
 
         @Override
-        public void b() {
+        public void onLoadComplete() {
             // This flag gates confirm and both rotate buttons. Until this callback runs, those
             // buttons only show a toast.
             imageLoaded = true;
@@ -148,7 +148,7 @@ public class PicEditActivity extends BaseActivity {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     mUCropView.setVisibility(View.VISIBLE);
-                    cropImageView.u();
+                    cropImageView.setImageToWrapCropBounds();
                 }
 
                 @Override
@@ -163,7 +163,7 @@ public class PicEditActivity extends BaseActivity {
         }
 
         @Override
-        public void c(Exception e) {
+        public void onLoadFailure(Exception e) {
             finishWithError(e);
         }
     };
@@ -182,7 +182,7 @@ public class PicEditActivity extends BaseActivity {
 
         try {
             //首先裁剪
-            croppedBitmap = cropImageView.o();
+            croppedBitmap = cropImageView.cropImage();
 
             if (croppedBitmap != null) {
 
@@ -235,8 +235,8 @@ public class PicEditActivity extends BaseActivity {
             FunApplication.getInstance().postToastResource(R.string.boot_pic_not_loaded);
             return;
         }
-        cropImageView.s(-90);
-        cropImageView.u();
+        cropImageView.postRotate(-90);
+        cropImageView.setImageToWrapCropBounds();
     }
 
     @OnClick(R.id.btn_rotate_right)
@@ -245,8 +245,8 @@ public class PicEditActivity extends BaseActivity {
             FunApplication.getInstance().postToastResource(R.string.boot_pic_not_loaded);
             return;
         }
-        cropImageView.s(90);
-        cropImageView.u();
+        cropImageView.postRotate(90);
+        cropImageView.setImageToWrapCropBounds();
     }
 
     @OnClick(R.id.btn_head_bar_right)

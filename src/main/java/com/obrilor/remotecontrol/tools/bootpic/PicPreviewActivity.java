@@ -37,7 +37,7 @@ import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.model.CustomGallery;
 import com.obrilor.remotecontrol.report.ReportManager;
-import com.obrilor.remotecontrol.user.info.AccountInfo;
+import com.obrilor.remotecontrol.user.info.UserSession;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.FileUtils2;
@@ -125,7 +125,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
     protected void initView() {
         // The presenter must be created and subscribed before loadPreview or the gallery flow can
         // issue requests; onDestroy unsubscribes it.
-        presenter = new BootPicPresenterImpl(this, SchedulerProviders.getInstance());
+        presenter = new BootPicPresenterImpl(this, SchedulerProviders.getProvider());
         presenter.subscribe();
         mode = MODE_EMPTY;
 
@@ -193,8 +193,8 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
     }
 
     private void clearBootPic() {
-        ClearPicReq params = new ClearPicReq(FunApplication.getInstance().getChannel());
-        AccountInfo account = AccountManager.getInstance().getAccountStore();
+        ClearPicReq params = new ClearPicReq(CommonUtils.getVersionName(FunApplication.getInstance()));
+        UserSession account = AccountManager.getInstance().getAccountStore();
         params.setMac(mac);
         params.setTvId(tvId);
         params.setPhone(account.getUserName());
@@ -241,8 +241,8 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        AccountInfo account = AccountManager.getInstance().getAccountStore();
-        FileUploadReq uploadReq = new FileUploadReq(FunApplication.getInstance().getChannel());
+        UserSession account = AccountManager.getInstance().getAccountStore();
+        FileUploadReq uploadReq = new FileUploadReq(CommonUtils.getVersionName(FunApplication.getInstance()));
         uploadReq.setFilePath(filePath);
         uploadReq.setAccount(account.getUserName());
         uploadReq.setUserId(account.getUserId());
@@ -279,9 +279,9 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
             } else if (period == TIME_TWO_WEEK) {
                 action = 3;//两周
             }
-            ReportManager.getInstance().reportBootPicAction(mac, action, "", 2, "");
+            ReportManager.getInstance().reportBootScreen(mac, action, "", 2, "");
         } else {
-            ReportManager.getInstance().reportBootPicEvent(mac, 1, "", 2, "");
+            ReportManager.getInstance().reportBootScreen(mac, 1, "", 2, "");
         }
         finish();
     }
@@ -297,7 +297,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
 
     private void loadPreview() {
         BootPicPreviewReq previewReq = new BootPicPreviewReq(CommonUtils.getVersionName(FunApplication.getInstance()));
-        AccountInfo account = AccountManager.getInstance().getAccountStore();
+        UserSession account = AccountManager.getInstance().getAccountStore();
         previewReq.setAccount(account.getUserName());
         previewReq.setMac(mac);
         previewReq.setTvId(tvId);
@@ -318,7 +318,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
         Uri outUri = Uri.fromFile(new File(FileUtils2.getTempDir(this), "temp3.jpg"));
         ImageCropBuilder.newBuilder(fileUri, outUri)
                 .setCustomAspectRatio(16.0F, 9.0F) //长宽比
-                .setOutputSize(1920, 1080)
+                .setMaxSize(1920, 1080)
                 .setTitle(title)
                 .setTargetActivity(PicEditActivity.class)
                 .startForResult(context, REQUEST_CROP);
@@ -405,7 +405,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
         mIvPreview.setImageResource(R.drawable.channel_media_default);
         // Back to upload mode, so the next confirm tap uploads whatever is in uploadFilePath.
         setConfirmMode();
-        ReportManager.getInstance().reportBootPicAction(mac, 3, "", 1, "");
+        ReportManager.getInstance().reportBootScreen(mac, 3, "", 1, "");
     }
 
     @Override
@@ -502,11 +502,11 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
         FunApplication.getInstance().postToast(message);
         // This report uses AppPrefs.getUin() as its identifier, not mac, and carries the failure
         // code.
-        ReportManager.getInstance().reportBootPicAction(AppPrefs.getUin(), 3, "", 3, code);
+        ReportManager.getInstance().reportBootScreen(AppPrefs.getUin(), 3, "", 3, code);
     }
 
     @Override
-    public void onResult(PicPreviewContract.Presenter presenter) {
+    public void setPresenter(PicPreviewContract.Presenter presenter) {
 
     }
 

@@ -35,12 +35,15 @@ import com.obrilor.remotecontrol.util.SignUtils;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.TimeUtils;
 import com.obrilor.remotecontrol.user.info.UserSession;
-import com.obrilor.remotecontrol.widget.dialog.InstallingDialog;
+import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 import com.obrilor.remotecontrol.widget.rippleview.RippleView;
 import com.zcw.togglebutton.ToggleButton;
 
 import java.util.Calendar;
 import java.util.Locale;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 管理子女信息
@@ -49,7 +52,7 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
     /**
      * Shown for the whole of a save request and dismissed in onCompleted, onError and onNext.
      */
-    private InstallingDialog mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
     private final String TAG = ChildrenSettingActivity.class.getSimpleName();
 
     @BindView(R.id.btn_head_bar_left)
@@ -127,10 +130,10 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
         req.setSign(sign);
 
 
-        l.n subscribe = FunApplication.getInstance().getAppAction().getMessageService().getChildInfo(req.toMap())
-                .O4(l.w.c_2.e())
-                .a3(l.o.e.a_2.c())
-                .J4(new BaseSubscriber<BaseMessageResponse<ChildInfoEntity>>() {
+        Subscription subscribe = FunApplication.getInstance().getAppAction().getMessageService().getChildInfo(req.toMap())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<ChildInfoEntity>>() {
                     @Override
                     public void onCompleted() {
                         mRefreshLayout.setRefreshing(false);
@@ -164,7 +167,7 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
                         }
                     }
                 });
-        mSubscriptions.a(subscribe);
+        mSubscriptions.add(subscribe);
     }
 
     private void onBackClick(View view) {
@@ -267,10 +270,10 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
         final String reportValue = String.format(Locale.CHINESE, "%d:%d:%d",
                 mChildInfo.getSex(), mChildInfo.getBirthday(), mChildInfo.getLongestPlayTime());
 
-        l.n subscribe = FunApplication.getInstance().getAppAction().getMessageService().modifyChildInfo(req)
-                .O4(l.w.c_2.e())
-                .a3(l.o.e.a_2.c())
-                .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+        Subscription subscribe = FunApplication.getInstance().getAppAction().getMessageService().modifyChildInfo(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onCompleted() {
                         mLoadingDialog.dismiss();
@@ -307,7 +310,7 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
                     }
                 });
 
-        mSubscriptions.a(subscribe);
+        mSubscriptions.add(subscribe);
 
     }
 
@@ -398,7 +401,7 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
         //4、请求服务端数据
         mRefreshLayout.post(this::reloadChildInfo);
         //上报 打点
-        ReportManager.getInstance().reportInterface(0, 1
+        ReportManager.getInstance().reportClick(0, 1
                 ,"", 15);
     }
 
@@ -445,7 +448,7 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
         f.setSelectCallback(time -> onTimeLimitSelected(f, time));
         f.show(getSupportFragmentManager(), "TimeSelectDialogFragment");
         //上报打点
-        ReportManager.getInstance().reportInterface(0,
+        ReportManager.getInstance().reportClick(0,
                 1,"", 16);
 
     }
@@ -510,7 +513,7 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
 
     //report action
     private void reportAction(int key ,String observe ,int resultCode){
-        ReportManager.getInstance().reportChildLock(key, DeviceInfo.getUserId(),
+        ReportManager.getInstance().reportChildSet(key, DeviceInfo.getUserId(),
                 observe, resultCode);
     }
     /****以下是更改各页面信息的函数******/
@@ -570,11 +573,11 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
         }
         //更新开关按钮状态
         if (info.getIsLocked() == 1) {
-            mToggleButton.g();
+            mToggleButton.setToggleOn();
             mItemModifyPassword.setVisibility(View.VISIBLE);
             mDividerView.setVisibility(View.VISIBLE);
         } else {
-            mToggleButton.f();
+            mToggleButton.setToggleOff();
             mItemModifyPassword.setVisibility(View.GONE);
             mDividerView.setVisibility(View.GONE);
         }

@@ -56,8 +56,8 @@ public class TimeSelectDialogFragment extends BaseDialogFragment {
       }
     }
 
-    if (!TextUtils.isEmpty(mTitle)) {
-      mTvTitle.setText(mTitle);
+    if (!TextUtils.isEmpty(title)) {
+      mTvTitle.setText(title);
     }
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.protobuf.message.BaseMessage;
 import com.obrilor.protobuf.message.response.TvShowProgramResponse;
 import com.obrilor.remotecontrol.FunApplication;
@@ -40,7 +40,7 @@ public class TvStatusActivity extends BaseMessageActivity {
 
   private LoadingDialog loadingDialog;
 
-  private h_2 requestOptions;
+  private RequestOptions requestOptions;
   private String tvMac, tvId;
 
   @Override

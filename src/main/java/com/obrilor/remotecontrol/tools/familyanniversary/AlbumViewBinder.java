@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.ImageUtil;
+import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 
@@ -29,7 +29,7 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class AlbumViewBinder extends ItemViewBinder<GalleryItem, AlbumViewBinder.AlbumViewHolder> {
     private Context context;
-    private h_2 imageOptions;
+    private RequestOptions imageOptions;
     private AlbumClickListener listener;
 
     public interface AlbumClickListener {
@@ -52,7 +52,7 @@ public class AlbumViewBinder extends ItemViewBinder<GalleryItem, AlbumViewBinder
 
     public AlbumViewBinder(Context cxt, AlbumClickListener listener) {
         this.context = cxt;
-        this.imageOptions = ImageUtil.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+        this.imageOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
         this.listener = listener;
     }
 
@@ -87,7 +87,7 @@ public class AlbumViewBinder extends ItemViewBinder<GalleryItem, AlbumViewBinder
                     if (CommonUtils.isAndroidQOrLater()) {
                         pathObject = StorageUtils.getMediaUriByPath(item.getGallery().imagePath);
                     }
-                    ImageUtil.loadObjectImage(context, pathObject, holder.mImg, imageOptions, null);
+                    ImageUtils.loadObjectImage(context, pathObject, holder.mImg, imageOptions, null);
                     holder.mImg.setVisibility(View.VISIBLE);
                 }
             }, 0L);

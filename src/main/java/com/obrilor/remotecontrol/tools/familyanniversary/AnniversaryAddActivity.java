@@ -33,25 +33,26 @@ import com.obrilor.remotecontrol.model.GreetingCardConfigData;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.FileUtils2;
 import com.obrilor.remotecontrol.util.ImageCropBuilder;
-import com.obrilor.remotecontrol.util.ImageUtil;
+import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.tools.bootpic.BootPicParams;
 import com.obrilor.remotecontrol.tools.bootpic.CustomGalleryActivity;
-import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardBlessing;
-import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardUploader;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardData;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardConfigManager;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.m_2;
-import l.n;
-import l.o.e.a_2;
-import l.w.c_2;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lets the user pick a picture or a greeting card for the selected anniversary. The grid holds an
@@ -209,7 +210,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
         mRecyclerView.setLayoutManager(layoutManager);
         // The decoration shares this lookup so spacing follows the same span sizes. The base
         // spacing is 7dp.
-        mRecyclerView.addItemDecoration(new ItemDecoration(layoutManager.getSpanSizeLookup(), ImageUtil.dipToPx(this, 7.0f)));
+        mRecyclerView.addItemDecoration(new ItemDecoration(layoutManager.getSpanSizeLookup(), ImageUtils.dipToPx(this, 7.0f)));
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -222,9 +223,9 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
     private void loadAlbumAndCards() {
         // Only onNext rebuilds the grid. onError is empty, so a failed query leaves the previous
         // items in place.
-        n subscription = l.g_2.<ArrayList<CustomGallery>>I0(subscriber -> loadGalleries(subscriber))
-            .O4(c_2.e()).a3(a_2.c())
-            .J4(new m_2<ArrayList<CustomGallery>>() {
+        Subscription subscription = Observable.<ArrayList<CustomGallery>>create(subscriber -> loadGalleries(subscriber))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<ArrayList<CustomGallery>>() {
                 @Override
                 public void onCompleted() {
 
@@ -261,7 +262,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
                     items.addAll(galleryList);
 
                     items.add(new FloorItem(getString(R.string.family_anniversary_floor_gc)));
-                    List<GreetingCardConfigData> configs = GreetingCardUploader.getInstance().getCardConfigs();
+                    List<GreetingCardConfigData> configs = GreetingCardConfigManager.getInstance().getCardConfigs();
                     // Cards take two columns each, so they sit two per row.
                     items.addAll(configs);
 
@@ -269,10 +270,10 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
                     adapter.notifyDataSetChanged();
                 }
             });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
-    private void loadGalleries(m_2 subscriber) {
+    private void loadGalleries(Subscriber subscriber) {
         ArrayList<CustomGallery> galleries = CommonUtils.queryLocalImages(this, BootPicParams.create());
         // Only onNext is called. onCompleted never fires for this source.
         subscriber.onNext(galleries);
@@ -335,13 +336,13 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
         }
 
         // 进入编辑界面
-        GreetingCardBlessing blessing = new GreetingCardBlessing();
+        GreetingCardData blessing = new GreetingCardData();
         blessing.setCardType(config.getCardIndex());
         // Earlier text is prefilled only when the saved info is a card (type 1) with the same
         // index. Otherwise the editor starts blank.
         if (editingInfo.getMsgType() == 1 && editingInfo.getCardType() == config.getCardIndex()) {// 是同一张贺卡
             blessing.setFrom(editingInfo.getFrom());
-            blessing.setDescription(editingInfo.getDescription());
+            blessing.setContent(editingInfo.getDescription());
             blessing.setTo(editingInfo.getTo());
         }
         Intent intent = new Intent(this, AnniversaryGCEditActivity.class);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.obrilor.remotecontrol.model.AnniversaryInfo;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardActivity;
-import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardBlessing;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardData;
 
 import java.io.File;
 
@@ -32,9 +32,9 @@ public class AnniversaryGCEditActivity extends GreetingCardActivity {
     }
 
     @Override
-    protected void finishWithResult(GreetingCardBlessing info) {
+    protected void finishWithResult(GreetingCardData info) {
         // Without a rendered image path nothing is stored and the editor stays open.
-        if (null == info || TextUtils.isEmpty(info.getImgPath())) {
+        if (null == info || TextUtils.isEmpty(info.getImagePath())) {
             return;
         }
         AnniversaryInfo selected = AnniversaryManager.selectedAnniversary;
@@ -44,10 +44,10 @@ public class AnniversaryGCEditActivity extends GreetingCardActivity {
             selected.setMsgType(1);
             AnniversaryManager.selectedAnniversary.setFrom(info.getFrom());
             AnniversaryManager.selectedAnniversary.setTo(info.getTo());
-            AnniversaryManager.selectedAnniversary.setDescription(info.getDescription());
+            AnniversaryManager.selectedAnniversary.setDescription(info.getContent());
             AnniversaryManager.selectedAnniversary.setCardType(info.getCardType());
-            AnniversaryManager.selectedAnniversary.setImgPath(info.getImgPath());
-            File file = new File(info.getImgPath());
+            AnniversaryManager.selectedAnniversary.setImgPath(info.getImagePath());
+            File file = new File(info.getImagePath());
             // A missing image file is stored as an empty name with length 0.
             if (file.exists()) {
                 AnniversaryManager.selectedAnniversary.setImgName(file.getName());

@@ -21,7 +21,7 @@ import com.obrilor.remotecontrol.util.UiUtils;
 import com.kevin.crop.view.AnniversaryCropView;
 import com.kevin.crop.view.LogoCropImageView;
 import com.kevin.crop.view.OverlayView;
-import com.kevin.crop.view.b_2;
+import com.kevin.crop.view.TransformImageView;
 
 /**
  * Editor screen for a family anniversary picture. It reads input and output URIs plus optional
@@ -116,14 +116,14 @@ public class AnniversaryPicEditActivity extends BaseActivity {
         finish();
     }
 
-    private b_2.b_3 transformListener = new b_2.b_3() {
+    private TransformImageView.TransformImageListener transformListener = new TransformImageView.TransformImageListener() {
 
         @Override
-        public void a(float currentAngle) {
+        public void onRotate(float currentAngle) {
         }
 
         @Override
-        public void b() {
+        public void onLoadComplete() {
             // Rotation and saving are refused until this flag is set here.
             imageLoaded = true;
             final Animation animationFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ucrop_fade_in);
@@ -131,7 +131,7 @@ public class AnniversaryPicEditActivity extends BaseActivity {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     AnniversaryPicEditActivity.this.mUCropView.setVisibility(View.VISIBLE);
-                    AnniversaryPicEditActivity.this.cropImageView.u();
+                    AnniversaryPicEditActivity.this.cropImageView.setImageToWrapCropBounds();
                 }
 
                 @Override
@@ -146,12 +146,12 @@ public class AnniversaryPicEditActivity extends BaseActivity {
         }
 
         @Override
-        public void c(Exception e) {
+        public void onLoadFailure(Exception e) {
             e.printStackTrace();
         }
 
         @Override
-        public void d(float currentScale) {
+        public void onScale(float currentScale) {
         }
 
     };
@@ -185,8 +185,8 @@ public class AnniversaryPicEditActivity extends BaseActivity {
             FunApplication.getInstance().postToastResource(R.string.boot_pic_not_loaded);
             return;
         }
-        cropImageView.s(-90.0f);
-        cropImageView.u();
+        cropImageView.postRotate(-90.0f);
+        cropImageView.setImageToWrapCropBounds();
     }
 
     void rotateRight() {
@@ -194,8 +194,8 @@ public class AnniversaryPicEditActivity extends BaseActivity {
             FunApplication.getInstance().postToastResource(R.string.boot_pic_not_loaded);
             return;
         }
-        cropImageView.s(90.0f);
-        cropImageView.u();
+        cropImageView.postRotate(90.0f);
+        cropImageView.setImageToWrapCropBounds();
     }
 
     void cropAndSaveImage() {
@@ -210,7 +210,7 @@ public class AnniversaryPicEditActivity extends BaseActivity {
             resultBitmap = null;
         }
         try {
-            resultBitmap = cropImageView.o();
+            resultBitmap = cropImageView.cropImage();
             if (resultBitmap != null) {
                 // Fit the cropped image into a 1920x1080 frame on a black background
                 float imgScale = Math.min(1920.0f / resultBitmap.getWidth(), 1080.0f / resultBitmap.getHeight());

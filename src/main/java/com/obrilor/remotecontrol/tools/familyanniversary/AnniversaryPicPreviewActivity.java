@@ -38,7 +38,7 @@ import com.obrilor.remotecontrol.g.SolarResult;
 import com.obrilor.remotecontrol.model.AnniversaryInfo;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.FileUtil;
+import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.SignUtils;
@@ -130,8 +130,8 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
             String mineType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
             if (CommonUtils.isAndroidQOrLater()) {
                 try {
-                    Uri imageUri = FileUtil.insertImage(mineType, fileName, "Anniversary");
-                    FileUtil.copyFileToUri(this.imgPath, imageUri);
+                    Uri imageUri = StorageUtils.insertImage(mineType, fileName, "Anniversary");
+                    StorageUtils.copyFileToUri(this.imgPath, imageUri);
                     saved = true;
                     FunApplication.getInstance().postToastResource(R.string.toast_save_to_album);
                 } catch (Exception e) {
@@ -139,17 +139,17 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                     FunApplication.getInstance().postToastResource(R.string.toast_save_fail);
                 }
             } else {
-                String photoPath = FileUtil.getAnniversaryDir() + File.separator + fileName;
+                String photoPath = StorageUtils.getAnniversaryDir() + File.separator + fileName;
                 // After the move, imgPath must follow the file so the preview and onDestroy see
                 // the new location.
                 file.renameTo(new File(photoPath));
                 imgPath = photoPath;
                 AnniversaryManager.selectedAnniversary.setImgPath(photoPath);
                 // Lets the gallery index the moved file.
-                CommonUtils.scanMediaFile(FunApplication.getInstance(), photoPath, mineType);
+                CommonUtils.scanMedia(FunApplication.getInstance(), photoPath, mineType);
                 saved = true;
-                String savedTip = String.format(getString(R.string.toast_pic_save_to), FileUtil.getAnniversaryDir());
-                FunApplication.getInstance().showToast(savedTip);
+                String savedTip = String.format(getString(R.string.toast_pic_save_to), StorageUtils.getAnniversaryDir());
+                FunApplication.getInstance().showToastText(savedTip);
             }
         } else {
             FunApplication.getInstance().postToastResource(R.string.toast_pic_file_no_exist);
@@ -163,7 +163,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
         }
         ReportManager
                 .getInstance()
-                .reportCardOperation(AccountManager.getInstance().getAccessToken(), 5, loadingType,
+                .reportMemorial(AccountManager.getInstance().getAccessToken(), 5, loadingType,
                         AnniversaryManager.selectedAnniversary.getCardType() + 1, 1, AnniversaryManager.mac);
     }
 
@@ -327,7 +327,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                             FunApplication.getInstance().postToast(e.getMessage());
                             loadingDialog.dismiss();
                             ReportManager.getInstance()
-                                    .reportCardOperation(AccountManager.getInstance().getAccessToken(), 4, finalCardType,
+                                    .reportMemorial(AccountManager.getInstance().getAccessToken(), 4, finalCardType,
                                             request.getCardType() + 1, 2, AnniversaryManager.mac);
                         }
 
@@ -345,7 +345,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                                 result = 2;
                             }
                             ReportManager.getInstance()
-                                    .reportCardOperation(AccountManager.getInstance().getAccessToken(), 4, finalCardType,
+                                    .reportMemorial(AccountManager.getInstance().getAccessToken(), 4, finalCardType,
                                             request.getCardType() + 1, result, AnniversaryManager.mac);
                         }
 
@@ -435,7 +435,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                 UiUtils.wrapText(getString(R.string.family_anniversary_delete_record), 26),
                 getString(R.string.confirm), new CommonDialog.DialogButtonListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onClick() {
                         // Blocks a double tap on Confirm from sending two deletes.
                         if (UiUtils.isFastClick()) {
                             return;

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
@@ -68,7 +68,7 @@ public class AnniversaryRecordActivity extends BaseEventActivity {
 	}
 
 	private void loadRecords() {
-		mSubscriptions.a(AnniversaryManager.fetchAnniversaries(this));
+		mSubscriptions.add(AnniversaryManager.fetchAnniversaries(this));
 	}
 
 	private void updateEmptyState() {
@@ -130,7 +130,7 @@ public class AnniversaryRecordActivity extends BaseEventActivity {
 			}
 			updateEmptyState();
 		} else if (isOnResume()) {
-			FunApplication.getInstance().postToast(event.message);
+			FunApplication.getInstance().postToast(event.errMsg);
 		}
 		// The spinner stops on success and on failure alike.
 		if (mRefreshLayout != null) {
@@ -183,7 +183,7 @@ public class AnniversaryRecordActivity extends BaseEventActivity {
 	public class AnniversaryRecordAdapter extends RecyclerView.Adapter<AnniversaryRecordAdapter.AnniversaryRecordVH> {
 
 		private List<AnniversaryInfo> items;
-		private h_2 imageOptions = ImageUtils
+		private RequestOptions imageOptions = ImageUtils
 				.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
 
 		public AnniversaryRecordAdapter() {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import rx.Subscription;
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -22,11 +23,12 @@ import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
-import com.jeek.calendar.widget.calendar.e.a_2;
+import com.jeek.calendar.widget.calendar.CalendarUtils;
+import com.jeek.calendar.widget.calendar.OnCalendarClickListener;
+import com.jeek.calendar.widget.calendar.month.MonthView;
 import com.jeek.calendar.widget.calendar.month.switcher.MonthViewSwitcher;
 import com.solrelin.datepicker.date.dualdate.DatePickerDialogFragment;
 
-import l.n;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Month calendar for one TV. d shows the panel for a tapped date, and h refreshes the title and
  * bottom-panel position for a shown month.
  */
-public class FamilyCalendarActivity extends BaseEventActivity implements com.jeek.calendar.widget.calendar.d_2 {
+public class FamilyCalendarActivity extends BaseEventActivity implements OnCalendarClickListener {
 
     @BindView(R.id.family_calendar_view)
     MonthViewSwitcher mCalendarView;
@@ -112,10 +114,10 @@ public class FamilyCalendarActivity extends BaseEventActivity implements com.jee
         if (null != mCalendarView) {
             // Called after a load or delete: refreshes the title, then passes the current selected
             // date back to the month view.
-            a_2 calendarMonthView = mCalendarView.getCurrentMonthView();
+            MonthView calendarMonthView = mCalendarView.getCurrentMonthView();
             if (null != calendarMonthView) {
                 updateHeader(calendarMonthView.getSelectYear(), calendarMonthView.getSelectMonth(), false);
-                calendarMonthView.e(calendarMonthView.getSelectYear(),
+                calendarMonthView.clickThisMonth(calendarMonthView.getSelectYear(),
                         calendarMonthView.getSelectMonth(), calendarMonthView.getSelectDay());
             }
         }
@@ -129,8 +131,8 @@ public class FamilyCalendarActivity extends BaseEventActivity implements com.jee
     }
 
     private void loadAnniversaries() {
-        n subscription = AnniversaryManager.fetchAnniversaries(this);
-        mSubscriptions.a(subscription);
+        Subscription subscription = AnniversaryManager.fetchAnniversaries(this);
+        mSubscriptions.add(subscription);
     }
 
     private void updateBottomLayout(int year, int month, boolean isAnim) {
@@ -138,7 +140,7 @@ public class FamilyCalendarActivity extends BaseEventActivity implements com.jee
             // The panel moves by one row height only when the row count changes between 6 and not
             // 6. Because isSixRowMonth starts true, a first month with fewer rows moves it by
             // -rowHeight.
-            boolean isSixRow = com.jeek.calendar.widget.calendar.a_2.i(year, month) == 6;
+            boolean isSixRow = CalendarUtils.getMonthRows(year, month) == 6;
             if (isSixRowMonth != isSixRow) {
                 isSixRowMonth = isSixRow;
                 // Passing false gives a 0 ms duration, so the move is immediate.
@@ -158,12 +160,12 @@ public class FamilyCalendarActivity extends BaseEventActivity implements com.jee
     }
 
     @Override
-    public void d(int year, int month, int day) {
+    public void onClickDate(int year, int month, int day) {
         showDate(year, month, day);
     }
 
     @Override
-    public void h(int year, int month, int day) {
+    public void onPageChange(int year, int month, int day) {
         updateHeader(year, month, true);
     }
 
@@ -186,7 +188,7 @@ public class FamilyCalendarActivity extends BaseEventActivity implements com.jee
             public void run() {
                 AnniversaryInfo.Solar today = AnniversaryManager.getToday();
                 updateBottomLayout(today.year, today.month, false);
-                mCalendarView.j();
+                mCalendarView.setTodayToView();
                 loadAnniversaries();
             }
         });
@@ -220,7 +222,7 @@ public class FamilyCalendarActivity extends BaseEventActivity implements com.jee
             refreshSelection();
         } else {
             if (isOnResume()) {
-                FunApplication.getInstance().postToast(result.message);
+                FunApplication.getInstance().postToast(result.errMsg);
             }
         }
     }
@@ -229,7 +231,7 @@ public class FamilyCalendarActivity extends BaseEventActivity implements com.jee
     protected void onDestroy() {
         // Clears AnniversaryManager's shared static state. The record screen opened from here
         // reads the same state, so this depends on this activity being destroyed last.
-        com.jeek.calendar.widget.calendar.a_2.g(this).c();
+        CalendarUtils.getInstance(this).clearHints();
         super.onDestroy();
         AnniversaryManager.selectedAnniversary = null;
         AnniversaryManager.anniversaryInfos.clear();
@@ -259,7 +261,7 @@ public class FamilyCalendarActivity extends BaseEventActivity implements com.jee
                         @Override
                         public void onDateChoose(int year, int month, int day) {
                             if (mCalendarView != null) {
-                                mCalendarView.e(year, month - 1, day);
+                                mCalendarView.setCurrentDate(year, month - 1, day);
                             }
                         }
                     });
@@ -269,20 +271,20 @@ public class FamilyCalendarActivity extends BaseEventActivity implements com.jee
             case R.id.family_calendar_today:
                 if (mCalendarView != null) {
                     AnniversaryInfo.Solar today = AnniversaryManager.getToday();
-                    mCalendarView.e(today.year, today.month, today.day);
+                    mCalendarView.setCurrentDate(today.year, today.month, today.day);
                 }
                 break;
             case R.id.family_calendar_right:
                 if (CommonUtils.isLoggedIn(true)) {
                     AnniversaryRecordActivity.start(this);
-                    ReportManager.getInstance().reportAnniversaryAction(AccountManager.getInstance().getAccessToken(), 3, 0, 0, 1, AnniversaryManager.mac);
+                    ReportManager.getInstance().reportMemorial(AccountManager.getInstance().getAccessToken(), 3, 0, 0, 1, AnniversaryManager.mac);
                 }
                 break;
             case R.id.family_calendar_boot_btn:
                 if (CommonUtils.isLoggedIn(true) && selectedInfo != null) {
                     AnniversaryManager.selectedAnniversary = selectedInfo.clone();
                     AnniversaryAddActivity.start(this);
-                    ReportManager.getInstance().reportAnniversaryAction(AccountManager.getInstance().getAccessToken(), 2, 0, 0, 1, AnniversaryManager.mac);
+                    ReportManager.getInstance().reportMemorial(AccountManager.getInstance().getAccessToken(), 2, 0, 0, 1, AnniversaryManager.mac);
                 }
                 break;
             case R.id.family_calendar_check_btn:

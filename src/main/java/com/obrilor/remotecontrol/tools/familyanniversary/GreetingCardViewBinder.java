@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.model.GreetingCardConfigData;
-import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardUtils;
+import com.obrilor.remotecontrol.tools.greetingcard.FileNameUtil;
 import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 
@@ -30,7 +30,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class GreetingCardViewBinder extends ItemViewBinder<GreetingCardConfigData, GreetingCardViewBinder.GreetingCardVH> {
 
     private Context context;
-    private h_2 requestOptions;
+    private RequestOptions requestOptions;
     private OnCardClickListener listener;
 
     public GreetingCardViewBinder(Context context, OnCardClickListener listener) {
@@ -43,7 +43,7 @@ public class GreetingCardViewBinder extends ItemViewBinder<GreetingCardConfigDat
     @Override
     protected void onBindViewHolder(@NonNull GreetingCardVH holder, @NonNull final GreetingCardConfigData item) {
         holder.mName.setText(item.getFestivalName());
-        ImageUtils.loadObjectImage(context, GreetingCardUtils.getCardDrawable(item.getCardIndex()), holder.Img, requestOptions, null);
+        ImageUtils.loadObjectImage(context, FileNameUtil.getCardDrawable(item.getCardIndex()), holder.Img, requestOptions, null);
         // The listener is replaced on every bind so that a recycled row reports the item it
         // currently shows, not an earlier one.
         holder.mLayout.setOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,7 @@ public class FileNameUtil {
             if (notify) {
                 MimeTypeMap mtps = MimeTypeMap.getSingleton();
                 String mimetype = mtps.getMimeTypeFromExtension(ext);
-                CommonUtils.notifyMediaScanner(FunApplication.getInstance(), fileName, mimetype);
+                CommonUtils.scanMedia(FunApplication.getInstance(), fileName, mimetype);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -37,6 +37,8 @@ import com.obrilor.remotecontrol.user.BaseUserCenterActivity;
 import com.obrilor.remotecontrol.widget.SoftKeyboardWatcher;
 import com.obrilor.remotecontrol.widget.dialog.CommonDialog;
 import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
+import com.obrilor.remotecontrol.blessing.greetingcard.GreetingCardTabButtonLayout;
+import com.obrilor.remotecontrol.fragment.GreetingCardTemplateFragment;
 
 /**
  * Editor screen for making a new card or editing an existing one. CARD_ACTION_EDIT returns the
@@ -114,7 +116,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
 
 
     /**
-     * Message code shared by onSavePathReady and onCardError; the handler ignores any other code.
+     * Message code shared by onImageSaved and onError; the handler ignores any other code.
      */
     private int handlerWhat = 1001;
 
@@ -139,7 +141,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
                     } else {
 
                         GreetingCardData sendBlessing = new GreetingCardData();
-                        sendBlessing.setCardIndex(getCurrentIndex());
+                        sendBlessing.setCardType(getCurrentIndex());
                         sendBlessing.setContent(mContentEditText.getText().toString());
                         sendBlessing.setFrom(mFromEditText.getText().toString());
                         sendBlessing.setTo(mToEditText.getText().toString());
@@ -256,7 +258,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
         // Before the posted setup in applyCardTemplate has run there is no presenter, so this
         // yields null and validation asks for a picture.
         if (presenter != null) {
-            return presenter.getImagePath();
+            return presenter.getImageName();
         }
         return null;
     }
@@ -307,12 +309,12 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
      * 提交卡片数据
      */
     private void submitCard() {
-        // The loading dialog stays up until the handler receives onSavePathReady or onCardError.
+        // The loading dialog stays up until the handler receives onImageSaved or onError.
         // With no presenter the click does nothing.
         if (presenter != null) {
             loadingDialog.setTitle(getString(R.string.toast_handling));
             loadingDialog.show();
-            presenter.setEnabled(false);
+            presenter.composeAndSave(false);
         }
     }
 
@@ -350,7 +352,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
      */
     private void syncTextToPresenter() {
         if (presenter != null) {
-            presenter.updateText(mToEditText.getText().toString(), mContentEditText.getText().toString(), mFromEditText.getText().toString());
+            presenter.setCardText(mToEditText.getText().toString(), mContentEditText.getText().toString(), mFromEditText.getText().toString());
         }
     }
 
@@ -412,7 +414,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
      */
     public int getCurrentIndex() {
         if (presenter != null) {
-            return presenter.getCurrentIndex();
+            return presenter.getCardIndex();
         }
         return 0;
     }
@@ -453,7 +455,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
      * @param savePath 文件保存路径
      */
     @Override
-    public void onSavePathReady(String savePath) {
+    public void onImageSaved(String savePath) {
         Message msg = new Message();
         msg.what = handlerWhat;
         msg.arg1 = 200;
@@ -468,7 +470,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
      */
     public void setCardColor(int color) {
         if (presenter != null) {
-            presenter.setColor(color);
+            presenter.setTextColor(color);
         }
     }
 
@@ -494,11 +496,11 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
 
                     // Offset is the image area height minus the three input rows. For example, 900
                     // - (120 + 400 + 120) = 260.
-                    presenter.setOffset(presenterHeight - totalEditTextHeight);
+                    presenter.setHeight(presenterHeight - totalEditTextHeight);
 
                     mGreetingcardImageLayout.addView(cardCanvasView);
                 }
-                presenter.updateCard(index, mFromEditText, mToEditText);
+                presenter.bindCard(index, mFromEditText, mToEditText);
             }
         });
     }
@@ -548,7 +550,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
         // Sender and receiver are each limited to 20 characters.
         mFromEditText.setFilters(new InputFilter[] { UiUtils.createLengthFilter(20) });
         mToEditText.setFilters(new InputFilter[] { UiUtils.createLengthFilter(20) });
-        // onEditTextReady makes the canvas visible once the chosen card is loaded.
+        // onTextSet makes the canvas visible once the chosen card is loaded.
         mGreetingcardImageLayout.setVisibility(View.INVISIBLE);// 在指定卡片加载完毕前，先隐藏画布
 
         mGreetingCardTabButtonLayout.setGreetingCardTabBtnListener(this);
@@ -576,7 +578,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
             cardInfo = (GreetingCardData) receivedIntent.getSerializableExtra(EXTRA_CARD_INFO);
 
             if (cardInfo != null) {
-                cardIndex = cardInfo.getCardIndex();
+                cardIndex = cardInfo.getCardType();
             }
         } else {
 
@@ -673,7 +675,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
     }
 
     @Override
-    public void onCardError(String errMsg) {
+    public void onError(String errMsg) {
         Message msg = new Message();
         msg.what = handlerWhat;
         msg.arg1 = 201;
@@ -682,7 +684,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
     }
 
     @Override
-    public void onEditTextReady(String to, String content, String from) {
+    public void onTextSet(String to, String content, String from) {
         mGreetingcardImageLayout.setVisibility(View.VISIBLE);
         // 编辑贺卡时，使用传入的贺卡元数据
         if (cardInfo != null) {

@@ -16,6 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.blessing.greetingcard.GreetingCardTabButtonLayout;
 
 /**
  * Binds the activity's views and click handlers by id. A missing required view throws when

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.c.c.f_2;
-import c.c.c.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
@@ -36,18 +36,17 @@ import com.obrilor.remotecontrol.util.SignUtils;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.FileUtils;
 
-import i.x;
-import i.y;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.List;
 
-import k.c.a.a_2;
-import k.c.a.p.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import l.n;
+import rx.Subscription;
 
 //贺卡配置管理类
 public class GreetingCardConfigManager {
@@ -65,7 +64,7 @@ public class GreetingCardConfigManager {
     private boolean uploading;
     private UploadCallback callback;
     private boolean cancelled;
-    private n uploadSubscription;
+    private Subscription uploadSubscription;
 
     private GreetingCardConfigManager() {
         loadCardConfigs();
@@ -104,16 +103,16 @@ public class GreetingCardConfigManager {
      */
     private void loadCardConfigs() {
         if (null == cardConfigs) {
-            f_2 parser = new f_2();
+            Gson parser = new Gson();
             InputStream inputStream = FunApplication.getInstance().getResources().openRawResource(R.raw.greetingcardconfig);
             String content = FileNameUtil.readStream(inputStream);
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    GreetingCardList list = parser.n(content, GreetingCardList.class);
+                    GreetingCardList list = parser.fromJson(content, GreetingCardList.class);
                     if (null != list) {
                         cardConfigs = list.getGreetingCardConfig();
                     }
-                } catch (v e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -125,7 +124,7 @@ public class GreetingCardConfigManager {
         req.setAccount(video.getUser());
         req.setMac(video.getMac());
         req.setUrl(url);
-        req.setPhone(AccountManager.getInstance().getAccountStore().getPhone());
+        req.setPhone(AccountManager.getInstance().getAccountStore().getUserName());
         File file = new File(video.getVideoPath());
         String name = file.getName();
         // lastIndexOf gives -1 when there is no dot, so the whole name becomes the suffix
@@ -142,7 +141,7 @@ public class GreetingCardConfigManager {
         req.setFramerate(video.getFrameRate() + "");
 
         req.setUserId(AccountManager.getInstance().getAccountStore().getUserId());
-        req.setNickName(AccountManager.getInstance().getAccountStore().getPhone());
+        req.setNickName(AccountManager.getInstance().getAccountStore().getUserName());
 
         req.setTvId(!TextUtils.isEmpty(video.getTvId()) ? video.getTvId() : "");
         // The fields are concatenated in this exact order before signing, so reordering them
@@ -166,7 +165,7 @@ public class GreetingCardConfigManager {
         }
 
 
-        uploadSubscription = FunApplication.getInstance().getAppAction().getMessageService().uploadVideoInfo(req).R(AppActionImpl.defaultSchedulers()).J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+        uploadSubscription = FunApplication.getInstance().getAppAction().getMessageService().uploadVideoInfo(req).compose(AppActionImpl.defaultSchedulers()).subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
 
             // A cancelled upload is reported as status 3 with the cancel text, any other failure
             // as status 2 with the server message. The flag is reset afterwards so the next upload
@@ -259,20 +258,20 @@ public class GreetingCardConfigManager {
         req.setCid(AccountManager.getInstance().getClientId());
         req.setSign(SignUtils.sign(req.getAccount() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
         req.setUserId(video.getUser());
-        req.setNickName(AccountManager.getInstance().getAccountStore().getPhone());
+        req.setNickName(AccountManager.getInstance().getAccountStore().getUserName());
 
-        y.a_2 builder =
-                new y.a_2().g(y.e)
-                        .a("plat_type", req.getPlat_type())
-                        .a("version", req.getVersion())
-                        .a("sid", req.getSid())
-                        .a("account", req.getAccount())
-                        .a("currtime", req.getCurrtime())
-                        .a("random", req.getRandom())
-                        .a("cid", req.getCid())
-                        .a("sign", req.getSign())
-                        .a("userId", req.getUserId())
-                        .a("nickName", req.getNickName());
+        MultipartBody.Builder builder =
+                new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("plat_type", req.getPlat_type())
+                        .addFormDataPart("version", req.getVersion())
+                        .addFormDataPart("sid", req.getSid())
+                        .addFormDataPart("account", req.getAccount())
+                        .addFormDataPart("currtime", req.getCurrtime())
+                        .addFormDataPart("random", req.getRandom())
+                        .addFormDataPart("cid", req.getCid())
+                        .addFormDataPart("sign", req.getSign())
+                        .addFormDataPart("userId", req.getUserId())
+                        .addFormDataPart("nickName", req.getNickName());
 
         // The video part is added only when a total length is known. Otherwise the request carries
         // just the form fields above.
@@ -290,10 +289,10 @@ public class GreetingCardConfigManager {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            builder.b("video", video.getVideoName(), ProgressRequestBody.create(x.c("multipart/form-data"), is, video.getTotalLen(),
+            builder.addFormDataPart("video", video.getVideoName(), ProgressRequestBody.create(MediaType.parse("multipart/form-data"), is, video.getTotalLen(),
                     progress -> updateProgress(maxProgress, lastProgress, video, progress)));
         }
-        uploadSubscription = FunApplication.getInstance().getAppAction().getMessageService().uploadVideo(builder.f()).R(AppActionImpl.defaultSchedulers()).J4(new BaseSubscriber<BaseMessageResponse<UploadVideoEntity>>() {
+        uploadSubscription = FunApplication.getInstance().getAppAction().getMessageService().uploadVideo(builder.build()).compose(AppActionImpl.defaultSchedulers()).subscribe(new BaseSubscriber<BaseMessageResponse<UploadVideoEntity>>() {
 
             private void handleFailure(String code, String msg) {
                 if (null != callback) {
@@ -395,8 +394,8 @@ public class GreetingCardConfigManager {
             }
             DaoSession daoSession = DatabaseManager.getDaoSession();
             if (null != daoSession) {
-                a_2 dao = daoSession.getSmallVideoInfoDao();
-                dao.g(video);
+                SmallVideoInfoDao dao = daoSession.getSmallVideoInfoDao();
+                dao.delete(video);
             }
         }
     }
@@ -404,11 +403,11 @@ public class GreetingCardConfigManager {
     public void deleteVideosOfUser(String userId) {
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (null != daoSession) {
-            a_2 dao = daoSession.getSmallVideoInfoDao();
-            k_2<SmallVideoInfo> qb = dao.b0();
-            qb.M(SmallVideoInfoDao.Properties.User.b((userId)));
-            if (null != qb.v() && qb.v().size() > 0) {
-                dao.m(qb.v());
+            SmallVideoInfoDao dao = daoSession.getSmallVideoInfoDao();
+            QueryBuilder<SmallVideoInfo> qb = dao.queryBuilder();
+            qb.where(SmallVideoInfoDao.Properties.User.eq((userId)));
+            if (null != qb.list() && qb.list().size() > 0) {
+                dao.deleteInTx(qb.list());
             }
         }
     }
@@ -454,11 +453,11 @@ public class GreetingCardConfigManager {
     public SmallVideoInfo findLatestVideo(String user) {
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (null != daoSession) {
-            a_2 dao = daoSession.getSmallVideoInfoDao();
-            k_2<SmallVideoInfo> qb = dao.b0();
-            qb.M(SmallVideoInfoDao.Properties.User.b((user)));
-            if (null != qb.v() && qb.v().size() > 0) {
-                return qb.v().get(0);
+            SmallVideoInfoDao dao = daoSession.getSmallVideoInfoDao();
+            QueryBuilder<SmallVideoInfo> qb = dao.queryBuilder();
+            qb.where(SmallVideoInfoDao.Properties.User.eq((user)));
+            if (null != qb.list() && qb.list().size() > 0) {
+                return qb.list().get(0);
             }
         }
         return null;
@@ -467,11 +466,11 @@ public class GreetingCardConfigManager {
     public SmallVideoInfo findVideo(String user, String mac, String videoPath) {
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (null != daoSession) {
-            a_2 dao = daoSession.getSmallVideoInfoDao();
-            k_2<SmallVideoInfo> qb = dao.b0();
-            qb.M(SmallVideoInfoDao.Properties.User.b((user)), SmallVideoInfoDao.Properties.Mac.b((mac)), SmallVideoInfoDao.Properties.VideoPath.b((videoPath)));
-            if (null != qb.v() && qb.v().size() > 0) {
-                return qb.v().get(0);
+            SmallVideoInfoDao dao = daoSession.getSmallVideoInfoDao();
+            QueryBuilder<SmallVideoInfo> qb = dao.queryBuilder();
+            qb.where(SmallVideoInfoDao.Properties.User.eq((user)), SmallVideoInfoDao.Properties.Mac.eq((mac)), SmallVideoInfoDao.Properties.VideoPath.eq((videoPath)));
+            if (null != qb.list() && qb.list().size() > 0) {
+                return qb.list().get(0);
             }
         }
         return null;
@@ -485,17 +484,17 @@ public class GreetingCardConfigManager {
     public List<SmallVideoInfo> queryVideos() {
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (null != daoSession) {
-            a_2 dao = daoSession.getSmallVideoInfoDao();
-            k_2<SmallVideoInfo> qb = dao.b0();
+            SmallVideoInfoDao dao = daoSession.getSmallVideoInfoDao();
+            QueryBuilder<SmallVideoInfo> qb = dao.queryBuilder();
             if (!TextUtils.isEmpty(AccountManager.getInstance().getAccountName())) {
-                k.c.a.i_2 userProperty = SmallVideoInfoDao.Properties.User;
-                qb.N(userProperty.b(AccountManager.getInstance().getAccountName()),
-                        userProperty.b(AccountManager.getInstance().getAccessToken()));
+                org.greenrobot.greendao.Property userProperty = SmallVideoInfoDao.Properties.User;
+                qb.whereOr(userProperty.eq(AccountManager.getInstance().getAccountName()),
+                        userProperty.eq(AccountManager.getInstance().getAccessToken()));
             } else {
-                qb.M(SmallVideoInfoDao.Properties.User.b((AccountManager.getInstance().getAccessToken())));
+                qb.where(SmallVideoInfoDao.Properties.User.eq((AccountManager.getInstance().getAccessToken())));
             }
-            if (null != qb.v() && qb.v().size() > 0) {
-                return qb.v();
+            if (null != qb.list() && qb.list().size() > 0) {
+                return qb.list();
             }
         }
         return null;
@@ -532,8 +531,8 @@ public class GreetingCardConfigManager {
     public void saveVideo(SmallVideoInfo video) {
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (null != daoSession) {
-            a_2 dao = daoSession.getSmallVideoInfoDao();
-            dao.l0(video);
+            SmallVideoInfoDao dao = daoSession.getSmallVideoInfoDao();
+            dao.insertOrReplace(video);
         }
     }
 }

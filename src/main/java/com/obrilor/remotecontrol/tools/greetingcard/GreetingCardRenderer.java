@@ -120,7 +120,7 @@ public class GreetingCardRenderer {
 					bitmapTxt.recycle();
 					Bitmap bitmapCard = null;
 					try {
-						bitmapCard =  GlideHelper.getRequestManager(context).asBitmap().load(GreetingCardUtils.getCardDrawable(cardIndex)).submit().get();
+						bitmapCard =  GlideHelper.getRequestManager(context).asBitmap().load(FileNameUtil.getCardDrawable(cardIndex)).submit().get();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -142,7 +142,7 @@ public class GreetingCardRenderer {
 							}
 							return;
 						}
-						path = GreetingCardUtils.saveBitmap(bitmapRet, GreetingCardUtils.createFileName(false), rotate);
+						path = FileNameUtil.saveBitmap(bitmapRet, FileNameUtil.createFileName(false), rotate);
 					}
 
 				}
@@ -190,7 +190,7 @@ public class GreetingCardRenderer {
 	 * Reads height, so setHeight must be called first.
 	 */
 	public void bindCard(final int index, final EditText etFrom, final EditText etTo) {
-		final GreetingCardConfigData config = GreetingCardUploader.getInstance().getCardConfig(index);
+		final GreetingCardConfigData config = GreetingCardConfigManager.getInstance().getCardConfig(index);
 		if(imageView != null && config != null) {
 			cardIndex = index;
 			imageName = config.getImageName();
@@ -239,7 +239,7 @@ public class GreetingCardRenderer {
 				}
 			};
 
-			ImageUtils.loadObjectImage(context, GreetingCardUtils.getCardDrawable(cardIndex), imageView, ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default), listener);
+			ImageUtils.loadObjectImage(context, FileNameUtil.getCardDrawable(cardIndex), imageView, ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default), listener);
 		}
 	}
 

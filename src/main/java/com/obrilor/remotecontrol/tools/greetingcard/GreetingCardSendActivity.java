@@ -42,12 +42,15 @@ import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
-import i.x;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import rx.Subscription;
+import com.obrilor.remotecontrol.activity.GreetingCardSendSuccessActivity;
 
 /**
  * Shows the composed card. Sending uploads the image and then posts the card with the returned id.
@@ -81,7 +84,7 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
     TextView mTVNameTextView;
 
     private LoadingDialog loadingDialog;
-    private GreetingCardBlessing blessing;
+    private GreetingCardData blessing;
     private TvInfoEntity tvInfo;
     boolean saved = false;
     private int templateWidth = 1920;
@@ -112,7 +115,7 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                 // Save card.
                 String album = StorageUtils.getGreetingCardDir();
                 String toastMsg = String.format(getString(R.string.toast_pic_save_to), album);
-                FunApplication.getInstance().showToast(toastMsg);
+                FunApplication.getInstance().showToastText(toastMsg);
             }
 
             if (blessing == null) {
@@ -142,7 +145,7 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
         imgLayoutParams.height = height;
         imgLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        com.bumptech.glide.u.h_2 greetingCardOptions = ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default);
+        com.bumptech.glide.request.RequestOptions greetingCardOptions = ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default);
         ImageUtils.loadObjectImage(this, blessing.getImagePath(), mIvCard, greetingCardOptions, null);
     }
 
@@ -191,7 +194,7 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                 blessing.setImagePath(newPath);
 
                 // Notify gallery.
-                CommonUtils.notifyGallery(FunApplication.getInstance(), newPath, mimeType);
+                CommonUtils.scanMedia(FunApplication.getInstance(), newPath, mimeType);
             }
 
             try {
@@ -214,20 +217,20 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
             return;
 
         UserSession userSession = AccountManager.getInstance().getAccountStore();
-        String phone = userSession.getPhone();
+        String phone = userSession.getUserName();
         String title = "";
         List<String> macs = new ArrayList<>();
         // A TV without a MAC is sent as an empty string.
         macs.add(tvInfo.getMac() == null ? "" : tvInfo.getMac());
 
-        SendCardRequest request = new SendCardRequest(CommonUtils.getSid(this));
+        SendCardRequest request = new SendCardRequest(CommonUtils.getVersionName(this));
         request.setMaclist(macs);
         request.setPhone(phone);
         request.setAccount(phone);
         request.setImageurl(oid);
         request.setTitle(title);
         request.setDisplaytime(0L);
-        request.setDescription(blessing.getDescription());
+        request.setDescription(blessing.getContent());
         request.setFrom(blessing.getFrom());
         request.setTo(blessing.getTo());
         request.setCardType(String.valueOf(blessing.getCardType()));
@@ -238,9 +241,9 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
         // milliseconds. The upload request is signed the same way.
         request.setSign(SignUtils.sign(request.getPhone() + request.getRandom() + "SIGN_SALT_PLACEHOLDER"));
         request.setUserId(userSession.getUserId());
-        request.setNickName(userSession.getNickName());
-        l.n subscription = appAction.getMessageService().sendCardInfo(request).R(AppActionImpl.defaultSchedulers())
-                .J4(new BaseSubscriber<BaseMessageResponse<PostImageInfoEntity>>() {
+        request.setNickName(userSession.getDisplayName());
+        Subscription subscription = appAction.getMessageService().sendCardInfo(request).compose(AppActionImpl.defaultSchedulers())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<PostImageInfoEntity>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -269,7 +272,7 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                         }
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     private void saveCardImage() {
@@ -296,29 +299,29 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
             return;
 
         UserSession userSession = AccountManager.getInstance().getAccountStore();
-        UploadImgReq request = new UploadImgReq(CommonUtils.getSid(FunApplication.getInstance()));
-        request.setPhone(userSession.getPhone());
-        request.setAccount(userSession.getPhone());
+        UploadImgReq request = new UploadImgReq(CommonUtils.getVersionName(FunApplication.getInstance()));
+        request.setPhone(userSession.getUserName());
+        request.setAccount(userSession.getUserName());
         request.setUserId(userSession.getUserId());
         request.setCid(AccountManager.getInstance().getClientId());
         request.setRandom(System.currentTimeMillis() + "");
         request.setSign(SignUtils.sign(request.getPhone() + request.getRandom() + "SIGN_SALT_PLACEHOLDER"));
         request.setImg(new File(blessing.getImagePath()));
-        request.setNickName(userSession.getNickName());
+        request.setNickName(userSession.getDisplayName());
 
         // Form fields are read back from the request, so they carry the same phone and random
         // values that were signed.
-        i.y.a_2 builder = new i.y.a_2().g(i.y.e)
-                .a("plat_type", request.getPlat_type())
-                .a("version", request.getVersion())
-                .a("sid", request.getSid())
-                .a("account", request.getAccount())
-                .a("phone", request.getPhone())
-                .a("random", request.getRandom())
-                .a("sign", request.getSign())
-                .a("cid", request.getCid())
-                .a("userId", request.getUserId())
-                .a("nickName", request.getNickName());
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("plat_type", request.getPlat_type())
+                .addFormDataPart("version", request.getVersion())
+                .addFormDataPart("sid", request.getSid())
+                .addFormDataPart("account", request.getAccount())
+                .addFormDataPart("phone", request.getPhone())
+                .addFormDataPart("random", request.getRandom())
+                .addFormDataPart("sign", request.getSign())
+                .addFormDataPart("cid", request.getCid())
+                .addFormDataPart("userId", request.getUserId())
+                .addFormDataPart("nickName", request.getNickName());
         // The image part is attached only when the file still exists.
         if (request.getImg() != null && request.getImg().exists()) {
             FileInputStream fis = null;
@@ -328,11 +331,11 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                 e.printStackTrace();
             }
             ProgressRequestBody progressRequestBody
-                    = ProgressRequestBody.create(x.c("image/jpg"), fis, request.getImg().length(), null);
-            builder.b("img", request.getImg().getName(), progressRequestBody);
+                    = ProgressRequestBody.create(MediaType.parse("image/jpg"), fis, request.getImg().length(), null);
+            builder.addFormDataPart("img", request.getImg().getName(), progressRequestBody);
         }
-        l.n subscription = appAction.getMessageService().uploadImage(builder.f()).R(AppActionImpl.defaultSchedulers())
-                .J4(new BaseSubscriber<BaseMessageResponse<UploadImgResponse>>() {
+        Subscription subscription = appAction.getMessageService().uploadImage(builder.build()).compose(AppActionImpl.defaultSchedulers())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<UploadImgResponse>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -359,7 +362,7 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                         }
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @OnClick({R.id.greetingcard_button_back, R.id.greetingcard_sending_sendbtn, R.id.greetingcard_textview_right
@@ -480,7 +483,7 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
     @Override
     protected void initView() {
         // Get blessing.
-        blessing = (GreetingCardBlessing) getIntent().getSerializableExtra("send_blessing");
+        blessing = (GreetingCardData) getIntent().getSerializableExtra("send_blessing");
         if (blessing == null) {
             FunApplication.getInstance().postToastResource(R.string.toast_gc_empty_info);
             finish();

@@ -21,7 +21,7 @@ import com.obrilor.remotecontrol.api.response.BaseMessageResponse;
 import com.obrilor.remotecontrol.api.service.MarketService;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
 import com.obrilor.remotecontrol.connect.MessageSender;
-import com.obrilor.remotecontrol.connect.TvAppHelper;
+import com.obrilor.remotecontrol.connect.AppManager;
 import com.obrilor.remotecontrol.event.MessageCallback;
 import com.obrilor.remotecontrol.event.MessageDispatcher;
 import com.obrilor.remotecontrol.g.TvAppChangeEvent;
@@ -32,7 +32,7 @@ import com.obrilor.remotecontrol.newprotocol.ApkDownloadRes;
 import com.obrilor.remotecontrol.newprotocol.CommonErrorRes;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.DisplayUtils;
+import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.SignUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.widget.dialog.CommonDialog;
@@ -40,9 +40,9 @@ import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
 import java.util.List;
 
-import l.n;
-import l.o.e.a_2;
-import l.w.c_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,11 +92,11 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
         // The keyword must be set before signing, because the signature is taken over getKw() plus
         // a fixed suffix.
         reqData.setSign(SignUtils.sign(reqData.getKw() + "SIGN_KEY_PLACEHOLDER"));
-        n subscription = service
+        Subscription subscription = service
                 .getSearchResult(reqData)
-                .O4(c_2.e())
-                .a3(a_2.c())
-                .J4(new BaseSubscriber<BaseMessageResponse<List<AppBrief>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<List<AppBrief>>>() {
                     @Override
                     public void onCompleted() {
                         showLoading(false, "");
@@ -147,7 +147,7 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
                     }
                 });
         // Kept in mSubscriptions so it is tracked with the activity's other subscriptions.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     private void showInstallDialog() {
@@ -267,18 +267,18 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
         // A missing extra defaults to mirror mode. An unknown value keeps the 44dp margin and
         // leaves the title and tip unset.
         mFrom = getIntent().getIntExtra(EXTRA_MIRROR_FROM, MODE_MIRROR);
-        int dipTopMargin = DisplayUtils.dipToPx(this, 44.0F);
+        int dipTopMargin = ImageUtils.dipToPx(this, 44.0F);
         if (mFrom == MODE_MIRROR) {
             tvTitle.setText(R.string.mirror_cast);
             mMirrorTip.setText(R.string.mirror_tip);
         } else if (mFrom == MODE_IMAGE) {
             tvTitle.setText(R.string.cast_image);
             mMirrorTip.setText(R.string.mirror_tip_image);
-            dipTopMargin = DisplayUtils.dipToPx(this, 20.0F);
+            dipTopMargin = ImageUtils.dipToPx(this, 20.0F);
         } else if (mFrom == MODE_VIDEO) {
             tvTitle.setText(R.string.cast_video);
             mMirrorTip.setText(R.string.mirror_tip_video);
-            dipTopMargin = DisplayUtils.dipToPx(this, 20.0F);
+            dipTopMargin = ImageUtils.dipToPx(this, 20.0F);
         }
         mTvProgress.setText(R.string.mirror_open_btn_txt);
         mLoadingDialog = new LoadingDialog(this);
@@ -299,10 +299,10 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
                 if ((mFrom == MODE_IMAGE) || (mFrom == MODE_VIDEO)) {
                     RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mMirrorTxtLayout.getLayoutParams();
                     if (null != params1) {
-                        params1.topMargin = DisplayUtils.dipToPx(MirrorActivity.this, 5.0F);
+                        params1.topMargin = ImageUtils.dipToPx(MirrorActivity.this, 5.0F);
                         mMirrorTxtLayout.setLayoutParams(params1);
                     }
-                    mMirrorTip.setLineSpacing(DisplayUtils.dipToPx(MirrorActivity.this, 6.0F), 1.0f);
+                    mMirrorTip.setLineSpacing(ImageUtils.dipToPx(MirrorActivity.this, 6.0F), 1.0f);
                 }
             }
         });
@@ -340,7 +340,7 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
             if (tvAppChangeEvent.type == 1) {
                 ApkInfo apk = FunApplication.getInstance().getUtilHelper().getAppByPackage(CAST_APP_PACKAGE);
                 if (apk != null) {
-                    TvAppHelper.openApp(apk);
+                    AppManager.startApp(apk);
                 } else {
                     showInstallDialog();
                 }
@@ -375,7 +375,7 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
                         ApkInfo castApp = FunApplication.getInstance().getUtilHelper().getAppByPackage(CAST_APP_PACKAGE);
                         if (tvWifiDisplay != null || castApp != null) {
                             // The wifi display app is preferred whenever both are installed.
-                            TvAppHelper.openApp(tvWifiDisplay != null ? tvWifiDisplay : castApp);
+                            AppManager.startApp(tvWifiDisplay != null ? tvWifiDisplay : castApp);
                         } else {
                             showInstallDialog();
                         }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.media.dlna.core.util.DidlUtils;
-import app.media.dlna.core.upnp.DlnaDeviceListener;
-import app.media.dlna.core.upnp.MediaItem;
+import app.dlna.core.common.upnp.DlnaDeviceListener;
+import app.dlna.core.common.upnp.MediaItem;
 import app.media.dlna.core.upnp.container.ImagesContainer;
 import app.media.dlna.core.upnp.container.VideosContainer;
 import app.dlna.model.UpnpDevice;
-import app.media.dlna.core.upnp.server.MediaServer;
+import app.dlna.core.common.upnp.server.MediaServer;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.base.BaseActivity;
@@ -21,9 +21,9 @@ import com.obrilor.remotecontrol.tools.screencast.video.CastVideoControlActivity
 
 import java.util.ArrayList;
 
-import org.fourthline.cling.support.model.DIDLContent;
-import org.fourthline.cling.support.model.container.Container;
-import org.fourthline.cling.support.model.item.Item;
+import org.jupnp.support.model.DIDLContent;
+import org.jupnp.support.model.container.Container;
+import org.jupnp.support.model.item.Item;
 
 /**
  * 投屏总界面
@@ -43,11 +43,11 @@ public abstract class BaseCastScreenActivity extends BaseActivity implements Dln
             if ("3".equals(castType)) {
                 //image
                 container = new ImagesContainer("0", "3", "Images", "",
-                        mediaServer.getUdn(), context);
+                        mediaServer.getAddress(), context);
             } else if ("1".equals(castType)) {
                 //video
                 container = new VideosContainer("0", "1", "Videos", "",
-                        mediaServer.getUdn(), context);
+                        mediaServer.getAddress(), context);
             }
         }
 

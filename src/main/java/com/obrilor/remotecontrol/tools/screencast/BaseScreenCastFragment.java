@@ -75,11 +75,11 @@ public abstract class BaseScreenCastFragment extends BaseFragment implements Eas
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // This will display a dialog directing them to enable the permission in app settings.
             new AppSettingsDialog.Builder(this)
-                    .h(getString(R.string.common_permission_read_external))
-                    .l(getString(R.string.help))
-                    .f(getString(R.string.setting))
-                    .c(getString(R.string.cancel))
-                    .i(REQUEST_CODE_SETTINGS)
+                    .setRationale(getString(R.string.common_permission_read_external))
+                    .setTitle(getString(R.string.help))
+                    .setPositiveButton(getString(R.string.setting))
+                    .setNegativeButton(getString(R.string.cancel))
+                    .setRequestCode(REQUEST_CODE_SETTINGS)
                     .build()
                     .show();
         } else {

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.media.dlna.core.upnp.DlnaDeviceListener;
+import app.dlna.core.common.upnp.DlnaDeviceListener;
 import app.media.dlna.core.upnp.RendererEntry;
 import app.dlna.model.UpnpDevice;
 
@@ -267,7 +267,9 @@ public class RendererDialogFragment extends BaseDialogFragment implements DlnaDe
     public void onDeviceRemoved(UpnpDevice upnpDevice) {
         LogUtils.writeLog(FunApplication.getInstance(), "DLNA_connect", "deviceRemoved：" + upnpDevice.toString(), true);
         RendererEntry renderer = new RendererEntry(upnpDevice, false);
-        handler.obtainMessage(2, renderer).sendToTarget();
+        if (handler != null) {
+            handler.obtainMessage(2, renderer).sendToTarget();
+        }
     }
 
     @Override
@@ -352,8 +354,8 @@ public class RendererDialogFragment extends BaseDialogFragment implements DlnaDe
     }
 
     @Override
-    protected void parseArguments(Bundle b) {
-        super.parseArguments(b);
+    protected void readArguments(Bundle b) {
+        super.readArguments(b);
 
         Bundle args = getArguments();
         if (args != null) {

@@ -83,10 +83,11 @@ public class ScreenShotCheckActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// getRawY is in screen coordinates, while getTop and getBottom are relative to the
-			// layout's parent.
+			// getRawY is in screen coordinates, so the layout's bounds are taken on screen too.
 			int y = (int) event.getRawY();
-			if (y < mContentLayout.getTop() || y > mContentLayout.getBottom()) {
+			int[] location = new int[2];
+			mContentLayout.getLocationOnScreen(location);
+			if (y < location[1] || y > location[1] + mContentLayout.getHeight()) {
 				exitWithAnimation();
 			}
 		}

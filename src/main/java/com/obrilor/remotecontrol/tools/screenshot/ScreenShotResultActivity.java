@@ -152,8 +152,8 @@ public class ScreenShotResultActivity extends BaseActivity {
         if (file.list() != null && file.list().length > 0) {
             if (TextUtils.isEmpty(imagePath)) {
                 // With no path given, falls back to the first listed name. File.list() has no
-                // guaranteed order. The directory string must end with a separator for this join.
-                imagePath = ScreenShotManager.getInstance().getScreenShotDir() + file.list()[0];
+                // guaranteed order.
+                imagePath = ScreenShotManager.getInstance().getScreenShotDir() + File.separator + file.list()[0];
             }
             String errorMsg = getString(R.string.toast_screen_shot_open_dir_fail);
             int result = 0;
@@ -178,11 +178,11 @@ public class ScreenShotResultActivity extends BaseActivity {
                 e.printStackTrace();
             }
             // errorMsg is "" when the viewer started.
-            ReportManager.getInstance().reportOpenResult(2, result, errorMsg);
+            ReportManager.getInstance().reportScreenShot(2, result, errorMsg);
         } else {
             String errorMsg = getString(R.string.toast_screen_shot_no_save_img);
             FunApplication.getInstance().postToast(errorMsg);
-            ReportManager.getInstance().reportOpenResult(2, 2, errorMsg);
+            ReportManager.getInstance().reportScreenShot(2, 2, errorMsg);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import app.progress.d_2;
+import app.progress.DonutProgress;
 
 import com.obrilor.remotecontrol.util.ImageUtils;
 
@@ -13,7 +13,7 @@ import com.obrilor.remotecontrol.util.ImageUtils;
  * 圆环进度封装;
  */
 
-public class CircleProgress extends d_2 {
+public class CircleProgress extends DonutProgress {
 
     // 消息处理用的常量;
     private static final int MSG_POLL_PROGRESS = 0;
@@ -79,7 +79,7 @@ public class CircleProgress extends d_2 {
     public void startProgressAnimation() {
         isLoading = true;
         setStartingDegree(270);
-        e(ImageUtils.dipToPx(getContext(), 86f), ImageUtils.dipToPx(getContext(), 86f));
+        setSize(ImageUtils.dipToPx(getContext(), 86f), ImageUtils.dipToPx(getContext(), 86f));
         setFinishedStrokeWidth(ImageUtils.dipToPx(getContext(), 6f));
         setUnfinishedStrokeWidth(ImageUtils.dipToPx(getContext(), 6f));
         setInnerBackgroundSize(ImageUtils.dipToPx(getContext(), 30f));
@@ -90,7 +90,7 @@ public class CircleProgress extends d_2 {
 
     public void stopProgressAnimation() {
         isLoading = false;
-        e(ImageUtils.dipToPx(getContext(), 70f), ImageUtils.dipToPx(getContext(), 70f));
+        setSize(ImageUtils.dipToPx(getContext(), 70f), ImageUtils.dipToPx(getContext(), 70f));
         setFinishedStrokeWidth(ImageUtils.dipToPx(getContext(), 4f));
         setUnfinishedStrokeWidth(ImageUtils.dipToPx(getContext(), 4f));
         setInnerBackgroundSize(ImageUtils.dipToPx(getContext(), 50f));

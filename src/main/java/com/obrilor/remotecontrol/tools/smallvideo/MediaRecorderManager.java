@@ -26,7 +26,7 @@ import com.obrilor.remotecontrol.g.RecorderEvent;
 import com.obrilor.remotecontrol.g.RecorderEvent.RecorderError;
 import com.obrilor.remotecontrol.g.RecorderEvent.RecorderEventType;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.FileUtil;
+import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,7 +84,7 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
 
     public MediaRecorderManager(Context context) {
         this.context = context;
-        String dir = FileUtil.getSmallVideoDir();
+        String dir = StorageUtils.getSmallVideoDir();
 
         String msg = "path=" + dir;
         // The MIME type comes from the "mp4" extension and the clip suffix is ".mp4".
@@ -247,7 +247,7 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
                 boolean hasFile = false;
 
                 // Below the free-space limit no merge is tried and the result is FAIL.
-                if (FileUtil.getAvailableSpace() < MIN_FREE_SPACE) {
+                if (StorageUtils.getAvailableSpace() < MIN_FREE_SPACE) {
                     errorMsg = UiUtils.getStringSafe(R.string.gv_record_noenough_space);
                 } else {
                     hasFile = hasRecordFile();
@@ -438,7 +438,7 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
     public void startRecord() {
 
         // The space check comes first and shows a toast instead of posting an event.
-        if (FileUtil.getAvailableSpace() < MIN_FREE_SPACE) {
+        if (StorageUtils.getAvailableSpace() < MIN_FREE_SPACE) {
             FunApplication.getInstance().showToastWithGravity(UiUtils.getStringSafe(R.string.gv_record_noenough_space), Gravity.CENTER);
             return;
         }

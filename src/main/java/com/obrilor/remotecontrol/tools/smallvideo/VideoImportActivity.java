@@ -156,7 +156,7 @@ public class VideoImportActivity extends BaseEventActivity {
                 // A fresh scan replaces all items and clears the selection. Later pages are
                 // appended.
                 adapter.replaceItems(apps);
-                mRecyclerView.notifyDataChanged(hasMore);
+                mRecyclerView.notifyDataReset(hasMore);
             } else {
                 adapter.appendItems(apps);
                 mRecyclerView.notifyMoreLoaded(true, last, apps.size() + (isAllLoaded ? 1 : 0));
@@ -266,7 +266,7 @@ public class VideoImportActivity extends BaseEventActivity {
          * -1 means nothing is selected.
          */
         private int selectedPosition = -1;
-        private com.bumptech.glide.u.h_2 placeholderOptions = ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default);
+        private com.bumptech.glide.request.RequestOptions placeholderOptions = ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default);
 
 
         public class VideoImportViewHolder extends RecyclerView.ViewHolder {

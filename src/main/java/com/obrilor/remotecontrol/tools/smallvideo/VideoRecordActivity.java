@@ -32,7 +32,7 @@ import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.widget.IconFontTextView;
 import com.obrilor.remotecontrol.widget.dialog.CommonDialog;
-import com.obrilor.remotecontrol.widget.dialog.InstallingDialog;
+import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
 
     private MediaRecorderManager recorder;
 
-    private InstallingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private OrientationEventListener orientationListener;
 
@@ -176,13 +176,13 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
     private boolean checkPermissions(boolean requestPermissions) {
         // Camera is checked before audio, and each call makes at most one request. The audio
         // request is made by a later call from onPermissionsGranted.
-        if (!EasyPermissions.a(this, Manifest.permission.CAMERA)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             if (requestPermissions) {
                 EasyPermissions.requestPermissions(this, getString(R.string.gv_permission_camera), REQUEST_CAMERA_PERMISSION, Manifest.permission.CAMERA);
             }
             return false;
         }
-        if (!EasyPermissions.a(this, Manifest.permission.RECORD_AUDIO)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             if (requestPermissions) {
                 EasyPermissions.requestPermissions(this, getString(R.string.gv_permission_audio), REQUEST_AUDIO_PERMISSION, Manifest.permission.RECORD_AUDIO);
             }
@@ -345,7 +345,7 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
                 UiUtils.createOkCancelDialog(this, "",
                         UiUtils.wrapText(getString(R.string.common_video_delete_title), 24), getString(R.string.confirm), new CommonDialog.DialogButtonListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onClick() {
                                 recorder.resetRecordFile();
                                 finish();
                             }
@@ -398,7 +398,7 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
         }
     }
 
-    private InstallingDialog showLoading(String message) {
+    private LoadingDialog showLoading(String message) {
         loadingDialog = UiUtils.createLoadingDialogWithTitle(this, message);
         loadingDialog.show();
         return loadingDialog;
@@ -728,13 +728,13 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
             rejectPermission = getString(R.string.gv_permission_audio);
         }
         new AppSettingsDialog.Builder(this)
-                .l(getString(R.string.video_tip))
-                .h(rejectPermission)
-                .f(getString(R.string.setting))
-                .c(getString(R.string.cancel))
-                .i(requestCode)
+                .setTitle(getString(R.string.video_tip))
+                .setRationale(rejectPermission)
+                .setPositiveButton(getString(R.string.setting))
+                .setNegativeButton(getString(R.string.cancel))
+                .setRequestCode(requestCode)
                 .build()
-                .d();
+                .show();
     }
 
     /**

@@ -32,10 +32,10 @@ import com.obrilor.remotecontrol.model.TvInfoEntity;
 import com.obrilor.remotecontrol.report.DeviceInfo;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.stat.WishVideoStat;
-import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardUploader;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardConfigManager;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.FileUtil;
+import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.NetworkUtils2;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.widget.dialog.CommonDialog;
@@ -170,7 +170,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
             if (media != null) {
                 mediaType = media.getFrameRate();
                 mediaPath = media.getOutputPath();
-                mediaLength = media.getOutputLength();
+                mediaLength = media.getOutputSize();
                 mediaName = media.getMimeType();
                 mVideoView.setVideoPath(mediaPath);
             }
@@ -186,7 +186,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                 // From Android Q, imports are played through the media content URI for the path
                 // instead of the raw file path.
                 if (CommonUtils.isAndroidQOrLater()) {
-                    mVideoView.setVideoURI(FileUtil.getMediaUriByPath(mediaPath));
+                    mVideoView.setVideoURI(StorageUtils.getMediaUriByPath(mediaPath));
                 } else {
                     mVideoView.setVideoPath(mediaPath);
                 }
@@ -269,10 +269,10 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Uri uri = FileUtil.insertVideo(media.getOutputName(), media.getMimeType(), "SmallVideo");
+                            Uri uri = StorageUtils.insertVideo(media.getOutputName(), media.getMimeType(), "SmallVideo");
                             try {
                                 // 复制视频文件
-                                FileUtil.copyFileToUri(media.getOutputPath(), uri);
+                                StorageUtils.copyFileToUri(media.getOutputPath(), uri);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -310,7 +310,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                             }
                             alreadySavedToAlbum = true;
                             mRight.setVisibility(View.INVISIBLE);
-                            CommonUtils.saveToGallery(FunApplication.getInstance(), media.getOutputPath(), MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4"));
+                            CommonUtils.scanMedia(FunApplication.getInstance(), media.getOutputPath(), MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4"));
                             FunApplication.getInstance().showToast(String.format(getString(R.string.toast_video_save_to), media.getRootPath()));
 
                             if (!loggedIn) {
@@ -367,23 +367,23 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                 // throws.
                 alreadySavedToAlbum = true;
                 if (CommonUtils.isAndroidQOrLater()) {
-                    Uri uri = FileUtil.insertVideo(media.getOutputName(), media.getMimeType(), "SmallVideo");
+                    Uri uri = StorageUtils.insertVideo(media.getOutputName(), media.getMimeType(), "SmallVideo");
                     try {
-                        FileUtil.copyFileToUri(media.getOutputPath(), uri);
+                        StorageUtils.copyFileToUri(media.getOutputPath(), uri);
                         // The "saved" note is added only when the copy did not throw.
                         alertText += ", " + getString(R.string.toast_video_saved);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    CommonUtils.saveToGallery(FunApplication.getInstance(), media.getOutputPath(), MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4"));
+                    CommonUtils.scanMedia(FunApplication.getInstance(), media.getOutputPath(), MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4"));
                     alertText += ", " + String.format(getString(R.string.toast_video_save_to), media.getRootPath());
                 }
 
                 UiUtils.createOneButtonDialog(this, "", UiUtils.wrapText(alertText, 26), getString(R.string.confirm),
                         new CommonDialog.DialogButtonListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onClick() {
                                 exitActivity(false);
                             }
                         });
@@ -412,7 +412,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
         } else if (TextUtils.isEmpty(mediaPath)) {
             showToast(UiUtils.getStringSafe(R.string.gv_video_deleted));
             allow = false;
-        } else if (GreetingCardUploader.getInstance().findLatestVideo(AccountManager.getInstance().getAccessToken()) != null) {
+        } else if (GreetingCardConfigManager.getInstance().findLatestVideo(AccountManager.getInstance().getAccessToken()) != null) {
             showToast(UiUtils.getStringSafe(fromRecord ? R.string.gv_video_uploading_for_record : R.string.gv_video_uploading_for_import));
             allow = false;
         }
@@ -450,7 +450,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
         SmallVideoInfo.VideoType type = fromRecord ? SmallVideoInfo.VideoType.RECORD :
                 (CommonUtils.isAndroidQOrLater() ? SmallVideoInfo.VideoType.IMPORT_Q : SmallVideoInfo.VideoType.IMPORT);
         //加入上传管理器
-        boolean ok = GreetingCardUploader.getInstance().submitVideo(AccountManager.getInstance().getAccessToken(), mediaPath,
+        boolean ok = GreetingCardConfigManager.getInstance().addVideo(AccountManager.getInstance().getAccessToken(), mediaPath,
                 selectedTv.getMac(), alreadySavedToAlbum, type, mediaType, selectedTv.getTvId(), mediaLength, mediaName);
         // On failure the screen stays open and saved stays false, so onDestroy may still discard
         // the clips.
@@ -492,7 +492,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                 UiUtils.createOkCancelDialog(this, "", UiUtils.wrapText(getString(R.string.common_video_delete_title), 24),
                         getString(R.string.confirm), new CommonDialog.DialogButtonListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onClick() {
                                 media.releaseClips();
                                 finish();
                             }

@@ -175,7 +175,7 @@ public class DeviceListActivity extends BaseActivity
             msg.arg1 = 3;
             backgroundHandler.sendMessage(msg);
         }
-        ReportManager.getInstance().reportAction(0, 1, "", 14);
+        ReportManager.getInstance().reportClick(0, 1, "", 14);
     }
 
     /**
@@ -193,7 +193,7 @@ public class DeviceListActivity extends BaseActivity
             connectToDevice(input);
         });
         dialog.show();
-        ReportManager.getInstance().reportAction(0, 1, "", 13);
+        ReportManager.getInstance().reportClick(0, 1, "", 13);
     }
 
     /**

@@ -86,7 +86,7 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
         activity.onRefreshBtnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_head_bar_left,
+    view = Utils.findRequiredView(source, R.id.header_leftView,
         "method 'onBackBtnClick'");
     headBarLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,7 +95,7 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
         activity.onBackBtnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_add,
+    view = Utils.findRequiredView(source, R.id.device_list_add,
         "method 'onAddBtnClick'");
     addView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -104,7 +104,7 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
         activity.onAddBtnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_open_bluetooth,
+    view = Utils.findRequiredView(source, R.id.open_bluetooth_btn,
         "method 'onOpenBluetooth'");
     openBluetoothView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -113,7 +113,7 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
         activity.onOpenBluetooth();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_open_wifi,
+    view = Utils.findRequiredView(source, R.id.open_wifi_btn,
         "method 'onOpenWifi'");
     openWifiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

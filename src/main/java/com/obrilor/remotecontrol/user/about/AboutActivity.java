@@ -37,8 +37,8 @@ import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 import java.io.File;
 import java.util.Date;
 
-import reactive.ResponseCallback;
-import reactive.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * About screen. It receives update-check results through onResult because it registers itself with
@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
      * onCompleted decrements the pending count exactly once.
      */
     private void uploadLogFile(@NonNull final File logFile) {
-        Subscription s = LogUploader.uploadLog(this, logFile, new ResponseCallback<BaseMessageResponse<Void>>() {
+        Subscription s = LogUploader.uploadLog(this, logFile, new Subscriber<BaseMessageResponse<Void>>() {
             @Override
             public void onError(Throwable throwable) {
                 pendingUploadCount--;

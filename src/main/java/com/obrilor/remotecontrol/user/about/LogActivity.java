@@ -43,10 +43,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.m_2;
-import l.n;
-import l.o.e.a_2;
-import l.w.c_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 日志上传Activity
@@ -163,12 +163,12 @@ public class LogActivity extends BaseActivity {
 
 			HashMap <String, String> map = new HashMap <>();
 			String url = String.format("http://%s:%d", ip, 44445);
-			n s = RetrofitFactory.getRxAdapter(url)
+			Subscription s = RetrofitFactory.getRxAdapter(url)
 					.create(TvInfoService.class)
 					.getLogPathList(map)
-					.O4(c_2.e())
-					.a3(a_2.c())
-					.J4(new BaseSubscriber <BaseMessageResponse <List <LogInfo>>>() {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new BaseSubscriber <BaseMessageResponse <List <LogInfo>>>() {
 						@Override
 						public void onError(ExceptionHandle.ResponseThrowable e) {
 							dismissLoading();
@@ -200,7 +200,7 @@ public class LogActivity extends BaseActivity {
 								}
 								// The total server-side size is kept as the denominator shown
 								// later in showUploadState.
-								logSize = FileUtils.calculateTotalSize(result);
+								logSize = FileUtils.sumLogSize(result);
 								showDownloadState(logSize);
 								// 获取了最新的list后,启动下载Task
 								startDownloads(result);
@@ -210,7 +210,7 @@ public class LogActivity extends BaseActivity {
 						@Override
 						public void onCompleted() {}
 					});
-			mSubscriptions.a(s);
+			mSubscriptions.add(s);
 		} else {
 			FunApplication.getInstance().postToastResource(R.string.connect_tip);
 		}
@@ -378,7 +378,7 @@ public class LogActivity extends BaseActivity {
 	private void showDownloadState(long size) {
 		uploading = false;
 		if (size != 0) {
-			mTvTips.setText(String.format("%s(%s)", getString(R.string.click_download), FileUtils.formatSize(size)));
+			mTvTips.setText(String.format("%s(%s)", getString(R.string.click_download), FileUtils.formatFileSize(size)));
 		} else {
 			mTvTips.setText(R.string.click_download);
 		}
@@ -388,7 +388,7 @@ public class LogActivity extends BaseActivity {
 	private void showUploadState(long size) {
 		uploading = true;
 		if (size != 0) {
-			mTvTips.setText(String.format("%s(%s/%s)", getString(R.string.click_upload), FileUtils.formatSize(size), FileUtils.formatSize(logSize)));
+			mTvTips.setText(String.format("%s(%s/%s)", getString(R.string.click_upload), FileUtils.formatFileSize(size), FileUtils.formatFileSize(logSize)));
 		} else {
 			mTvTips.setText(R.string.click_upload);
 		}
@@ -402,7 +402,7 @@ public class LogActivity extends BaseActivity {
 	}
 
 	private void uploadLog(@NonNull File logFile) {
-		n s = LogUploader.upload(this, logFile, new m_2 <BaseMessageResponse <Void>>() {
+		Subscription s = LogUploader.uploadLog(this, logFile, new Subscriber <BaseMessageResponse <Void>>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -425,7 +425,7 @@ public class LogActivity extends BaseActivity {
 				uploadNextLog();
 			}
 		});
-		mSubscriptions.a(s);
+		mSubscriptions.add(s);
 	}
 
 	private void uploadLogDir(String logPath) {

@@ -284,7 +284,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -347,7 +347,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
             if (item != null && item.media != null) {
                 // The second argument is 1 for action template "mplay" (compared
                 // case-insensitively) and 2 for anything else. The other arguments are fixed.
-                ReportManager.getInstance().report(4, "mplay".equalsIgnoreCase(item.media.getAction_template()) ? 1 : 2, 1, 0, 2, "", item.media.getObject_id());
+                ReportManager.getInstance().reportTvCollect(4, "mplay".equalsIgnoreCase(item.media.getAction_template()) ? 1 : 2, 1, 0, 2, "", item.media.getObject_id());
             }
         }
 
@@ -383,7 +383,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
          * action template "vplay", matched with case-sensitive equals.
          */
         @Override
-        public void bindItem(CollectItem item, ChildViewHolder holder) {
+        public void bindViewHolder(CollectItem item, ChildViewHolder holder) {
             final MediaEntity media = item.media;
             if (media == null) {
                 return;

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.c.c.f_2;
+import com.google.gson.Gson;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
@@ -176,11 +176,11 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
             latestMsgId = "-1"; // -1代表拉去最新的消息
         }
         GetMessageListReq request = buildMessageListRequest(latestMsgId);
-        l.n
+        rx.Subscription
                 s =
                 appAction.getMessageService().getMessageList(request.toMap())
-                        .R(AppActionImpl.defaultSchedulers())
-                        .J4(new BaseSubscriber<BaseMessageResponse<List<MessageInfo>>>() {
+                        .compose(AppActionImpl.defaultSchedulers())
+                        .subscribe(new BaseSubscriber<BaseMessageResponse<List<MessageInfo>>>() {
                             @Override
                             public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
                                 onLoadFinished(fresh);
@@ -287,11 +287,11 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
         req.setUserId(session.getUserId());
         // The signature reads getAccount(), so setAccount must run before this line.
         req.setSign(SignUtils.sign(req.getAccount() + req.getRandom() + "YOUR_SIGN_KEY"));
-        l.n
+        rx.Subscription
                 s =
                 appAction.getMessageService().deleteAllMessage(req)
-                        .R(AppActionImpl.defaultSchedulers())
-                        .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+                        .compose(AppActionImpl.defaultSchedulers())
+                        .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                             @Override
                             public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
                                 FunApplication.getInstance().postToastResource(R.string.toast_op_fail);
@@ -336,11 +336,11 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
         req.setAccount(session.getUserName());
         req.setUserId(session.getUserId());
         req.setSign(SignUtils.sign(req.getAccount() + req.getRandom() + "YOUR_SIGN_KEY"));
-        l.n
+        rx.Subscription
                 s =
                 appAction.getMessageService().readAllMessage(req)
-                        .R(AppActionImpl.defaultSchedulers())
-                        .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+                        .compose(AppActionImpl.defaultSchedulers())
+                        .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                             @Override
                             public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
                                 FunApplication.getInstance().postToastResource(R.string.toast_op_fail);
@@ -474,7 +474,7 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /**
@@ -533,9 +533,9 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
                         req.getAccount() + req.getRandom() + "YOUR_SIGN_KEY"));
                 // The target opens whether or not the request succeeds. On failure the local read
                 // flag stays false, so the unread dot remains.
-                l.n s = appAction.getMessageService().readMessage(req)
-                        .R(AppActionImpl.defaultSchedulers())
-                        .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+                rx.Subscription s = appAction.getMessageService().readMessage(req)
+                        .compose(AppActionImpl.defaultSchedulers())
+                        .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                             @Override
                             public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
                                 openMessageTarget(item);
@@ -583,8 +583,8 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
         private void openMessageTarget(final MessageItem item) {
             if (item.message.getType() == 0
                     || item.message.getType() == 3) {
-                MessageContextInfo msgContext = new f_2()
-                        .n(item.message.getContext(), MessageContextInfo.class);
+                MessageContextInfo msgContext = new Gson()
+                        .fromJson(item.message.getContext(), MessageContextInfo.class);
                 if (msgContext != null) {
                     ProgramItem prog = new ProgramItem();
                     // The still image is used for both the poster and the still.
@@ -607,7 +607,7 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
 
         /**
          * Shows a confirmation dialog naming the message title. The position captured here is the
-         * one later passed to removeItem.
+         * one later passed to deleteItem.
          */
         @Override
         public void onDeleteClick(final int position, View btn) {
@@ -646,9 +646,9 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
             request.setSign(SignUtils.sign(
                     request.getAccount() + request.getRandom() + "YOUR_SIGN_KEY"));
 
-            l.n s = appAction.getMessageService().deleteMessage(request)
-                    .R(AppActionImpl.defaultSchedulers())
-                    .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+            rx.Subscription s = appAction.getMessageService().deleteMessage(request)
+                    .compose(AppActionImpl.defaultSchedulers())
+                    .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                         @Override
                         public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
                             loading.dismiss();
@@ -662,7 +662,7 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
                             if (data.isOk()) {
                                 // The row is removed locally only after the server reports
                                 // success. Otherwise the server message is shown.
-                                removeItem(position);
+                                deleteItem(position);
                             } else {
                                 FunApplication.getInstance().postToast(data.getRetMsg());
                             }

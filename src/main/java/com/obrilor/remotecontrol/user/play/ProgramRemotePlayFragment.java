@@ -42,7 +42,7 @@ import com.obrilor.remotecontrol.util.SignUtils;
 import com.obrilor.remotecontrol.util.TimeUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.widget.LoadMoreRefreshLayout;
-import com.obrilor.remotecontrol.widget.dialog.InstallingDialog;
+import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 import com.obrilor.remotecontrol.widget.program.RemotePlayItemAltView;
 import com.obrilor.remotecontrol.widget.slideListsample.ComSlideDeleteList;
 import com.obrilor.remotecontrol.widget.slidedeletelist.SlideDeleteAdapter;
@@ -112,11 +112,11 @@ public class ProgramRemotePlayFragment extends BaseFragment implements ActivityE
         vodDeleteAllReq.setRandom(String.valueOf(System.currentTimeMillis()));
         vodDeleteAllReq.setSign(SignUtils.sign(vodDeleteAllReq.getPhone() + vodDeleteAllReq.getRandom() + APP_KEY));
         // Dismissed on the error path and after either reply branch. onCompleted does nothing.
-        final InstallingDialog dialog = UiUtils.createLoadingDialogWithTitle(context, getString(R.string.loading_delete_collect));
+        final LoadingDialog dialog = UiUtils.createLoadingDialogWithTitle(context, getString(R.string.loading_delete_collect));
         dialog.show();
-        l.n subscription = appAction.getMessageService().vodDeleteAll(vodDeleteAllReq)
-                .R(AppActionImpl.defaultSchedulers())
-                .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+        rx.Subscription subscription = appAction.getMessageService().vodDeleteAll(vodDeleteAllReq)
+                .compose(AppActionImpl.defaultSchedulers())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onCompleted() {
 
@@ -225,9 +225,9 @@ public class ProgramRemotePlayFragment extends BaseFragment implements ActivityE
             mRefreshLayout.setIsLoading(true);
         }
         BaseRequest getVodListReq = buildVodListRequest(start);
-        l.n subscription = appAction.getMessageService().getVodList(getVodListReq.toMap())
-                .R(AppActionImpl.defaultSchedulers())
-                .J4(new BaseSubscriber<BaseMessageResponse<VodListEntity>>() {
+        rx.Subscription subscription = appAction.getMessageService().getVodList(getVodListReq.toMap())
+                .compose(AppActionImpl.defaultSchedulers())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<VodListEntity>>() {
                     @Override
                     public void onCompleted() {
 
@@ -435,11 +435,11 @@ public class ProgramRemotePlayFragment extends BaseFragment implements ActivityE
                 deleteVodReq.setCid(AccountManager.getInstance().getClientId());
                 deleteVodReq.setSign(SignUtils.sign(deleteVodReq.getPhone() + deleteVodReq.getRandom() + APP_KEY));
 
-                final InstallingDialog dialog = UiUtils.createLoadingDialogWithTitle(context, getString(R.string.loading_delete_collect));
+                final LoadingDialog dialog = UiUtils.createLoadingDialogWithTitle(context, getString(R.string.loading_delete_collect));
                 dialog.show();
-                l.n subscription = appAction.getMessageService().vodDelete(deleteVodReq)
-                        .R(AppActionImpl.defaultSchedulers())
-                        .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+                rx.Subscription subscription = appAction.getMessageService().vodDelete(deleteVodReq)
+                        .compose(AppActionImpl.defaultSchedulers())
+                        .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                             @Override
                             public void onCompleted() {
 
@@ -631,7 +631,7 @@ public class ProgramRemotePlayFragment extends BaseFragment implements ActivityE
     }
 
     @Override
-    public void onHostActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 10001 removes the selected row, and any other result leaves the list
         // alone.
         if (resultCode == 10001){

@@ -121,14 +121,14 @@ public class SheetActivity extends BaseActivity {
                 // Operation code 2 is reported for opening help, always with result 1. Other codes
                 // used here: 1 for create, 3 for sync and 4 for cancel sync. Results are 1 on
                 // success and 2 otherwise.
-                ReportManager.getInstance().reportSheetOperation(2, AccountManager.getInstance().getAccessToken(), "", 1);
+                ReportManager.getInstance().reportPlayList(2, AccountManager.getInstance().getAccessToken(), "", 1);
                 break;
         }
     }
 
     @Override
     protected void initView() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         mTopView.setBackgroundResource(R.color.white);
         setTranslucentStatus(mTopView);
 
@@ -174,7 +174,7 @@ public class SheetActivity extends BaseActivity {
         // The cache is cleared with this screen so that names from this session do not affect
         // duplicate checks after it closes.
         SheetCache.clear();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -237,11 +237,11 @@ public class SheetActivity extends BaseActivity {
                 // The signature covers userId, then random, then a fixed key, joined with no
                 // separator. The server checks the same order, so reordering these fields breaks
                 // the request.
-                req.setSign(SignUtils.generateSign(req.getUserId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
+                req.setSign(SignUtils.sign(req.getUserId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
 
                 Subscription subscription = appAction.getAccountService().createSheet(req.toMap())
-                        .R(AppActionImpl.defaultSchedulers())
-                        .J4(new BaseSubscriber<SheetComResponse>() {
+                        .compose(AppActionImpl.defaultSchedulers())
+                        .subscribe(new BaseSubscriber<SheetComResponse>() {
                             @Override
                             public void onNext(SheetComResponse sheetComResponse) {
                                 loadingDialog.dismiss();
@@ -261,7 +261,7 @@ public class SheetActivity extends BaseActivity {
                                     FunApplication.getInstance().postToast(sheetComResponse.getRetMsg());
                                 }
 
-                                ReportManager.getInstance().reportSheetOperation(1, AccountManager.getInstance().getAccessToken(), "", rType);
+                                ReportManager.getInstance().reportPlayList(1, AccountManager.getInstance().getAccessToken(), "", rType);
                             }
 
                             @Override
@@ -270,7 +270,7 @@ public class SheetActivity extends BaseActivity {
 
                                 FunApplication.getInstance().postToast(e.getMessage());
 
-                                ReportManager.getInstance().reportSheetOperation(1, AccountManager.getInstance().getAccessToken(), "", 2);
+                                ReportManager.getInstance().reportPlayList(1, AccountManager.getInstance().getAccessToken(), "", 2);
                             }
 
                             @Override
@@ -279,7 +279,7 @@ public class SheetActivity extends BaseActivity {
                             }
                         });
 
-                mSubscriptions.a(subscription);
+                mSubscriptions.add(subscription);
             }
         });
 
@@ -307,7 +307,7 @@ public class SheetActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(SheetItem item, SheetViewHolder holder) {
+        public void bindViewHolder(SheetItem item, SheetViewHolder holder) {
             if (holder != null && item != null) {
                 if (item.info != null) {
                     holder.sheetName.setText(item.info.getName());
@@ -530,11 +530,11 @@ public class SheetActivity extends BaseActivity {
                     req.setName(name);
                     // The signature covers userId, listId, random and the fixed key, in that
                     // order.
-                    req.setSign(SignUtils.generateSign(req.getUserId() + req.getListId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
+                    req.setSign(SignUtils.sign(req.getUserId() + req.getListId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
 
                     Subscription subscription = appAction.getAccountService().renameSheet(req.toMap())
-                            .R(AppActionImpl.defaultSchedulers())
-                            .J4(new BaseSubscriber<SheetComResponse>() {
+                            .compose(AppActionImpl.defaultSchedulers())
+                            .subscribe(new BaseSubscriber<SheetComResponse>() {
                                 @Override
                                 public void onNext(SheetComResponse sheetComResponse) {
                                     loadingDialog.dismiss();
@@ -563,7 +563,7 @@ public class SheetActivity extends BaseActivity {
                                 }
                             });
 
-                    mSubscriptions.a(subscription);
+                    mSubscriptions.add(subscription);
                 }
             });
             dialog.showAllowingStateLoss(getSupportFragmentManager(), "InputNameDialog");
@@ -586,7 +586,7 @@ public class SheetActivity extends BaseActivity {
             UiUtils.createOkCancelDialog(context, "", UiUtils.wrapText(String.format(getString(R.string.sheet_clear_sheet), info.getName()), 30),
                     getString(R.string.confirm), new CommonDialog.DialogButtonListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onClick() {
                             if (UiUtils.isFastClick()) {
                                 return;
                             }
@@ -602,11 +602,11 @@ public class SheetActivity extends BaseActivity {
                             SheetDeleteReq req = new SheetDeleteReq(CommonUtils.getVersionName(context), AccountManager.getInstance().getClientId());
                             req.setListId(info.getListId());
                             req.setUserId(AccountManager.getInstance().getAccessToken());
-                            req.setSign(SignUtils.generateSign(req.getUserId() + req.getListId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
+                            req.setSign(SignUtils.sign(req.getUserId() + req.getListId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
 
                             Subscription subscription = appAction.getAccountService().deleteSheet(req.toMap())
-                                    .R(AppActionImpl.defaultSchedulers())
-                                    .J4(new BaseSubscriber<SheetComResponse>() {
+                                    .compose(AppActionImpl.defaultSchedulers())
+                                    .subscribe(new BaseSubscriber<SheetComResponse>() {
                                         @Override
                                         public void onNext(SheetComResponse sheetComResponse) {
                                             loadingDialog.dismiss();
@@ -635,7 +635,7 @@ public class SheetActivity extends BaseActivity {
                                         }
                                     });
 
-                            mSubscriptions.a(subscription);
+                            mSubscriptions.add(subscription);
 
                         }
                     }, getString(R.string.cancel), null);
@@ -668,7 +668,7 @@ public class SheetActivity extends BaseActivity {
 
             req.setUserId(AccountManager.getInstance().getAccessToken());
             // The signature covers userId, listId, tvId, random and the fixed key, in that order.
-            req.setSign(SignUtils.generateSign(req.getUserId() + req.getListId() + req.getTvId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
+            req.setSign(SignUtils.sign(req.getUserId() + req.getListId() + req.getTvId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
 
             final int type = status == 1 ? 4 : 3;
             // The TV's MAC address is used only for the report. It stays empty when the TV id is
@@ -681,8 +681,8 @@ public class SheetActivity extends BaseActivity {
             final String m = mac;
 
             Subscription subscription = appAction.getAccountService().syncSheet(req.toMap())
-                    .R(AppActionImpl.defaultSchedulers())
-                    .J4(new BaseSubscriber<SheetComResponse>() {
+                    .compose(AppActionImpl.defaultSchedulers())
+                    .subscribe(new BaseSubscriber<SheetComResponse>() {
                         @Override
                         public void onNext(SheetComResponse sheetComResponse) {
                             loadingDialog.dismiss();
@@ -698,7 +698,7 @@ public class SheetActivity extends BaseActivity {
                                 FunApplication.getInstance().postToast(sheetComResponse.getRetMsg());
                             }
 
-                            ReportManager.getInstance().reportSheetOperation(type, AccountManager.getInstance().getAccessToken(), m, rType);
+                            ReportManager.getInstance().reportPlayList(type, AccountManager.getInstance().getAccessToken(), m, rType);
                         }
 
                         @Override
@@ -707,7 +707,7 @@ public class SheetActivity extends BaseActivity {
 
                             FunApplication.getInstance().postToast(e.getMessage());
 
-                            ReportManager.getInstance().reportSheetOperation(type, AccountManager.getInstance().getAccessToken(), m, 2);
+                            ReportManager.getInstance().reportPlayList(type, AccountManager.getInstance().getAccessToken(), m, 2);
                         }
 
                         @Override
@@ -716,7 +716,7 @@ public class SheetActivity extends BaseActivity {
                         }
                     });
 
-            mSubscriptions.a(subscription);
+            mSubscriptions.add(subscription);
         }
     }
 
@@ -732,12 +732,12 @@ public class SheetActivity extends BaseActivity {
         SheetGetReq req = new SheetGetReq(CommonUtils.getVersionName(this), AccountManager.getInstance().getClientId());
 
         req.setUserId(AccountManager.getInstance().getAccessToken());
-        req.setSign(SignUtils.generateSign(req.getUserId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
+        req.setSign(SignUtils.sign(req.getUserId() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
 
         Subscription subscription = (onlyDefault ? appAction.getAccountService().getDefaultSheet(req.toMap())
                 : appAction.getAccountService().getSheet(req.toMap()))
-                .R(AppActionImpl.defaultSchedulers())
-                .J4(new BaseSubscriber<SheetGetResponse>() {
+                .compose(AppActionImpl.defaultSchedulers())
+                .subscribe(new BaseSubscriber<SheetGetResponse>() {
                     @Override
                     public void onNext(SheetGetResponse sheetGetResponse) {
 
@@ -797,7 +797,7 @@ public class SheetActivity extends BaseActivity {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**

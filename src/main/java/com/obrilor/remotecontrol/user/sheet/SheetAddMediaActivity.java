@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.AppActionImpl;
@@ -40,13 +40,13 @@ import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.widget.IconFontTextView;
 import com.obrilor.remotecontrol.widget.LoadMoreRefreshLayout;
 import com.obrilor.remotecontrol.widget.dialog.InputNameDialog;
-import com.obrilor.remotecontrol.widget.dialog.InstallingDialog;
+import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 import com.obrilor.remotecontrol.widget.rippleview.RippleView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.n;
+import rx.Subscription;
 
 /**
  * Lists the user's sheets and adds the media passed in the intent to the tapped one. It can also
@@ -88,7 +88,7 @@ public class SheetAddMediaActivity extends BaseActivity {
     private String mediaName;
     private String mediaType;
     private SheetAddMediaAdapter adapter;
-    private InstallingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     /**
      * Set when a create request succeeds, so the next normal sheet load adds the media to the new
      * sheet. Cleared after that add, or when creation fails.
@@ -212,9 +212,9 @@ public class SheetAddMediaActivity extends BaseActivity {
                     req.setName(name);
                     // The signature covers the user id and this request's random value.
                     req.setSign(SignUtils.sign(req.getUserId() + req.getRandom() + "SIGN_SECRET_PLACEHOLDER"));
-                    n bankListSub = appAction.getAccountService().createSheet(req.toMap())
-                            .R(AppActionImpl.defaultSchedulers())
-                            .J4(new BaseSubscriber<SheetComResponse>() {
+                    Subscription bankListSub = appAction.getAccountService().createSheet(req.toMap())
+                            .compose(AppActionImpl.defaultSchedulers())
+                            .subscribe(new BaseSubscriber<SheetComResponse>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -226,7 +226,7 @@ public class SheetAddMediaActivity extends BaseActivity {
                                     // Reset so a later reload does not add the media to an
                                     // unrelated sheet.
                                     sheetCreated = false;
-                                    ReportManager.getInstance().reportOperation(1, AccountManager.getInstance().getAccessToken(), "", 2); // 媒资统计
+                                    ReportManager.getInstance().reportPlayList(1, AccountManager.getInstance().getAccessToken(), "", 2); // 媒资统计
                                 }
 
                                 @Override
@@ -249,11 +249,11 @@ public class SheetAddMediaActivity extends BaseActivity {
                                     }
                                     // Status 1 means created, 2 means failed; the error path also
                                     // reports 2.
-                                    ReportManager.getInstance().reportOperation(1, AccountManager.getInstance().getAccessToken(), "", status); // 媒资统计
+                                    ReportManager.getInstance().reportPlayList(1, AccountManager.getInstance().getAccessToken(), "", status); // 媒资统计
                                 }
                             });
                     // Tracked in mSubscriptions together with the activity's other requests.
-                    mSubscriptions.a(bankListSub);
+                    mSubscriptions.add(bankListSub);
                 }
             }
         });
@@ -286,9 +286,9 @@ public class SheetAddMediaActivity extends BaseActivity {
         SheetGetReq req = new SheetGetReq(CommonUtils.getVersionName(SheetAddMediaActivity.this), AccountManager.getInstance().getClientId());
         req.setUserId(AccountManager.getInstance().getAccessToken());
         req.setSign(SignUtils.sign(req.getUserId() + req.getRandom() + "SIGN_SECRET_PLACEHOLDER"));
-        n bankListSub = (isDefault ? appAction.getAccountService().getDefaultSheet(req.toMap()) : appAction.getAccountService().getSheet(req.toMap()))
-                .R(AppActionImpl.defaultSchedulers())
-                .J4(new BaseSubscriber<SheetGetResponse>() {
+        Subscription bankListSub = (isDefault ? appAction.getAccountService().getDefaultSheet(req.toMap()) : appAction.getAccountService().getSheet(req.toMap()))
+                .compose(AppActionImpl.defaultSchedulers())
+                .subscribe(new BaseSubscriber<SheetGetResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -339,7 +339,7 @@ public class SheetAddMediaActivity extends BaseActivity {
                         updateEmptyView();
                     }
                 });
-        mSubscriptions.a(bankListSub);
+        mSubscriptions.add(bankListSub);
     }
 
     private void updateEmptyView() {
@@ -367,7 +367,7 @@ public class SheetAddMediaActivity extends BaseActivity {
         /**
          * Placeholder options are built once per adapter and reused for every row.
          */
-        private h_2 defaultIcon = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+        private RequestOptions defaultIcon = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
 
         @Override
         public SheetAddMediaVH onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -390,7 +390,7 @@ public class SheetAddMediaActivity extends BaseActivity {
                 // position's sheet.
                 holder.mRippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                     @Override
-                    public void onRippleComplete(RippleView rippleView) {
+                    public void onComplete(RippleView rippleView) {
                         // Repeated fast taps are dropped so the add request is not sent twice.
                         if (UiUtils.isFastClick()) {
                             return;
@@ -438,9 +438,9 @@ public class SheetAddMediaActivity extends BaseActivity {
             req.setName(mediaName);
             // Unlike the create and load requests, this signature also includes the list id.
             req.setSign(SignUtils.sign(req.getUserId() + req.getListId() + req.getRandom() + "SIGN_SECRET_PLACEHOLDER"));
-            n bankListSub = appAction.getAccountService().addSheetMedia(req.toMap())
-                    .R(AppActionImpl.defaultSchedulers())
-                    .J4(new BaseSubscriber<SheetComResponse>() {
+            Subscription bankListSub = appAction.getAccountService().addSheetMedia(req.toMap())
+                    .compose(AppActionImpl.defaultSchedulers())
+                    .subscribe(new BaseSubscriber<SheetComResponse>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -466,7 +466,7 @@ public class SheetAddMediaActivity extends BaseActivity {
                             }
                         }
                     });
-            mSubscriptions.a(bankListSub);
+            mSubscriptions.add(bankListSub);
         }
 
         @Override

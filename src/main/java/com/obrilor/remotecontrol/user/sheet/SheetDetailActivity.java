@@ -184,11 +184,11 @@ public class SheetDetailActivity extends BaseActivity {
         SheetDetailReq req = new SheetDetailReq(CommonUtils.getVersionName(this), AccountManager.getInstance().getClientId());
         req.setListId(sheetId);
         req.setUserId(AccountManager.getInstance().getAccessToken());
-        req.setSign(SignUtils.digest(req.getUserId() + req.getListId() + req.getRandom() + "YOUR_SIGN_KEY"));
+        req.setSign(SignUtils.sign(req.getUserId() + req.getListId() + req.getRandom() + "YOUR_SIGN_KEY"));
 
-        l.n subscription = appAction.getAccountService().getSheetDetail(req.toMap())
-                .R(AppActionImpl.<SheetDetailResponse>defaultSchedulers())
-                .J4(new BaseSubscriber<SheetDetailResponse>() {
+        rx.Subscription subscription = appAction.getAccountService().getSheetDetail(req.toMap())
+                .compose(AppActionImpl.<SheetDetailResponse>defaultSchedulers())
+                .subscribe(new BaseSubscriber<SheetDetailResponse>() {
 
                     @Override
                     public void onNext(SheetDetailResponse sheetDetailResponse) {
@@ -237,7 +237,7 @@ public class SheetDetailActivity extends BaseActivity {
 
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -344,12 +344,12 @@ public class SheetDetailActivity extends BaseActivity {
                 req.setListId(sheetId);
                 req.setUserId(AccountManager.getInstance().getAccessToken());
                 req.setName(name);
-                req.setSign(SignUtils.digest(req.getUserId() + req.getListId() + req.getRandom() + "YOUR_SIGN_KEY"));
+                req.setSign(SignUtils.sign(req.getUserId() + req.getListId() + req.getRandom() + "YOUR_SIGN_KEY"));
 
-                l.n subscription = appAction.getAccountService()
+                rx.Subscription subscription = appAction.getAccountService()
                         .renameSheet(req.toMap())
-                        .R(AppActionImpl.<SheetComResponse>defaultSchedulers())
-                        .J4(new BaseSubscriber<SheetComResponse>() {
+                        .compose(AppActionImpl.<SheetComResponse>defaultSchedulers())
+                        .subscribe(new BaseSubscriber<SheetComResponse>() {
                             @Override
                             public void onNext(SheetComResponse sheetRenameResponse) {
                                 // The loading dialog is dismissed first in every outcome.
@@ -365,7 +365,7 @@ public class SheetDetailActivity extends BaseActivity {
                                         mTitle.setText(sheetName);
                                     }
 
-                                    EventBus.f().q(new RenameSheetRequest(req.getListId(), sheetName));
+                                    EventBus.getDefault().post(new RenameSheetRequest(req.getListId(), sheetName));
                                 } else {
                                     FunApplication.getInstance().postToast(sheetRenameResponse.getRetMsg());
                                 }
@@ -383,7 +383,7 @@ public class SheetDetailActivity extends BaseActivity {
                             }
                         });
 
-                mSubscriptions.a(subscription);
+                mSubscriptions.add(subscription);
             }
         });
         dialog.showAllowingStateLoss(getSupportFragmentManager(), "InputNameDialog");
@@ -429,18 +429,18 @@ public class SheetDetailActivity extends BaseActivity {
                 req.setListId(sheetId);
                 req.setIds(sheetIds);
 
-                req.setSign(SignUtils.digest(req.getUserId() + req.getListId() + req.getRandom() + "YOUR_SIGN_KEY"));
+                req.setSign(SignUtils.sign(req.getUserId() + req.getListId() + req.getRandom() + "YOUR_SIGN_KEY"));
 
-                l.n subscription = appAction.getAccountService().deleteSheetMedia(req.toMap())
-                        .R(AppActionImpl.<SheetComResponse>defaultSchedulers())
-                        .J4(new BaseSubscriber<SheetComResponse>() {
+                rx.Subscription subscription = appAction.getAccountService().deleteSheetMedia(req.toMap())
+                        .compose(AppActionImpl.<SheetComResponse>defaultSchedulers())
+                        .subscribe(new BaseSubscriber<SheetComResponse>() {
                             @Override
                             public void onNext(SheetComResponse sheetComResponse) {
                                 progressDialog.dismiss();
 
                                 boolean success = true;
                                 if ("200".equals(sheetComResponse.getRetCode())) {
-                                    EventBus.f().q(new SimpleResult(true));
+                                    EventBus.getDefault().post(new SimpleResult(true));
                                 } else {
                                     FunApplication.getInstance().postToast(sheetComResponse.getRetMsg());
                                     success = false;
@@ -467,7 +467,7 @@ public class SheetDetailActivity extends BaseActivity {
                             }
                         });
 
-                mSubscriptions.a(subscription);
+                mSubscriptions.add(subscription);
             }
         }, btnCancel, null);
     }

@@ -23,8 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.c.c.f_2;
-
+import com.google.gson.Gson;
 import com.obrilor.protobuf.message.response.RemoteOptimizeResponse;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
@@ -189,6 +188,11 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 		detailAdapter.addItemTypes(datas);
 		loadingDialog = UiUtils.createLoadingDialog(this);
 		presenter = new TvDetailPresenterImpl(this, SchedulerProviders.getProvider());
+		// The TV tapped in a list comes as the tv_mac extra; saving it selects that TV in onResume.
+		String tvMac = getIntent().getStringExtra("tv_mac");
+		if (!TextUtils.isEmpty(tvMac)) {
+			AppPrefs.saveUin(tvMac);
+		}
 
 		presenter.subscribe();
 	}
@@ -235,7 +239,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 		refreshTvList(true);
 	}
 
-	@OnClick(R.id.btn_remove_tv)
+	@OnClick(R.id.iv_unbind)
 	void onUnbindBtnClick() {
 		if (currentTv == null) {
 			FunApplication.getInstance().postToastResource(R.string.toast_tv_info_empty);
@@ -249,10 +253,10 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 	}
 
 	/**
-	 * btn_bind_tv is also bound to showBindDialog. Here it falls to default, so this handler does
+	 * tv_detail_add is also bound to showBindDialog. Here it falls to default, so this handler does
 	 * nothing extra for it.
 	 */
-	@OnClick({ R.id.btn_head_bar_left, R.id.btn_head_bar_mid, R.id.btn_bind_tv, R.id.tv_detail_rename, R.id.tv_detail_name_layout })
+	@OnClick({ R.id.btn_head_bar_left, R.id.btn_head_bar_mid, R.id.tv_detail_add, R.id.tv_detail_rename, R.id.tv_detail_name_layout })
 	public void onViewClicked(View view) {
 		// Debounces repeated taps.
 		if (UiUtils.isFastClick()) {
@@ -278,13 +282,13 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 	 * Opened from the header button, the bind button and the dropdown's add entry. Choosing to
 	 * bind in the dialog opens the barcode scanner.
 	 */
-	@OnClick({ R.id.btn_head_bar_right, R.id.btn_bind_tv })
+	@OnClick({ R.id.btn_head_bar_right, R.id.tv_detail_add })
 	void showBindDialog() {
 		ReportManager.getInstance().startTiming(1002);
 		BindDialog bindPop = new BindDialog(context);
 		bindPop.setOnBindListener(this::startScanBarCode);
 		bindPop.show();
-		ReportManager.getInstance().reportOperation(0, 1, "", 4);
+		ReportManager.getInstance().reportClick(0, 1, "", 4);
 	}
 
 	/**
@@ -335,14 +339,14 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 		hideLoading();
 		// A timeout is reported as optimize status 2 with the optimize-timeout text.
 		if (currentTv != null && !TextUtils.isEmpty(currentTv.getMac())) {
-			ReportManager.getInstance().reportOptimizeResult(currentTv.getMac(), 2, getString(R.string.toast_remote_optimize_timeout), AccountManager.getInstance().isTvPaired(currentTv.getTvId(), currentTv.getMac()));
+			ReportManager.getInstance().reportRemoteControl(currentTv.getMac(), 2, getString(R.string.toast_remote_optimize_timeout), AccountManager.getInstance().isTvPaired(currentTv.getTvId(), currentTv.getMac()));
 		}
 	}
 
 	@Override
 	public void showUnbindError(String message) {
 		FunApplication.getInstance().postToast(message);
-		ReportManager.getInstance().reportOperation(0, 2, message, 3);
+		ReportManager.getInstance().reportClick(0, 2, message, 3);
 	}
 
 	@Override
@@ -396,7 +400,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 			}
 		}
 		FunApplication.getInstance().postToast(resultMsg);
-		ReportManager.getInstance().reportOperation(0, 2, resultMsg, 18);
+		ReportManager.getInstance().reportClick(0, 2, resultMsg, 18);
 	}
 
 	/**
@@ -417,7 +421,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 		FunApplication.getInstance().postToastResource(R.string.unbind_phone_success_tips_one);
 		// The report uses the unbound TV's mac, so it has to run before currentTv is replaced
 		// below.
-		ReportManager.getInstance().reportOperation(0, 1, currentTv != null ? currentTv.getMac() : "", 3);
+		ReportManager.getInstance().reportClick(0, 1, currentTv != null ? currentTv.getMac() : "", 3);
 		currentTv = AccountManager.getInstance().findTvByMac(AppPrefs.getUin());
 		refreshTvDetail();
 		refreshTvList(true);
@@ -430,7 +434,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 	@Override
 	public void showExchangeSuccess(ExchangeResponse response) {
 		hideLoading();
-		ReportManager.getInstance().reportOperation(0, 1, "", 18);
+		ReportManager.getInstance().reportClick(0, 1, "", 18);
 		if (exchangeDialog != null) {
 			exchangeDialog.setInputText("");
 			exchangeDialog.dismiss();
@@ -500,7 +504,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 		String msg = "onConfirmClick: " + exchangeCode;
 		if (TextUtils.isEmpty(exchangeCode)) {
 			FunApplication.getInstance().postToastResource(R.string.toast_exchange_code_empty);
-			ReportManager.getInstance().reportOperation(0, 2, getString(R.string.toast_exchange_code_empty), 18);
+			ReportManager.getInstance().reportClick(0, 2, getString(R.string.toast_exchange_code_empty), 18);
 			return;
 		}
 		submitExchangeCode(exchangeCode.trim());
@@ -512,7 +516,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 	}
 
 	private void startScanBarCode() {
-		ReportManager.getInstance().reportOperation(0, 1, "", 5);
+		ReportManager.getInstance().reportClick(0, 1, "", 5);
 		Intent intent = new Intent(context, ScanBarCodeActivity.class);
 		intent.putExtra("who_start_this_ACTIVITY", 2);
 		startActivity(intent);
@@ -550,7 +554,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 			onExchangeConfirm(code);
 		});
 		exchangeDialog.show(getSupportFragmentManager(), "ExchangeDialogFragment");
-		ReportManager.getInstance().reportOperation(0, 1, "", 17);
+		ReportManager.getInstance().reportClick(0, 1, "", 17);
 	}
 
 	/**
@@ -631,7 +635,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 		if (TextUtils.isEmpty(data)) {
 			status = 2;
 		} else {
-			OptimizeEntity entity = new f_2().n(data, OptimizeEntity.class);
+			OptimizeEntity entity = new Gson().fromJson(data, OptimizeEntity.class);
 			if (entity != null) {
 				if (entity.getOptType() == 0) {
 					isOK = true;
@@ -661,7 +665,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 			FunApplication.getInstance().postToast(tips);
 		}
 		if (currentTv != null) {
-			ReportManager.getInstance().reportOptimizeResult(currentTv.getMac(), status, tips, AccountManager.getInstance().isTvPaired(currentTv.getTvId(), currentTv.getMac()));
+			ReportManager.getInstance().reportRemoteControl(currentTv.getMac(), status, tips, AccountManager.getInstance().isTvPaired(currentTv.getTvId(), currentTv.getMac()));
 		}
 		return status;
 	}
@@ -685,8 +689,8 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 				+ "&code=" + cdKey
 				+ "&tvId=" + (TextUtils.isEmpty(currentTv.getTvId()) ? "" : currentTv.getTvId());
 
-		String encrypt = CryptoUtils.encryptParams(params, "EXCHANGE_KEY_PLACEHOLDER");
-		encrypt = CryptoUtils.encodeResult(encrypt);
+		String encrypt = CryptoUtils.encrypt(params, "EXCHANGE_KEY_PLACEHOLDER");
+		encrypt = CryptoUtils.encode(encrypt);
 		presenter.exchange(encrypt, currentTv.getMac());
 	}
 

@@ -26,7 +26,7 @@ public class TvDetailContract {
 
       void showRenameError(String message);
 
-      void showLoadResult(boolean isSuccess);
+      void refreshTvList(boolean isLogin);
 
       void hideLoading();
 

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import c.c.c.f_2;
-
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.BaseSubscriber;
@@ -28,13 +26,16 @@ import com.obrilor.remotecontrol.util.SignUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.util.scheduler.SchedulerProvider;
 import com.google.common.base.Preconditions;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.w.c_2;
-import l.z.b_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends the account requests for the TV detail screen and maps each reply to a single view
@@ -44,7 +45,7 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
 
   @NonNull private final TvDetailContract.TvDetailView mView;
 
-  @NonNull private b_2 mSubscriptions;
+  @NonNull private CompositeSubscription mSubscriptions;
   @NonNull private final SchedulerProvider mSchedulerProvider;
 
   public TvDetailPresenterImpl(
@@ -54,7 +55,7 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
     // given message.
     mView = Preconditions.checkNotNull(view, "view cannot be null!");
     mSchedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
-    mSubscriptions = new b_2();
+    mSubscriptions = new CompositeSubscription();
   }
 
   /**
@@ -64,7 +65,7 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
   }
 
   @Override public void unSubscribe() {
-    mSubscriptions.c();
+    mSubscriptions.clear();
   }
 
   /**
@@ -75,7 +76,7 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
   }
 
   @Override public void loadUserInfo() {
-    mSubscriptions.c();
+    mSubscriptions.clear();
 
     UserSession userSession = AccountManager.getInstance().getAccountStore();
     GetUserInfoReq getUserInfoReq = new GetUserInfoReq(CommonUtils.getVersionName(FunApplication.getInstance()),
@@ -89,11 +90,11 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
     String sign = SignUtils.sign(getUserInfoReq.getAccount() + getUserInfoReq.getRandom() + "YOUR_SIGN_KEY");
     getUserInfoReq.setSign(sign);
 
-    l.n subscription = FunApplication.getInstance().getAppAction()
+    Subscription subscription = FunApplication.getInstance().getAppAction()
         .getUserInfo(getUserInfoReq, new BaseSubscriber<BaseMessageResponse<UserUpdateInfo>>() {
           @Override public void onError(ExceptionHandle.ResponseThrowable e) {
             FunApplication.getInstance().postToastResource(R.string.toast_load_data_fail);
-            mView.showLoadResult(false);
+            mView.refreshTvList(false);
           }
 
           @Override public void onCompleted() {}
@@ -105,19 +106,19 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
               UserUpdateInfo userInfo = infoBaseMessageResponse.getData();
               if (userInfo != null) {
                 userSession.updateFromInfo(userInfo);
-                mView.showLoadResult(true);
+                mView.refreshTvList(true);
               }
             } else {
               if (infoBaseMessageResponse == null || !infoBaseMessageResponse.isOk()) {
                 // A null response puts an empty code into the formatted toast.
                 String toast = String.format(UiUtils.getStringRes(R.string.toast_load_data_fail_with_code), infoBaseMessageResponse != null ? infoBaseMessageResponse.getRetCode() : "");
                 FunApplication.getInstance().postToast(toast);
-                mView.showLoadResult(false);
+                mView.refreshTvList(false);
               }
             }
           }
         });
-    mSubscriptions.a(subscription);
+    mSubscriptions.add(subscription);
 
     // Starts the core service if it is not connected. This runs right after the request is issued
     // and does not wait for its result.
@@ -127,7 +128,7 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
   }
 
   @Override public void unbindTv(String mac, String tvId) {
-    mSubscriptions.c();
+    mSubscriptions.clear();
 
     mView.showLoading(UiUtils.getStringRes(R.string.loading_unbind));
 
@@ -138,7 +139,7 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
       List<String> macList = new ArrayList();
       macList.add(mac);
       // The mac is sent as a JSON array
-      req.setMac(new f_2().z(macList));
+      req.setMac(new Gson().toJson(macList));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -149,11 +150,11 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
     // Signed over userId, mac (the JSON text), tvId and random, in that order.
     String sign = SignUtils.sign(req.getUserId() + req.getMac() + req.getTvId() + req.getRandom() + "YOUR_SIGN_KEY");
     req.setSign(sign);
-    l.n subscription = FunApplication.getInstance().getAppAction().getAccountService()
+    Subscription subscription = FunApplication.getInstance().getAppAction().getAccountService()
         .unbindPhone(req.toMap())
-        .O4(c_2.e())
-        .a3(l.o.e.a_2.c())
-        .J4(new BaseSubscriber<UnbindPhoneResponse>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseSubscriber<UnbindPhoneResponse>() {
           @Override public void onNext(final UnbindPhoneResponse unbindPhoneResponse) {
             mView.hideLoading();
             // Only retCode "200" counts as success. Any other code goes to the unbind error text.
@@ -177,11 +178,11 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
             mView.showUnbindError(e == null ? BindErrorMessages.getUnbindErrorMessage(FunApplication.getInstance(), "-1") : e.message);
           }
         });
-    mSubscriptions.a(subscription);
+    mSubscriptions.add(subscription);
   }
 
   @Override public void renameTv(String tvId, String mac, String name) {
-    mSubscriptions.c();
+    mSubscriptions.clear();
 
     mView.showLoading(UiUtils.getStringRes(R.string.loading_modify_tv_name));
 
@@ -199,12 +200,12 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
     // it.
     String sign = SignUtils.sign(req.getUserId() + req.getMac() + req.getRandom() + "YOUR_SIGN_KEY");
     req.setSign(sign);
-    l.n subscription = FunApplication.getInstance().getAppAction()
+    Subscription subscription = FunApplication.getInstance().getAppAction()
         .getAccountService()
         .modifyTvInfo(req)
-        .O4(c_2.e())
-        .a3(l.o.e.a_2.c())
-        .J4(new BaseSubscriber<BaseMessageResponse<ModifyTvInfoResponse>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseSubscriber<BaseMessageResponse<ModifyTvInfoResponse>>() {
           @Override public void onError(ExceptionHandle.ResponseThrowable e) {
             mView.hideLoading();
             mView.showRenameError(e == null ? BindErrorMessages.getModifyTvNameErrorMessage(FunApplication.getInstance(), "-1") : e.message);
@@ -228,20 +229,20 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
             }
           }
         });
-    mSubscriptions.a(subscription);
+    mSubscriptions.add(subscription);
   }
 
   @Override public void exchange(String code, final String mac) {
-    mSubscriptions.c();
+    mSubscriptions.clear();
 
     mView.showLoading(UiUtils.getStringRes(R.string.loading_exchange));
 
-    l.n subscription = FunApplication.getInstance().getAppAction()
+    Subscription subscription = FunApplication.getInstance().getAppAction()
         .getAccountService()
         .getExchanage(code)
-        .O4(mSchedulerProvider.mainThread())
-        .a3(mSchedulerProvider.computation())
-        .J4(new BaseSubscriber<ExchangeResponse>() {
+        .subscribeOn(mSchedulerProvider.io())
+        .observeOn(mSchedulerProvider.mainThread())
+        .subscribe(new BaseSubscriber<ExchangeResponse>() {
           @Override public void onNext(ExchangeResponse exchangeResponse) {
             mView.hideLoading();
             if (exchangeResponse == null) {
@@ -271,6 +272,6 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
             mView.showExchangeError("-1", e == null ? UiUtils.getStringRes(R.string.toast_unknown_error) : e.message);
           }
         });
-    mSubscriptions.a(subscription);
+    mSubscriptions.add(subscription);
   }
 }

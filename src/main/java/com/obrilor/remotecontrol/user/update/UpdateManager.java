@@ -22,7 +22,7 @@ import com.obrilor.remotecontrol.model.UpdatePkgEntity;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.DebugLog;
-import com.obrilor.remotecontrol.util.FileUtil;
+import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.NetworkUtils2;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.widget.dialog.CommonProgressDialog;
@@ -77,7 +77,7 @@ public class UpdateManager {
     public static void handleUpdate(final Context context, final UpdatePkgEntity updatePkg,
                                      boolean isForce) {
         UiUtils.showUpdateDialog(context, updatePkg.getUpdateLog(), () -> {
-            String dir = FileUtil.getDownloadDir();
+            String dir = StorageUtils.getDownloadDir();
             if (TextUtils.isEmpty(dir)) {
                 FunApplication.getInstance().postToastResource(R.string.sdcard_not_found);
             } else {

@@ -3,10 +3,10 @@ package com.obrilor.remotecontrol.util.scheduler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import l.j_2;
+import rx.Scheduler;
 
 /**
- * Allow providing different types of {@link j_2}s.
+ * Allow providing different types of {@link Scheduler}s.
  */
 public class AppSchedulerProvider implements SchedulerProvider {
     @Nullable
@@ -31,20 +31,20 @@ public class AppSchedulerProvider implements SchedulerProvider {
 
     @NonNull
     @Override
-    public j_2 io() {
-        return l.w.c_2.a();
+    public Scheduler io() {
+        return rx.schedulers.Schedulers.io();
     }
 
     @NonNull
     @Override
-    public j_2 computation() {
-        return l.o.e.a_2.c();
+    public Scheduler computation() {
+        return rx.schedulers.Schedulers.computation();
     }
 
     @NonNull
     @Override
-    public j_2 mainThread() {
-        return l.w.c_2.e();
+    public Scheduler mainThread() {
+        return rx.android.schedulers.AndroidSchedulers.mainThread();
     }
 
 }

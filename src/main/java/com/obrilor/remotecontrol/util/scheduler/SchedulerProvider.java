@@ -2,22 +2,22 @@ package com.obrilor.remotecontrol.util.scheduler;
 
 import androidx.annotation.NonNull;
 
-import l.j_2;
+import rx.Scheduler;
 
 /**
- * Allow providing different types of {@link j_2}s.
+ * Allow providing different types of {@link Scheduler}s.
  */
 public interface SchedulerProvider {
 
     /**
-     * Each method must return a non-null j_2; callers choose one per kind of work.
+     * Each method must return a non-null Scheduler; callers choose one per kind of work.
      */
     @NonNull
-    j_2 io();
+    Scheduler io();
 
     @NonNull
-    j_2 computation();
+    Scheduler computation();
 
     @NonNull
-    j_2 mainThread();
+    Scheduler mainThread();
 }

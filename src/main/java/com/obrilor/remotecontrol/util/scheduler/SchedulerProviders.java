@@ -1,7 +1,7 @@
 package com.obrilor.remotecontrol.util.scheduler;
 
 /**
- * Allow injecting different {@link l.j_2}s for application code.
+ * Allow injecting different {@link rx.Scheduler}s for application code.
  */
 public class SchedulerProviders {
 

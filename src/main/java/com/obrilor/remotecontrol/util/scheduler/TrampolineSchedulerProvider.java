@@ -2,29 +2,29 @@ package com.obrilor.remotecontrol.util.scheduler;
 
 import androidx.annotation.NonNull;
 
-import l.j_2;
+import rx.Scheduler;
 
 /**
- * All three methods return l.w.c_2.d(), so io, computation and main-thread work are not told
+ * All three methods return rx.schedulers.Schedulers.trampoline(), so io, computation and main-thread work are not told
  * apart.
  */
 public class TrampolineSchedulerProvider implements SchedulerProvider {
     @NonNull
     @Override
-    public j_2 io() {
-        return l.w.c_2.d();
+    public Scheduler io() {
+        return rx.schedulers.Schedulers.trampoline();
     }
 
     @NonNull
     @Override
-    public j_2 computation() {
-        return l.w.c_2.d();
+    public Scheduler computation() {
+        return rx.schedulers.Schedulers.trampoline();
     }
 
     @NonNull
     @Override
-    public j_2 mainThread() {
-        return l.w.c_2.d();
+    public Scheduler mainThread() {
+        return rx.schedulers.Schedulers.trampoline();
     }
 
 }

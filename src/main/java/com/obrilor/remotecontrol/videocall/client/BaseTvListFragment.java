@@ -175,7 +175,7 @@ public abstract class BaseTvListFragment extends BaseEventFragment {
     }
 
     protected void refreshList() {
-        if (adapter == null || adapter.getCount() == 0) {
+        if (adapter == null) {
             setEmptyVisibility(View.VISIBLE);
             return;
         }

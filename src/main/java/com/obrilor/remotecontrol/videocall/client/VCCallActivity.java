@@ -98,7 +98,7 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
     private void hangUpFromPhone() {
         // 手机点击取消
         AppSettings.getInstance().sendVideoCallCancel(session);
-        ReportManager.getInstance().reportError(ReportManager.getInstance().getOperId(), 0, 5, getString(R.string.vc_phone_click_stop_call));
+        ReportManager.getInstance().reportLiveChat(ReportManager.getInstance().getOperId(), 0, 5, getString(R.string.vc_phone_click_stop_call));
     }
 
     /**
@@ -109,12 +109,12 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
     private boolean checkPermissions() {
         // Camera is checked before audio, so the code that comes back shows which one is still
         // missing.
-        if (!EasyPermissions.a(this, Manifest.permission.CAMERA)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             EasyPermissions.requestPermissions(this, getString(R.string.vc_camera_permission), reqPermissionCamera, Manifest.permission.CAMERA);
             return false;
 
         }
-        if (!EasyPermissions.a(this, Manifest.permission.RECORD_AUDIO)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             EasyPermissions.requestPermissions(this, getString(R.string.vc_audio_permission), reqPermissionAudio, Manifest.permission.RECORD_AUDIO);
             return false;
         }
@@ -247,7 +247,7 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
         if (errorState > 0 && callType != 0) {
             // A session that already succeeded is not reported as an error.
             if (!success)
-                ReportManager.getInstance().reportError(ReportManager.getInstance().getOperId(), 0, errorState, msg);
+                ReportManager.getInstance().reportLiveChat(ReportManager.getInstance().getOperId(), 0, errorState, msg);
 
 
             // The toast is shown only while this screen is in the foreground.
@@ -457,7 +457,7 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
         if (callType == 3) {
             // 挂断接听
             AppSettings.getInstance().sendVideoCallAnswer(false, session);
-            ReportManager.getInstance().reportError(ReportManager.getInstance().getOperId(), 0, 6, getString(R.string.vc_phone_reject_to_answer));
+            ReportManager.getInstance().reportLiveChat(ReportManager.getInstance().getOperId(), 0, 6, getString(R.string.vc_phone_reject_to_answer));
         } else if (callType == 2) {
             hangUpFromPhone();
         }
@@ -491,7 +491,7 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
 
 
     @Override
-    public void v(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         // An unknown request code leaves the permission name empty.
         String permissionName = "";
         if (requestCode == reqPermissionCamera) {
@@ -500,17 +500,17 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
             permissionName = getString(R.string.vc_audio_permission);
         }
         AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-        builder.l(getString(R.string.video_tip));
-        builder.h(permissionName);
-        builder.i(requestCode);
-        builder.f(getString(R.string.setting));
-        builder.c(getString(R.string.cancel));
+        builder.setTitle(getString(R.string.video_tip));
+        builder.setRationale(permissionName);
+        builder.setRequestCode(requestCode);
+        builder.setPositiveButton(getString(R.string.setting));
+        builder.setNegativeButton(getString(R.string.cancel));
 
-        builder.build().d();
+        builder.build().show();
     }
 
     @Override
-    public void b0(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         // After camera is granted, the full check runs again because audio may still be missing.
         // Audio is checked last, so its grant starts the call directly.
         if (requestCode == reqPermissionCamera) {
@@ -529,7 +529,7 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
         // denied is requested again.
         if (requestCode == reqPermissionCamera) {
 
-            if (EasyPermissions.a(this, Manifest.permission.CAMERA)) {
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                 //权限已经授权成功
                 if (checkPermissions()) {
                     startCallByType();
@@ -540,7 +540,7 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
 
         } else if (requestCode == reqPermissionAudio) {
             // 摄像头权限已经允许
-            if (EasyPermissions.a(this, Manifest.permission.RECORD_AUDIO)) {
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
                 startCallByType();
             } else {
                 checkPermissions();
@@ -606,14 +606,14 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
                     errorState = 7;
                 }
                 FunApplication.getInstance().postToast(popString);
-                ReportManager.getInstance().reportError(ReportManager.getInstance().getOperId(), 0, errorState, msg);
+                ReportManager.getInstance().reportLiveChat(ReportManager.getInstance().getOperId(), 0, errorState, msg);
                 resetCall();
             }
         } else if (baseMessage instanceof VideoCallFailedResponse) {
             // Only code 300 while dialing ends the call. Other failures are ignored here.
             if (callType == 2 && ((VideoCallFailedResponse) baseMessage).getCode() == 300) {
                 FunApplication.getInstance().postToastResource(R.string.toast_tv_is_calling_with_try_again);
-                ReportManager.getInstance().reportError(ReportManager.getInstance().getOperId(), 0, 7, getString(R.string.toast_tv_is_calling));
+                ReportManager.getInstance().reportLiveChat(ReportManager.getInstance().getOperId(), 0, 7, getString(R.string.toast_tv_is_calling));
                 resetCall();
             }
         }

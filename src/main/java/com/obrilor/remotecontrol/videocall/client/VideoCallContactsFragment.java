@@ -108,7 +108,7 @@ public class VideoCallContactsFragment extends BaseTvListFragment {
                 i.putExtra("call_mac", tvInfo.getMac());
                 i.putExtra("call_tv_id", tvInfo.getTvId());
                 i.putExtra("call_user_id", AccountManager.getInstance().getAccessToken());
-                CallStateManager.getInstance().startCallActivity(VideoCallContactsFragment.this.getActivity(), i, 2);
+                VideoCallManager.getInstance().launchVideoCall(VideoCallContactsFragment.this.getActivity(), i, 2);
             }
         }
 
@@ -143,11 +143,11 @@ public class VideoCallContactsFragment extends BaseTvListFragment {
     @Override // com.obrilor.remotecontrol.videocall.client.BaseTvListFragment
     protected void refreshList() {
         BaseTvListFragment.TvListAdapter tvListAdapter = this.adapter;
-        if (tvListAdapter == null || tvListAdapter.getCount() == 0) {
+        if (tvListAdapter == null) {
             setEmptyVisibility(0);
             return;
         }
-        List<TvInfoEntity> itemList = CallStateManager.getInstance().listCompatibleTvs();
+        List<TvInfoEntity> itemList = VideoCallManager.getInstance().listCompatibleTvs();
         // A non-empty list replaces the rows and hides the empty view with 4 (View.INVISIBLE,
         // which keeps its layout space). An empty list clears the rows and shows the empty view.
         if (itemList.size() > 0) {

@@ -86,7 +86,7 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
         // tag.
         switchFragment(1);
         // A failed checkAndDownload is only shown as a toast; the page stays usable.
-        CallStateManager.getInstance().checkAndDownload(this, new CallStateManager.ResultListener() {
+        VideoCallManager.getInstance().checkAndDownload(this, new VideoCallManager.ResultListener() {
             @Override
             public void onResult(boolean success, String errMsg) {
                 if (!success) {
@@ -132,7 +132,7 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Any dialog shown by the call state manager is dismissed when this page is destroyed.
-        CallStateManager.getInstance().dismissDialog();
+        VideoCallManager.getInstance().dismissDialog();
     }
 
     /**

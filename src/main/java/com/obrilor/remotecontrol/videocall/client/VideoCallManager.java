@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.a.p.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,7 +121,7 @@ public class VideoCallManager {
                 time = ReportManager.getInstance().finishTiming(1022);
             }
 
-            ReportManager.getInstance().reportVideoCallData(ReportManager.getInstance().getOperId(), time, status, err);
+            ReportManager.getInstance().reportLiveChat(ReportManager.getInstance().getOperId(), time, status, err);
         }
 
         @Override
@@ -179,7 +179,7 @@ public class VideoCallManager {
         bindService2();
         if (remoteService != null) {
             try {
-                remoteService.hangUp();
+                remoteService.pauseTalk();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -348,7 +348,7 @@ public class VideoCallManager {
 
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (daoSession != null) {
-            daoSession.getCallsRecordDao().l0(record);
+            daoSession.getCallsRecordDao().insertOrReplace(record);
         }
     }
 
@@ -389,14 +389,14 @@ public class VideoCallManager {
         if (daoSession != null) {
             VideoCallSessionDao session = daoSession.getVideoCallSessionDao();
 
-            k_2<SessionRecord> builder = session.b0();
-            if (builder.v() != null && builder.v().size() >= 20) {
-                builder.B(VideoCallSessionDao.Properties.Time);
+            QueryBuilder<SessionRecord> builder = session.queryBuilder();
+            if (builder.list() != null && builder.list().size() >= 20) {
+                builder.orderAsc(VideoCallSessionDao.Properties.Time);
 
-                session.g(builder.v().get(0)); // 只保留20条
+                session.delete(builder.list().get(0)); // 只保留20条
             }
 
-            session.F(new SessionRecord(null, sessionId, System.currentTimeMillis()));
+            session.insert(new SessionRecord(null, sessionId, System.currentTimeMillis()));
         }
     }
 
@@ -523,9 +523,9 @@ public class VideoCallManager {
         if (daoSession != null) {
             CallsRecordDao dao = daoSession.getCallsRecordDao();
 
-            k_2<CallsRecord> builder = buildRecordQuery(dao);
+            QueryBuilder<CallsRecord> builder = buildRecordQuery(dao);
             if (builder != null) {
-                dao.m(builder.v());
+                dao.deleteInTx(builder.list());
             }
         }
     }
@@ -533,7 +533,7 @@ public class VideoCallManager {
     public void deleteRecord(CallsRecord record) {
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (daoSession != null) {
-            daoSession.getCallsRecordDao().g(record);
+            daoSession.getCallsRecordDao().delete(record);
         }
     }
 
@@ -541,10 +541,10 @@ public class VideoCallManager {
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (daoSession != null) {
             CallsRecordDao dao = daoSession.getCallsRecordDao();
-            k_2<CallsRecord> builder = buildRecordQuery(dao);
+            QueryBuilder<CallsRecord> builder = buildRecordQuery(dao);
             if (builder != null) {
-                builder.E(CallsRecordDao.Properties.Time);
-                return builder.v();
+                builder.orderDesc(CallsRecordDao.Properties.Time);
+                return builder.list();
             }
         }
         return null;
@@ -598,17 +598,17 @@ public class VideoCallManager {
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (daoSession != null) {
             CallsRecordDao dao = daoSession.getCallsRecordDao();
-            k_2<CallsRecord> builder = buildRecordQuery(dao);
+            QueryBuilder<CallsRecord> builder = buildRecordQuery(dao);
             if (builder != null) {
                 // An empty tvId matches on mac alone. The first match is returned.
                 if (TextUtils.isEmpty(tvId)) {
-                    builder.M(CallsRecordDao.Properties.Mac.b(mac));
+                    builder.where(CallsRecordDao.Properties.Mac.eq(mac));
                 } else {
-                    builder.M(CallsRecordDao.Properties.Mac.b(mac), CallsRecordDao.Properties.TvId.b(tvId));
+                    builder.where(CallsRecordDao.Properties.Mac.eq(mac), CallsRecordDao.Properties.TvId.eq(tvId));
                 }
 
-                if (builder.v() != null && builder.v().size() > 0) {
-                    return builder.v().get(0);
+                if (builder.list() != null && builder.list().size() > 0) {
+                    return builder.list().get(0);
                 }
             }
         }
@@ -623,7 +623,7 @@ public class VideoCallManager {
         return AccountManager.getInstance().getAccessToken();
     }
 
-    private k_2<CallsRecord> buildRecordQuery(CallsRecordDao dao) {
+    private QueryBuilder<CallsRecord> buildRecordQuery(CallsRecordDao dao) {
         // Returns null when neither phone nor user id is set, so record loading, clearing and
         // lookup all yield nothing. When both are set, both conditions are passed together.
         if (TextUtils.isEmpty(getAccountPhone()) && TextUtils.isEmpty(getAccountUid())) {
@@ -631,13 +631,13 @@ public class VideoCallManager {
         }
 
         if (dao != null) {
-            k_2<CallsRecord> builder = dao.b0();
+            QueryBuilder<CallsRecord> builder = dao.queryBuilder();
             if (TextUtils.isEmpty(getAccountPhone())) {
-                builder.M(CallsRecordDao.Properties.UserId.b(getAccountUid()));
+                builder.where(CallsRecordDao.Properties.UserId.eq(getAccountUid()));
             } else if (TextUtils.isEmpty(getAccountUid())) {
-                builder.M(CallsRecordDao.Properties.Phone.b(getAccountPhone()));
+                builder.where(CallsRecordDao.Properties.Phone.eq(getAccountPhone()));
             } else {
-                builder.N(CallsRecordDao.Properties.Phone.b(getAccountPhone()), CallsRecordDao.Properties.UserId.b(getAccountUid()));
+                builder.whereOr(CallsRecordDao.Properties.Phone.eq(getAccountPhone()), CallsRecordDao.Properties.UserId.eq(getAccountUid()));
             }
             return builder;
         }
@@ -685,9 +685,9 @@ public class VideoCallManager {
     public boolean hasSession(String sessionId) {
         DaoSession daoSession = DatabaseManager.getDaoSession();
         if (daoSession != null) {
-            k_2<SessionRecord> builder = daoSession.getVideoCallSessionDao().b0();
-            builder.M(VideoCallSessionDao.Properties.SessionId.b(sessionId));
-            return builder.v() != null && builder.v().size() > 0;
+            QueryBuilder<SessionRecord> builder = daoSession.getVideoCallSessionDao().queryBuilder();
+            builder.where(VideoCallSessionDao.Properties.SessionId.eq(sessionId));
+            return builder.list() != null && builder.list().size() > 0;
         }
         return false;
     }

@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Shows the stored video-call records as a swipe-to-delete list. The list is rebuilt from
- * CallStateManager each time the fragment resumes or is shown again. The empty message is drawn by
+ * VideoCallManager each time the fragment resumes or is shown again. The empty message is drawn by
  * the hosting VideoCallListActivity.
  */
 public class VideoCallRecentCallsFragment extends BaseFragment {
@@ -62,7 +62,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
                         if(adapter != null) {
                             // Stored records are cleared first, then the rows are dropped by
                             // passing null data, then the empty message is shown.
-                            CallStateManager.getInstance().clearRecords();
+                            VideoCallManager.getInstance().clearRecords();
                             adapter.setData(null);
                             setEmptyVisibility(View.VISIBLE);
                         }
@@ -98,13 +98,13 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the whole list from CallStateManager. A null result counts as no records. A
+     * Rebuilds the whole list from VideoCallManager. A null result counts as no records. A
      * non-empty list hides the empty message with INVISIBLE, not GONE.
      */
     private void reloadCalls() {
         if(adapter != null) {
             List<RecentCallItem> records = new ArrayList<>();
-            List<CallsRecord> list = CallStateManager.getInstance().loadRecords();
+            List<CallsRecord> list = VideoCallManager.getInstance().loadRecords();
             if(list != null) {
                 for(CallsRecord record : list) {
                     String log = " mac=" + record.getMac() +
@@ -216,7 +216,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
                 intent.putExtra("call_tv_id",item.callRecord.getTvId());
                 intent.putExtra("call_user_id", AccountManager.getInstance().getAccessToken());
 
-                CallStateManager.getInstance().startCall(getActivity(), intent, 2);
+                VideoCallManager.getInstance().launchVideoCall(getActivity(), intent, 2);
             }
         }
 
@@ -242,7 +242,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
                             public void onClick() {
                                 // The stored record is removed before its row, using the position
                                 // captured when delete was tapped.
-                                CallStateManager.getInstance().deleteRecord(item.callRecord);
+                                VideoCallManager.getInstance().deleteRecord(item.callRecord);
                                 deleteItem(position);
                             }
                         }, getString(R.string.cancel), null);
@@ -259,10 +259,10 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
                 viewHolder.vcRecentCallsImg.setVisibility(View.VISIBLE);
                 // Only the two unaccepted call types get an icon. Other types hide it with
                 // INVISIBLE, so the row keeps its spacing.
-                if (info.callRecord.getCallType() == CallsRecord.CallType.UNACCEPT) {
+                if (info.callRecord.getType() == CallsRecord.CallType.UNACCEPT) {
                     viewHolder.vcRecentCallsImg.setText(R.string.ic_unaccept);
                     viewHolder.vcRecentCallsImg.setTextColor(getResources().getColor(R.color.call_vc_red));
-                } else if (info.callRecord.getCallType() == CallsRecord.CallType.DIAL_UNACCEPT) {
+                } else if (info.callRecord.getType() == CallsRecord.CallType.DIAL_UNACCEPT) {
                     viewHolder.vcRecentCallsImg.setText(R.string.ic_dial_unaccept);
                     viewHolder.vcRecentCallsImg.setTextColor(getResources().getColor(R.color.common_color_secondary_press));
                 } else {

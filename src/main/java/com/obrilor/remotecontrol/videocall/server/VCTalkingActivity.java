@@ -124,8 +124,8 @@ public class VCTalkingActivity extends XWalkActivity {
         }
 
         StatusBarTint tintManager = new StatusBarTint(this);
-        tintManager.setEnabled(true);
-        tintManager.setTintColor(Color.TRANSPARENT);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(Color.TRANSPARENT);
     }
 
     private void stopCall() {
@@ -236,7 +236,7 @@ public class VCTalkingActivity extends XWalkActivity {
     private void setTalkingListener() {
         mTalkingLayout.setOnTalkingListener(new VideoCallTalkingLayout.TalkingListener() {
             @Override
-            public void onHangUp() {
+            public void onBack() {
                 VCTalkingActivity.this.onHangUp();
             }
 

@@ -174,11 +174,13 @@ public class VideoCallTalkingLayout extends RelativeLayout {
 		// Sets the baseline so the first rate counts only traffic received after attach.
 		lastRxBytes = getTotalRxBytes();
 		handler.sendEmptyMessageDelayed(MSG_TIME_TICK, 1000);
+		handler.sendEmptyMessageDelayed(MSG_NETWORK_CHECK, 10 * 1000);
 	}
 
 	private void stopTimer() {
 		// elapsedSeconds is not reset, so the count carries on after a re-attach.
 		handler.removeMessages(MSG_TIME_TICK);
+		handler.removeMessages(MSG_NETWORK_CHECK);
 	}
 
 	public VideoCallTalkingLayout(Context context) {

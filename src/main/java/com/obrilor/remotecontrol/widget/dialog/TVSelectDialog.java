@@ -125,7 +125,7 @@ public class TVSelectDialog extends Dialog {
     public void dismiss() {
         // Placed before super.dismiss() so this bus call, paired with the one in show(), also runs
         // when dismiss() is reached from onClick or an outside tap.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 
@@ -204,7 +204,7 @@ public class TVSelectDialog extends Dialog {
         // The list is loaded only here. Until the first show the adapter holds no items and
         // getCount() is 0.
         super.show();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         refreshList();
     }
 

@@ -22,23 +22,23 @@ import java.io.InputStream;
 public class CustomGlideModule extends AppGlideModule {
 
     @Override
-    public void a(final Context context, GlideBuilder builder) {
-        builder.j(new DiskCache.Factory() {
+    public void applyOptions(final Context context, GlideBuilder builder) {
+        builder.setDiskCache(new DiskCache.Factory() {
             @Nullable
             @Override
-            public DiskCache a() {
+            public DiskCache build() {
                 // The directory comes from ImageUtils. The size argument is 100 * 1024 * 1024 =
                 // 104,857,600 bytes.
-                return DiskLruCacheWrapper.d(new File(ImageUtils.getImageCacheDir(context)), 100 * 1024 * 1024);
+                return DiskLruCacheWrapper.get(new File(ImageUtils.getImageCacheDir(context)), 100 * 1024 * 1024);
             }
 
         });
     }
 
     @Override
-    public void b(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // GlideUrl models get their InputStream data through OkHttp.
-        registry.y(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 
 }

@@ -34,7 +34,7 @@ public final class GlideHelper {
     @NonNull
     public static Glide getGlide(@NonNull Context context) {
         // Every method here is a one-line delegation to Glide, and no state is kept in this class.
-        return Glide.d(context);
+        return Glide.get(context);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class GlideHelper {
      */
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return Glide.k(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     
@@ -51,14 +51,14 @@ public final class GlideHelper {
      */
     @Nullable
     public static File getNamedCacheDir(@NonNull Context context, @NonNull String name) {
-        return Glide.l(context, name);
+        return Glide.getPhotoCacheDir(context, name);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void initialize(
             @NonNull Context context, @NonNull GlideBuilder builder) {
-        Glide.p(context, builder);
+        Glide.init(context, builder);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class GlideHelper {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void setGlideInstance(Glide glide) {
-        Glide.q(glide);
+        Glide.init(glide);
     }
 
     /**
@@ -77,14 +77,14 @@ public final class GlideHelper {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDown()  {
-        Glide.x();
+        Glide.tearDown();
     }
 
     @NonNull
     public static GlideRequests getRequestManager(@NonNull Activity activity) {
         // Each getRequestManager variant casts the result to GlideRequests. A different runtime
         // type throws ClassCastException.
-        return (GlideRequests) Glide.B(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     /**
@@ -94,28 +94,28 @@ public final class GlideHelper {
     @Deprecated
     @NonNull
     public static GlideRequests getRequestManager(@NonNull Fragment fragment) {
-        return (GlideRequests) Glide.C(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @NonNull
     public static GlideRequests getRequestManager(@NonNull Context context) {
-        return (GlideRequests) Glide.D(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests getRequestManager(@NonNull View view) {
-        return (GlideRequests) Glide.E(view);
+        return (GlideRequests) Glide.with(view);
     }
 
     @NonNull
     public static GlideRequests getRequestManager2(
             @NonNull androidx.fragment.app.Fragment fragment) {
-        return (GlideRequests) Glide.F(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @NonNull
     public static GlideRequests getRequestManager(@NonNull FragmentActivity activity) {
-        return (GlideRequests) Glide.G(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
 }

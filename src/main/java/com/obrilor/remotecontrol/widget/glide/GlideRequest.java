@@ -34,8 +34,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * Every override in this class only narrows the return type to GlideRequest, so a chain of
      * calls keeps this type. Each cast holds only while the superclass method returns this builder
      * or a copy of the same runtime class. A plain RequestBuilder coming back would throw
-     * ClassCastException at the cast. This constructor copies state from another builder, and c1
-     * uses it.
+     * ClassCastException at the cast. This constructor copies state from another builder, and
+     * getDownloadOnlyRequest uses it.
      */
     GlideRequest(@NonNull Class<TranscodeType> transcodeClass,
                  @NonNull RequestBuilder<?> other) {
@@ -49,16 +49,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> G0(
+    public GlideRequest<TranscodeType> sizeMultiplier(
             @FloatRange(from = 0.0, to = 1.0) float value) {
-        return (GlideRequest<TranscodeType>) super.G0(value);
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> H0(boolean skip) {
-        return (GlideRequest<TranscodeType>) super.H0(skip);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -71,22 +71,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> B1(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.B1(sizeMultiplier);
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> C1(@Nullable RequestBuilder<TranscodeType> builder) {
-        return (GlideRequest<TranscodeType>) super.C1(builder);
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> builder) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(builder);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> T0(@Nullable RequestListener<TranscodeType> listener) {
-        return (GlideRequest<TranscodeType>) super.T0(listener);
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequest<TranscodeType>) super.addListener(listener);
     }
 
     @SafeVarargs
@@ -110,29 +110,29 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> J0(@IntRange(from = 0) int value) {
-        return (GlideRequest<TranscodeType>) super.J0(value);
+    public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int value) {
+        return (GlideRequest<TranscodeType>) super.timeout(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> j() {
-        return (GlideRequest<TranscodeType>) super.j();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> K0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.K0(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> m() {
-        return (GlideRequest<TranscodeType>) super.m();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     /**
@@ -142,24 +142,24 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequest<TranscodeType> N0(
+    public <Y> GlideRequest<TranscodeType> transform(
             @NonNull Class<Y> clazz,
             @NonNull Transformation<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.N0(clazz, transformation);
+        return (GlideRequest<TranscodeType>) super.transform(clazz, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> n() {
-        return (GlideRequest<TranscodeType>) super.n();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> P0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.P0(transformations);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 
     /**
@@ -174,15 +174,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     /**
      * Deprecated, but still narrowed like the rest so callers keep the GlideRequest type. It takes
-     * the same argument shape as P0.
+     * the same argument shape as transform(Transformation...).
      */
     @Override
     @Deprecated
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> Q0(
+    public GlideRequest<TranscodeType> transforms(
             @NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.Q0(transformations);
+        return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
 
     @Override
@@ -203,15 +203,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> r() {
-        return (GlideRequest<TranscodeType>) super.r();
+    public GlideRequest<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> R0(boolean flag) {
-        return (GlideRequest<TranscodeType>) super.R0(flag);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override
@@ -224,22 +224,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> S0(boolean flag) {
-        return (GlideRequest<TranscodeType>) super.S0(flag);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> t() {
-        return (GlideRequest<TranscodeType>) super.t();
+    public GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> u() {
-        return (GlideRequest<TranscodeType>) super.u();
+    public GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
 
     @Override
@@ -262,49 +262,49 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> x(@IntRange(from = 0, to = 100) int value) {
-        return (GlideRequest<TranscodeType>) super.x(value);
+    public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int value) {
+        return (GlideRequest<TranscodeType>) super.encodeQuality(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> y(@DrawableRes int id) {
-        return (GlideRequest<TranscodeType>) super.y(id);
+    public GlideRequest<TranscodeType> error(@DrawableRes int id) {
+        return (GlideRequest<TranscodeType>) super.error(id);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> z(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.z(drawable);
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.error(drawable);
     }
 
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> b1(@Nullable RequestBuilder<TranscodeType> builder) {
-        return (GlideRequest<TranscodeType>) super.b1(builder);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> A(@DrawableRes int id) {
-        return (GlideRequest<TranscodeType>) super.A(id);
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> builder) {
+        return (GlideRequest<TranscodeType>) super.error(builder);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> B(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.B(drawable);
+    public GlideRequest<TranscodeType> fallback(@DrawableRes int id) {
+        return (GlideRequest<TranscodeType>) super.fallback(id);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> C() {
-        return (GlideRequest<TranscodeType>) super.C();
+    public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.fallback(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * As with J0, a negative frame is not rejected here.
+     * As with timeout, a negative frame is not rejected here.
      */
     @Override
     @CheckResult
@@ -327,20 +327,20 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    protected GlideRequest<File> c1() {
+    protected GlideRequest<File> getDownloadOnlyRequest() {
         // Builds a separate GlideRequest of File from this builder's state, then applies
-        // RequestBuilder.z0 to it. Going through the GlideRequest constructor rather than the
+        // DOWNLOAD_ONLY_OPTIONS to it. Going through the GlideRequest constructor rather than the
         // superclass keeps the File request in this subtype, so later chained calls stay typed.
         return new GlideRequest<File>(File.class, this)
-                .apply(RequestBuilder.z0);
+                .apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> l1(
+    public GlideRequest<TranscodeType> listener(
             @Nullable RequestListener<TranscodeType> listener) {
-        return (GlideRequest<TranscodeType>) super.l1(listener);
+        return (GlideRequest<TranscodeType>) super.listener(listener);
     }
 
     @Override
@@ -353,8 +353,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> g(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.g(drawable);
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @Override
@@ -419,84 +419,84 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> m0(boolean flag) {
-        return (GlideRequest<TranscodeType>) super.m0(flag);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> n0() {
-        return (GlideRequest<TranscodeType>) super.n0();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> o0() {
-        return (GlideRequest<TranscodeType>) super.o0();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> p0() {
-        return (GlideRequest<TranscodeType>) super.p0();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> q0() {
-        return (GlideRequest<TranscodeType>) super.q0();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> s0(
+    public GlideRequest<TranscodeType> optionalTransform(
             @NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.s0(transformation);
+        return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
     }
 
     /**
-     * Same Y pairing as in N0: the class token and the transformation must agree in type.
+     * Same Y pairing as in transform(Class, Transformation): the class token and the transformation must agree in type.
      */
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequest<TranscodeType> u0(
+    public <Y> GlideRequest<TranscodeType> optionalTransform(
             @NonNull Class<Y> clazz,
             @NonNull Transformation<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.u0(clazz, transformation);
+        return (GlideRequest<TranscodeType>) super.optionalTransform(clazz, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> v0(int size) {
-        return (GlideRequest<TranscodeType>) super.v0(size);
+    public GlideRequest<TranscodeType> override(int size) {
+        return (GlideRequest<TranscodeType>) super.override(size);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> w0(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.w0(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> x0(@DrawableRes int id) {
-        return (GlideRequest<TranscodeType>) super.x0(id);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int id) {
+        return (GlideRequest<TranscodeType>) super.placeholder(id);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> y0(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.y0(drawable);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override

@@ -26,26 +26,26 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * Shared instances for the no-argument factories. Each is built on first call and then
      * returned as the same object to every caller.
      */
-    private static GlideRequestOptions fitCenter;
-    private static GlideRequestOptions centerCrop;
-    private static GlideRequestOptions circleCrop;
-    private static GlideRequestOptions dontTransform;
-    private static GlideRequestOptions dontTransition;
-    private static GlideRequestOptions dontAnimate;
+    private static GlideRequestOptions fitCenterTransform;
+    private static GlideRequestOptions centerInsideTransform;
+    private static GlideRequestOptions centerCropTransform;
+    private static GlideRequestOptions circleCropTransform;
+    private static GlideRequestOptions noTransformation;
+    private static GlideRequestOptions noAnimation;
 
     /**
-     * Built by chaining n() then b() on a new instance.
+     * Built by chaining circleCrop() then autoClone() on a new instance.
      */
     @CheckResult
     @NonNull
-    public static GlideRequestOptions dontTransformOptions() {
-        if (dontTransform == null) {
-            dontTransform =
+    public static GlideRequestOptions circleCropTransform() {
+        if (circleCropTransform == null) {
+            circleCropTransform =
                     new GlideRequestOptions()
-                            .n()
-                            .b();
+                            .circleCrop()
+                            .autoClone();
         }
-        return dontTransform;
+        return circleCropTransform;
     }
 
     /**
@@ -54,20 +54,20 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      */
     @CheckResult
     @NonNull
-    public static GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0)  float sizeMultiplier) {
-        return new GlideRequestOptions().G0(sizeMultiplier);
+    public static GlideRequestOptions sizeMultiplierOf(@FloatRange(from = 0.0, to = 1.0)  float sizeMultiplier) {
+        return new GlideRequestOptions().sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
-        return new GlideRequestOptions().H0(skipMemoryCache);
+    public static GlideRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
+        return new GlideRequestOptions().skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions decodeType(@NonNull Class<?> resourceClass) {
-        return new GlideRequestOptions().q(resourceClass);
+    public static GlideRequestOptions decodeTypeOf(@NonNull Class<?> resourceClass) {
+        return new GlideRequestOptions().decode(resourceClass);
     }
 
     /**
@@ -75,26 +75,26 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      */
     @CheckResult
     @NonNull
-    public static GlideRequestOptions timeout(@IntRange(from = 0) int value) {
-        return new GlideRequestOptions().J0(value);
+    public static GlideRequestOptions timeoutOf(@IntRange(from = 0) int value) {
+        return new GlideRequestOptions().timeout(value);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        return new GlideRequestOptions().s(strategy);
+    public static GlideRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy strategy) {
+        return new GlideRequestOptions().diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions downsampleStrategy(@NonNull DownsampleStrategy strategy) {
-        return new GlideRequestOptions().v(strategy);
+    public static GlideRequestOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
+        return new GlideRequestOptions().downsample(strategy);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
-        return new GlideRequestOptions().w(format);
+    public static GlideRequestOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
+        return new GlideRequestOptions().encodeFormat(format);
     }
 
     /**
@@ -102,139 +102,139 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      */
     @CheckResult
     @NonNull
-    public static GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
-        return new GlideRequestOptions().x(value);
+    public static GlideRequestOptions encodeQualityOf(@IntRange(from = 0, to = 100) int value) {
+        return new GlideRequestOptions().encodeQuality(value);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions placeholder(@DrawableRes int value) {
-        return new GlideRequestOptions().y(value);
+    public static GlideRequestOptions errorOf(@DrawableRes int value) {
+        return new GlideRequestOptions().error(value);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions placeholderDrawable(@Nullable Drawable resource) {
-        return new GlideRequestOptions().z(resource);
+    public static GlideRequestOptions errorOf(@Nullable Drawable resource) {
+        return new GlideRequestOptions().error(resource);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions centerCropOptions() {
-        // Same lazy pattern: C() then b(), cached in centerCrop.
-        if (centerCrop == null) {
-            centerCrop =
+    public static GlideRequestOptions fitCenterTransform() {
+        // Same lazy pattern: fitCenter() then autoClone(), cached in fitCenterTransform.
+        if (fitCenterTransform == null) {
+            fitCenterTransform =
                     new GlideRequestOptions()
-                            .C().b();
+                            .fitCenter().autoClone();
         }
-        return centerCrop;
+        return fitCenterTransform;
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions decodeFormat(@NonNull com.bumptech.glide.load.DecodeFormat format) {
-        return new GlideRequestOptions().D(format);
+    public static GlideRequestOptions formatOf(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+        return new GlideRequestOptions().format(format);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions frameTime(@IntRange(from = 0) long value) {
-        return new GlideRequestOptions().E(value);
+    public static GlideRequestOptions frameOf(@IntRange(from = 0) long value) {
+        return new GlideRequestOptions().frame(value);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions fitCenterOptions() {
-        // Same lazy pattern: t() then b(), cached in fitCenter.
-        if (fitCenter == null) {
-            fitCenter = new GlideRequestOptions().t().b();
+    public static GlideRequestOptions noAnimation() {
+        // Same lazy pattern: dontAnimate() then autoClone(), cached in noAnimation.
+        if (noAnimation == null) {
+            noAnimation = new GlideRequestOptions().dontAnimate().autoClone();
         }
-        return fitCenter;
+        return noAnimation;
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions circleCropOptions() {
-        // Same lazy pattern: u() then b(), cached in circleCrop.
-        if (circleCrop == null) {
-            circleCrop = new GlideRequestOptions().u()
-                    .b();
+    public static GlideRequestOptions noTransformation() {
+        // Same lazy pattern: dontTransform() then autoClone(), cached in noTransformation.
+        if (noTransformation == null) {
+            noTransformation = new GlideRequestOptions().dontTransform()
+                    .autoClone();
         }
-        return circleCrop;
+        return noTransformation;
     }
 
     @CheckResult
     @NonNull
-    public static <T> GlideRequestOptions withOption(
+    public static <T> GlideRequestOptions option(
             @NonNull Option<T> key, @NonNull T t) {
-        return new GlideRequestOptions().E0(key, t);
+        return new GlideRequestOptions().set(key, t);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions overrideSize(int wh) {
-        // The single value goes to v0. overrideDimensions passes width and height to w0 instead.
-        return new GlideRequestOptions().v0(wh);
+    public static GlideRequestOptions overrideOf(int wh) {
+        // The single value is both sides. overrideOf(width, height) passes the two sides instead.
+        return new GlideRequestOptions().override(wh);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions overrideDimensions(int width, int height) {
-        return new GlideRequestOptions().w0(width, height);
+    public static GlideRequestOptions overrideOf(int width, int height) {
+        return new GlideRequestOptions().override(width, height);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions fallbackResource(@DrawableRes int value) {
-        return new GlideRequestOptions().x0(value);
+    public static GlideRequestOptions placeholderOf(@DrawableRes int value) {
+        return new GlideRequestOptions().placeholder(value);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions fallbackDrawable(@Nullable Drawable resource) {
-        return new GlideRequestOptions().y0(resource);
+    public static GlideRequestOptions placeholderOf(@Nullable Drawable resource) {
+        return new GlideRequestOptions().placeholder(resource);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return new GlideRequestOptions().K0(transformation);
-    }
-
-
-    @CheckResult
-    @NonNull
-    public static GlideRequestOptions withPriority(@NonNull com.bumptech.glide.Priority priority) {
-        return new GlideRequestOptions().z0(priority);
+    public static GlideRequestOptions bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
+        return new GlideRequestOptions().transform(transformation);
     }
 
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions noAnimationOptions() {
-        // Cached in the dontTransition field, built with j() then b().
-        if (dontTransition == null) {
-            dontTransition =
+    public static GlideRequestOptions priorityOf(@NonNull com.bumptech.glide.Priority priority) {
+        return new GlideRequestOptions().priority(priority);
+    }
+
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions centerCropTransform() {
+        // Cached in the centerCropTransform field, built with centerCrop() then autoClone().
+        if (centerCropTransform == null) {
+            centerCropTransform =
                     new GlideRequestOptions()
-                            .j().b();
+                            .centerCrop().autoClone();
         }
-        return dontTransition;
+        return centerCropTransform;
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions dontTransitionOptions() {
-        // Cached in the dontAnimate field, built with m() then b().
-        if (dontAnimate == null) {
-            dontAnimate = new GlideRequestOptions().m().b();
+    public static GlideRequestOptions centerInsideTransform() {
+        // Cached in the centerInsideTransform field, built with centerInside() then autoClone().
+        if (centerInsideTransform == null) {
+            centerInsideTransform = new GlideRequestOptions().centerInside().autoClone();
         }
-        return dontAnimate;
+        return centerInsideTransform;
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions signature(@NonNull Key key) {
-        return new GlideRequestOptions().F0(key);
+    public static GlideRequestOptions signatureOf(@NonNull Key key) {
+        return new GlideRequestOptions().signature(key);
     }
 
     /**
@@ -246,16 +246,16 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions n() {
-        return (GlideRequestOptions) super.n();
+    public GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions G0(@FloatRange(from = 0.0, to = 1.0)  float sizeMultiplier) {
-        return (GlideRequestOptions) super.G0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0)  float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @SuppressWarnings("CloneDoesntCallSuperClone")
@@ -269,81 +269,81 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions H0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.H0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions q(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.q(resourceClass);
+    public GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions I0(@Nullable Resources.Theme theme) {
-        return (GlideRequestOptions) super.I0(theme);
+    public GlideRequestOptions theme(@Nullable Resources.Theme theme) {
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions r() {
-        return (GlideRequestOptions) super.r();
+    public GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions J0(@IntRange(from = 0) int value) {
-        return (GlideRequestOptions) super.J0(value);
+    public GlideRequestOptions timeout(@IntRange(from = 0) int value) {
+        return (GlideRequestOptions) super.timeout(value);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions s(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequestOptions) super.s(diskCacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions K0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.K0(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions t() {
-        return (GlideRequestOptions) super.t();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public <Y> GlideRequestOptions N0(
+    public <Y> GlideRequestOptions transform(
             @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequestOptions) super.N0(resourceClass, transformation);
+        return (GlideRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions u() {
-        return (GlideRequestOptions) super.u();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @SuppressWarnings({"unchecked", "varargs"})
@@ -351,16 +351,16 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     @Override
-    public final GlideRequestOptions P0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.P0(transformations);
+    public final GlideRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions v(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.v(strategy);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @SuppressWarnings({"unchecked", "deprecation", "varargs"})
@@ -369,8 +369,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     @Override
-    public final GlideRequestOptions Q0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.Q0(transformations);
+    public final GlideRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
 
@@ -378,238 +378,238 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions R0(boolean isTransformationRequired) {
-        return (GlideRequestOptions) super.R0(isTransformationRequired);
+    public GlideRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (GlideRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions w(@NonNull Bitmap.CompressFormat format) {
-        return (GlideRequestOptions) super.w(format);
+    public GlideRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (GlideRequestOptions) super.encodeFormat(format);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions S0(boolean isAllowed) {
-        return (GlideRequestOptions) super.S0(isAllowed);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean isAllowed) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(isAllowed);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions x(@IntRange(from = 0, to = 100) int value) {
-        return (GlideRequestOptions) super.x(value);
+    public GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
+        return (GlideRequestOptions) super.encodeQuality(value);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions y(@DrawableRes int value) {
-        return (GlideRequestOptions) super.y(value);
+    public GlideRequestOptions error(@DrawableRes int value) {
+        return (GlideRequestOptions) super.error(value);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions z(@Nullable Drawable resource) {
-        return (GlideRequestOptions) super.z(resource);
+    public GlideRequestOptions error(@Nullable Drawable resource) {
+        return (GlideRequestOptions) super.error(resource);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions A(@DrawableRes int value) {
-        return (GlideRequestOptions) super.A(value);
+    public GlideRequestOptions fallback(@DrawableRes int value) {
+        return (GlideRequestOptions) super.fallback(value);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions B(@Nullable Drawable resource) {
-        return (GlideRequestOptions) super.B(resource);
+    public GlideRequestOptions fallback(@Nullable Drawable resource) {
+        return (GlideRequestOptions) super.fallback(resource);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions C() {
-        return (GlideRequestOptions) super.C();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions D(@NonNull com.bumptech.glide.load.DecodeFormat format) {
-        return (GlideRequestOptions) super.D(format);
+    public GlideRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions E(@IntRange(from = 0) long value) {
-        return (GlideRequestOptions) super.E(value);
+    public GlideRequestOptions frame(@IntRange(from = 0) long value) {
+        return (GlideRequestOptions) super.frame(value);
     }
 
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public GlideRequestOptions l0() {
-        return (GlideRequestOptions) super.l0();
-    }
-
-    @SuppressWarnings("unchecked")
-    @CheckResult
-    @NonNull
-    @Override
-    public GlideRequestOptions m0(boolean clone) {
-        return (GlideRequestOptions) super.m0(clone);
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions n0() {
-        return (GlideRequestOptions) super.n0();
+    public GlideRequestOptions onlyRetrieveFromCache(boolean clone) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(clone);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions o0() {
-        return (GlideRequestOptions) super.o0();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions p0() {
-        return (GlideRequestOptions) super.p0();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions q0() {
-        return (GlideRequestOptions) super.q0();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions s0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.s0(transformation);
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
+    }
+
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @SuppressWarnings({"unchecked", "deprecation"})
     @CheckResult
     @NonNull
     @Override
-    public <Y> GlideRequestOptions u0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequestOptions) super.u0(resourceClass, transformation);
+    public <Y> GlideRequestOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions v0(int wh) {
-        return (GlideRequestOptions) super.v0(wh);
+    public GlideRequestOptions override(int wh) {
+        return (GlideRequestOptions) super.override(wh);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions w0(int width, int height) {
-        return (GlideRequestOptions) super.w0(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions x0(@DrawableRes int value) {
-        return (GlideRequestOptions) super.x0(value);
+    public GlideRequestOptions placeholder(@DrawableRes int value) {
+        return (GlideRequestOptions) super.placeholder(value);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions y0(@Nullable Drawable resource) {
-        return (GlideRequestOptions) super.y0(resource);
+    public GlideRequestOptions placeholder(@Nullable Drawable resource) {
+        return (GlideRequestOptions) super.placeholder(resource);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions a(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
-        return (GlideRequestOptions) super.a(other);
+    public GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
-    }
-
-    @SuppressWarnings("unchecked")
-    @CheckResult
-    @NonNull
-    @Override
-    public GlideRequestOptions z0(@NonNull com.bumptech.glide.Priority priority) {
-        return (GlideRequestOptions) super.z0(priority);
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions j() {
-        return (GlideRequestOptions) super.j();
+    public GlideRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
+    }
+
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @SuppressWarnings({"unchecked", "deprecation"})
     @CheckResult
     @NonNull
     @Override
-    public <Y> GlideRequestOptions E0(@NonNull Option<Y> key, @NonNull Y t) {
-        return (GlideRequestOptions) super.E0(key, t);
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> key, @NonNull Y t) {
+        return (GlideRequestOptions) super.set(key, t);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions m() {
-        return (GlideRequestOptions) super.m();
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions F0(@NonNull Key key) {
-        return (GlideRequestOptions) super.F0(key);
+    public GlideRequestOptions signature(@NonNull Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
 

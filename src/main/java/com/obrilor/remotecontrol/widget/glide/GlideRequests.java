@@ -41,11 +41,11 @@ public class GlideRequests extends RequestManager {
      * GlideRequestOptions is passed on unchanged.
      */
     @Override
-    protected void W(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
         if (toSet instanceof GlideRequestOptions) {
-            super.W(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.W(new GlideRequestOptions().apply(toSet));
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
         }
     }
 
@@ -61,67 +61,67 @@ public class GlideRequests extends RequestManager {
      */
     @NonNull
     @Override
-    public synchronized GlideRequests r(
+    public synchronized GlideRequests applyDefaultRequestOptions(
             @NonNull com.bumptech.glide.request.RequestOptions options) {
-        return (GlideRequests) super.r(options);
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
     /**
-     * Every request built here is a GlideRequest. The casts in t, u, v, w, z, A and the load
-     * overloads hold only if the superclass builds their requests through this method. d and e are
-     * passed on as they are.
+     * Every request built here is a GlideRequest. The casts in asBitmap, asDrawable, asFile, asGif,
+     * download, downloadOnly and the load overloads hold only if the superclass builds their
+     * requests through this method. glide and context are passed on as they are.
      */
     @CheckResult
     @NonNull
     @Override
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         return new GlideRequest<ResourceType>(
-                d,
+                glide,
                 this,
                 resourceClass,
-                e);
+                context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Bitmap> t() {
-        return (GlideRequest<Bitmap>) super.t();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> u() {
-        return (GlideRequest<Drawable>) super.u();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<File> v() {
-        return (GlideRequest<File>) super.v();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<GifDrawable> w() {
-        return (GlideRequest<GifDrawable>) super.w();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<File> z(@Nullable Object model) {
-        return (GlideRequest<File>) super.z(model);
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<File> A() {
-        return (GlideRequest<File>) super.A();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @CheckResult
@@ -165,8 +165,8 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> k(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.k(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @CheckResult
@@ -191,12 +191,12 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * As with r, synchronized is restated on the override to keep the same lock.
+     * As with applyDefaultRequestOptions, synchronized is restated on the override to keep the same lock.
      */
     @NonNull
     @Override
-    public synchronized GlideRequests U(
+    public synchronized GlideRequests setDefaultRequestOptions(
             @NonNull com.bumptech.glide.request.RequestOptions options) {
-        return (GlideRequests) super.U(options);
+        return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 }

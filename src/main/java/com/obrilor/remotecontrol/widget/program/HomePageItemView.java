@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.model.HomePageMenuItem;
-import com.obrilor.remotecontrol.util.ImageUtil;
+import com.obrilor.remotecontrol.util.ImageUtils;
 
 /**
  * 首页菜单项
@@ -45,14 +45,14 @@ public class HomePageItemView extends RelativeLayout {
         inflate(context, R.layout.item_grid_home_page, this);
         iconView = (ImageView) findViewById(R.id.item_home_page_iv);
         nameView = (TextView) findViewById(R.id.home_page_name_tv);
-        h_2 placeholder = ImageUtil.createPlaceholderOptionsNoCache(R.drawable.icon_default);
+        RequestOptions placeholder = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.icon_default);
         if (item != null) {
             // The history entry uses a bundled icon. Every other item loads item.getIcon() with
             // the default placeholder.
             if ("history_block_id".equals(item.getBlock_id())) {
                 iconView.setImageResource(R.drawable.icon_category_history);
             } else {
-                ImageUtil.loadImageWithOptions(context, item.getIcon(), iconView, placeholder);
+                ImageUtils.loadImageWithOptions(context, item.getIcon(), iconView, placeholder);
             }
             nameView.setText(item.getName());
             // The menu item is stored as the tag so it can be read back from this view.

@@ -19,14 +19,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.response.TVEpisodeResponse;
 import com.obrilor.remotecontrol.model.Episode;
 import com.obrilor.remotecontrol.model.EpisodeData;
 import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
-import com.obrilor.remotecontrol.widget.dialog.VarietyDialogFragment;
+import com.obrilor.remotecontrol.view.VarietyDialogFragment;
 import com.obrilor.remotecontrol.widget.horizontalscrollmenu.HorizontalScrollMenu;
 import com.obrilor.remotecontrol.widget.horizontalscrollmenu.MenuAdapter;
 import com.obrilor.remotecontrol.widget.rippleview.RippleView;
@@ -315,7 +315,7 @@ public class TVProgramEpisodeInfoLayout extends LinearLayout {
     public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private List<Episode> mEpisodes;
-        private h_2 mPlaceholderOptions = ImageUtils
+        private RequestOptions mPlaceholderOptions = ImageUtils
                 .createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
 
         /**
@@ -488,7 +488,7 @@ public class TVProgramEpisodeInfoLayout extends LinearLayout {
                 if (mVarietyDialog == null) {
                     mVarietyDialog = VarietyDialogFragment
                         .newInstance(data.getMedia_id(), mCurrentEpisodeNum, true);
-                    mVarietyDialog.setSelectListener(new VarietyDialogFragment.EpisodeSelectListener() {
+                    mVarietyDialog.setOnEpisodeSelectListener(new VarietyDialogFragment.OnEpisodeSelectListener() {
                         @Override
                         public void onEpisodeSelected(Episode curEpisode) {
                             if(curEpisode != null){

@@ -15,12 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.response.TVMediaPageResponse;
 import com.obrilor.remotecontrol.model.MediaPageInfo;
 import com.obrilor.remotecontrol.util.UiUtils;
-import com.obrilor.remotecontrol.util.ImageUtil;
+import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.program.ProgramNavigator;
 import com.obrilor.remotecontrol.widget.IconFontTextView;
 
@@ -65,7 +65,7 @@ public class TVProgramMediaInfoLayout extends LinearLayout {
      */
     private boolean expanded = false;
 
-    private h_2 placeholderOptions;
+    private RequestOptions placeholderOptions;
 
     /**
      * Number of lines kept in the short description, from 2 to 4. updateDescription picks it from
@@ -108,7 +108,7 @@ public class TVProgramMediaInfoLayout extends LinearLayout {
             if (mediaInfo != null) {
                 setOrientation(LinearLayout.VERTICAL);
 
-                placeholderOptions = ImageUtil.createPlaceholderOptionsNoCache(R.drawable.channel_media_default_port);
+                placeholderOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default_port);
 
                 View.inflate(context, R.layout.header_list_program_media_detail, this);
                 ButterKnife.bind(this);
@@ -120,7 +120,7 @@ public class TVProgramMediaInfoLayout extends LinearLayout {
 
                 mExpandLayout.setVisibility(View.GONE);
 
-                ImageUtil.loadImageWithOptions(getContext(), mediaInfo.getPoster(), mHeaderImage, placeholderOptions);
+                ImageUtils.loadImageWithOptions(getContext(), mediaInfo.getPoster(), mHeaderImage, placeholderOptions);
                 mCornerImg.setImageResource(ProgramNavigator.getBadgeResId(mediaInfo.getAction_template(),
                         mediaInfo.getVip_type(), mediaInfo.getCorner_type()));
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.jeek.calendar.widget.calendar.ControlModeListener;
 import com.jeek.calendar.widget.calendar.ControlModeListener.Lunar;
 import com.jeek.calendar.widget.calendar.ControlModeListener.Solar;
-import com.solrelin.datepicker.R;
+import com.obrilor.remotecontrol.R;
 import com.solrelin.datepicker.util.SharePreferenceUtil;
 
 /**

@@ -120,6 +120,10 @@ public final class CameraManager {
         return configManager == null ? null : configManager.getCameraResolution();
     }
 
+    public Camera getCamera() {
+        return camera;
+    }
+
     // 获取上下文
     public Context getContext() {
         return context;

@@ -12,29 +12,29 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import cast.dlna.lib.core.control.CastController;
-import cast.dlna.lib.core.model.ClingUpnpDevice;
-import cast.dlna.lib.core.model.DlnaConfig;
-import cast.dlna.lib.core.model.DlnaDeviceListener;
-import cast.dlna.lib.core.model.MediaItem;
+import app.dlna.core.common.upnp.DeviceInfo;
+import app.dlna.core.common.upnp.DlnaDeviceListener;
+import app.dlna.core.common.upnp.MediaFactory;
+import app.dlna.core.common.upnp.MediaItem;
+import cast.dlna.sdk.core.control.CastService;
 import app.dlna.model.UpnpDevice;
 import app.dlna.model.UriDidlItem;
 
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.connect.DlnaManager;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.ImageUtil;
+import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.widget.HackyViewPager;
 import com.obrilor.remotecontrol.widget.photoview.PhotoView;
 
 import java.util.ArrayList;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 /**
  * Full-screen pager over the recent cast items. Each page the user settles on is cast to the
@@ -42,9 +42,9 @@ import org.fourthline.cling.model.meta.Device;
  */
 public class CastImageActivity extends BaseActivity {
     public static final String EXTRA_CAST_IMAGE_INDEX = "CAST_IMAGE_INDEX";
-    private static h_2 options = new h_2().H0(true)
-            .s(j_2.b)
-            .x0(R.drawable.no_content);
+    private static RequestOptions options = new RequestOptions().skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .placeholder(R.drawable.no_content);
     private final String tag = CastImageActivity.class.getSimpleName();
     @BindView(R.id.viewPager)
     HackyViewPager mViewPager;
@@ -67,7 +67,7 @@ public class CastImageActivity extends BaseActivity {
 
         @Override
         public void onDeviceAdded(UpnpDevice device) {
-            String msg = "New device detected : " + device.getName();
+            String msg = "New device detected : " + device.getDisplayName();
             UpnpDevice mRenderer = DlnaManager.getInstance().getRenderer();
             // The stored renderer is swapped for the freshly announced instance of the same
             // device. A newly found device never becomes the renderer here.
@@ -85,7 +85,7 @@ public class CastImageActivity extends BaseActivity {
      * @param index 图片位置
      */
     private void castImageAt(final int index) {
-        if (index < 0 || index > images.size()) {
+        if (index < 0 || index >= images.size()) {
             String msg = "image index error: " + index;
             return;
         }
@@ -105,31 +105,31 @@ public class CastImageActivity extends BaseActivity {
             return;
         }
         Context context = getApplicationContext();
-        DlnaConfig factory = DlnaManager.getInstance().createFactory();
-        // The renderer must be a ClingUpnpDevice, because the Cling Device is taken from it for
+        MediaFactory factory = DlnaManager.getInstance().createFactory();
+        // The renderer must be a DeviceInfo, because the Cling Device is taken from it for
         // the controller.
-        ClingUpnpDevice d = (ClingUpnpDevice) renderer;
+        DeviceInfo d = (DeviceInfo) renderer;
         Device device = d.getDevice();
-        CastController controller = CastController.create(context, DlnaManager.getInstance().upnpService, factory, device);
+        CastService controller = CastService.create(context, DlnaManager.getInstance().upnpService, factory, device);
         if (controller != null) {
-            controller.setCallback(new CastController.CastCallback() {
+            controller.setListener(new CastService.Callback() {
                 @Override
                 public void onError(int errorCode) {
                     // A server disconnect also drops the renderer so that the user must pick a
                     // device again. Every error is reported as a failed cast.
-                    if (errorCode == CastController.CastError.SERVER_DISCONNECT.ordinal()) {
+                    if (errorCode == CastService.CastError.SERVER_DISCONNECT.ordinal()) {
                         DlnaManager.getInstance().setRenderer(null);
                     }
-                    ReportManager.getInstance().reportCardResult(1, 2, 2, CastImageActivity.this.getString(R.string.cast_screen_failed));
+                    ReportManager.getInstance().reportCastScreen(1, 2, 2, CastImageActivity.this.getString(R.string.cast_screen_failed));
                 }
 
                 @Override
                 public void onSuccess() {
-                    ReportManager.getInstance().reportCardResult(1, 2, 1, "");
+                    ReportManager.getInstance().reportCastScreen(1, 2, 1, "");
                 }
             });
 
-            controller.startCast(image);
+            controller.cast(image);
         }
     }
 
@@ -223,9 +223,9 @@ public class CastImageActivity extends BaseActivity {
             // versions load the raw path.
             if (CommonUtils.isAndroidQOrLater()) {
                 Uri uri = StorageUtils.getMediaUriByPath(url);
-                ImageUtil.loadObjectImage(CastImageActivity.this, uri, photoView, options, null);
+                ImageUtils.loadObjectImage(CastImageActivity.this, uri, photoView, options, null);
             } else {
-                ImageUtil.loadObjectImage(CastImageActivity.this, url, photoView, options, null);
+                ImageUtils.loadObjectImage(CastImageActivity.this, url, photoView, options, null);
             }
 
             container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT,

@@ -9,11 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cast.dlna.lib.core.control.CastController;
-import cast.dlna.lib.core.model.ClingUpnpDevice;
-import cast.dlna.lib.core.model.DlnaConfig;
-import cast.dlna.lib.core.model.DlnaDeviceInfo;
-import cast.dlna.lib.core.model.MediaItem;
+import app.dlna.core.common.upnp.DeviceInfo;
+import app.dlna.core.common.upnp.MediaFactory;
+import app.dlna.core.common.upnp.MediaItem;
+import app.media.dlna.core.upnp.RendererEntry;
+import cast.dlna.sdk.core.control.CastService;
 import app.dlna.model.DidlObject;
 import app.dlna.model.UpnpDevice;
 import app.dlna.model.UriDidlItem;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -136,7 +136,7 @@ public class ImageListActivity extends BaseCastScreenActivity {
      * When opened from the status bar, uri is null and only the device name is updated.
      */
     private void onDeviceSelected(final UriDidlItem uri, final String type,
-                                  final int position, int which, DlnaDeviceInfo deviceInfo) {
+                                  final int position, int which, RendererEntry deviceInfo) {
         if (deviceInfo != null) {
             mTvDeviceName.setText(deviceInfo.toString());
         }
@@ -150,18 +150,18 @@ public class ImageListActivity extends BaseCastScreenActivity {
      * Callers reach this only after launchRenderer has confirmed that a renderer is set.
      */
     private void castUri(final UriDidlItem uri, final int position) {
-        DlnaConfig factory = DlnaManager.getInstance().createFactory();
-        ClingUpnpDevice d = (ClingUpnpDevice) DlnaManager.getInstance().getRenderer();
+        MediaFactory factory = DlnaManager.getInstance().createFactory();
+        DeviceInfo d = (DeviceInfo) DlnaManager.getInstance().getRenderer();
         Device device = d.getDevice();
-        CastController controller = CastController.create(getApplicationContext(), DlnaManager.getInstance().upnpService, factory, device);
+        CastService controller = CastService.create(getApplicationContext(), DlnaManager.getInstance().upnpService, factory, device);
         if (controller != null) {
-            controller.setCallback(new CastController.CastCallback() {
+            controller.setListener(new CastService.Callback() {
                 @Override
                 public void onError(int errorCode) {
                     // UI work from the callbacks is posted with runOnUiThread, so it runs on the
                     // main thread whichever thread calls back.
                     runOnUiThread(() -> onCastFailed());
-                    ReportManager.getInstance().reportCardResult(1, castType, 2, getString(R.string.cast_screen_failed));
+                    ReportManager.getInstance().reportCastScreen(1, castType, 2, getString(R.string.cast_screen_failed));
                 }
 
                 @Override
@@ -175,10 +175,10 @@ public class ImageListActivity extends BaseCastScreenActivity {
                     }
 
                     if (castType == 2) {
-                        ReportManager.getInstance().reportCardResult(1, castType, 1, "");
+                        ReportManager.getInstance().reportCastScreen(1, castType, 1, "");
                         openImageActivity(position);
                     } else {
-                        ReportManager.getInstance().reportCardResult(1, castType, 1, "");
+                        ReportManager.getInstance().reportCastScreen(1, castType, 1, "");
                         // For a video cast, records where the cast uri sits in DlnaManager's list
                         // before opening the control screen.
                         DlnaManager.getInstance().currentIndex = DlnaManager.getInstance().indexOfUri(uri);
@@ -199,14 +199,14 @@ public class ImageListActivity extends BaseCastScreenActivity {
                 }
             });
 
-            controller.startCast(uri);
+            controller.cast(uri);
             // The loading dialog is shown after startCast and dismissed in either callback.
             if (loadingDialog != null) {
                 loadingDialog.show();
             }
         } else {
             FunApplication.getInstance().postToastResource(R.string.cast_screen_failed);
-            ReportManager.getInstance().reportCardResult(1, castType, 2, getString(R.string.cast_screen_failed));
+            ReportManager.getInstance().reportCastScreen(1, castType, 2, getString(R.string.cast_screen_failed));
         }
 
 
@@ -252,21 +252,21 @@ public class ImageListActivity extends BaseCastScreenActivity {
             boolean hasMore = !isAllLoaded();
 
             if (hasMore) {
-                mRecyclerView.showLoadingFooter();
+                mRecyclerView.enableLoadMore();
             } else {
-                mRecyclerView.hideLoadingFooter();
+                mRecyclerView.disableLoadMore();
             }
 
             if (init) {
                 adapter.clear();
                 adapter.addItems(newItems);
-                mRecyclerView.setHasMore(hasMore);
+                mRecyclerView.notifyDataReset(hasMore);
             } else {
                 adapter.addItems(newItems);
                 // With 40 items and an offset of 36, the last page of 4 gives
-                // notifyLoadFinished(true, 36, 5). The count is one larger only when nothing
+                // notifyMoreLoaded(true, 36, 5). The count is one larger only when nothing
                 // remains.
-                mRecyclerView.notifyLoadFinished(true, oldOffset, newItems.size() + (hasMore ? 0 : 1));
+                mRecyclerView.notifyMoreLoaded(true, oldOffset, newItems.size() + (hasMore ? 0 : 1));
             }
         }
     }
@@ -329,7 +329,7 @@ public class ImageListActivity extends BaseCastScreenActivity {
     private void updateDeviceName() {
         UpnpDevice renderer = DlnaManager.getInstance().getRenderer();
         if (renderer != null) {
-            mTvDeviceName.setText(renderer.getName());
+            mTvDeviceName.setText(renderer.getDisplayName());
         } else {
             mTvDeviceName.setText("");
         }
@@ -353,14 +353,14 @@ public class ImageListActivity extends BaseCastScreenActivity {
 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setFooterLayout(R.layout.layout_loading_more_no_bg);
+        mRecyclerView.setLoadMoreView(R.layout.layout_loading_more_no_bg);
         mRecyclerView.setLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         filePath = getIntent().getStringExtra(EXTRA_FILE_PATH);
         mediaFileProvider = new MediaFileProvider(filePath, imageType);
         // The first refresh is queued to the view instead of running inside initView.
@@ -370,7 +370,7 @@ public class ImageListActivity extends BaseCastScreenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.rl_connect_status)

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cast.dlna.lib.core.model.MediaItem;
+import app.dlna.core.common.upnp.MediaItem;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.ImageUtil;
+import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Grid adapter over its own copy of the items. Clicks are reported by position.
  */
 public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static h_2 options = ImageUtil.createDefaultOptions();
+    private static RequestOptions options = ImageUtils.createDefaultOptions();
     private List<MediaItem> items = new ArrayList<>();
     private OnItemClickListener clickListener;
     private Context context;
@@ -97,9 +97,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     if (CommonUtils.isAndroidQOrLater()) {
                         Uri uri = StorageUtils.getMediaUriByPath(path);
-                        ImageUtil.loadObjectImage(context, uri, imageListHolder.thumbnail, options, null);
+                        ImageUtils.loadObjectImage(context, uri, imageListHolder.thumbnail, options, null);
                     } else {
-                        ImageUtil.loadObjectImage(context, path, imageListHolder.thumbnail, options, null);
+                        ImageUtils.loadObjectImage(context, path, imageListHolder.thumbnail, options, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.obrilor.remotecontrol.tools.screencast.model;
 
-import cast.dlna.lib.core.model.MediaItem;
+import app.dlna.core.common.upnp.MediaItem;
 
 import java.util.List;
 

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import app.dlna.core.common.upnp.DeviceInfo;
+import app.dlna.core.common.upnp.DlnaDeviceListener;
+import app.dlna.core.common.upnp.MediaFactory;
+import app.media.dlna.core.upnp.RendererEntry;
 import cast.dlna.sdk.core.control.CastService;
-import cast.dlna.sdk.core.model.DeviceWrapper;
-import cast.dlna.sdk.core.model.DlnaDeviceListener;
-import cast.dlna.sdk.core.model.Player;
-import cast.dlna.sdk.core.model.Renderer;
 import app.dlna.model.UriDidlItem;
 import app.dlna.model.UpnpDevice;
 
@@ -26,7 +26,7 @@ import com.obrilor.remotecontrol.tools.screencast.BaseCastScreenActivity;
 import com.obrilor.remotecontrol.tools.screencast.RendererDialogFragment;
 import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 /**
  * Screen that lists local videos to cast. It keeps the device label in step with the renderer held
@@ -40,7 +40,7 @@ public class CastVideoActivity extends BaseCastScreenActivity {
   TextView mTvDeviceName;
   /**
    * Set just before each startCasting call. The success callback reads it to choose between the
-   * image screen and the video control screen, and every reportCast here passes it on.
+   * image screen and the video control screen, and every reportCastScreen here passes it on.
    */
   private int castType = 2;
   private LoadingDialog progressDialog;
@@ -53,8 +53,8 @@ public class CastVideoActivity extends BaseCastScreenActivity {
       LogUtils.writeLog(FunApplication.getInstance(), "DLNA_connect",
               "deviceAdded：" + device.toString(), true);
 
-      String nameMessage = "New device detected : " + device.getName();
-      String ipMessage = "New device detected : " + device.getIp();
+      String nameMessage = "New device detected : " + device.getDisplayName();
+      String ipMessage = "New device detected : " + device.getHost();
       String udnMessage = "New device detected : " + device.getUdn();
       UpnpDevice m = DlnaManager.getInstance().getRenderer();
       // A device matching the current renderer replaces the stored instance, so later casts use
@@ -70,7 +70,7 @@ public class CastVideoActivity extends BaseCastScreenActivity {
       LogUtils.writeLog(FunApplication.getInstance(), "DLNA_connect",
               "deviceRemoved：" + device.toString(), true);
 
-      String removedMessage = " device removed : " + device.getName();
+      String removedMessage = " device removed : " + device.getDisplayName();
       UpnpDevice m = DlnaManager.getInstance().getRenderer();
       // Clearing the removed renderer makes the next launchRenderer ask for a device instead of
       // casting.
@@ -190,7 +190,7 @@ public class CastVideoActivity extends BaseCastScreenActivity {
   }
 
   private void onRendererSelected(UriDidlItem uri, String type, int clickPosition, int id,
-      Renderer device) {
+      RendererEntry device) {
     if (device != null) {
       mTvDeviceName.setText(device.toString());
     }
@@ -203,16 +203,16 @@ public class CastVideoActivity extends BaseCastScreenActivity {
   private void updateDeviceName() {
     UpnpDevice device = DlnaManager.getInstance().getRenderer();
     if (device != null) {
-      mTvDeviceName.setText(device.getName());
+      mTvDeviceName.setText(device.getDisplayName());
     } else {
       mTvDeviceName.setText("");
     }
   }
 
   private void startCasting(UriDidlItem uri, final int videoClickPosition) {
-    Player mediaInfo = DlnaManager.getInstance().createFactory();
-    // The renderer must be a DeviceWrapper here, otherwise the cast throws.
-    Device device = ((DeviceWrapper) DlnaManager.getInstance().getRenderer()).getDevice();
+    MediaFactory mediaInfo = DlnaManager.getInstance().createFactory();
+    // The renderer must be a DeviceInfo here, otherwise the cast throws.
+    Device device = ((DeviceInfo) DlnaManager.getInstance().getRenderer()).getDevice();
     final CastService castController = CastService
         .create(getApplicationContext(), DlnaManager.getInstance().upnpService,
                mediaInfo, device);
@@ -225,7 +225,7 @@ public class CastVideoActivity extends BaseCastScreenActivity {
           // UI work is posted to the UI thread; the report is sent from the callback's own thread.
           runOnUiThread(() -> handleCastFailed());
           ReportManager.getInstance()
-                  .reportCast(1, castType,
+                  .reportCastScreen(1, castType,
                           2, getString(R.string.cast_screen_failed));
         }
 
@@ -249,11 +249,11 @@ public class CastVideoActivity extends BaseCastScreenActivity {
             progressDialog.dismiss();
           }
           if (castType == 2) {
-            ReportManager.getInstance().reportCast(1, castType,
+            ReportManager.getInstance().reportCastScreen(1, castType,
                   1, "");
                   openImageActivity(position);
           } else {
-            ReportManager.getInstance().reportCast(1, castType,
+            ReportManager.getInstance().reportCastScreen(1, castType,
                     1, "");
             // currentIndex marks the cast item's position; the list adapter uses it to show the
             // selected row.
@@ -270,7 +270,7 @@ public class CastVideoActivity extends BaseCastScreenActivity {
     } else {
       FunApplication.getInstance().postToastResource(R.string.cast_screen_failed);
       ReportManager.getInstance()
-              .reportCast(1, castType,
+              .reportCastScreen(1, castType,
                       2, getString(R.string.cast_screen_failed));
     }
   }

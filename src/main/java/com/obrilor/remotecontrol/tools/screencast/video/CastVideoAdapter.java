@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cast.dlna.sdk.core.model.MediaItem;
+import app.dlna.core.common.upnp.MediaItem;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.connect.DlnaManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -34,7 +34,7 @@ public class CastVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   /**
    * Static, so every adapter instance shares one set of image options.
    */
-  private static h_2 requestOptions = ImageUtils.createDefaultOptions();
+  private static RequestOptions requestOptions = ImageUtils.createDefaultOptions();
 
   private List<MediaItem> items = new ArrayList<>();
   private OnItemClickListener listener;

@@ -9,9 +9,9 @@ import butterknife.OnClick;
 
 import cast.dlna.sdk.core.control.CastService;
 import cast.dlna.sdk.core.model.CallStateManager;
-import cast.dlna.sdk.core.model.DeviceWrapper;
-import cast.dlna.sdk.core.model.Player;
-import cast.dlna.sdk.core.model.MediaItem;
+import app.dlna.core.common.upnp.DeviceInfo;
+import app.dlna.core.common.upnp.MediaFactory;
+import app.dlna.core.common.upnp.MediaItem;
 import app.dlna.model.UpnpDevice;
 import app.dlna.model.UriDidlItem;
 
@@ -30,7 +30,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Control screen for the current renderer. It mirrors Player state through Observer, maps
+ * Control screen for the current renderer. It mirrors MediaFactory state through Observer, maps
  * left/right gestures to previous/next and enter to play/pause, and seeks from the seek bar.
  */
 public class CastVideoControlActivity extends BaseActivity implements
@@ -52,7 +52,7 @@ public class CastVideoControlActivity extends BaseActivity implements
   @BindView(R.id.tv_cast_totalTime)
   TextView mCastTotalTime;
 
-  private Player mediaInfo;
+  private MediaFactory mediaInfo;
   private CastService castController;
   private UpnpDevice device;
 
@@ -87,7 +87,7 @@ public class CastVideoControlActivity extends BaseActivity implements
     // At the end of the list, nextItem is null and only a toast is shown.
     MediaItem next = DlnaManager.getInstance().nextItem();
     if (next != null) {
-      startCast((UriDidlItem) next.getUriItem());
+      startCast((UriDidlItem) next.getDidlObject());
     } else {
       FunApplication.getInstance().postToastResource(R.string.tv_cast_no_next);
     }
@@ -96,7 +96,7 @@ public class CastVideoControlActivity extends BaseActivity implements
   private void playPrevious() {
     MediaItem previous = DlnaManager.getInstance().previousItem();
     if (previous != null) {
-      startCast((UriDidlItem) previous.getUriItem());
+      startCast((UriDidlItem) previous.getDidlObject());
     } else {
       FunApplication.getInstance().postToastResource(R.string.tv_cast_no_previous);
     }
@@ -193,7 +193,7 @@ public class CastVideoControlActivity extends BaseActivity implements
 
     // 设置退出状态
     ReportManager.getInstance()
-            .reportCast(2, 1,
+            .reportCastScreen(2, 1,
                     1, "");
     finish();
   }
@@ -211,7 +211,7 @@ public class CastVideoControlActivity extends BaseActivity implements
     mediaInfo.addObserver(this);
 
     castController = CastService
-        .create(getApplicationContext(), DlnaManager.getInstance().upnpService, mediaInfo, ((DeviceWrapper)device).getDevice());
+        .create(getApplicationContext(), DlnaManager.getInstance().upnpService, mediaInfo, ((DeviceInfo)device).getDevice());
 
     // Without a controller the screen cannot act, so it closes.
     if (castController == null) {
@@ -237,7 +237,7 @@ public class CastVideoControlActivity extends BaseActivity implements
     // UI work is posted to the UI thread; the report is sent from the callback's own thread.
     runOnUiThread(() -> onCastFailed());
     // 设置失败状态
-    ReportManager.getInstance().reportCast(1, 1,
+    ReportManager.getInstance().reportCastScreen(1, 1,
                     2, getString(R.string.cast_screen_failed));
   }
 
@@ -300,7 +300,7 @@ public class CastVideoControlActivity extends BaseActivity implements
     DlnaManager.getInstance().currentIndex = -1;
 
     ReportManager.getInstance()
-            .reportCast(3, 1,
+            .reportCastScreen(3, 1,
                     1, "");
 
     finish();
@@ -353,7 +353,7 @@ public class CastVideoControlActivity extends BaseActivity implements
   @Override
   public void onSuccess() {
     runOnUiThread(() -> dismissDialog());
-    ReportManager.getInstance().reportCast(1, 1,
+    ReportManager.getInstance().reportCastScreen(1, 1,
                     1, "");
   }
 

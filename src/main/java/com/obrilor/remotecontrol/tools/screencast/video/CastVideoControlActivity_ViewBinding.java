@@ -44,7 +44,7 @@ public class CastVideoControlActivity_ViewBinding implements Unbinder {
     target.mCastTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_cast_totalTime, "field 'mCastTotalTime'", TextView.class);
     // The clicked views are kept in fields so unbind() can detach their listeners, since the
     // activity has no field for them.
-    view = Utils.findRequiredView(source, R.id.btn_head_bar_left, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
     viewHeadBarLeft = view;
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession, so a double
     // tap calls onBackPressed once.
@@ -54,7 +54,7 @@ public class CastVideoControlActivity_ViewBinding implements Unbinder {
         target.onBackPressed();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_head_bar_right, "method 'onCloseBtnClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseBtnClick'");
     viewHeadBarRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import dlna.core.support.model.media.MediaItem;
+import app.dlna.core.common.upnp.MediaItem;
 import app.dlna.model.UriDidlItem;
 import app.dlna.model.DidlObject;
 
@@ -126,11 +126,11 @@ public class CastVideoFragment extends BaseScreenCastFragment implements
             if (isInit) {
                 adapter.clearItems();
                 adapter.addItems(more);
-                mRecyclerView.notifyDataChanged(hasMore);
+                mRecyclerView.notifyDataReset(hasMore);
             } else {
                 adapter.addItems(more);
                 // 没有更多数据时多算一项
-                mRecyclerView.notifyItemsInserted(true, offset, more.size() + (hasMore ? 0 : 1));
+                mRecyclerView.notifyMoreLoaded(true, offset, more.size() + (hasMore ? 0 : 1));
             }
         }
     }
@@ -179,7 +179,7 @@ public class CastVideoFragment extends BaseScreenCastFragment implements
         loadedCount = 0;
         this.refreshList(true);
 
-        List<MediaItem> homeItems = new ArrayList<MediaItem>(list);
+        ArrayList<MediaItem> homeItems = new ArrayList<MediaItem>(list);
         DlnaManager.getInstance().setValuesByType("1", homeItems);
     }
 
@@ -219,7 +219,7 @@ public class CastVideoFragment extends BaseScreenCastFragment implements
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setLoadMoreLayout(R.layout.layout_loading_more_no_bg);
+        mRecyclerView.setLoadMoreView(R.layout.layout_loading_more_no_bg);
         mRecyclerView.setLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -230,8 +230,9 @@ public class CastVideoFragment extends BaseScreenCastFragment implements
         // uses swipeContainer.
         EventBus.getDefault().register(this);
         mediaFileProvider =  new MediaFileProvider("1");
-        // Posted so the first scan starts after the view is attached.
-        swipeContainer.post(this::stopScreenCast);
+        // Posted once the DLNA service is bound (the scan needs its media server), so the first
+        // scan starts after the view is attached.
+        DlnaManager.getInstance().runWhenBound(() -> swipeContainer.post(this::stopScreenCast));
         return view;
     }
 

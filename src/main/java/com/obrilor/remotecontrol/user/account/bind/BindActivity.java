@@ -32,9 +32,9 @@ import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.n;
-import l.o.e.a_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen that binds the TV named by the "did" extra to the phone number already stored on the
@@ -47,7 +47,7 @@ public class BindActivity extends BaseMessageActivity {
   EditText mYzmEdit;
   @BindView(R.id.btn_getyzm)
   TextView mGetYzmBtn;
-  private n timerSubscription;
+  private Subscription timerSubscription;
   private String mac;
   private String romVersion;
   /**
@@ -85,7 +85,7 @@ public class BindActivity extends BaseMessageActivity {
       finish();
       return;
     }
-    phone = AccountManager.getInstance().getAccountStore().getPhone();
+    phone = AccountManager.getInstance().getAccountStore().getUserName();
 
     loadingDialog = UiUtils.createLoadingDialogWithTitle(this,
         getString(R.string.loading));
@@ -100,7 +100,7 @@ public class BindActivity extends BaseMessageActivity {
     if (yzmState == 1) {
       //从点击获取验证码到Activity结束时间
       int timingId = ReportManager.getInstance().finishTiming(1002);
-      ReportManager.getInstance().reportTiming(timingId, 1, "", 6);
+      ReportManager.getInstance().reportClick(timingId, 1, "", 6);
     }
   }
 
@@ -131,11 +131,11 @@ public class BindActivity extends BaseMessageActivity {
     getVerifyCodeReq.setAccount(phone);
     // The signature covers phone + account + the request's random value + the key, in that order.
     // Changing the fields or their order changes the signature.
-    String sign = SignUtils.createSign(
+    String sign = SignUtils.sign(
         getVerifyCodeReq.getPhone() + getVerifyCodeReq.getAccount() + getVerifyCodeReq.getRandom()
             + "YOUR_SIGN_KEY");
     getVerifyCodeReq.setSign(sign);
-    n subscription = appAction.getVerifyCode(getVerifyCodeReq,
+    Subscription subscription = appAction.getVerifyCode(getVerifyCodeReq,
         new BaseSubscriber<AccountBaseResponse>() {
 
           @Override
@@ -169,7 +169,7 @@ public class BindActivity extends BaseMessageActivity {
           }
 
         });
-    mSubscriptions.a(subscription);
+    mSubscriptions.add(subscription);
   }
 
   @OnClick(R.id.btn_confirm)
@@ -181,7 +181,7 @@ public class BindActivity extends BaseMessageActivity {
       yzmState = 2;
       //从点击获取验证码到Activity结束时间
       int timingId = ReportManager.getInstance().finishTiming(1002);
-      ReportManager.getInstance().reportTiming(timingId, 1, "", 6);
+      ReportManager.getInstance().reportClick(timingId, 1, "", 6);
     }
 
     String yzm = mYzmEdit.getText().toString();
@@ -205,7 +205,7 @@ public class BindActivity extends BaseMessageActivity {
     bindPhoneReq.setCode(yzm);
 
     // The signature order is phone + account + random + code + key.
-    String sign = SignUtils.createSign(
+    String sign = SignUtils.sign(
         bindPhoneReq.getPhone() + bindPhoneReq.getAccount() + bindPhoneReq.getRandom() + bindPhoneReq
             .getCode() + "YOUR_SIGN_KEY");
     bindPhoneReq.setSign(sign);
@@ -215,7 +215,7 @@ public class BindActivity extends BaseMessageActivity {
     // in showBindError (stage 7, result 2).
     ReportManager.getInstance().startTiming(1002);
 
-    n subscription = appAction.tvBind(bindPhoneReq,
+    Subscription subscription = appAction.tvBind(bindPhoneReq,
         new BaseSubscriber<BaseMessageResponse<TvBindEntity>>() {
 
           @Override
@@ -244,11 +244,11 @@ public class BindActivity extends BaseMessageActivity {
               } else {
                 // The TV info is stored before onBindSuccess refreshes the device list and
                 // finishes the screen.
-                AccountManager.getInstance().getAccountStore().addTvInfo(bindPhoneEntity.getTvInfo());
+                AccountManager.getInstance().getAccountStore().addTv(bindPhoneEntity.getTvInfo());
                 onBindSuccess(bindPhoneEntity.getPageurl());
                 //从点击绑定到绑定成功的时间
                 int timingId = ReportManager.getInstance().finishTiming(1002);
-                ReportManager.getInstance().reportTiming(timingId, 1, "", 7);
+                ReportManager.getInstance().reportClick(timingId, 1, "", 7);
               }
             } else {
               String responseCode = baseMessageResponse.getRetCode();
@@ -258,7 +258,7 @@ public class BindActivity extends BaseMessageActivity {
             loadingDialog.dismiss();
           }
         });
-    mSubscriptions.a(subscription);
+    mSubscriptions.add(subscription);
   }
 
   /**
@@ -324,7 +324,7 @@ public class BindActivity extends BaseMessageActivity {
 
     if (timerSubscription == null) {
       timerSubscription =
-          g_2.a2(1L, TimeUnit.SECONDS).a3(a_2.c()).L4(tick -> {
+          Observable.interval(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
 
             if (countdown <= 0) {
               resetGetYzmButton();
@@ -395,6 +395,6 @@ public class BindActivity extends BaseMessageActivity {
     }
     FunApplication.getInstance().postToast(toast);
     int timingId = ReportManager.getInstance().finishTiming(1002);
-    ReportManager.getInstance().reportTiming(timingId, 2, toast, 7);
+    ReportManager.getInstance().reportClick(timingId, 2, toast, 7);
   }
 }

@@ -30,9 +30,9 @@ import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.n;
-import l.o.e.a_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds a phone number to a login given by the bindKey and loginType extras. Requests go through
@@ -67,7 +67,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneBindContract
     private int countdown = 60;
     private String bindKey;
     private String loginType;
-    private n timerSubscription;
+    private Subscription timerSubscription;
     private PhoneBindContract.PhoneBindPresenter presenter;
     private LoadingDialog loadingDialog;
     private InputMethodManager inputMethodManager;
@@ -98,7 +98,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneBindContract
         initPhoneInput();
 
         // The presenter is created here; setPresenter does not receive it.
-        presenter = new PhoneBindPresenterImpl(this, SchedulerProviders.getProvider());
+        presenter = new PhoneBindPresenter(this, SchedulerProviders.getProvider());
         presenter.subscribe();
     }
 
@@ -178,7 +178,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneBindContract
             getVerifyCodeReq.setUcid(this.captchaUcid);
             // The signature order is phone + captcha + ucid + random + key. loginType is set
             // afterwards and is not signed.
-            String sign = SignUtils.createSign(
+            String sign = SignUtils.sign(
                     getVerifyCodeReq.getPhone() + getVerifyCodeReq.getCaptcha() + getVerifyCodeReq
                             .getUcid() + getVerifyCodeReq.getRandom() + "YOUR_SIGN_KEY");
             getVerifyCodeReq.setSign(sign);
@@ -210,7 +210,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneBindContract
         phoneBindReq.setPhone(phoneNum);
         // The signature order is phone + code + bindKey + random + sign key. A null bindKey is
         // concatenated as the text "null".
-        String sign = SignUtils.createSign(
+        String sign = SignUtils.sign(
                 phoneBindReq.getPhone() + phoneBindReq.getCode() + phoneBindReq.getKey()
                         + phoneBindReq.getRandom() + "YOUR_SIGN_KEY");
         phoneBindReq.setSign(sign);
@@ -316,9 +316,9 @@ public class PhoneBindActivity extends BaseActivity implements PhoneBindContract
         // next tick.
         if (timerSubscription == null) {
             timerSubscription =
-                    g_2.a2(1L, TimeUnit.SECONDS)
-                            .a3(a_2.c())
-                            .L4(tick -> {
+                    Observable.interval(1L, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(tick -> {
 
                                 if (countdown <= 0) {
                                     resetGetYzmButton();

@@ -15,8 +15,8 @@ import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.util.scheduler.SchedulerProvider;
 import com.google.common.base.Preconditions;
 
-import l.n;
-import l.z.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for binding a phone number. It requests a verification code, submits the bind request,
@@ -31,7 +31,7 @@ public class PhoneBindPresenter implements PhoneBindContract.PhoneBindPresenter
     private final SchedulerProvider schedulerProvider;
 
     @NonNull
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public PhoneBindPresenter(@NonNull PhoneBindContract.PhoneBindView view,
                               @NonNull SchedulerProvider provider)
@@ -41,7 +41,7 @@ public class PhoneBindPresenter implements PhoneBindContract.PhoneBindPresenter
         Preconditions.checkNotNull(provider, "schedulerProvider cannot be null");
         this.schedulerProvider = provider;
 
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PhoneBindPresenter implements PhoneBindContract.PhoneBindPresenter
     @Override
     public void unSubscribe()
     {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
 	/**
@@ -65,13 +65,13 @@ public class PhoneBindPresenter implements PhoneBindContract.PhoneBindPresenter
 	public void getVerifyCode(GetVerifyCodeReq requestParams)
 	{
         view.showLoading();
-        n subscription = FunApplication.getInstance()
+        Subscription subscription = FunApplication.getInstance()
                 .getAppAction()
                 .getAccountService()
                 .getBindPhoneVerifyCode(requestParams.toMap())
-                .O4(schedulerProvider.mainThread())
-                .a3(schedulerProvider.computation())
-                .J4(new BaseSubscriber<BaseMessageResponse<Void>>()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>()
                 {
                     @Override
                     public void onCompleted()
@@ -114,7 +114,7 @@ public class PhoneBindPresenter implements PhoneBindContract.PhoneBindPresenter
                 });
 
         // Added to subscriptions, the same holder that unSubscribe acts on.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 	}
 
 	/**
@@ -124,13 +124,13 @@ public class PhoneBindPresenter implements PhoneBindContract.PhoneBindPresenter
 	public void phoneBind(PhoneBindReq requestParams)
 	{
         view.showLoading();
-        n subscription = FunApplication.getInstance()
+        Subscription subscription = FunApplication.getInstance()
                 .getAppAction()
                 .getAccountService()
                 .bindPhone(requestParams.toMap())
-                .O4(schedulerProvider.mainThread())
-                .a3(schedulerProvider.computation())
-                .J4(new BaseSubscriber<BaseMessageResponse<LoginEntity>>() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<LoginEntity>>() {
 
                     @Override
                     public void onCompleted()
@@ -169,7 +169,7 @@ public class PhoneBindPresenter implements PhoneBindContract.PhoneBindPresenter
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 	}
 
     /**

@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
     @Override
     public void openRegister()
     {
-		ReportManager.getInstance().reportRegister(0, 1, "", 2);
+		ReportManager.getInstance().reportClick(0, 1, "", 2);
         Intent intent = new Intent();
         intent.setClass(this, RegisterActivity.class);
         // Request code 0 is used for register and 1 for phone bind. onActivityResult ignores the

@@ -20,8 +20,8 @@ import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.util.scheduler.SchedulerProvider;
 import com.google.common.base.Preconditions;
 
-import l.n;
-import l.z.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class LoginPresenter implements LoginContract.Presenter
 {
@@ -32,7 +32,7 @@ public class LoginPresenter implements LoginContract.Presenter
     private final SchedulerProvider schedulerProvider;
 
     @NonNull
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public LoginPresenter(@NonNull LoginContract.View2 loginView, @NonNull SchedulerProvider provider)
     {
@@ -41,7 +41,7 @@ public class LoginPresenter implements LoginContract.Presenter
 
         this.schedulerProvider = provider;
 
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
 	@Override
@@ -51,7 +51,7 @@ public class LoginPresenter implements LoginContract.Presenter
 	}
 
     /**
-     * Reports the type, then calls subscriptions.c(), the same call unSubscribe makes, before
+     * Reports the type, then calls subscriptions.clear(), the same call unSubscribe makes, before
      * issuing this request. passportInfo.getType() must not be null, since it is dereferenced
      * below.
      */
@@ -61,7 +61,7 @@ public class LoginPresenter implements LoginContract.Presenter
 	    //report login type
 	    ReportManager.getInstance().reportLoginType(passportInfo.getType());
 
-        subscriptions.c();
+        subscriptions.clear();
         view.showLoading();
 
         // The client id goes into the constructor and into setCid. The phone branch sets it once
@@ -74,7 +74,7 @@ public class LoginPresenter implements LoginContract.Presenter
         {
             loginReq.setAccount(passportInfo.getPhone());
             // Only the encrypted password is placed in the request.
-            loginReq.setPassword(SignUtils.encryptPassword(passportInfo.getPassword()));
+            loginReq.setPassword(SignUtils.encodePassword(passportInfo.getPassword()));
             loginReq.setCid(AccountManager.getInstance().getClientId());
 
             String account = loginReq.getAccount();
@@ -85,7 +85,7 @@ public class LoginPresenter implements LoginContract.Presenter
             // changes the signed string.
             String sign = account + nonce + appSecret;
 
-            loginReq.setSign(SignUtils.signRequest(sign));
+            loginReq.setSign(SignUtils.sign(sign));
         }
         else
         {
@@ -96,13 +96,13 @@ public class LoginPresenter implements LoginContract.Presenter
             loginReq.setCode(passportInfo.getCode());
         }
 
-        n subscription = FunApplication.getInstance()
+        Subscription subscription = FunApplication.getInstance()
                 .getAppAction()
                 .getAccountService()
                 .doLogin(loginReq.toMap())
-                .O4(schedulerProvider.mainThread())
-                .a3(schedulerProvider.computation())
-                .J4(new BaseSubscriber<BaseMessageResponse<LoginEntity>>()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<LoginEntity>>()
                 {
                     @Override
                     public void onCompleted()
@@ -128,7 +128,7 @@ public class LoginPresenter implements LoginContract.Presenter
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -187,6 +187,6 @@ public class LoginPresenter implements LoginContract.Presenter
     @Override
     public void unSubscribe()
     {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

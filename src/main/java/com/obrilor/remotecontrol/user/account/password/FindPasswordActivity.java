@@ -22,14 +22,14 @@ import com.obrilor.remotecontrol.util.CryptoUtils;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.SignUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
-import com.obrilor.remotecontrol.widget.dialog.InstallingDialog;
+import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.n;
-import l.o.e.a_2;
-import l.w.c_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lets a user reset a forgotten password. The user asks for an SMS code, then submits phone, code
@@ -48,8 +48,8 @@ public class FindPasswordActivity extends BaseActivity {
     @BindView(R.id.et_phone_num)
     EditText mPhoneEt;
 
-    private InstallingDialog loadingDialog = null;
-    private n timerSubscription;
+    private LoadingDialog loadingDialog = null;
+    private Subscription timerSubscription;
     /**
      * Seconds left before the get-code button is enabled again. It is restored to 60 once the
      * countdown ends.
@@ -77,7 +77,7 @@ public class FindPasswordActivity extends BaseActivity {
         // and reported here. If the step is 2, it was already reported on the reset click.
         if(resetStep == 1){
             int k = ReportManager.getInstance().finishTiming(1002);
-            ReportManager.getInstance().reportResult(k, 1,"", 6);
+            ReportManager.getInstance().reportClick(k, 1,"", 6);
         }
         unsubscribeTimer();
     }
@@ -150,7 +150,7 @@ public class FindPasswordActivity extends BaseActivity {
         if(resetStep == 1){
             resetStep = 2;
             int k = ReportManager.getInstance().finishTiming(1002);
-            ReportManager.getInstance().reportResult(k, 1,"", 6);
+            ReportManager.getInstance().reportClick(k, 1,"", 6);
         }
         if(checkPhone() && checkYzm() && checkPasswordInput()){
             submitPasswordReset();
@@ -176,10 +176,10 @@ public class FindPasswordActivity extends BaseActivity {
         s = CryptoUtils.encode(CryptoUtils.encrypt(s,"YOUR_SECRET_KEY_"));
         ResetPasswordReq req = new ResetPasswordReq();
         req.setData(s);
-        n s1 = appAction.getAccountService().resetPassword(req)
-                .O4(c_2.e())
-                .a3(a_2.c())
-                .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+        Subscription s1 = appAction.getAccountService().resetPassword(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onCompleted() {
                         loadingDialog.dismiss();
@@ -213,7 +213,7 @@ public class FindPasswordActivity extends BaseActivity {
                     }
                 });
         // Registered with mSubscriptions alongside the activity's other requests.
-        mSubscriptions.a(s1);
+        mSubscriptions.add(s1);
     }
 
     private void sendSmsCode() {
@@ -234,10 +234,10 @@ public class FindPasswordActivity extends BaseActivity {
         String signStr = smsReq.getPhone() + smsReq.getRandom() + "YOUR_SECRET_KEY_";
         smsReq.setSign(SignUtils.sign(signStr));
 
-        n s = appAction.getAccountService().sendPhoneCode(smsReq.toMap())
-                .O4(c_2.e())
-                .a3(a_2.c())
-                .J4(new BaseSubscriber<BaseMessageResponse<Void>>() {
+        Subscription s = appAction.getAccountService().sendPhoneCode(smsReq.toMap())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                     @Override
                     public void onCompleted() {
                         loadingDialog.dismiss();
@@ -270,7 +270,7 @@ public class FindPasswordActivity extends BaseActivity {
                         loadingDialog.dismiss();
                     }
                 });
-        mSubscriptions.a(s);
+        mSubscriptions.add(s);
     }
 
     private void resetGetYzmButton() {
@@ -331,9 +331,9 @@ public class FindPasswordActivity extends BaseActivity {
     private void subscribeTimer() {
         // The null check keeps a second timer from starting while one is active.
         if(timerSubscription == null) {
-            timerSubscription = g_2.a2(1L, TimeUnit.SECONDS)
-                    .a3(a_2.c())
-                    .L4(aLong -> {
+            timerSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         // With countdownSeconds at 60, ticks show "60s" down to "1s". The next
                         // tick sees 0, restores the button, refills to 60 and stops the timer.
                         if(countdownSeconds <= 0) {

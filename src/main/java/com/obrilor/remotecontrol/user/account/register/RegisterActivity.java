@@ -28,7 +28,7 @@ import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.util.NetworkUtils2;
 import com.obrilor.remotecontrol.util.scheduler.SchedulerProviders;
-import com.obrilor.remotecontrol.widget.dialog.InstallingDialog;
+import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
 public class RegisterActivity extends BaseActivity implements RegisterContract.View2 {
     public static int successResultCode = 101;
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
      * Starts true and changes only through the checkbox listener set in initView.
      */
     private boolean agreedToTerms = true;
-    private InstallingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     /**
      * Each COUNTDOWN_MSG shows the current value and reschedules itself one second later. From 60
@@ -218,7 +218,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         if (smsRequestState == 1) {
             smsRequestState = 2;
             int costTime = ReportManager.getInstance().finishTiming(1002);
-            ReportManager.getInstance().reportLoginResult(costTime, 1, "", 6);
+            ReportManager.getInstance().reportClick(costTime, 1, "", 6);
         }
         final String code = mSmsVerifyEditText.getText().toString();
         final String phone = mPhoneEditText.getText().toString();
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     }
 
     @Override
-    public void onResult(RegisterContract.Presenter result) {
+    public void setPresenter(RegisterContract.Presenter result) {
 
     }
 
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         // not lost.
         if (smsRequestState == 1) {
             int costTime = ReportManager.getInstance().finishTiming(1002);
-            ReportManager.getInstance().reportLoginResult(costTime, 1, "", 6);
+            ReportManager.getInstance().reportClick(costTime, 1, "", 6);
         }
         // Runs last, after the timing report.
         presenter.unSubscribe();

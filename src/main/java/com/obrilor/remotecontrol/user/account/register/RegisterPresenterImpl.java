@@ -16,10 +16,10 @@ import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.DebugLog;
 import com.obrilor.remotecontrol.util.SignUtils;
 import com.obrilor.remotecontrol.util.scheduler.SchedulerProvider;
-import com.google.common.base.b0;
+import com.google.common.base.Preconditions;
 
-import l.Subscription;
-import l.z.CompositeSubscription;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class RegisterPresenterImpl implements RegisterContract.Presenter {
     @NonNull
@@ -34,9 +34,9 @@ public class RegisterPresenterImpl implements RegisterContract.Presenter {
 
     public RegisterPresenterImpl(@NonNull RegisterContract.View2 view, @NonNull SchedulerProvider schedulerProvider, @NonNull AppActionImpl action) {
         // The messages name the argument each check guards.
-        this.view = b0.F(view, "register View cannot be null!");
-        this.schedulerProvider = b0.F(schedulerProvider, "schedulerProvider cannot be null");
-        this.appAction = b0.F(action, "AppActionImpl can not be null");
+        this.view = Preconditions.checkNotNull(view, "register View cannot be null!");
+        this.schedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
+        this.appAction = Preconditions.checkNotNull(action, "AppActionImpl can not be null");
         this.subscriptions = new CompositeSubscription();
     }
 
@@ -47,12 +47,12 @@ public class RegisterPresenterImpl implements RegisterContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
     public void register(@NonNull String userName, @NonNull String password, String verifyCodeString) {
-        subscriptions.c();
+        subscriptions.clear();
         view.showLoading();
         RegisterReq req = new RegisterReq(CommonUtils.getVersionName(FunApplication.getInstance()), AccountManager.getInstance().getClientId());
         req.setAccount(userName);
@@ -67,9 +67,9 @@ public class RegisterPresenterImpl implements RegisterContract.Presenter {
         req.setSign(SignUtils.sign(req.getPhone() + req.getAccount() + req.getRandom() + req.getCode() + "SIGN_KEY_PLACEHOLDER"));
 
         Subscription subscription = appAction.getAccountService().registerRx(req.toMap())
-                .O4(schedulerProvider.mainThread())
-                .a3(schedulerProvider.computation())
-                .J4(new BaseSubscriber<BaseMessageResponse<LoginEntity>>() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(new BaseSubscriber<BaseMessageResponse<LoginEntity>>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -107,13 +107,13 @@ public class RegisterPresenterImpl implements RegisterContract.Presenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
     @Override
     public void getVerifyCode(@NonNull String userName) {
-        subscriptions.c();
+        subscriptions.clear();
         view.showLoading();
         GetVerifyCodeReq req = new GetVerifyCodeReq(CommonUtils.getVersionName(FunApplication.getInstance()), AccountManager.getInstance().getClientId());
         req.setType("4");
@@ -122,9 +122,9 @@ public class RegisterPresenterImpl implements RegisterContract.Presenter {
         // Same signing scheme as register but without a code field.
         req.setSign(SignUtils.sign(req.getPhone() + req.getAccount() + req.getRandom() + "SIGN_KEY_PLACEHOLDER"));
         Subscription subscription = appAction.getAccountService().getVerifyCodeRx(req.toMap())
-                .O4(schedulerProvider.mainThread())
-                .a3(schedulerProvider.computation())
-                .J4(new BaseSubscriber<AccountBaseResponse>() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(new BaseSubscriber<AccountBaseResponse>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -147,7 +147,7 @@ public class RegisterPresenterImpl implements RegisterContract.Presenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 }

@@ -1,0 +1,25 @@
+package com.obrilor.remotecontrol.api.response;
+
+/**
+ * Result of sending user feedback; retCode "200" means success.
+ */
+public class UserFeedbackResponse extends BaseResponseInfo {
+    private String retCode;
+    private String retMsg;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public String getRetMsg() {
+        return retMsg;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public void setRetMsg(String retMsg) {
+        this.retMsg = retMsg;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obrilor.remotecontrol.event;
+
+/**
+ * EventBus event: the bound TV list or a TV's info changed, so TV lists reload.
+ */
+public class TvInfoChangeEvent {
+}

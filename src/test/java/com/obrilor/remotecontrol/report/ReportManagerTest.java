@@ -1,0 +1,88 @@
+package com.obrilor.remotecontrol.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.obrilor.remotecontrol.database.DatabaseManager;
+import com.obrilor.remotecontrol.database.ReportRecord;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The report queue: every URL is stored first and leaves the database only when it was sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportManagerTest {
+  private final List<String> served = Collections.synchronizedList(new ArrayList<>());
+  private HttpServer server;
+
+  @Before
+  public void startReportServer() throws Exception {
+    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      served.add(exchange.getRequestURI().getPath());
+      exchange.sendResponseHeaders(200, -1);
+      exchange.close();
+    });
+    server.start();
+  }
+
+  @After
+  public void stopReportServer() {
+    server.stop(0);
+  }
+
+  @Test
+  public void aReportMadeOfflineIsKeptAndSentAfterTheNextOneSucceeds() throws Exception {
+    String base = "http://127.0.0.1:" + server.getAddress().getPort();
+
+    setOnline(false);
+    ReportManager.getInstance().sendUrl(base + "/offline?a=1");
+    assertEquals(Arrays.asList(base + "/offline?a=1"), storedUrls());
+    assertTrue("nothing is sent while offline", served.isEmpty());
+
+    setOnline(true);
+    ReportManager.getInstance().sendUrl(base + "/online?b=2");
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (!storedUrls().isEmpty() && System.currentTimeMillis() < deadline) {
+      Thread.sleep(50);
+    }
+
+    assertEquals("both reports were answered and removed", Collections.emptyList(), storedUrls());
+    assertEquals("the new report goes first, the stored one after it",
+        Arrays.asList("/online", "/offline"), new ArrayList<>(served));
+  }
+
+  private static List<String> storedUrls() {
+    List<String> urls = new ArrayList<>();
+    for (ReportRecord record : DatabaseManager.getDaoSession().getReportRecordDao().loadAll()) {
+      urls.add(record.getReportUrl());
+    }
+    return urls;
+  }
+
+  private static void setOnline(boolean online) {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(online
+        ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        : null);
+  }
+}
