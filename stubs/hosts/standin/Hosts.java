@@ -2,7 +2,9 @@
 // stand-in (standin.Backend, free port), the push server (standin.PushServer, free port, handed to the backend's
 // push-host endpoint) and the TV (standin.TvDevice "客厅的电视": control 8888, data 8889, HTTP 44445, discovery
 // answers on UDP 5001), declares the TV to the backend and the push server, and points the app at the backend by
-// setting -Dremotecontrol.host (the DLNA renderer stand-in is to join here).
+// setting -Dremotecontrol.host (the DLNA renderer stand-in is to join here). The fixed ports (8888, 8889, 44445, UDP
+// 5001) are for one set of hosts per JVM: Robolectric loads this class once per sandbox, so a start from another
+// sandbox first stops the hosts the previous one started (their owner thread, found by name, stops them).
 package standin;
 
 import java.io.IOException;
@@ -12,14 +14,26 @@ public final class Hosts {
     private static Backend backend;
     private static PushServer push;
     private static TvDevice tv;
+    private static Thread owner;
+    private static final String OWNER = "standin-hosts-owner";
 
     private Hosts() {
     }
 
     /** Starts the hosts if not started yet (idempotent) and sets the system property remotecontrol.host. */
     public static synchronized void start() {
-        if (backend != null) {
+        if (backend != null && owner.isAlive()) {
             return;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (OWNER.equals(t.getName())) {
+                t.interrupt();
+                try {
+                    t.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
         try {
             backend = Backend.start();
@@ -28,6 +42,20 @@ public final class Hosts {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        Backend b = backend;
+        PushServer p = push;
+        TvDevice t = tv;
+        owner = new Thread(() -> {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                t.stop();
+                p.stop();
+                b.stop();
+            }
+        }, OWNER);
+        owner.setDaemon(true);
+        owner.start();
         System.setProperty("remotecontrol.host", backend.url());
         backend.addTv(tv.mac(), tv.tvId(), tv.name());
         backend.setTvOnline(tv.mac(), true);

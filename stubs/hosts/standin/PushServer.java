@@ -12,6 +12,7 @@ package standin;
 
 import app.protocol.VarintWriter;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,7 +58,7 @@ public final class PushServer {
         }
     }
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final ServerSocket server;
     private final Backend backend;
     private final AtomicInteger seq = new AtomicInteger();

@@ -146,7 +146,11 @@ public final class TvDevice {
         this.replyPort = replyPort;
         control = bind(controlPort);
         data = bind(DATA_PORT);
-        http = HttpServer.create(bindable(httpPort) ? new InetSocketAddress(HOST, httpPort) : new InetSocketAddress(HOST, 0), 0);
+        boolean free = bindable(httpPort);
+        if (!free) {
+            System.err.println("standin TV: TCP " + httpPort + " is taken, its HTTP is on a free port (the app asks 44445)");
+        }
+        http = HttpServer.create(new InetSocketAddress(HOST, free ? httpPort : 0), 0);
         info = new BasicInfo("Obrilor", "StandinTV", mac, "", "", name, HOST, "9", "1920", "1080", 0,
                 control.getLocalPort());
         udp = new DatagramSocket(new InetSocketAddress(HOST, 0));

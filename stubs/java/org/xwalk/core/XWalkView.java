@@ -1,5 +1,7 @@
 // Stand-in for Crosswalk (org.xwalk.core, not served). There is no web engine here: the view keeps
-// what it was asked to load and the interfaces added to it, and renders nothing.
+// what it was asked to load and the interfaces added to it, and renders nothing. A page load (any
+// URL but "javascript:") counts as finished at once: the resource client hears onLoadFinished on
+// the view's queue, as it would from the engine.
 package org.xwalk.core;
 
 import android.content.Context;
@@ -25,6 +27,13 @@ public class XWalkView extends FrameLayout {
 
     public void loadUrl(String url) {
         history.urls.add(url);
+        if (url != null && !url.startsWith("javascript:")) {
+            post(() -> {
+                if (resourceClient != null) {
+                    resourceClient.onLoadFinished(this, url);
+                }
+            });
+        }
     }
 
     public void load(String url, String content) {

@@ -148,9 +148,9 @@ public class FsProxyUtil {
 	/**
 	 * 同步发送rpc请求
 	 * @param request 一次rpc请求的json数据
-	 * @return FsTasksInfo rpc echo的数据类   若未初始化，则返回null
+	 * @return FsTaskInfo rpc echo的数据类   若未初始化，则返回null
 	 */
-	public FsTasksInfo syncSendQueryRequest(final String request) {
+	public FsTaskInfo syncSendQueryRequest(final String request) {
 		if (isProxyAndObrilorServiceInitialized) {
 			return FsTransferProxy.getInstance().syncSendQueryRequest(request);
 		}
@@ -178,7 +178,7 @@ public class FsProxyUtil {
     
     public native String  decode_data();
     
-    public native FsTasksInfo decode_query_data();
+    public native FsTaskInfo decode_query_data();
 	
     public native int     initializeObrilorService(String appid, String ucmip, 
 			                          String mac_addr, String webserver_port, String conf_path, String log_path, int log_level);

@@ -11,8 +11,11 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import app.device.P2pManager;
+
 import com.obrilor.remotecontrol.api.AppActionImpl;
 import com.obrilor.remotecontrol.connect.AppManager;
+import com.obrilor.remotecontrol.connect.DlnaManager;
 import com.obrilor.remotecontrol.crash.HandlerError;
 import com.obrilor.remotecontrol.crash.OttDatabaseHelper;
 import com.obrilor.remotecontrol.database.DatabaseManager;
@@ -38,6 +41,8 @@ public class FunApplication extends Application {
     private ExecutorService executor;
     private AppActionImpl appAction;
     private AppManager appManager;
+    private DlnaManager remoteManager;
+    private P2pManager p2pManager;
     private OttDatabaseHelper databaseHelper;
     private Typeface iconTypeface;
     private Toast toast;
@@ -62,6 +67,8 @@ public class FunApplication extends Application {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         HandlerError.getInstance();
+        // Sends the crashes stored by earlier runs.
+        startService(new Intent(this, CrashReportService.class).setAction("com.obrilor.remotecontrol.action.UPGRADE"));
         DatabaseManager.init(this);
         appAction = new AppActionImpl(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -102,6 +109,26 @@ public class FunApplication extends Application {
 
     public AppActionImpl getAppAction() {
         return appAction;
+    }
+
+    /**
+     * The DLNA manager behind casting, created on first use.
+     */
+    public synchronized DlnaManager getRemoteManager() {
+        if (remoteManager == null) {
+            remoteManager = new DlnaManager();
+        }
+        return remoteManager;
+    }
+
+    /**
+     * The P2P proxy behind the short-video player, created on first use.
+     */
+    public synchronized P2pManager getSdkHelper() {
+        if (p2pManager == null) {
+            p2pManager = new P2pManager(this);
+        }
+        return p2pManager;
     }
 
     /**

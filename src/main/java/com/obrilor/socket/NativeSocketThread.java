@@ -2,8 +2,9 @@ package com.obrilor.socket;
 
 import android.text.TextUtils;
 
-import com.obrilor.remotecontrol.util.Logger;
-import net.protocol.packet.Packet;
+import com.obrilor.Fms.FPackage;
+import com.obrilor.remotecontrol.util.DebugLog;
+import com.obrilor.taf.jce.JceOutputStream;
 
 import java.util.Vector;
 
@@ -18,9 +19,9 @@ public class NativeSocketThread extends Thread {
 		this.port = port;
 	}
 
-	public void enqueuePacket(Packet packet) {
+	public void enqueuePacket(FPackage packet) {
 		synchronized (packets) {
-			Logger.log("sendFPackageMsg");
+			DebugLog.debugLog("sendFPackageMsg");
 			packets.addElement(packet);
 		}
 	}
@@ -38,8 +39,11 @@ public class NativeSocketThread extends Thread {
 				// enqueuePacket is not held up by it.
 				synchronized (packets) {
 					if (!packets.isEmpty()) {
-						Packet packet = (Packet) packets.elementAt(0);
-						data = packet.toBytes();
+						FPackage packet = (FPackage) packets.elementAt(0);
+						JceOutputStream out = new JceOutputStream();
+						out.setServerEncoding("utf-8");
+						packet.writeTo(out);
+						data = out.toByteArray();
 						packets.removeElementAt(0);
 					}
 				}

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.obrilor.Fms.FPackage;
-import com.obrilor.remotecontrol.utils.DebugLog;
+import com.obrilor.remotecontrol.util.DebugLog;
 import com.obrilor.taf.jce.JceInputStream;
 
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ public final class SocketCommunicatorManager
      */
     public static void executeMsg( byte[] b) {
         synchronized (sync_object) {
-            DebugLog.d("executeMsg");
+            DebugLog.debugLog("executeMsg");
             FPackage fp = new FPackage();
             JceInputStream inputStream = new JceInputStream(b);
             inputStream.setServerEncoding("utf-8");
@@ -90,7 +90,7 @@ public final class SocketCommunicatorManager
     private static boolean isStoped         = false;
 
     public static void handleSocketError( int socket_error) {
-        DebugLog.e("socket_error=" + socket_error);
+        DebugLog.errorLog("socket_error=" + socket_error);
         
         // After closeSocketCommunicatorCenter() errors are only logged, not posted to observers.
         if(!isStoped)
@@ -165,7 +165,7 @@ public final class SocketCommunicatorManager
                     // arrives.
                     int iLastReceiveTimeTmp = iLastReceiveTime++;
                     if (iLastReceiveTimeTmp >= NET_TIMEOUT_MAXTIMES) {
-                        DebugLog.d("time out: " + iLastReceiveTime);
+                        DebugLog.debugLog("time out: " + iLastReceiveTime);
                         mMsgHandler.obtainMessage(SocketCommunicatorManager.HANDLE_SOCKET_TIMEOUT, null)
                                 .sendToTarget();
                     } else {
@@ -208,7 +208,7 @@ public final class SocketCommunicatorManager
         stopHeartTimer();
 
         if (mSocketThread != null) {
-            mSocketThread.cancel();
+            mSocketThread.shutdown();
             mSocketThread = null;
         }
     }
@@ -229,12 +229,12 @@ public final class SocketCommunicatorManager
     public synchronized void sendFPackageMsg( FPackage fp) {
         // Dropped silently when no socket thread is running.
         if (mSocketThread != null) {
-            mSocketThread.sendFPackageMsg(fp);
+            mSocketThread.enqueuePacket(fp);
         }
     }
 
     public synchronized void startHeartBeat( FPackage fp) {
-        DebugLog.d("startHeartBeat");
+        DebugLog.debugLog("startHeartBeat");
         // Keeps a clone of fp as the packet resent on each tick.
         mHeartPackage = (FPackage) fp.clone();
         startHeartBeatThread();

@@ -11,8 +11,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.app.AppTabFragment;
 import com.obrilor.remotecontrol.base.BaseActivity;
+import com.obrilor.remotecontrol.program.ProgramFragment;
+import com.obrilor.remotecontrol.tools.ToolsFragment;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
+import com.obrilor.remotecontrol.user.UserCenterFragment;
+import com.obrilor.remotecontrol.user.update.UpdateManager;
+import com.obrilor.remotecontrol.util.AppPrefs;
+import com.obrilor.remotecontrol.widget.dialog.AgreementDialog;
 import com.obrilor.remotecontrol.widget.FlowRadioGroup;
 import com.obrilor.remotecontrol.widget.LinkTipLayout;
 
@@ -30,7 +37,7 @@ public class MainActivity extends BaseActivity {
     ImageView ivControl;
 
     /**
-     * Tab fragments by the id of their radio button. None is in the build yet.
+     * Tab fragments by the id of their radio button.
      */
     private final SparseArray<Fragment> mTabs = new SparseArray<>();
     private Fragment mCurrentTab;
@@ -42,10 +49,16 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        mTabs.put(R.id.rb_program, ProgramFragment.newInstance());
+        mTabs.put(R.id.rb_app, AppTabFragment.newInstance());
+        mTabs.put(R.id.rb_tools, ToolsFragment.newInstance());
+        mTabs.put(R.id.rb_user, UserCenterFragment.newInstance());
         mHomeRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
-        if (mTabs.size() > 0) {
-            mHomeRadioGroup.check(mTabs.keyAt(0));
+        mHomeRadioGroup.check(R.id.rb_program);
+        if (!AppPrefs.hasAgreedAgreement()) {
+            new AgreementDialog(this).show();
         }
+        UpdateManager.checkUpdate2(this);
     }
 
     private void showTab(int radioId) {

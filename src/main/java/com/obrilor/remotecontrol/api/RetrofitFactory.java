@@ -43,7 +43,7 @@ public class RetrofitFactory {
      * hosts, whatever their name or address) is sent to that stand-in instead; requests to its own
      * host (a TV stand-in on this machine) pass. Unset, the code's own URLs stay.
      */
-    private static final Interceptor HOST_INTERCEPTOR = chain -> {
+    public static final Interceptor HOST_INTERCEPTOR = chain -> {
         Request request = chain.request();
         String host = System.getProperty("remotecontrol.host");
         HttpUrl to = host == null ? null : HttpUrl.get(host);

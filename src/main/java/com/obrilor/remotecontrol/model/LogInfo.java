@@ -9,6 +9,7 @@ public class LogInfo implements Serializable {
     private String fileName;
     private String url;
     private long size;
+    private String time;
 
     public String getFileName() {
         return fileName;
@@ -16,6 +17,10 @@ public class LogInfo implements Serializable {
 
     public long getSize() {
         return size;
+    }
+
+    public String getTime() {
+        return time;
     }
 
     public String getUrl() {

@@ -34,10 +34,8 @@ public class ProgramFragment_ViewBinding implements Unbinder {
     View view;
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", LoadMoreRefreshLayout.class);
-    // One lookup serves both the field and the click handler, and the description names both so a
-    // missing view reports which binding failed.
-    view = Utils.findRequiredView(source, R.id.iv_connect_status, "field 'mIvConnectStatus' and method 'onConnectIconClick'");
-    target.mIvConnectStatus = Utils.castView(view, R.id.iv_connect_status, "field 'mIvConnectStatus'", ImageView.class);
+    target.mIvConnectStatus = Utils.findRequiredViewAsType(source, R.id.iv_connect_status, "field 'mIvConnectStatus'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_connect_status, "method 'onConnectIconClick'");
     viewIvConnectStatus = view;
     // The debouncing listener drops a click that arrives before an earlier debounced click has
     // been cleared, so rapid taps call the handler once.
@@ -47,7 +45,7 @@ public class ProgramFragment_ViewBinding implements Unbinder {
         target.onConnectIconClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_search, "method 'onSearchBtnClick'");
+    view = Utils.findRequiredView(source, R.id.layout_input_search, "method 'onSearchBtnClick'");
     viewRlSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +53,7 @@ public class ProgramFragment_ViewBinding implements Unbinder {
         target.onSearchBtnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_scan_barcode, "method 'onScanBarCodeClick'");
+    view = Utils.findRequiredView(source, R.id.iv_scan, "method 'onScanBarCodeClick'");
     viewIvScanBarcode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

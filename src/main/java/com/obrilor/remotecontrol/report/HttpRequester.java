@@ -1,5 +1,7 @@
 package com.obrilor.remotecontrol.report;
 
+import com.obrilor.remotecontrol.api.RetrofitFactory;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +24,7 @@ public class HttpRequester {
     }
 
     private static final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(RetrofitFactory.HOST_INTERCEPTOR)
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .build();

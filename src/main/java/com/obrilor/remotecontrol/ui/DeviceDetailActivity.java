@@ -1,5 +1,6 @@
 package com.obrilor.remotecontrol.ui;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -9,12 +10,12 @@ import android.widget.TextView;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.manager.DeviceManager;
-import com.obrilor.remotecontrol.protocol.TBasicInfo;
+import com.obrilor.remotecontrol.connect.ConnectManager;
+import com.obrilor.remotecontrol.protocol.BasicInfo;
 import com.obrilor.remotecontrol.utils.ImageUtil;
 import com.elbenix.tpsvg.SVGView;
 
-public class DeviceDetailActivity extends BaseActivity implements View.OnClickListener
+public class DeviceDetailActivity extends Activity implements View.OnClickListener
 {
     private TextView tvDeviceInfo;
     private Button btnDisconnect;
@@ -32,21 +33,21 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void findViews()
     {
-        Typeface typeface = FunApplication.getInstance().getTypeface();
+        Typeface typeface = FunApplication.getInstance().getIconTypeface();
 
         tvDeviceInfo = (TextView) findViewById(R.id.deviceDetailInfoText);
 
-        TBasicInfo basicInfo = DeviceManager.getInstance().getBasicInfo();
+        BasicInfo basicInfo = ConnectManager.getInstance().getConnectedDevice();
         if (basicInfo != null)
         {
             // 1: 蓝牙连接, 0: 网络连接
-            if (DeviceManager.getInstance().getConnectType() == 1)
+            if (ConnectManager.getInstance().getConnectType() == 1)
             {
-                tvDeviceInfo.setText(basicInfo.sBluetoothName);
+                tvDeviceInfo.setText(basicInfo.bluetoothName);
             }
-            else if (DeviceManager.getInstance().getConnectType() == 0)
+            else if (ConnectManager.getInstance().getConnectType() == 0)
             {
-                tvDeviceInfo.setText(basicInfo.sAlljoynServiceName);
+                tvDeviceInfo.setText(basicInfo.alljoynServiceName);
             }
         }
         btnBack = (Button) findViewById(R.id.detailBackBtn);
@@ -71,7 +72,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.detailDisconnectBtn:
-                DeviceManager.getInstance().disconnect();
+                ConnectManager.getInstance().disconnect();
                 finish();
                 break;
             default:

@@ -16,14 +16,15 @@ import android.widget.GridView;
 
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.adapter.DeviceAdapter;
-import com.obrilor.remotecontrol.manager.DeviceManager;
-import com.obrilor.remotecontrol.protocol.TBasicInfo;
-import com.obrilor.remotecontrol.utils.UIUtil;
+import com.obrilor.remotecontrol.connect.ConnectManager;
+import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
+import com.obrilor.remotecontrol.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PopConnectedDeviceActivity extends BaseActivity {
+public class PopConnectedDeviceActivity extends Activity {
 
 	Context mContext;
 	private GridView mGridView;
@@ -79,7 +80,7 @@ public class PopConnectedDeviceActivity extends BaseActivity {
 	// 初始数据
 	public void setData() {
 		mDeviceInfoList.clear();
-		TBasicInfo info = DeviceManager.getInstance().getConnectedDevice();
+		BasicInfo info = ConnectManager.getInstance().getConnectedDevice();
 		if (info == null) {
 			mAdapter.setDeviceList(null);
 			mAdapter.notifyDataSetChanged();
@@ -94,7 +95,7 @@ public class PopConnectedDeviceActivity extends BaseActivity {
 
 		public void onItemClick(AdapterView parent, View v, int position,
 				long id) {
-			if (!UIUtil.isFastClick()) {
+			if (!UiUtils.isFastClick()) {
 			    Object obj = mAdapter.getDevice(position);
                 if (obj == null) {// 如果保存的设备信息为null
                     Intent intent = new Intent(mContext, DeviceListActivity.class);

@@ -1,5 +1,6 @@
 package com.obrilor.remotecontrol.ui;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -8,9 +9,9 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.utils.UIUtil;
+import com.obrilor.remotecontrol.utils.SharedPreferenceUtil;
 
-public class RemoteControlGuideActivity extends BaseActivity {
+public class RemoteControlGuideActivity extends Activity {
 
 	private int[] mGuideImgs;
 	private int mGuideIdx;
@@ -38,7 +39,8 @@ public class RemoteControlGuideActivity extends BaseActivity {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			mGuideIdx++;
 			if (mGuideIdx >= mGuideImgs.length) {
-				UIUtil.endGuide();
+				// Marks the guide as shown, the state UIUtil.endGuide saves.
+				SharedPreferenceUtil.saveShareString(this, "guide_state_preference", "guide_state", "guide_state_shown");
 				finish();
 				overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 			} else {

@@ -9,6 +9,8 @@ import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.DebugLog;
 
+import com.obrilor.remotecontrol.api.RetrofitFactory;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -101,6 +103,7 @@ public class SoDownloader {
 
                 // HTTP client with three 5 second timeouts
                 OkHttpClient okHttpClient  = new OkHttpClient.Builder()
+                        .addInterceptor(RetrofitFactory.HOST_INTERCEPTOR)
                         .connectTimeout(5L, TimeUnit.SECONDS)
                         .readTimeout(5L, TimeUnit.SECONDS)
                         .writeTimeout(5L, TimeUnit.SECONDS)

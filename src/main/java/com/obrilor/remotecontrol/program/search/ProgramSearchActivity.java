@@ -485,27 +485,27 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 		callback.setSearchKey(key);
 		callback.setInputType(inputType);
 		if(!isEmptyKey) {
-			//关键字非空
-			String cacheResponse = FavoriteManager.getInstance().getCachedResponse(key);
-			// A cache hit calls onSuccess synchronously and returns, so the loading bar and
-			// timing below are skipped. If the cached text fails to parse, it falls through to
-			// the network request.
-			if(!TextUtils.isEmpty(cacheResponse)) {
-				try {
-					callback.onSuccess(BaseResponseInfo.getResponseInfo(cacheResponse, TVSearchResponse.class));
-					return;
-				} catch (Exception e) {
-					e.printStackTrace();
+				//关键字非空
+				String cacheResponse = FavoriteManager.getInstance().getCachedResponse(key);
+				// A cache hit calls onSuccess synchronously and returns, so the loading bar and
+				// timing below are skipped. If the cached text fails to parse, it falls through to
+				// the network request.
+				if(!TextUtils.isEmpty(cacheResponse)) {
+					try {
+						callback.onSuccess(BaseResponseInfo.getResponseInfo(cacheResponse, TVSearchResponse.class));
+						return;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-			}
-			ProgramSearchReq request = new ProgramSearchReq(
-				CommonUtils.getVersionName(this));
-			request.setPz("100");
-			request.setPg("1");
-			// Retrofit's @QueryMap encodes the key itself, so it is passed as typed.
-			request.setKey(key);
-			addCall(request.getClass().getSimpleName(), appAction.getSearchInfos(
-					request, callback));
+				ProgramSearchReq request = new ProgramSearchReq(
+					CommonUtils.getVersionName(this));
+				request.setPz("100");
+				request.setPg("1");
+				// Retrofit's @QueryMap encodes the key itself, so it is passed as typed.
+				request.setKey(key);
+				addCall(request.getClass().getSimpleName(), appAction.getSearchInfos(
+						request, callback));
 		}else {
 			String cacheResponse = FavoriteManager.getInstance().getCachedResponse(HOT_KEY);
 			if(!TextUtils.isEmpty(cacheResponse)) {

@@ -46,7 +46,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
     target.mNetTipsLayout = Utils.findRequiredViewAsType(source, R.id.ll_net_tips, "field 'mNetTipsLayout'", LinearLayout.class);
-    View view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'continuePlay'");
+    View view = Utils.findRequiredView(source, R.id.btn_continue, "method 'continuePlay'");
     confirmButton = view;
     // Debounced, so rapid repeated taps on the confirm button call continuePlay() once rather than
     // several times.

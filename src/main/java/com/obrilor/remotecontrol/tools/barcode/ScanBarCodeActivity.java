@@ -759,13 +759,13 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
         // SETTINGS_REQUEST_CODE. An ordinary denial can be asked again on the next start.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .h(getString(R.string.common_permission_scan_title))
-                    .l(getString(R.string.help))
-                    .f(getString(R.string.setting))
-                    .c(getString(R.string.cancel))
-                    .i(SETTINGS_REQUEST_CODE)
-                    .a()
-                    .d();
+                    .setRationale(getString(R.string.common_permission_scan_title))
+                    .setTitle(getString(R.string.help))
+                    .setPositiveButton(getString(R.string.setting))
+                    .setNegativeButton(getString(R.string.cancel))
+                    .setRequestCode(SETTINGS_REQUEST_CODE)
+                    .build()
+                    .show();
         }
     }
 }

@@ -156,7 +156,7 @@ public class TvStatusActivity extends BaseMessageActivity {
       if (isOnResume())
       FunApplication.getInstance().postToastResource(R.string.already_unbind);
       finish();
-    } else if (!AccountManager.getInstance().getAccountStore().isTvOnline(tvId, tvId)) {
+    } else if (!AccountManager.getInstance().getAccountStore().isTvOnline(tvId, tvMac)) {
       if (isOnResume())
       FunApplication.getInstance().postToastResource(R.string.toast_tv_is_offline);
       finish();

@@ -137,7 +137,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
 
                     // A success with an empty path is still treated as a failure.
                     if (TextUtils.isEmpty(savePath)) {
-                        FunApplication.getInstance().showToast(getString(R.string.toast_process_fail));
+                        FunApplication.getInstance().showToastText(getString(R.string.toast_process_fail));
                     } else {
 
                         GreetingCardData sendBlessing = new GreetingCardData();

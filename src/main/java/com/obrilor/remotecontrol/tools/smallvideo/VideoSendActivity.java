@@ -278,7 +278,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                                     public void run() {
                                         alreadySavedToAlbum = true;
                                         mRight.setVisibility(View.INVISIBLE);
-                                        FunApplication.getInstance().showToast(getString(R.string.toast_save_to_album));
+                                        FunApplication.getInstance().showToastText(getString(R.string.toast_save_to_album));
 
                                         loadingDialog.dismiss();
                                     }
@@ -289,7 +289,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FunApplication.getInstance().showToast(getString(R.string.toast_save_fail));
+                                        FunApplication.getInstance().showToastText(getString(R.string.toast_save_fail));
 
                                         loadingDialog.dismiss();
                                     }
@@ -311,7 +311,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                             alreadySavedToAlbum = true;
                             mRight.setVisibility(View.INVISIBLE);
                             CommonUtils.scanMedia(FunApplication.getInstance(), media.getOutputPath(), MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4"));
-                            FunApplication.getInstance().showToast(String.format(getString(R.string.toast_video_save_to), media.getRootPath()));
+                            FunApplication.getInstance().showToastText(String.format(getString(R.string.toast_video_save_to), media.getRootPath()));
 
                             if (!loggedIn) {
                                 exitActivity(false);

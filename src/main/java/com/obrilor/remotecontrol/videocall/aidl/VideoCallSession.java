@@ -114,7 +114,7 @@ public class VideoCallSession implements Parcelable {
             session.phone= source.readString();
             session.phoneResolution = source.readString();
             session.mac= source.readString();
-            session.resolution = source.readString();
+            session.setResolution(source.readString());
             session.success = source.readByte() == 1;
             session.tvId = source.readString();
             session.userId = source.readString();

@@ -99,7 +99,7 @@ public abstract class BaseTvListFragment extends BaseEventFragment {
     }
 
     private void openScanner() {
-        ReportManager.getInstance().reportEvent(0, 1, "", 5);
+        ReportManager.getInstance().reportClick(0, 1, "", 5);
         Intent intent = new Intent(getActivity(), ScanBarCodeActivity.class);
         intent.putExtra("who_start_this_ACTIVITY", 2);
         startActivity(intent);
@@ -114,7 +114,7 @@ public abstract class BaseTvListFragment extends BaseEventFragment {
         getUserInfoReq.setUserId(session.getUserId());
         // The sign covers account, then the request's random value, then the fixed key, joined in
         // that order. Changing the order changes the sign.
-        getUserInfoReq.setSign(SignUtils.generateSign(getUserInfoReq.getAccount() + getUserInfoReq.getRandom() + "YOUR_APP_KEY"));
+        getUserInfoReq.setSign(SignUtils.sign(getUserInfoReq.getAccount() + getUserInfoReq.getRandom() + "YOUR_APP_KEY"));
         Subscription subscription = appAction.getUserInfo(getUserInfoReq, new BaseSubscriber<BaseMessageResponse<UserUpdateInfo>>() {
             @Override
             public void onCompleted() {
@@ -161,7 +161,7 @@ public abstract class BaseTvListFragment extends BaseEventFragment {
         BindDialog dialog = new BindDialog(getActivity());
         dialog.setOnBindListener(this::openScanner);
         dialog.show();
-        ReportManager.getInstance().reportEvent(0, 1, "", 4);
+        ReportManager.getInstance().reportClick(0, 1, "", 4);
     }
 
     private void initViews() {

@@ -88,16 +88,16 @@ public class VideoCallContactsFragment extends BaseTvListFragment {
                 FunApplication.getInstance().postToastResource(R.string.tv_server_disconnect_and_update);
             } else if (!AccountManager.getInstance().isTvPaired(tvInfo.getTvId(), tvInfo.getMac())) {
                 FunApplication.getInstance().postToastResource(R.string.tv_offline_status);
-                ReportManager.getInstance().reportEvent(2, 0, 2, VideoCallContactsFragment.this.getString(R.string.tv_offline_status));
+                ReportManager.getInstance().reportLiveChat(2, 0, 2, VideoCallContactsFragment.this.getString(R.string.tv_offline_status));
             } else if (!CommonUtils.isVersionAtLeast(tvInfo.getVersion(), "3.0")) {
                 FunApplication.getInstance().postToastResource(R.string.unsupport_video_call);
-                ReportManager.getInstance().reportEvent(2, 0, 7, VideoCallContactsFragment.this.getString(R.string.unsupport_video_call));
+                ReportManager.getInstance().reportLiveChat(2, 0, 7, VideoCallContactsFragment.this.getString(R.string.unsupport_video_call));
             } else {
                 UserSession account = AccountManager.getInstance().getAccountStore();
                 // A null account session skips the blacklist check rather than blocking the call.
                 if (account != null && account.isBlacklisted(tvInfo.getMac(), "tv.fun.videocall")) {
                     FunApplication.getInstance().postToastResource(R.string.unsupport_video_call);
-                    ReportManager.getInstance().reportEvent(2, 0, 7, VideoCallContactsFragment.this.getString(R.string.unsupport_video_call));
+                    ReportManager.getInstance().reportLiveChat(2, 0, 7, VideoCallContactsFragment.this.getString(R.string.unsupport_video_call));
                     return;
                 }
                 // The extras carry the current account's client id and access token plus the

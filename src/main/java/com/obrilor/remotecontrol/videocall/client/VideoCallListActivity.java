@@ -94,7 +94,7 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
                 }
             }
         }, 2);
-        ReportManager.getInstance().reportEvent(1, 0, 1, getString(R.string.vc_entry_call_page));
+        ReportManager.getInstance().reportLiveChat(1, 0, 1, getString(R.string.vc_entry_call_page));
     }
 
     @OnClick({R.id.videocall_header_contacts, R.id.videocall_header_recentcalls, R.id.greetingcard_button_back, R.id.greetingcard_textview_right})

@@ -55,7 +55,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
         if(adapter == null || adapter.getCount() == 0) {
             return;
         }
-        UiUtils.showConfirmDialog(getActivity(), "", UiUtils.buildSizedText(getString(R.string.common_clear_call_record), 26), getString(R.string.confirm),
+        UiUtils.createOkCancelDialog(getActivity(), "", UiUtils.wrapText(getString(R.string.common_clear_call_record), 26), getString(R.string.confirm),
                 new CommonDialog.DialogButtonListener() {
                     @Override
                     public void onClick() {
@@ -190,20 +190,20 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
                     boolean isPaired = accountManager.isTvPaired(tvInfo.getTvId(), tvInfo.getMac());
                     if (!isPaired) {
                         FunApplication.getInstance().postToastResource(R.string.tv_offline_status);
-                        ReportManager.getInstance().reportCallError(2, 0, 2, getString(R.string.tv_offline_status));
+                        ReportManager.getInstance().reportLiveChat(2, 0, 2, getString(R.string.tv_offline_status));
                         return;
                     }
                     // A TV whose version is below "3.0" is refused before any call starts.
                     if (!CommonUtils.isVersionAtLeast(tvInfo.getVersion(), "3.0")) {
                         FunApplication.getInstance().postToastResource(R.string.unsupport_video_call);
-                        ReportManager.getInstance().reportCallError(2, 0, 7, getString(R.string.unsupport_video_call));
+                        ReportManager.getInstance().reportLiveChat(2, 0, 7, getString(R.string.unsupport_video_call));
                         return;
                     }
                     UserSession userSession = AccountManager.getInstance().getAccountStore();
                     // With no user session, the blacklist check is skipped.
                     if (userSession != null && userSession.isBlacklisted(tvInfo.getMac(), "tv.fun.videocall")) {
                         FunApplication.getInstance().postToastResource(R.string.unsupport_video_call);
-                        ReportManager.getInstance().reportCallError(2, 0, 7, getString(R.string.unsupport_video_call));
+                        ReportManager.getInstance().reportLiveChat(2, 0, 7, getString(R.string.unsupport_video_call));
                         return;
                     }
                 }
@@ -234,7 +234,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
         public void onDeleteClick(int position, View view) {
             RecentCallItem item = (RecentCallItem) getItem(position);
             if (item != null && item.callRecord != null) {
-                UiUtils.showConfirmDialog(getActivity(), "", UiUtils.buildSizedText(String.format(
+                UiUtils.createOkCancelDialog(getActivity(), "", UiUtils.wrapText(String.format(
                         getString(R.string.common_clear_one_call_record),
                         item.callRecord.getName()), 26), getString(R.string.confirm),
                         new CommonDialog.DialogButtonListener() {
@@ -254,7 +254,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
             if(info.callRecord != null) {
                 viewHolder.tvName.setText(info.callRecord.getName());
                 viewHolder.tvModel.setText(info.callRecord.getModel());
-                viewHolder.vcRecentCallsTime.setText(TimeUtils.formatCallTime(
+                viewHolder.vcRecentCallsTime.setText(TimeUtils.formatRelativeTime(
                         "" + info.callRecord.getTime()));
                 viewHolder.vcRecentCallsImg.setVisibility(View.VISIBLE);
                 // Only the two unaccepted call types get an icon. Other types hide it with

@@ -188,7 +188,7 @@ public class VCTalkingActivity extends XWalkActivity {
             postCallResult(false, tipStatus, tipMsg);
         }
 
-        FunApplication.getInstance().postToast("");
+        FunApplication.getInstance().postToast(tipMsg);
         finishTalking();
     }
 

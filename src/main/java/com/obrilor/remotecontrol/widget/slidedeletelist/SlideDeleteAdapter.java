@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.u.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.util.ImageUtils;
 
@@ -24,7 +24,7 @@ public abstract class SlideDeleteAdapter<T extends SlideItemData, VH extends Sli
     /**
      * Set once in the constructor and handed to subclasses through getPlaceholderOptions.
      */
-    private h_2 placeholderOptions;
+    private RequestOptions placeholderOptions;
 
     public SlideDeleteAdapter(Context context) {
         this.context = context;
@@ -175,7 +175,7 @@ public abstract class SlideDeleteAdapter<T extends SlideItemData, VH extends Sli
         return items;
     }
 
-    public h_2 getPlaceholderOptions() {
+    public RequestOptions getPlaceholderOptions() {
         return placeholderOptions;
     }
 

@@ -1,4 +1,4 @@
-package com.obrilor.remotecontrol.view;
+package com.obrilor.remotecontrol.widget.rippleview;
 
 import android.content.Context;
 import android.graphics.Rect;
