@@ -157,6 +157,7 @@ public final class Backend {
         }
     }
 
+    private static final String EXCHANGE_KEY = "EXCHANGE_KEY_PLACEHOLDER"; // the app's placeholder key for exchange codes
     private static final String RESET_KEY = "YOUR_SECRET_KEY_"; // the app's placeholder key for password reset data
     private static final long DAY = 24L * 3600 * 1000;
 
@@ -269,7 +270,13 @@ public final class Backend {
         tv.addProperty("tvId", tvId);
         tv.addProperty("name", name);
         tv.addProperty("displayName", name);
+        tv.addProperty("version", "3.2.0");
         return tv;
+    }
+
+    /** A TV's name as the backend holds it now. */
+    public synchronized String tvName(String mac) {
+        return s(tv(mac), "name");
     }
 
     public synchronized void setTvOnline(String mac, boolean online) {
@@ -429,7 +436,7 @@ public final class Backend {
                     "endDate", now + 30 * DAY, "monitor", o("view", new JsonArray(), "click", new JsonArray())))))));
         });
         on("GET service/mobile/api/getFunctionConf", r -> ok(o("ticketExchageStatus", "1", "videoCallStatus", "1",
-                "sendVideoStatus", "1", "appInstallStatus", "1", "customBootPic", "1", "feedBackStatus", "1")));
+                "sendVideoStatus", "1", "appInstallStatus", "1", "customBootPic", "1", "feedBackStatus", "0"))); // no Alibaba feedback here: the app's own feedback page
         Route version = r -> {
             User u = user(r);
             if (u == null) {
@@ -685,12 +692,21 @@ public final class Backend {
             return ok(o("userIcon", o("orig", u.icon)));
         });
         on("GET api/mobile/code/consume", r -> {
-            Integer days = exchangeCodes.remove(r.get("code"));
+            String code = r.get("code"); // the app sends "userId=..&code=..&tvId=.." AES-encrypted with its placeholder key
+            try {
+                Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(EXCHANGE_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+                String plain = new String(c.doFinal(Base64.getDecoder().decode(URLDecoder.decode(code, "UTF-8"))), StandardCharsets.UTF_8);
+                code = java.util.Arrays.stream(plain.split("&")).filter(kv -> kv.startsWith("code=")).map(kv -> kv.substring(5)).findFirst().orElse(code);
+            } catch (Exception e) {
+                // a plain code
+            }
+            Integer days = exchangeCodes.remove(code);
             if (days == null) {
                 return err("400", "invalid code");
             }
             return o("retCode", "200", "retMsg", "ok", "data", o("order_code", "o" + (++seq), "status", "1",
-                    "ticket_code", r.get("code"), "valid_end_time", System.currentTimeMillis() + days * DAY));
+                    "ticket_code", code, "valid_end_time", System.currentTimeMillis() + days * DAY));
         });
         JsonObject agree = cat.getAsJsonObject("agreements");
         on("GET api/mobile/user_agreement", r -> ok(o("agreement", agree.get("user"))));
@@ -1054,7 +1070,7 @@ public final class Backend {
         String context = gson.toJson(o("mid", programId, "name", p == null ? title : s(p, "name"),
                 "still", img("s" + programId), "action_template", "mplay"));
         u.messages.add(0, o("id", String.valueOf(id), "messageId", id, "title", title, "context", context,
-                "createTime", String.valueOf(System.currentTimeMillis()), "type", 1, "read", false));
+                "createTime", String.valueOf(System.currentTimeMillis()), "type", 0, "read", false));
         return String.valueOf(id);
     }
 
@@ -1135,7 +1151,7 @@ public final class Backend {
                     "still", img("b" + s(t, "id")), "description", t.get("description"), "items", arr(page(items, r))));
         });
         on("GET v3/search/media", r -> {
-            String key = decode(r.get("key")).toLowerCase(Locale.ROOT);
+            String key = r.get("key").toLowerCase(Locale.ROOT);
             List<JsonObject> media = new ArrayList<>();
             Set<String> people = new LinkedHashSet<>();
             for (JsonObject p : programs(p -> !key.isEmpty() && (s(p, "name").toLowerCase(Locale.ROOT).contains(key)
@@ -1213,7 +1229,7 @@ public final class Backend {
             if (v == null) {
                 return err("404", "no such video");
             }
-            return ok(o("media_id", v.get("id"), "name", v.get("name"), "channel_id", "orange", "torrents",
+            return ok(o("media_id", v.get("id"), "name", v.get("name"), "channel_id", 5, "torrents",
                     arr(List.of(o("clarity", "hd", "fsp", base + "files/video/" + s(v, "id") + ".mp4")))));
         });
         on("GET v4/video/relate", r -> {
@@ -1515,7 +1531,7 @@ public final class Backend {
 
     private JsonObject tv(String mac) {
         return tvs.computeIfAbsent(mac.toUpperCase(), m -> o("tvId", "tv" + m.replace(":", "").toLowerCase(Locale.ROOT),
-                "mac", m, "name", "客厅电视", "displayName", "客厅电视", "model", "ST-55", "brand", "StandIn", "version", "1.0.0",
+                "mac", m, "name", "客厅电视", "displayName", "客厅电视", "model", "ST-55", "brand", "Obrilor", "version", "1.0.0",
                 "chipType", "arm64", "validEndTime", System.currentTimeMillis() + 365 * DAY, "online", false,
                 "functions", cat.get("tvFunctions")));
     }
@@ -1653,13 +1669,6 @@ public final class Backend {
             }
         }
         return out;
-    }
-
-    private static String decode(String s) throws IOException {
-        for (int i = 0; i < 3 && s.contains("%"); i++) {
-            s = URLDecoder.decode(s, "UTF-8");
-        }
-        return s;
     }
 
     private static String time(long ms) {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import app.device.P2pManager;
 
 import com.obrilor.remotecontrol.api.AppActionImpl;
+import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.connect.AppManager;
 import com.obrilor.remotecontrol.connect.DlnaManager;
 import com.obrilor.remotecontrol.crash.HandlerError;
@@ -105,6 +106,8 @@ public class FunApplication extends Application {
                 }
             }
         });
+        // Signs in again with the login saved by an earlier run, if any.
+        AccountManager.getInstance().autoLogin2();
     }
 
     public AppActionImpl getAppAction() {

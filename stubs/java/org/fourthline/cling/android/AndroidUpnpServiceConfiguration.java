@@ -4,7 +4,8 @@
  * hands on to jupnp's DefaultUpnpServiceConfiguration, without that class's refusal to run on
  * Android, and gives it a small HTTP transport: a client on HttpURLConnection (GET and POST, i.e.
  * descriptions and SOAP actions; GENA's SUBSCRIBE and NOTIFY are not sent) and a server on a
- * ServerSocket.
+ * ServerSocket. With -Dstandin.upnp.interface=NAME (the stand-in hosts set "lo") it uses that one
+ * interface only, loopback included, so the app and the renderer stand-in meet on one machine.
  */
 package org.fourthline.cling.android;
 
@@ -18,6 +19,7 @@ import org.jupnp.model.message.UpnpRequest;
 import org.jupnp.model.message.UpnpResponse;
 import org.jupnp.protocol.ProtocolFactory;
 import org.jupnp.transport.Router;
+import org.jupnp.transport.impl.NetworkAddressFactoryImpl;
 import org.jupnp.transport.spi.InitializationException;
 import org.jupnp.transport.spi.NetworkAddressFactory;
 import org.jupnp.transport.spi.StreamClient;
@@ -31,7 +33,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
@@ -46,6 +50,23 @@ public class AndroidUpnpServiceConfiguration extends DefaultUpnpServiceConfigura
 
     public AndroidUpnpServiceConfiguration() {
         super(0, 0, false);
+    }
+
+    @Override
+    protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
+        return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
+            @Override
+            protected boolean isUsableNetworkInterface(NetworkInterface iface) throws Exception {
+                String only = System.getProperty("standin.upnp.interface");
+                return only == null ? super.isUsableNetworkInterface(iface) : only.equals(iface.getName()) && iface.isUp();
+            }
+
+            @Override
+            protected boolean isUsableAddress(NetworkInterface iface, InetAddress address) {
+                return System.getProperty("standin.upnp.interface") == null ? super.isUsableAddress(iface, address)
+                        : address instanceof Inet4Address;
+            }
+        };
     }
 
     @Override

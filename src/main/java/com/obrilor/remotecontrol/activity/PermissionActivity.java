@@ -228,11 +228,11 @@ public abstract class PermissionActivity extends BaseActivity {
      * @param requestCode
      */
     public void showPermTipsDialog(String rational, int requestCode) {
-        new AppSettingsDialog.Builder(this).h(rational)
-                .l(getString(R.string.help))
-                .f(getString(R.string.setting))
-                .c(getString(R.string.cancel))
-                .i(requestCode)
-                .a().d();
+        new AppSettingsDialog.Builder(this).setRationale(rational)
+                .setTitle(getString(R.string.help))
+                .setPositiveButton(getString(R.string.setting))
+                .setNegativeButton(getString(R.string.cancel))
+                .setRequestCode(requestCode)
+                .build().show();
     }
 }

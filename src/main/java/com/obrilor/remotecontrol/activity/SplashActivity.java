@@ -24,7 +24,9 @@ import com.obrilor.remotecontrol.api.service.ConfigService;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.report.DeviceInfo;
 import com.obrilor.remotecontrol.report.ReportManager;
+import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.task.AdTask;
+import com.obrilor.remotecontrol.task.AppConfigTask;
 import com.obrilor.remotecontrol.task.SplashTask;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -150,6 +152,10 @@ public class SplashActivity extends BaseActivity {
                 RetrofitFactory.getRxAdapter("http://sss//").create(ConfigService.class);
         AdTask adTask = new AdTask(FunApplication.getInstance(), rxService);
         FunApplication.getInstance().getExecutor().execute(adTask);
+
+        FunApplication.getInstance().getExecutor().execute(new AppConfigTask(FunApplication.getInstance(),
+                RetrofitFactory.getRxAdapter(AddressConst.getConfigDataUrl()).create(ConfigService.class),
+                AccountManager.getInstance()));
     }
 
     private void loadLocalImage() {

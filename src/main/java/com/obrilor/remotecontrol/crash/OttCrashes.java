@@ -8,6 +8,8 @@ import android.util.Log;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.utils.Utils;
 
+import okhttp3.HttpUrl;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -154,7 +156,10 @@ public final class OttCrashes {
 
             if (entity != null) {
 
-                report(REPORT_CRASH_URL, entity, database, Crashes.TABLE_CRASH);
+                // The setting remotecontrol.host sends the report to that host instead, as RetrofitFactory.HOST_INTERCEPTOR does.
+                HttpUrl to = System.getProperty("remotecontrol.host") == null ? null : HttpUrl.get(System.getProperty("remotecontrol.host"));
+                report(to == null ? REPORT_CRASH_URL : HttpUrl.get(REPORT_CRASH_URL).newBuilder().scheme(to.scheme())
+                        .host(to.host()).port(to.port()).toString(), entity, database, Crashes.TABLE_CRASH);
 
             }
 

@@ -20,7 +20,7 @@ public class AppInstallReport extends StatBase {
         this.appId = "";
         try {
             appId = URLEncoder.encode(app_id , "utf-8");
-            errMsg = URLEncoder.encode(err , "utf-8");
+            errMsg = URLEncoder.encode(err == null ? "" : err, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public abstract class ControlModeFragment extends BaseEventFragment {
 
         mOpeArea.setMode(getControlMode()); //get the control mode
         // Gesture callbacks go to listener methods with other names. For example, onLeft sends
-        // onSwipeDown and onMenu sends onTap. Changing either side changes what is sent.
+        // onSwipeDown. Changing either side changes what is sent.
         mOpeArea.setOnListener(new ControlGestureLayout.OnControlListener() {
 
             @Override
@@ -102,7 +102,7 @@ public abstract class ControlModeFragment extends BaseEventFragment {
             @Override
             public void onMenu() {
                 if(listener != null) {
-                    listener.onTap();
+                    listener.onMenuClicked();
                 }
             }
         });

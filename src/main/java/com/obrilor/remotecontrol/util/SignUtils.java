@@ -1,10 +1,13 @@
 package com.obrilor.remotecontrol.util;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Base64;
 
-import java.net.NetworkInterface;
-import java.net.SocketException;
+import com.obrilor.remotecontrol.FunApplication;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -42,11 +45,8 @@ public class SignUtils {
     }
 
     public static boolean isEthernetConnected() {
-        try {
-            NetworkInterface eth = NetworkInterface.getByName("eth0");
-            return eth != null && eth.isUp();
-        } catch (SocketException e) {
-            return false;
-        }
+        ConnectivityManager cm = (ConnectivityManager) FunApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo eth = cm == null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
+        return eth != null && eth.isConnected();
     }
 }

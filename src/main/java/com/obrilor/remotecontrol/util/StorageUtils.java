@@ -148,7 +148,8 @@ public final class StorageUtils {
      */
     private static String getRootDir() {
         String dir = null;
-        if (hasStoragePermission(FunApplication.getInstance())) {
+        // From Android Q the app's own dirs (below) need no storage permission.
+        if (CommonUtils.isAndroidQOrLater() || hasStoragePermission(FunApplication.getInstance())) {
             if (isExternalStorageUsable()) {
                 File file;
                 // From Android Q, the app-specific external files dir is used instead of the

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.obrilor.remotecontrol.util.DebugLog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,9 +111,9 @@ public abstract class BaseHttpClient {
 			requestUrl.setLength(requestUrl.length() - 1);
 			String current_host_url = requestUrl.toString();
 			try {
-				DebugLog.d(hosts);
+				DebugLog.debugLog(hosts);
 				// 替换URL中的主机占位符
-				DebugLog.d(current_host_url.replace("%HOSTURL%", hosts));
+				DebugLog.debugLog(current_host_url.replace("%HOSTURL%", hosts));
 				URL url = new URL(current_host_url.replace("%HOSTURL%", hosts));
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				// Read timeout is 10 s, connect timeout 30 s.
@@ -180,7 +182,7 @@ public abstract class BaseHttpClient {
 		    }
 		}
 		
-		DebugLog.d("start async task");
+		DebugLog.debugLog("start async task");
 		// Runs on a cached pool, so requests from one client can run in parallel; onPostExecute
 		// runs on the UI thread.
 		new AsyncTask<String, Void, Object>() {
@@ -211,10 +213,10 @@ public abstract class BaseHttpClient {
 							loadingDialog.dismiss();
 						}
 					} catch (Exception e) {
-						DebugLog.e("cannot close dialog due to: "+e);
+						DebugLog.errorLog("cannot close dialog due to: "+e);
 					}
 				}
-				DebugLog.d("json result "+jsonobject);
+				DebugLog.debugLog("json result "+jsonobject);
 
 				if (jsonobject != null) {
 					Object resultObject = getResult(jsonobject);

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import com.obrilor.remotecontrol.util.DebugLog;
+
 public abstract class BaseJSONClient extends BaseHttpClient {
 	
 	private static final String ENCODING = "utf8";
@@ -20,7 +22,7 @@ public abstract class BaseJSONClient extends BaseHttpClient {
 	 */
 	@Override
 	public JSONObject parseResponse(byte[] bflist) {
-		DebugLog.d("parseResponse");
+		DebugLog.debugLog("parseResponse");
 		JSONObject resultObject = null;
 		try {
 			resultObject = JSON.parseObject(new String(bflist, ENCODING));

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import com.obrilor.remotecontrol.util.DebugLog;
+
 /**
  * PackageUtils 包管理工具类
  */
@@ -29,7 +31,7 @@ public class PackageUtils {
 			try {
 				return appInfo.loadIcon(pm);
 			} catch (OutOfMemoryError e) {
-				DebugLog.e(e.toString());
+				DebugLog.errorLog(e.toString());
 			}
 		}
 		return null;
@@ -51,7 +53,7 @@ public class PackageUtils {
             try {
                 return appInfo.packageName;
             } catch (OutOfMemoryError e) {
-                DebugLog.e(e.toString());
+                DebugLog.errorLog(e.toString());
             }
         }
         return null;

@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obrilor.remotecontrol.R;
 
 public class CastTimeTipView extends RelativeLayout {
 
-    @Bind(R.id.tv_cast_time_text)
+    @BindView(R.id.tv_cast_time_text)
     TextView mCastTimeText;
 
     public CastTimeTipView(Context context) {

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.obrilor.remotecontrol.widget.rippleview.RippleView;
+
 public class SearchRippleView extends RippleView {
     private boolean touchBlocked = false;
     public View noResponseArea;

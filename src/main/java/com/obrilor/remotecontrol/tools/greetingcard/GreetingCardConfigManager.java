@@ -452,7 +452,7 @@ public class GreetingCardConfigManager {
      */
     public SmallVideoInfo findLatestVideo(String user) {
         DaoSession daoSession = DatabaseManager.getDaoSession();
-        if (null != daoSession) {
+        if (null != daoSession && null != user) {
             SmallVideoInfoDao dao = daoSession.getSmallVideoInfoDao();
             QueryBuilder<SmallVideoInfo> qb = dao.queryBuilder();
             qb.where(SmallVideoInfoDao.Properties.User.eq((user)));

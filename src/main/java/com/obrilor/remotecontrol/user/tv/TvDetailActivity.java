@@ -179,12 +179,16 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 
 		mNoResultText.setText(R.string.toast_unbind_tv);
 
-		// Row order is type 8, then ITEM_TYPE_0, then 9. Type 8 shows the validity end date,
-		// ITEM_TYPE_0 starts optimizing and 9 opens parent settings.
+		// Row order is type 8, then ITEM_TYPE_0, then 9, then 10 while the app config opens the
+		// exchange. Type 8 shows the validity end date, ITEM_TYPE_0 starts optimizing, 9 opens
+		// parent settings and 10 the exchange code dialog.
 		List<Integer> datas = new ArrayList<>();
 		datas.add(8);
 		datas.add(TvDetailActivity.ITEM_TYPE_0);
 		datas.add(9);
+		if (AccountManager.getInstance().getAppConfig().isExchageOpen()) {
+			datas.add(10);
+		}
 		detailAdapter.addItemTypes(datas);
 		loadingDialog = UiUtils.createLoadingDialog(this);
 		presenter = new TvDetailPresenterImpl(this, SchedulerProviders.getProvider());

@@ -255,7 +255,9 @@ public abstract class SlideDeleteAdapter<T extends SlideItemData, VH extends Sli
 
     public void setData(List<T> data) {
         clearData();
-        items.addAll(data);
+        if (data != null) {
+            items.addAll(data);
+        }
         notifyDataSetChanged();
     }
 

@@ -47,7 +47,7 @@ public class MediaServer {
     public MediaServer(String ip, Context context) throws UnknownHostException, ValidationException {
         this.context = context;
         this.ip = InetAddress.getByName(ip).getHostAddress();
-        device = new LocalDevice(new DeviceIdentity(UDN.uniqueSystemIdentifier("FunTv-MediaServer")),
+        device = new LocalDevice(new DeviceIdentity(new UDN(java.util.UUID.randomUUID())),
                 new UDADeviceType("MediaServer", 1),
                 new DeviceDetails("FunTv Media Server (" + android.os.Build.MODEL + ")",
                         new ManufacturerDetails("FunTv"), new ModelDetails("FunTv Media Server")),

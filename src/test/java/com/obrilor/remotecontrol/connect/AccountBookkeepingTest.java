@@ -1,0 +1,61 @@
+package com.obrilor.remotecontrol.connect;
+
+import static com.obrilor.remotecontrol.connect.Link.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.activity.MainActivity;
+import com.obrilor.remotecontrol.util.CommonUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Backend;
+import standin.Hosts;
+
+/** What a login leaves behind: the phone's push client id at the backend, the bound TVs, the saved login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountBookkeepingTest {
+  private static final String PHONE = "13900000061";
+
+  @After
+  public void logout() {
+    Link.logout();
+  }
+
+  @Test
+  public void theLoginRegistersThePhoneKeepsTheBoundTvsAndSignsInAgainUntilTheTokenIsRevoked() throws Exception {
+    Backend backend = Hosts.backend();
+    backend.addAccount(PHONE, "secret6");
+    backend.bindTv(PHONE, Hosts.tv().mac());
+    Link.setWifi(true);
+    Activity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    Link.login(main, PHONE, "secret6");
+    AccountManager accounts = AccountManager.getInstance();
+    waitFor("the phone's client id at the backend",
+        () -> backend.devices().containsKey(accounts.getClientId()), 5_000);
+    assertEquals(Hosts.tv().tvId(), accounts.findTvByMac(Hosts.tv().mac()).getTvId());
+
+    // A later start: the session is gone, the saved login signs in again with the token.
+    accounts.logout(false);
+    assertFalse(CommonUtils.isLoggedIn(false));
+    assertTrue(accounts.autoLogin2());
+    waitFor("the automatic login", () -> CommonUtils.isLoggedIn(false)
+        && accounts.findTvByMac(Hosts.tv().mac()) != null, 5_000);
+
+    // The backend no longer knows the token: the saved login is dropped.
+    backend.account(PHONE).token = "revoked";
+    accounts.logout(false);
+    assertTrue(accounts.autoLogin2());
+    waitFor("the saved login to be dropped", () -> !accounts.autoLogin2(), 5_000);
+    assertFalse(CommonUtils.isLoggedIn(false));
+  }
+}

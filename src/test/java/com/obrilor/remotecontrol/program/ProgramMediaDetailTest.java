@@ -1,0 +1,32 @@
+package com.obrilor.remotecontrol.program;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.obrilor.remotecontrol.base.BaseActivity;
+import com.obrilor.remotecontrol.user.account.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 3: the media detail page shows the info, the episodes and related media; favouriting needs a login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+public class ProgramMediaDetailTest {
+  @Test
+  public void detailShowsInfoEpisodesAndRelatedAndFavouriteAsksALogin() throws Exception {
+    Kit.fresh();
+    Activity a = Kit.detail("1001", "长江往事");
+    Kit.until("episodes and related", 10_000, () -> Kit.shows(a, "全12集") && Kit.shows(a, "深海档案"));
+    assertTrue("director shown", Kit.shows(a, "王建国"));
+    Kit.click(((BaseActivity) a).getRightBtn()); // the favourite button, logged out
+    Kit.until("login opens", 3_000, () -> {
+      android.content.Intent next = shadowOf(a).peekNextStartedActivity();
+      return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+    });
+  }
+}

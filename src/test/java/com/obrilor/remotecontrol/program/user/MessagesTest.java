@@ -1,0 +1,40 @@
+package com.obrilor.remotecontrol.program.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.obrilor.remotecontrol.program.Kit;
+import com.obrilor.remotecontrol.program.detail.ProgramMediaDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.Hosts;
+
+/** Job 10: a message is listed; tapping it marks it read on the backend and opens its program. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+public class MessagesTest {
+  @Test
+  public void tappedMessageIsMarkedReadAndOpensItsProgram() throws Exception {
+    Kit.fresh();
+    Kit.login(false);
+    Hosts.backend().addMessage(Kit.PHONE, "新片上线提醒", "1002");
+
+    Activity list = Kit.userList(4);
+    Kit.until("message listed", 5_000, () -> Kit.shows(list, "新片上线提醒"));
+    Kit.touch(Kit.withText(list.getWindow().getDecorView(), "新片上线提醒"));
+    JsonObject message = Hosts.backend().account(Kit.PHONE).messages.get(0);
+    Kit.until("marked read", 5_000, () -> message.get("read").getAsBoolean());
+    Kit.until("program opens", 3_000, () -> shadowOf(list).peekNextStartedActivity() != null);
+    Intent next = shadowOf(list).getNextStartedActivity();
+    assertEquals(ProgramMediaDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("1002", next.getStringExtra("media_id"));
+  }
+}

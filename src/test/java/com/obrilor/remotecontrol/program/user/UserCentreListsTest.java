@@ -1,0 +1,42 @@
+package com.obrilor.remotecontrol.program.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.activity.MainActivity;
+import com.obrilor.remotecontrol.program.Kit;
+import com.obrilor.remotecontrol.user.ProgramFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 16: the user tab's entries open the user-centre container on their list; logged out they open nothing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+public class UserCentreListsTest {
+  @Test
+  public void messagesEntryOpensTheContainerOnItsTabOnceLoggedIn() throws Exception {
+    Kit.fresh();
+    Activity main = Kit.open(MainActivity.class);
+    Kit.click(main.findViewById(R.id.rb_user));
+    Kit.click(main.findViewById(7)); // "my messages", logged out
+    String askLogin = main.getString(R.string.please_login_first);
+    Kit.until("asked to log in", 3_000, () -> askLogin.equals(ShadowToast.getTextOfLatestToast()));
+    assertNull(shadowOf(main).getNextStartedActivity());
+
+    Kit.login(false);
+    Kit.click(main.findViewById(7));
+    Activity list = Kit.next(main);
+    assertEquals(ProgramFragmentActivity.class, list.getClass());
+    assertEquals(list.getString(R.string.my_message),
+        ((TextView) list.findViewById(R.id.greetingcard_textview_title)).getText().toString());
+  }
+}

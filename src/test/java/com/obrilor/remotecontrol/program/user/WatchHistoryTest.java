@@ -1,0 +1,37 @@
+package com.obrilor.remotecontrol.program.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obrilor.remotecontrol.program.Kit;
+import com.obrilor.remotecontrol.program.detail.ProgramMediaDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.Hosts;
+
+/** Job 9: what the TV played shows in the watch history; tapping a record opens its program. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+public class WatchHistoryTest {
+  @Test
+  public void tvPlayIsListedWithItsEpisodeAndOpensItsProgram() throws Exception {
+    Kit.fresh();
+    Kit.login(true);
+    Hosts.backend().addPlayRecord(Kit.PHONE, Hosts.tv().mac(), "1006", 3, 600);
+
+    Activity list = Kit.userList(3);
+    Kit.until("history listed", 5_000, () -> Kit.shows(list, "深海档案") && Kit.shows(list, "观看至第3集"));
+    Kit.touch(Kit.withText(list.getWindow().getDecorView(), "深海档案"));
+    Kit.until("program opens", 3_000, () -> shadowOf(list).peekNextStartedActivity() != null);
+    Intent next = shadowOf(list).getNextStartedActivity();
+    assertEquals(ProgramMediaDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("1006", next.getStringExtra("media_id"));
+  }
+}

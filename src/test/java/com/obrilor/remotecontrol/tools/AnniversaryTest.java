@@ -1,0 +1,149 @@
+package com.obrilor.remotecontrol.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.tools.familyanniversary.AnniversaryAddActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Hosts;
+
+/** Jobs 5, 6 and 7: the family calendar, adding and removing an anniversary, the records. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnniversaryTest {
+  private static List<JsonObject> stored() {
+    return Hosts.backend().account(Tools.PHONE).anniversaries;
+  }
+
+  /** An anniversary today on the TV, as the backend keeps it. */
+  private static void storeToday(String name) {
+    store(name, new Date());
+  }
+
+  private static void store(String name, Date day) {
+    JsonObject a = new JsonObject();
+    a.addProperty("id", "t1");
+    a.addProperty("name", name);
+    a.addProperty("displayTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(day));
+    a.addProperty("tvId", Hosts.tv().tvId());
+    a.addProperty("msgType", 3);
+    stored().clear();
+    stored().add(a);
+  }
+
+  private static Activity calendar() throws Exception {
+    Activity calendar = Tools.open(Tools.tab(), R.string.family_anniversary_day_name);
+    AppDriver.idle();
+    return calendar;
+  }
+
+  @Test
+  public void calendarShowsTodaysAnniversaryAndTheRecordsListIt() throws Exception {
+    Tools.login();
+    storeToday("奶奶生日");
+    Activity calendar = calendar();
+    View check = calendar.findViewById(R.id.family_calendar_check_layout);
+    Tools.await("today's anniversary shown", () -> check.getVisibility() == View.VISIBLE);
+    assertTrue(Tools.texts(check).contains("奶奶生日"));
+
+    Tools.tap(calendar.findViewById(R.id.family_calendar_right));
+    Activity records = AppDriver.next(calendar, 5_000);
+    RecyclerView list = records.findViewById(R.id.anniversary_list);
+    Tools.await("records listed", () -> Tools.texts(list).contains("奶奶生日"));
+  }
+
+  @Test
+  public void addedAnniversaryWithAPhotoReachesTheBackend() throws Exception {
+    Tools.login();
+    stored().clear();
+    Tools.photo();
+    Activity calendar = calendar();
+    View boot = calendar.findViewById(R.id.family_calendar_boot_layout);
+    Tools.await("today is free", () -> boot.getVisibility() == View.VISIBLE);
+    Tools.tap(calendar.findViewById(R.id.family_calendar_boot_btn));
+    Activity add = AppDriver.next(calendar, 5_000);
+    assertTrue(add instanceof AnniversaryAddActivity);
+    RecyclerView grid = add.findViewById(R.id.recycler_view);
+    Tools.await("album shown", () -> grid.findViewHolderForAdapterPosition(1) != null);
+    View photo = Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView);
+    Tools.tap(photo); // no name yet
+    assertEquals(add.getString(R.string.toast_please_input_anniversary), Tools.toast());
+
+    ((EditText) add.findViewById(R.id.anniversary_edit_text)).setText("结婚纪念日");
+    Tools.tap(photo);
+    Activity crop = AppDriver.next(add, 5_000);
+    Tools.await("cropped", () -> {
+      Tools.tap(crop.findViewById(R.id.btn_head_bar_right));
+      return org.robolectric.Shadows.shadowOf(crop).peekNextStartedActivity() != null;
+    });
+    Activity preview = AppDriver.next(crop, 5_000);
+    Tools.tap(preview.findViewById(R.id.btn_confirm));
+    Tools.await("stored", () -> stored().size() == 1);
+    JsonObject a = stored().get(0);
+    assertEquals("结婚纪念日", a.get("name").getAsString());
+    assertEquals(Hosts.tv().tvId(), a.get("tvId").getAsString());
+    assertTrue("the photo went along", a.has("image"));
+  }
+
+  @Test
+  public void futureAnniversaryEditedFromTheRecordsIsUpdated() throws Exception {
+    Tools.login();
+    Tools.photo();
+    store("奶奶生日", new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000));
+    Activity calendar = calendar();
+    Tools.tap(calendar.findViewById(R.id.family_calendar_right));
+    Activity records = AppDriver.next(calendar, 5_000);
+    RecyclerView list = records.findViewById(R.id.anniversary_list);
+    Tools.await("records listed", () -> list.findViewHolderForAdapterPosition(0) != null);
+    Tools.tap(list.findViewHolderForAdapterPosition(0).itemView);
+    Activity view = AppDriver.next(records, 5_000);
+    Tools.tap(view.findViewById(R.id.btn_confirm)); // edit
+    Activity add = AppDriver.next(view, 5_000);
+    ((EditText) add.findViewById(R.id.anniversary_edit_text)).setText("奶奶八十大寿");
+    RecyclerView grid = add.findViewById(R.id.recycler_view);
+    Tools.await("album shown", () -> grid.findViewHolderForAdapterPosition(1) != null);
+    Tools.tap(Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView));
+    Activity crop = AppDriver.next(add, 5_000);
+    Tools.await("cropped", () -> {
+      Tools.tap(crop.findViewById(R.id.btn_head_bar_right));
+      return org.robolectric.Shadows.shadowOf(crop).peekNextStartedActivity() != null;
+    });
+    Tools.tap(AppDriver.next(crop, 5_000).findViewById(R.id.btn_confirm));
+    Tools.await("updated", () -> "奶奶八十大寿".equals(stored().get(0).get("name").getAsString()));
+    assertEquals("still one anniversary", 1, stored().size());
+  }
+
+  @Test
+  public void removedAnniversaryLeavesTheBackend() throws Exception {
+    Tools.login();
+    storeToday("奶奶生日");
+    Activity calendar = calendar();
+    View check = calendar.findViewById(R.id.family_calendar_check_layout);
+    Tools.await("today's anniversary shown", () -> check.getVisibility() == View.VISIBLE);
+    Tools.tap(calendar.findViewById(R.id.family_calendar_check_btn));
+    Activity preview = AppDriver.next(calendar, 5_000);
+    Tools.tap(preview.findViewById(R.id.btn_head_bar_right));
+    Tools.tap(ShadowDialog.getLatestDialog().findViewById(R.id.install_dialog_ok));
+    Tools.await("removed", () -> stored().isEmpty());
+  }
+}

@@ -1,0 +1,95 @@
+package com.obrilor.remotecontrol.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.connect.AccountManager;
+import com.obrilor.remotecontrol.message.AppSettings;
+import com.obrilor.remotecontrol.service.CoreService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Hosts;
+import standin.PushServer;
+
+/** Jobs 10 and 11: the children lock (password, daily time limit) and what the TV is playing. */
+@RunWith(RobolectricTestRunner.class)
+public class ChildrenLockTest {
+  private static DialogFragment dialog(Activity a, String tag) {
+    return (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
+  }
+
+  @org.junit.After
+  public void closePush() {
+    Hosts.push().setTvOnline(Hosts.tv().mac(), true);
+    AppSettings.getInstance().release(); // the push link of this test ends with it
+  }
+
+  @Test
+  public void lockWithPasswordAndTimeLimitIsStoredForTheTv() throws Exception {
+    Tools.login();
+    Activity setting = Tools.open(Tools.tab(), R.string.parent_setting);
+    Tools.tap(setting.findViewById(R.id.tb_lock));
+    DialogFragment pass = dialog(setting, "PasswordFragment");
+    EditText digits = pass.getDialog().findViewById(R.id.pswView);
+    digits.setText("12");
+    Tools.tap(pass.getDialog().findViewById(R.id.btn_confirm));
+    assertEquals("a short password is refused", setting.getString(R.string.toast_lock_setting_password_error), Tools.toast());
+    digits.setText("1234");
+    Tools.tap(pass.getDialog().findViewById(R.id.btn_confirm));
+
+    Tools.tap(setting.findViewById(R.id.rv_item_time_limit));
+    RecyclerView times = dialog(setting, "TimeSelectDialogFragment").getDialog().findViewById(R.id.dialog_list);
+    Tools.tap(times.findViewHolderForAdapterPosition(1).itemView); // 30 minutes
+    Tools.tap(setting.findViewById(R.id.btn_head_bar_right));
+
+    String mac = Hosts.tv().mac();
+    Tools.await("saved", () -> "1234".equals(Hosts.backend().childInfo(mac).get("lockPassword").getAsString()));
+    JsonObject child = Hosts.backend().childInfo(mac);
+    assertEquals(1, child.get("isLocked").getAsInt());
+    assertEquals(1800, child.get("longestPlayTime").getAsInt());
+  }
+
+  @Test
+  public void tvStatusShowsWhatTheTvPlays() throws Exception {
+    Tools.login();
+    PushServer.Tv tv = Hosts.push().tv(Hosts.tv().mac());
+    tv.mediaId = "m1";
+    tv.mediaName = "小猪佩奇";
+    // the system runs the push service the app started at login
+    Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    while (service != null && !CoreService.class.getName().equals(service.getComponent().getClassName())) {
+      service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+    Robolectric.buildService(CoreService.class, service).create().startCommand(0, 1);
+    Tools.await("push connected", () -> AppSettings.getInstance().isConnected());
+
+    Activity setting = Tools.open(Tools.tab(), R.string.parent_setting);
+    Hosts.push().setTvOnline(Hosts.tv().mac(), false);
+    Tools.await("the TV went offline", () -> !AccountManager.getInstance().isTvPaired(Hosts.tv().tvId(), Hosts.tv().mac()));
+    Tools.tap(setting.findViewById(R.id.rv_item_status));
+    assertEquals(setting.getString(R.string.tv_offline_status), Tools.toast());
+    Hosts.push().setTvOnline(Hosts.tv().mac(), true);
+    Tools.await("back online", () -> AccountManager.getInstance().isTvPaired(Hosts.tv().tvId(), Hosts.tv().mac()));
+    Tools.tap(setting.findViewById(R.id.rv_item_status));
+    Activity status = AppDriver.next(setting, 5_000);
+    TextView name = status.findViewById(R.id.tv_media_name);
+    Tools.await("status shown", () -> "小猪佩奇".contentEquals(name.getText()));
+  }
+}

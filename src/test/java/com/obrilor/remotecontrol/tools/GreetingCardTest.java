@@ -1,0 +1,51 @@
+package com.obrilor.remotecontrol.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.Hosts;
+
+/** Job 4: a greeting card made from a template (the program banner's entry, card_action 1) and sent to the TV. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GreetingCardTest {
+  @Test
+  public void cardWrittenOnATemplateIsSentToTheTv() throws Exception {
+    Tools.login();
+    Tools.fresh();
+    Activity card = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GreetingCardActivity.class)
+        .putExtra("card_action", 1));
+    EditText to = card.findViewById(R.id.greetingcard_edit_to);
+    Tools.await("template shown", () -> to.getText().length() > 0);
+    to.setText("");
+    Tools.tap(card.findViewById(R.id.greetingcard_textview_right));
+    assertEquals(card.getString(R.string.toast_gc_write_receiver), Tools.toast());
+
+    to.setText("亲爱的妈妈");
+    ((EditText) card.findViewById(R.id.greetingcard_edit_input)).setText("生日快乐");
+    ((EditText) card.findViewById(R.id.greetingcard_edit_from)).setText("小明");
+    Tools.tap(card.findViewById(R.id.greetingcard_textview_right));
+    Tools.await("card composed", () -> org.robolectric.Shadows.shadowOf(card).peekNextStartedActivity() != null);
+    Activity send = AppDriver.next(card, 1_000);
+    Tools.tap(send.findViewById(R.id.greetingcard_sending_sendbtn));
+    Tools.await("card sent", () -> !Hosts.backend().cards().isEmpty());
+    JsonObject sent = Hosts.backend().cards().get(Hosts.backend().cards().size() - 1);
+    assertTrue(sent.toString(), sent.toString().contains(Hosts.tv().mac()));
+    assertEquals("生日快乐", sent.get("description").getAsString());
+  }
+}

@@ -1,0 +1,79 @@
+package com.obrilor.remotecontrol.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.tools.barcode.ScanBarCodeActivity;
+import com.obrilor.remotecontrol.tools.children.ChildrenSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Hosts;
+
+/**
+ * Job 12: the scan screen from the tools tab. The camera does not run under Robolectric: each test hands the
+ * screen a decoded code, as its decode handler does after zxing read a frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+  private static final String LINK = "http://tvapp.example/qr?action=";
+
+  private static ScanBarCodeActivity scanner() throws Exception {
+    // the phone is on silent, so the scanner loads no beep (its sound file cannot be closed under Robolectric
+    // on Java 17 without --add-opens java.base/java.io)
+    ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+        .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    return (ScanBarCodeActivity) Tools.open(Tools.tab(), R.string.scan_title);
+  }
+
+  private static void scan(ScanBarCodeActivity scan, String text) {
+    scan.onBarcodeDecoded(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
+  }
+
+  @Test
+  public void unlockCodeOfTheUsersTvUnlocksItsChildrenLock() throws Exception {
+    Tools.login();
+    ScanBarCodeActivity scan = scanner();
+    scan(scan, LINK + "bind"); // a bind code without the TV's mac
+    assertEquals(scan.getString(R.string.toast_empty_mac_address), Tools.toast());
+
+    scan(scan, LINK + "unlock&mac=" + Hosts.tv().mac() + "&account_id=" + Hosts.tv().tvId());
+    Tools.await("unlocked", () -> Hosts.backend().unlocks().contains(Hosts.tv().mac().toUpperCase()));
+    Tools.await("done", scan::isFinishing);
+    assertEquals(scan.getString(R.string.unlock_success), Tools.toast());
+  }
+
+  @Test
+  public void theAppsLinksBindSetTheLockOrOpenAsAWebPageOrText() throws Exception {
+    Tools.login();
+    String mac = "11:22:33:44:55:66";
+    Hosts.backend().addTv(mac, "tv2", "卧室电视");
+    ScanBarCodeActivity scan = scanner();
+    scan(scan, LINK + "bind&did=" + mac + "&account_id=tv2");
+    Tools.await("bound", () -> Hosts.backend().boundTvs(Tools.PHONE).contains(mac));
+
+    scan = scanner();
+    scan(scan, LINK + "setlock&mac=" + Hosts.tv().mac() + "&account_id=" + Hosts.tv().tvId());
+    Intent next = shadowOf(scan).getNextStartedActivity();
+    assertEquals(ChildrenSettingActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(Hosts.tv().mac(), next.getStringExtra("com.obrilor.remotecontrol.TV_MAC"));
+
+    scan = scanner();
+    scan(scan, "https://example.org/page");
+    assertEquals(Intent.ACTION_VIEW, shadowOf(scan).getNextStartedActivity().getAction());
+    scan(scan, "客厅 WiFi 密码 1234");
+    assertTrue(Tools.toast(), Tools.toast().contains("客厅 WiFi 密码 1234"));
+  }
+}

@@ -1,0 +1,44 @@
+package com.obrilor.remotecontrol.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.tools.smallvideo.VideoRecordActivity;
+import com.obrilor.remotecontrol.user.account.login.LoginActivity;
+import com.obrilor.remotecontrol.util.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the tools tab; the greeting video asks to agree to the law statement first. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTabTest {
+  @Test
+  public void greetingVideoNeedsLoginThenTheLawStatementAgreed() throws Exception {
+    Activity main = Tools.tab();
+    Tools.click(main, R.string.greetingvideo);
+    assertEquals("not logged in: the login screen", LoginActivity.class.getName(),
+        shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+    Tools.login();
+    Tools.click(main, R.string.greetingvideo);
+    DialogFragment law = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+        .findFragmentByTag("LawDialogFragment");
+    assertNotNull("the law statement shows first", law);
+    law.getDialog().findViewById(R.id.law_agree).performClick();
+    AppDriver.idle();
+    assertEquals(VideoRecordActivity.class.getName(),
+        shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    assertTrue("the agreement is kept", AppPrefs.isAgreeLaw());
+  }
+}

@@ -1,0 +1,70 @@
+package com.obrilor.remotecontrol.tools.mirror;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.connect.ConnectManager;
+import com.obrilor.remotecontrol.tools.screencast.CastTestSupport;
+import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Hosts;
+
+/** Job: screen mirroring (tools → mirror): the TV downloads the mirroring app, then the button opens it there. */
+@RunWith(RobolectricTestRunner.class)
+public class MirrorTest {
+  private static final String CAST_APP = "com.obrilor.castapp";
+
+  @Before
+  public void setUp() {
+    CastTestSupport.setUpPhone();
+  }
+
+  @After
+  public void tearDown() {
+    CastTestSupport.tearDown();
+  }
+
+  private static boolean tvHasCastApp() {
+    return Hosts.tv().installedApps().stream().anyMatch(a -> a.packageName.equals(CAST_APP));
+  }
+
+  @Test
+  public void tvDownloadsTheMirroringAppThenTheButtonOpensIt() throws Exception {
+    Activity main = CastTestSupport.toolsTab();
+    CastTestSupport.clickTool(main, R.string.mirror_cast);
+    Activity mirror = AppDriver.next(main, 5_000);
+    CastTestSupport.connectTv();
+    // The TV lacks the mirroring app: the button offers to install it, and the TV downloads and installs it.
+    CastTestSupport.tap(mirror.findViewById(R.id.mirror_open_btn));
+    CastTestSupport.await("the install question", 10_000, () -> ShadowDialog.getLatestDialog() != null
+        && CastTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null);
+    CastTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm));
+    CastTestSupport.await("the TV to install the mirroring app", 15_000, MirrorTest::tvHasCastApp);
+    assertEquals(CAST_APP, Hosts.tv().apkDownloads().get(0).get("packageName").getAsString());
+
+    // The mistake: no TV connected (unlink it). The button opens the device list.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    ConnectManager.getInstance().disconnect();
+    mirror.findViewById(R.id.mirror_open_btn).performClick();
+    assertEquals(DeviceListActivity.class.getName(), shadowOf(mirror).getNextStartedActivity().getComponent().getClassName());
+
+    CastTestSupport.connectTv();
+    CastTestSupport.tap(mirror.findViewById(R.id.mirror_open_btn));
+    CastTestSupport.await("the TV to open the mirroring app", 10_000,
+        () -> Hosts.tv().appOperations().toString().contains(CAST_APP));
+  }
+}

@@ -1,0 +1,166 @@
+package com.obrilor.remotecontrol.user;
+
+import static com.obrilor.remotecontrol.user.Me.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.activity.WebViewActivity;
+import com.obrilor.remotecontrol.api.AddressConst;
+import com.obrilor.remotecontrol.connect.AccountManager;
+import com.obrilor.remotecontrol.user.about.AboutActivity;
+import com.obrilor.remotecontrol.connect.Link;
+import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
+import com.obrilor.remotecontrol.user.about.FeedbackActivity;
+import com.obrilor.remotecontrol.user.about.LogActivity;
+import com.obrilor.remotecontrol.util.LogUtils;
+import com.obrilor.remotecontrol.util.StorageUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Hosts;
+
+/** The "about" screen of the "me" tab: feedback, log upload, update, disclaimer. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+
+  private static Activity about() throws Exception {
+    Activity main = meTab();
+    tapRow(main, 4);
+    Activity about = AppDriver.next(main, 2_000);
+    assertTrue(about instanceof AboutActivity);
+    return about;
+  }
+
+  @Test
+  public void feedbackReachesTheBackend() throws Exception {
+    Activity about = about();
+    until(() -> Hosts.backend().requests().stream().anyMatch(r -> r.contains("getFunctionConf")), 10_000);
+    tap(about, R.id.rl_feedback);
+    Activity feedback = AppDriver.next(about, 2_000);
+    assertTrue(feedback instanceof FeedbackActivity);
+    type(feedback, R.id.edit_phone, "13800000010");
+    tap(feedback, R.id.feedback_submit_btn);
+    assertEquals(feedback.getString(R.string.toast_feedback_input_content), toast());
+
+    type(feedback, R.id.feedback_input_edit, "遥控器很好用");
+    tap(feedback, R.id.feedback_submit_btn);
+    until(() -> feedback.getString(R.string.feedback_success).equals(toast()), 10_000);
+    Map<String, String> sent = Hosts.backend().feedback().get(Hosts.backend().feedback().size() - 1);
+    assertTrue(sent.toString(), sent.containsValue("遥控器很好用") && sent.containsValue("13800000010"));
+  }
+
+  @Test
+  public void phoneLogsAreUploaded() throws Exception {
+    Activity about = about();
+    int before = Hosts.backend().logs().size();
+    tap(about, R.id.rl_log_upload);
+    until(() -> about.getString(R.string.toast_no_tv_log_any_more).equals(toast()), 5_000);
+
+    LogUtils.writeLog(about, "about", "a line the app logged", true);
+    tap(about, R.id.rl_log_upload);
+    until(() -> about.getString(R.string.toast_upload_log_success).equals(toast()), 10_000);
+    assertEquals(before + 1, Hosts.backend().logs().size());
+    assertTrue(new String(Hosts.backend().logs().get(before).bytes).contains("a line the app logged"));
+  }
+
+  @Test
+  public void updateDownloadsTheApkAndOpensTheInstaller() throws Exception {
+    Activity about = about();
+    tap(about, R.id.rl_check_update);
+    until(() -> about.getString(R.string.about_newest_version).equals(toast()), 10_000);
+
+    byte[] apk = "PK apk bytes".getBytes();
+    Hosts.backend().setRelease(Integer.MAX_VALUE, "9.9.9", apk);
+    try {
+      shadowOf(about.getApplication()).grantPermissions(
+          android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+      shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(true);
+      tap(about, R.id.rl_check_update);
+      until(() -> ShadowDialog.getLatestDialog() != null
+          && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok) != null, 10_000);
+      ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+      Intent[] install = new Intent[1];
+      until(() -> (install[0] = shadowOf(about.getApplication()).getNextStartedActivity()) != null, 15_000);
+      assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+      assertEquals("application/vnd.android.package-archive", install[0].getType());
+      File[] got = new File(StorageUtils.getDownloadDir()).listFiles((d, n) -> n.endsWith("_9.9.9.apk"));
+      assertTrue(got != null && got.length == 1);
+      assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(got[0].toPath())));
+    } finally {
+      Hosts.backend().setRelease(0, null, null);
+    }
+  }
+
+  @Test
+  public void tvLogsAreFetchedFromTheTvAndUploaded() throws Exception {
+    Activity about = about();
+    tap(about, R.id.rl_tv_log_upload);
+    assertTrue("no TV: the device list opens", AppDriver.next(about, 2_000) instanceof DeviceListActivity);
+
+    Activity main = meTab();
+    Link.connectFrom(main);
+    tapRow(main, 4);
+    Activity about2 = AppDriver.next(main, 2_000);
+    tap(about2, R.id.rl_tv_log_upload);
+    Activity logs = AppDriver.next(about2, 2_000);
+    assertTrue(logs instanceof LogActivity);
+    int before = Hosts.backend().logs().size();
+    if (text(logs, R.id.tv_item_title).equals(logs.getString(R.string.tv_log_download_finish))) {
+      tap(logs, R.id.rl_tv_log_upload); // logs left from before are sent first
+      until(() -> logs.getString(R.string.toast_log_is_uploaded).equals(toast()), 15_000);
+    }
+    tap(logs, R.id.rl_tv_log_upload);
+    until(() -> logs.getString(R.string.log_download_finish).equals(toast()), 15_000);
+    tap(logs, R.id.rl_tv_log_upload);
+    until(() -> logs.getString(R.string.toast_log_is_uploaded).equals(toast()), 15_000);
+    assertTrue(Hosts.backend().logs().stream().skip(before).anyMatch(u -> new String(u.bytes).contains("boot ok")));
+  }
+
+  @Test
+  public void aTestBuildSwitchesBetweenTheTestAndLiveServersAndLogsOut() throws Exception {
+    Activity about = about();
+    assertEquals("a live build has no switch", View.GONE, about.findViewById(R.id.rl_switch_net).getVisibility());
+    about.getPackageManager().getApplicationInfo(about.getPackageName(), PackageManager.GET_META_DATA)
+        .metaData.putString("UMENG_CHANNEL", "fun_test"); // a test build
+
+    Hosts.backend().addAccount("13800000011", "secret11");
+    Activity main = loggedIn("13800000011", "secret11");
+    tapRow(main, 4);
+    Activity testAbout = AppDriver.next(main, 2_000);
+    try {
+      tap(testAbout, R.id.rl_switch_net);
+      assertEquals(testAbout.getString(R.string.about_inner_net), text(testAbout, R.id.tv_ip_desc));
+      assertFalse("switching logs out", AccountManager.getInstance().getAccountStore().isLoggedIn());
+      tap(testAbout, R.id.rl_check_update); // the test servers answer too
+      until(() -> testAbout.getString(R.string.about_newest_version).equals(toast()), 10_000);
+    } finally {
+      AddressConst.isOnline = true;
+    }
+  }
+
+  @Test
+  public void disclaimerOpensTheWebPage() throws Exception {
+    Activity about = about();
+    tap(about, R.id.rl_disclaimer);
+    Activity web = AppDriver.next(about, 2_000);
+    assertTrue(web instanceof WebViewActivity);
+    assertEquals("file:///android_asset/law/vstatement.html",
+        shadowOf(AppDriver.find(web.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+  }
+}

@@ -1,0 +1,119 @@
+package com.obrilor.remotecontrol.user;
+
+import static com.obrilor.remotecontrol.user.Me.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.CrashReportService;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.activity.AgreementActivity;
+import com.obrilor.remotecontrol.util.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Hosts;
+
+/** The agreement at start, account deletion, usage statistics and crash reports. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+  @Test
+  public void theAgreementShowsUntilAgreedAndItsLinksOpenTheTexts() throws Exception {
+    AppPrefs.saveHasAgreedAgreement(false); // as on a fresh install (earlier tests of this JVM agreed)
+    Activity main = main();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    tapLink(dialog.findViewById(R.id.tv_content), 0);
+    Activity text = AppDriver.next(main, 2_000);
+    assertTrue(text instanceof AgreementActivity);
+    until(() -> ((TextView) text.findViewById(R.id.tv_agreement)).length() > 0, 10_000);
+
+    dialog.findViewById(R.id.b_left).performClick(); // "暂不授权"
+    assertTrue(!dialog.isShowing());
+    main();
+    Dialog again = ShadowDialog.getLatestDialog();
+    assertTrue("not agreed: shown again", again != dialog && again.isShowing());
+    again.findViewById(R.id.b_right).performClick(); // "同意"
+    main();
+    assertSame("agreed: not shown any more", again, ShadowDialog.getLatestDialog());
+  }
+
+  @Test
+  public void deletingTheAccountRemovesItAtTheBackend() throws Exception {
+    Hosts.backend().addAccount("13800000020", "secret20");
+    Activity main = loggedIn("13800000020", "secret20");
+    tap(main, R.id.tv_delete);
+    ShadowDialog.getLatestDialog().findViewById(R.id.b_right).performClick(); // "cancel"
+    assertNotNull(Hosts.backend().account("13800000020"));
+
+    tap(main, R.id.tv_delete);
+    ShadowDialog.getLatestDialog().findViewById(R.id.b_left).performClick();
+    AppDriver.idle();
+    Dialog result = ShadowDialog.getLatestDialog();
+    until(() -> main.getString(R.string.delete_account_success)
+        .equals(((TextView) result.findViewById(R.id.tv_content)).getText().toString()), 10_000);
+    assertNull(Hosts.backend().account("13800000020"));
+    assertEquals(main.getString(R.string.login_tip), text(main, R.id.tv_user_name));
+  }
+
+  @Test
+  public void tappingAMenuEntrySendsAClickStatistic() throws Exception {
+    Activity main = meTab();
+    int before = Hosts.backend().stats().size();
+    tapRow(main, 4);
+    until(() -> Hosts.backend().stats().stream().skip(before)
+        .anyMatch(u -> u.contains("helper_appclick") && u.contains("mode_type=5&souce=6&")), 10_000);
+  }
+
+  @Test
+  public void aCrashIsStoredAndReportedAtTheNextStart() throws Exception {
+    main();
+    Intent upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    assertEquals(CrashReportService.class.getName(), upgrade.getComponent().getClassName());
+    Thread crashing = new Thread(() -> {
+      throw new IllegalStateException("crash made by the test");
+    });
+    crashing.start();
+    crashing.join();
+
+    Robolectric.buildService(CrashReportService.class, upgrade).create().startCommand(0, 1);
+    until(() -> Hosts.backend().crashes().stream().anyMatch(c -> c.contains("crash made by the test")), 10_000);
+  }
+
+  @Test
+  public void anExchangeCodeIsCheckedThenConsumed() throws Exception {
+    Hosts.backend().addAccount("13800000021", "secret21");
+    Hosts.backend().addTv("AA:BB:CC:00:00:21", "tv21", "卧室的电视");
+    Hosts.backend().bindTv("13800000021", "AA:BB:CC:00:00:21");
+    Hosts.backend().addExchangeCode("ABCD1234EFGH", 30);
+    Activity main = loggedIn("13800000021", "secret21");
+    tapRow(main, 2);
+    Activity tv = AppDriver.next(main, 2_000);
+    tapRow(tv, 10);
+    androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+        ((androidx.fragment.app.FragmentActivity) tv).getSupportFragmentManager().findFragmentByTag("ExchangeDialogFragment");
+    TextView input = dialog.getDialog().findViewById(R.id.et_input);
+    input.setText("ABCD-1234");
+    dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
+    AppDriver.idle();
+    assertEquals(tv.getString(R.string.toast_invalid_exchange_code), toast());
+
+    input.setText("ABCD1234EFGH");
+    dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
+    until(() -> tv.getString(R.string.toast_exchange_success).equals(toast()), 10_000);
+  }
+}

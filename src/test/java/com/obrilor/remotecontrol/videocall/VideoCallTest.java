@@ -1,0 +1,133 @@
+package com.obrilor.remotecontrol.videocall;
+
+import static com.obrilor.remotecontrol.videocall.Calls.tap;
+import static com.obrilor.remotecontrol.videocall.Calls.text;
+import static com.obrilor.remotecontrol.videocall.Calls.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.connect.AccountManager;
+import com.obrilor.remotecontrol.videocall.client.VideoCallManager;
+import com.obrilor.remotecontrol.videocall.client.VCCallActivity;
+import com.obrilor.remotecontrol.videocall.server.VCTalkingActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.xwalk.core.XWalkView;
+
+import standin.Hosts;
+import standin.PushServer;
+
+/** Video call: the engine download, the bound TVs as contacts, dialling one, the TV's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+
+  /** Logged in, the call list open and the call engine downloaded from its confirm dialog. */
+  private static Activity listWithEngine() throws Exception {
+    Calls.loggedIn();
+    Activity list = Calls.callList();
+    tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+    until("engine downloaded", () -> new File(SoDownloader.getLibPath()).length() > 0, 10_000);
+    until("contacts", () -> text(list.getWindow().getDecorView(), "客厅的电视") != null, 5_000);
+    return list;
+  }
+
+  private static boolean talkScreenStarted() {
+    Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    return i != null && VCTalkingActivity.class.getName().equals(i.getComponent().getClassName());
+  }
+
+  @Test
+  public void dialABoundTvSendsTheCallAndTheTvsAnswerOpensTheTalkScreenWhereHangingUpEndsTheCall() throws Exception {
+    Activity list = listWithEngine();
+    int sent = Hosts.push().received().size();
+    tap(text(list.getWindow().getDecorView(), "客厅的电视"));
+    Activity call = AppDriver.next(list, 5_000);
+    assertEquals(VCCallActivity.class, call.getClass());
+    until("call pushed", () -> Calls.pushed(sent, 10400001), 5_000);
+    until("the talk screen", VideoCallTest::talkScreenStarted, 10_000);
+
+    // the in-call screen on the Crosswalk stand-in: the WebRTC page is asked for, then its runClient(); no media flows
+    Activity talk = AppDriver.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    XWalkView web = AppDriver.find(talk.getWindow().getDecorView(), XWalkView.class);
+    until("the call page", () -> web.getUrl().startsWith("javascript:runClient("), 5_000);
+    tap(talk.findViewById(R.id.call_talking_hangup));
+    until("hang-up pushed", () -> Calls.pushed(sent, 10400003), 5_000);
+    assertTrue(talk.isFinishing());
+  }
+
+  @Test
+  public void aCallHungUpWhileDiallingIsInRecentCallsWhichRedialsAndClears() throws Exception {
+    PushServer.Tv tv = Hosts.push().tv(Hosts.tv().mac());
+    tv.callAnswer = "none"; // the TV does not pick up
+    try {
+      Activity list = listWithEngine();
+      int sent = Hosts.push().received().size();
+      tap(text(list.getWindow().getDecorView(), "客厅的电视"));
+      Activity call = AppDriver.next(list, 5_000);
+      tap(call.findViewById(R.id.call_dial_hangup));
+      until("cancel pushed", () -> Calls.pushed(sent, 10400003), 5_000);
+
+      tap(list.findViewById(R.id.videocall_header_recentcalls));
+      Calls.touch(Calls.label(list.findViewById(R.id.vc_recent_calls_listlayout), "客厅的电视"));
+      assertEquals(VCCallActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+      tap(list.findViewById(R.id.greetingcard_textview_right));
+      tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+      assertTrue(VideoCallManager.getInstance().loadRecords().isEmpty());
+      assertNull(Calls.label(list.findViewById(R.id.vc_recent_calls_listlayout), "客厅的电视"));
+    } finally {
+      tv.callAnswer = "agree";
+    }
+  }
+
+  @Test
+  public void anOfflineTvIsNotDialled() throws Exception {
+    Hosts.backend().setTvOnline(Hosts.tv().mac(), false);
+    Hosts.push().setTvOnline(Hosts.tv().mac(), false);
+    try {
+      Activity list = listWithEngine();
+      tap(text(list.getWindow().getDecorView(), "客厅的电视"));
+      assertTrue(ShadowToast.showedToast("电视离线"));
+      assertNull(shadowOf(list).getNextStartedActivity());
+    } finally {
+      Hosts.backend().setTvOnline(Hosts.tv().mac(), true);
+      Hosts.push().setTvOnline(Hosts.tv().mac(), true);
+    }
+  }
+
+  @Test
+  public void anIncomingCallIsAnsweredAndTheTalkScreenOpens() throws Exception {
+    Activity list = listWithEngine();
+    // isCalling() is false until the call service is bound, and the first ring only starts the bind: the TV rings again
+    String phone = AccountManager.getInstance().getClientId();
+    Hosts.push().callPhone(phone, Hosts.tv().mac());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    Thread.sleep(500);
+    Hosts.push().callPhone(phone, Hosts.tv().mac());
+    until("the ringing screen", () -> {
+      Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+      return i != null && VCCallActivity.class.getName().equals(i.getComponent().getClassName());
+    }, 5_000);
+    Activity ringing = AppDriver.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    int sent = Hosts.push().received().size();
+    tap(ringing.findViewById(R.id.call_accept_dial));
+    until("answer pushed", () -> Calls.pushed(sent, 10400002), 5_000);
+    until("the talk screen", VideoCallTest::talkScreenStarted, 10_000);
+  }
+}
