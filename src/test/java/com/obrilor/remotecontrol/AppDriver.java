@@ -78,6 +78,15 @@ public final class AppDriver {
     return guide;
   }
 
+  /** Taps a view as a finger does: it must be shown on screen with a size, then it is clicked. */
+  public static void tap(View view) {
+    if (view == null || !view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+      throw new AssertionError("can't tap a view that isn't shown with a size: " + view);
+    }
+    view.performClick();
+    idle();
+  }
+
   public static <T extends View> T find(View root, Class<T> type) {
     if (type.isInstance(root)) return type.cast(root);
     if (root instanceof ViewGroup) {

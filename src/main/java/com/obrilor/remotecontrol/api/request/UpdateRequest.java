@@ -1,6 +1,6 @@
 package com.obrilor.remotecontrol.api.request;
 
-import com.obrilor.remotecontrol.ConnectionManager.UpdateManager;
+import com.obrilor.remotecontrol.api.AddressConst;
 
 public class UpdateRequest extends BaseRequest {
 
@@ -11,7 +11,7 @@ public class UpdateRequest extends BaseRequest {
 
     @Override
     public String resourceName() {
-        return UpdateManager.UPDATE_URL;
+        return AddressConst.UPDATE_URL;
     }
 
     public String getApp_module() {
@@ -29,7 +29,7 @@ public class UpdateRequest extends BaseRequest {
     public UpdateRequest() {
         super();
         // app_module is fixed here and has no setter, so only version changes per request. The URL
-        // comes from UpdateManager.
+        // comes from AddressConst.
         this.app_module = "RemoteControllerPhone";
     }
 }
