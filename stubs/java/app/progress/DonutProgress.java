@@ -44,24 +44,9 @@ public class DonutProgress extends View {
         innerPaint.setColor(Color.WHITE);
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void setProgress(float progress) {
         this.progress = progress > max ? progress % max : progress;
         invalidate();
-    }
-
-    public int getMax() {
-        return max;
-    }
-
-    public void setMax(int max) {
-        if (max > 0) {
-            this.max = max;
-            invalidate();
-        }
     }
 
     public void setStartingDegree(int startingDegree) {

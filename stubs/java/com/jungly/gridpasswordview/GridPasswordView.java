@@ -26,8 +26,4 @@ public class GridPasswordView extends EditText {
     public String getPassWord() {
         return getText().toString();
     }
-
-    public void clearPassword() {
-        setText("");
-    }
 }

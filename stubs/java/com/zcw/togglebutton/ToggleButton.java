@@ -53,10 +53,6 @@ public class ToggleButton extends View {
         invalidate();
     }
 
-    public boolean isToggleOn() {
-        return toggleOn;
-    }
-
     public void setOnToggleChanged(OnToggleChanged listener) {
         this.listener = listener;
     }

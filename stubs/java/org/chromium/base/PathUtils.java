@@ -11,8 +11,4 @@ public abstract class PathUtils {
         sDataDirectorySuffix = suffix;
         sContext = context.getApplicationContext();
     }
-
-    public static String getDataDirectory() {
-        return sContext == null ? null : sContext.getDir(sDataDirectorySuffix, Context.MODE_PRIVATE).getPath();
-    }
 }

@@ -7,10 +7,6 @@ import java.util.List;
 public class XWalkNavigationHistory {
     final List<String> urls = new ArrayList<>();
 
-    public int size() {
-        return urls.size();
-    }
-
     public void clear() {
         urls.clear();
     }

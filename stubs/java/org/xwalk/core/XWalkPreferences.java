@@ -13,9 +13,4 @@ public class XWalkPreferences {
     public static synchronized void setValue(String key, boolean enabled) {
         VALUES.put(key, enabled);
     }
-
-    public static synchronized boolean getValue(String key) {
-        Boolean v = VALUES.get(key);
-        return v != null && v;
-    }
 }

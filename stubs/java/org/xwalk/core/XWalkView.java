@@ -36,10 +36,6 @@ public class XWalkView extends FrameLayout {
         }
     }
 
-    public void load(String url, String content) {
-        history.urls.add(url);
-    }
-
     public String getUrl() {
         return history.urls.isEmpty() ? null : history.urls.get(history.urls.size() - 1);
     }

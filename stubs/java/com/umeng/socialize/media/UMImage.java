@@ -11,8 +11,4 @@ public class UMImage {
     public UMImage(Context context, File file) {
         this.file = file;
     }
-
-    public File asFileImage() {
-        return file;
-    }
 }

@@ -20,8 +20,4 @@ public class LibraryLoader {
         }
         return sInstance;
     }
-
-    public boolean isLoaded() {
-        return mLoaded;
-    }
 }

@@ -7,8 +7,4 @@ public class ProcessInitException extends Exception {
     public ProcessInitException(int errorCode) {
         mErrorCode = errorCode;
     }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
 }

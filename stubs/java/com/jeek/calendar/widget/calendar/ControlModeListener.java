@@ -24,9 +24,6 @@ public final class ControlModeListener {
         public int month;
         public int day;
 
-        public Solar() {
-        }
-
         public Solar(int year, int month, int day) {
             this.year = year;
             this.month = month;
@@ -39,9 +36,6 @@ public final class ControlModeListener {
         public int month;
         public int day;
         public boolean isLeap;
-
-        public Lunar() {
-        }
 
         public Lunar(int year, int month, int day, boolean isLeap) {
             this.year = year;

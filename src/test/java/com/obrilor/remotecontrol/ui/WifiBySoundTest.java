@@ -1,0 +1,73 @@
+package com.obrilor.remotecontrol.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.program.Kit;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowScanResult;
+
+/** Wi-Fi by sound: the user picks the Wi-Fi, types its password and sends them; the phone plays them as tones. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiBySoundTest {
+  @Test
+  public void pickedWifiAndPasswordArePlayedAsTonesInTheAppsBand() throws Exception {
+    Context app = Kit.app();
+    shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
+        Collections.singletonList(ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412)));
+    ByteArrayOutputStream played = new ByteArrayOutputStream();
+    int[] sampleRate = new int[1];
+    ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+      synchronized (played) {
+        played.write(data, 0, data.length);
+        sampleRate[0] = format.getSampleRate();
+      }
+    });
+
+    Activity wifi = AppDriver.launch(new Intent(app, WifiSettingActivity.class));
+    assertFalse("nothing to send before a Wi-Fi is picked", wifi.findViewById(R.id.btnSend).isEnabled());
+    AppDriver.tap(wifi.findViewById(R.id.btnSelectWifi));
+    Intent request = shadowOf(wifi).getNextStartedActivity();
+    Activity list = AppDriver.launch(request);
+    Kit.touch(((ListView) list.findViewById(R.id.wifiList)).getChildAt(0));
+    Kit.until("the list closes", 5_000, list::isFinishing);
+    shadowOf(wifi).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    AppDriver.idle();
+    assertTrue(Kit.shows(wifi, "HomeNet"));
+
+    ((EditText) wifi.findViewById(R.id.passwordEdit)).setText("secret88");
+    AppDriver.tap(wifi.findViewById(R.id.btnSend));
+    Kit.until("tones played", 5_000, () -> { synchronized (played) { return played.size() > 0; } });
+
+    // The tones lie in the band the screen gives the player (4000 to 6700 Hz): count upward zero crossings.
+    short[] pcm;
+    synchronized (played) {
+      ByteBuffer bytes = ByteBuffer.wrap(played.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+      pcm = new short[bytes.remaining() / 2];
+      bytes.asShortBuffer().get(pcm);
+    }
+    int crossings = 0;
+    for (int i = 1; i < pcm.length; i++) if (pcm[i - 1] < 0 && pcm[i] >= 0) crossings++;
+    double hz = crossings * (double) sampleRate[0] / pcm.length;
+    assertTrue("tones at " + hz + " Hz", hz > 3900 && hz < 6800);
+  }
+}
