@@ -1,11 +1,18 @@
 // Stand-in for the Unisound USC speech SDK (com.unisound.client, not served): speech recognition
-// client. There is no speech service here, so start() answers as the service does for an app key
-// it does not know: one error callback, on the main thread.
+// client, standing in for the microphone and the recogniser too. start() hears the words the system
+// property standin.speech gives and delivers them as the SDK does, on the main thread: recording
+// started (1101), recognition started (1102), then an online result (1201) whose net_asr and
+// net_nlu hold the words. With nothing said (the property unset or empty) it answers as the
+// service does for an app key it does not know: one error callback.
 package com.unisound.client;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +48,30 @@ public class SpeechUnderstander {
     }
 
     public void start() {
+        String said = System.getProperty("standin.speech", "");
         mainHandler.post(() -> {
-            if (listener != null) {
-                listener.onError(0, ERROR_NO_SERVICE);
+            if (listener == null) {
+                return;
             }
+            if (said.isEmpty()) {
+                listener.onError(0, ERROR_NO_SERVICE);
+                return;
+            }
+            listener.onEvent(1101, 0);
+            listener.onEvent(1102, 0);
+            listener.onResult(1201, result(said));
         });
+    }
+
+    private static String result(String said) {
+        try {
+            JSONObject text = new JSONObject().put("recognition_result", said);
+            JSONObject nlu = new JSONObject().put("text", said);
+            return new JSONObject().put("net_asr", new JSONArray().put(text))
+                    .put("net_nlu", new JSONArray().put(nlu)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
