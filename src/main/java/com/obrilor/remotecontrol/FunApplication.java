@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import app.device.P2pManager;
 
+import com.igexin.sdk.PushManager;
 import com.obrilor.remotecontrol.api.AppActionImpl;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.connect.AppManager;
@@ -21,6 +22,7 @@ import com.obrilor.remotecontrol.crash.HandlerError;
 import com.obrilor.remotecontrol.crash.OttDatabaseHelper;
 import com.obrilor.remotecontrol.database.DatabaseManager;
 import com.obrilor.remotecontrol.service.CoreService;
+import com.obrilor.remotecontrol.service.GeTuiIntentService;
 import com.obrilor.remotecontrol.util.CommonUtils;
 
 import java.lang.ref.WeakReference;
@@ -108,6 +110,9 @@ public class FunApplication extends Application {
         });
         // Signs in again with the login saved by an earlier run, if any.
         AccountManager.getInstance().autoLogin2();
+        // Starts the GeTui push SDK; it hands its client id to GeTuiIntentService, which registers it.
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, GeTuiIntentService.class);
     }
 
     public AppActionImpl getAppAction() {

@@ -39,9 +39,9 @@ public class RetrofitFactory {
     private static HttpLoggingInterceptor.Level mLevel = HttpLoggingInterceptor.Level.NONE;
 
     /**
-     * With -Dremotecontrol.host=http://127.0.0.1:PORT/ every request to another host (the backend
-     * hosts, whatever their name or address) is sent to that stand-in instead; requests to its own
-     * host (a TV stand-in on this machine) pass. Unset, the code's own URLs stay.
+     * The setting remotecontrol.host (a system property, e.g. http://HOST:PORT/) sends every
+     * request for another host (the backend hosts, whatever their name or address) to that host
+     * instead; requests for its own host pass unchanged. Unset, the code's own URLs stay.
      */
     public static final Interceptor HOST_INTERCEPTOR = chain -> {
         Request request = chain.request();

@@ -14,8 +14,7 @@ public class Constants {
     public static final String ACTION_CONNECT = "com.obrilor.remotecontrol.connect";
 
     /**
-     * RFCOMM service of the TV's control link over Bluetooth. The TV's own value is not in this
-     * tree; the stand-in TV uses this one.
+     * RFCOMM service that the phone connects to for the TV's control link over Bluetooth.
      */
     public static final UUID SERVICE_UUID_1 = UUID.fromString("6a4e7c52-1f0b-4c3e-9d2a-5b8f0e3c7a61");
 

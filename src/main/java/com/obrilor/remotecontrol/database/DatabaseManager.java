@@ -21,8 +21,8 @@ public class DatabaseManager {
     }
 
     /**
-     * Opens the database of this application; a new Application instance (as each Robolectric
-     * test makes) gets a new session rather than one over the previous instance's files.
+     * Opens the database of this application; each Application instance that calls it gets a new
+     * session over its own files rather than the session of an earlier instance.
      */
     public static synchronized void init(Context context) {
         OpenHelper helper = new OpenHelper(context.getApplicationContext(), DB_NAME);

@@ -172,13 +172,14 @@ public class PushNotificationHelper {
      */
     private static void openVideoDetail(Context context, PushMessageInfo pushMsg) {
         ProgramItem item = new ProgramItem();
-        // The push carries no topic or poster, so those are empty; the expand image is used as the
-        // still.
+        // The push carries no topic, poster or VIP type, so those are empty; the expand image is
+        // used as the still.
         item.setActionTemplate("vplay");
         item.setTopicId("");
         item.setMediaId(pushMsg.getMid());
-        item.setTitle(pushMsg.getTitle());
+        item.setName(pushMsg.getTitle());
         item.setPoster("");
+        item.setVipType("");
         item.setStill(pushMsg.getExpandImageUrl());
 
         Intent intent = new Intent(context, ProgramVideoDetailActivity.class);

@@ -148,8 +148,7 @@ public final class StorageUtils {
      */
     private static String getRootDir() {
         String dir = null;
-        // From Android Q the app's own dirs (below) need no storage permission.
-        if (CommonUtils.isAndroidQOrLater() || hasStoragePermission(FunApplication.getInstance())) {
+        if (hasStoragePermission(FunApplication.getInstance())) {
             if (isExternalStorageUsable()) {
                 File file;
                 // From Android Q, the app-specific external files dir is used instead of the

@@ -134,7 +134,6 @@ public class GreetingCardRenderer {
 						// The card-relative screen offset is scaled up to template pixels.
 						canvas.drawBitmap(bitmapTxtR, textRectOnGreetingCard.left * scale, textRectOnGreetingCard.top * scale, null);
 						bitmapTxtR.recycle();
-						bitmapCard.recycle();
 						long remain = StorageUtils.getAvailableSpace();
 						if(remain < minFreeSpace) {
 							if(listener != null) {

@@ -26,31 +26,31 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * Shared instances for the no-argument factories. Each is built on first call and then
      * returned as the same object to every caller.
      */
-    private static GlideRequestOptions fitCenterTransform;
-    private static GlideRequestOptions centerInsideTransform;
-    private static GlideRequestOptions centerCropTransform;
-    private static GlideRequestOptions circleCropTransform;
-    private static GlideRequestOptions noTransformation;
-    private static GlideRequestOptions noAnimation;
+    private static GlideRequestOptions fitCenter;
+    private static GlideRequestOptions centerCrop;
+    private static GlideRequestOptions circleCrop;
+    private static GlideRequestOptions dontTransform;
+    private static GlideRequestOptions dontTransition;
+    private static GlideRequestOptions dontAnimate;
 
     /**
-     * Built by chaining circleCrop() then autoClone() on a new instance.
+     * Built by chaining dontTransform() then autoClone() on a new instance.
      */
     @CheckResult
     @NonNull
-    public static GlideRequestOptions circleCropTransform() {
-        if (circleCropTransform == null) {
-            circleCropTransform =
+    public static GlideRequestOptions dontTransformOptions() {
+        if (dontTransform == null) {
+            dontTransform =
                     new GlideRequestOptions()
-                            .circleCrop()
+                            .dontTransform()
                             .autoClone();
         }
-        return circleCropTransform;
+        return dontTransform;
     }
 
     /**
      * The parameterised factories build a new instance per call, so their results are never shared
-     * between callers.
+     * between callers. Those whose name is also an inherited method's end in "Of".
      */
     @CheckResult
     @NonNull
@@ -66,7 +66,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions decodeTypeOf(@NonNull Class<?> resourceClass) {
+    public static GlideRequestOptions decodeType(@NonNull Class<?> resourceClass) {
         return new GlideRequestOptions().decode(resourceClass);
     }
 
@@ -87,7 +87,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
+    public static GlideRequestOptions downsampleStrategy(@NonNull DownsampleStrategy strategy) {
         return new GlideRequestOptions().downsample(strategy);
     }
 
@@ -108,91 +108,91 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions errorOf(@DrawableRes int value) {
-        return new GlideRequestOptions().error(value);
-    }
-
-    @CheckResult
-    @NonNull
-    public static GlideRequestOptions errorOf(@Nullable Drawable resource) {
-        return new GlideRequestOptions().error(resource);
-    }
-
-    @CheckResult
-    @NonNull
-    public static GlideRequestOptions fitCenterTransform() {
-        // Same lazy pattern: fitCenter() then autoClone(), cached in fitCenterTransform.
-        if (fitCenterTransform == null) {
-            fitCenterTransform =
-                    new GlideRequestOptions()
-                            .fitCenter().autoClone();
-        }
-        return fitCenterTransform;
-    }
-
-    @CheckResult
-    @NonNull
-    public static GlideRequestOptions formatOf(@NonNull com.bumptech.glide.load.DecodeFormat format) {
-        return new GlideRequestOptions().format(format);
-    }
-
-    @CheckResult
-    @NonNull
-    public static GlideRequestOptions frameOf(@IntRange(from = 0) long value) {
-        return new GlideRequestOptions().frame(value);
-    }
-
-    @CheckResult
-    @NonNull
-    public static GlideRequestOptions noAnimation() {
-        // Same lazy pattern: dontAnimate() then autoClone(), cached in noAnimation.
-        if (noAnimation == null) {
-            noAnimation = new GlideRequestOptions().dontAnimate().autoClone();
-        }
-        return noAnimation;
-    }
-
-    @CheckResult
-    @NonNull
-    public static GlideRequestOptions noTransformation() {
-        // Same lazy pattern: dontTransform() then autoClone(), cached in noTransformation.
-        if (noTransformation == null) {
-            noTransformation = new GlideRequestOptions().dontTransform()
-                    .autoClone();
-        }
-        return noTransformation;
-    }
-
-    @CheckResult
-    @NonNull
-    public static <T> GlideRequestOptions option(
-            @NonNull Option<T> key, @NonNull T t) {
-        return new GlideRequestOptions().set(key, t);
-    }
-
-    @CheckResult
-    @NonNull
-    public static GlideRequestOptions overrideOf(int wh) {
-        // The single value is both sides. overrideOf(width, height) passes the two sides instead.
-        return new GlideRequestOptions().override(wh);
-    }
-
-    @CheckResult
-    @NonNull
-    public static GlideRequestOptions overrideOf(int width, int height) {
-        return new GlideRequestOptions().override(width, height);
-    }
-
-    @CheckResult
-    @NonNull
     public static GlideRequestOptions placeholderOf(@DrawableRes int value) {
         return new GlideRequestOptions().placeholder(value);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions placeholderOf(@Nullable Drawable resource) {
+    public static GlideRequestOptions placeholderDrawable(@Nullable Drawable resource) {
         return new GlideRequestOptions().placeholder(resource);
+    }
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions centerCropOptions() {
+        // Same lazy pattern: centerCrop() then autoClone(), cached in centerCrop.
+        if (centerCrop == null) {
+            centerCrop =
+                    new GlideRequestOptions()
+                            .centerCrop().autoClone();
+        }
+        return centerCrop;
+    }
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions decodeFormat(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+        return new GlideRequestOptions().format(format);
+    }
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions frameTime(@IntRange(from = 0) long value) {
+        return new GlideRequestOptions().frame(value);
+    }
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions fitCenterOptions() {
+        // Same lazy pattern: fitCenter() then autoClone(), cached in fitCenter.
+        if (fitCenter == null) {
+            fitCenter = new GlideRequestOptions().fitCenter().autoClone();
+        }
+        return fitCenter;
+    }
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions circleCropOptions() {
+        // Same lazy pattern: circleCrop() then autoClone(), cached in circleCrop.
+        if (circleCrop == null) {
+            circleCrop = new GlideRequestOptions().circleCrop()
+                    .autoClone();
+        }
+        return circleCrop;
+    }
+
+    @CheckResult
+    @NonNull
+    public static <T> GlideRequestOptions withOption(
+            @NonNull Option<T> key, @NonNull T t) {
+        return new GlideRequestOptions().set(key, t);
+    }
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions overrideSize(int wh) {
+        // The single value is both sides. overrideDimensions passes the two sides instead.
+        return new GlideRequestOptions().override(wh);
+    }
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions overrideDimensions(int width, int height) {
+        return new GlideRequestOptions().override(width, height);
+    }
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions fallbackResource(@DrawableRes int value) {
+        return new GlideRequestOptions().fallback(value);
+    }
+
+    @CheckResult
+    @NonNull
+    public static GlideRequestOptions fallbackDrawable(@Nullable Drawable resource) {
+        return new GlideRequestOptions().fallback(resource);
     }
 
     @CheckResult
@@ -204,31 +204,32 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions priorityOf(@NonNull com.bumptech.glide.Priority priority) {
+    public static GlideRequestOptions withPriority(@NonNull com.bumptech.glide.Priority priority) {
         return new GlideRequestOptions().priority(priority);
     }
 
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions centerCropTransform() {
-        // Cached in the centerCropTransform field, built with centerCrop() then autoClone().
-        if (centerCropTransform == null) {
-            centerCropTransform =
+    public static GlideRequestOptions noAnimationOptions() {
+        // Cached in the dontTransition field, built with dontAnimate() then autoClone().
+        if (dontTransition == null) {
+            dontTransition =
                     new GlideRequestOptions()
-                            .centerCrop().autoClone();
+                            .dontAnimate().autoClone();
         }
-        return centerCropTransform;
+        return dontTransition;
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions centerInsideTransform() {
-        // Cached in the centerInsideTransform field, built with centerInside() then autoClone().
-        if (centerInsideTransform == null) {
-            centerInsideTransform = new GlideRequestOptions().centerInside().autoClone();
+    public static GlideRequestOptions dontTransitionOptions() {
+        // Cached in the dontAnimate field, built with dontAnimate() then autoClone(): options hold
+        // no transition, so no animation is the nearest.
+        if (dontAnimate == null) {
+            dontAnimate = new GlideRequestOptions().dontAnimate().autoClone();
         }
-        return centerInsideTransform;
+        return dontAnimate;
     }
 
     @CheckResult

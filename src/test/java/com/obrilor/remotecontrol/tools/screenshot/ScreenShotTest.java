@@ -34,6 +34,7 @@ import standin.Hosts;
 public class ScreenShotTest {
   @Before
   public void setUp() {
+    shadowOf(CastTestSupport.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     CastTestSupport.setUpPhone();
   }
 

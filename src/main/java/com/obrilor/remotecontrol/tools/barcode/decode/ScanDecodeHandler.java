@@ -126,8 +126,19 @@ public final class ScanDecodeHandler extends Handler {
     private void decode(byte[] data, int width, int height) {
         Result rawResult = null;
         LuminanceSource source = null;
+        // The frame comes landscape, the framing rectangle is in portrait: turn the Y plane a
+        // quarter clockwise (as the preview shows it) and swap width and height.
+        if (data != null) {
+            byte[] rotated = new byte[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    rotated[x * height + height - y - 1] = data[y * width + x];
+                }
+            }
+            data = rotated;
+        }
         try {
-            source = CameraManager.getInstance().buildLuminanceSourceFromData(data, width, height);
+            source = CameraManager.getInstance().buildLuminanceSourceFromData(data, height, width);
         } catch (IllegalArgumentException e) {
             // unsupported preview format: counts as a failed frame
         }
