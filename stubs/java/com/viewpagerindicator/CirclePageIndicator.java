@@ -44,7 +44,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         float left = (getWidth() - (count * 3 - 1) * radius) / 2 + radius;
         for (int i = 0; i < count; i++) {
             paint.setStyle(i == current ? Paint.Style.FILL : Paint.Style.STROKE);
-            paint.setColor(i == current ? Color.WHITE : Color.LTGRAY);
+            paint.setColor(i == current ? 0xffff9800 : Color.LTGRAY);
             canvas.drawCircle(left + i * 3 * radius, getHeight() / 2f, radius, paint);
         }
     }
