@@ -1,9 +1,10 @@
 // Stand-in for the app's backend, for tests and the start command: one HTTP server on 127.0.0.1 (free port)
 // answering the endpoints the app's Retrofit services call (config, account, message, content, market, files),
 // dispatched on the path alone (-Dremotecontrol.host sends every backend host here, path kept). It keeps its state
-// in memory (accounts, issued verify codes, bound TVs, favourites, sheets, messages, history, uploads, reports...)
-// and computes content answers from the catalogue file beside it (standin/catalogue.json). It checks no signature:
-// the salts in the app are placeholders.
+// in memory (accounts, issued verify codes and captcha pictures' codes, bound TVs and their validity, favourites,
+// sheets, messages, history, uploads, reports...), tells the push server (standin.PushServer) of logins and new
+// messages, and computes content answers from the catalogue file beside it (standin/catalogue.json). It checks no
+// signature: the salts in the app are placeholders.
 package standin;
 
 import com.google.gson.Gson;
@@ -45,6 +46,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.IntBinaryOperator;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -177,6 +179,7 @@ public final class Backend {
     private final Map<String, String> screenPics = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> issued = new HashMap<>();
+    private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, Integer> exchangeCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
@@ -191,7 +194,8 @@ public final class Backend {
     private final List<JsonObject> videosSent = new ArrayList<>();
     private final List<String> unlocks = new ArrayList<>();
     private final List<String> adRequests = new ArrayList<>();
-    private int pushPort;
+    private PushServer push;
+    private String lastCaptcha;
     private int maxTvs = 5;
     private boolean splash = true;
     private int releaseCode;
@@ -236,14 +240,25 @@ public final class Backend {
         return server.getAddress().getPort();
     }
 
-    /** The push-server port the push-host endpoint gives out (host is 127.0.0.1). */
-    public synchronized void setPushPort(int port) {
-        pushPort = port;
+    /** The push server: the push-host endpoint gives out its port (host is 127.0.0.1), and it tells phones of logins and messages. */
+    public synchronized void setPush(PushServer push) {
+        this.push = push;
     }
 
     /** Last verify code issued to a phone (by any send-code endpoint), or null. */
     public synchronized String lastCode(String phone) {
         return issued.get(phone);
+    }
+
+    /** The code the last captcha picture shows, or null. */
+    public synchronized String lastCaptcha() {
+        return lastCaptcha;
+    }
+
+    /** Unread messages of the account a push registration names (its phone or user id), or -1 for none known. */
+    public synchronized int unread(String phoneOrUserId) {
+        User u = users.containsKey(phoneOrUserId) ? users.get(phoneOrUserId) : byPhone(phoneOrUserId);
+        return u == null ? -1 : (int) u.messages.stream().filter(m -> !m.get("read").getAsBoolean()).count();
     }
 
     /** Creates a registered account as the register endpoint would; returns its user id. */
@@ -469,8 +484,15 @@ public final class Backend {
                     "apkUrl", base + "files/apk/release.apk", "md5", md5(files.get("files/apk/release.apk")),
                     "updateLog", "版本 " + releaseName, "forceUpdate", false));
         });
-        on("GET ottauth-service/phone-update/api/index", r -> o("retCode", "200", "retMsg", "latest"));
-        on("GET host", r -> o("host", "127.0.0.1", "port", pushPort));
+        on("GET ottauth-service/phone-update/api/index", r -> {
+            if (releaseName == null || !older(r.get("version"), releaseName)) {
+                return o("retCode", "200", "retMsg", "latest");
+            }
+            byte[] apk = files.get("files/apk/release.apk");
+            return o("retCode", 200, "retMsg", "ok", "version", releaseName, "url", base + "files/apk/release.apk",
+                    "appmodel", r.get("app_module"), "info", "版本 " + releaseName, "all_md5", md5(apk), "filesize", apk.length, "flag", 0);
+        });
+        on("GET host", r -> o("host", "127.0.0.1", "port", push == null ? 0 : push.port()));
         on("POST api/v1/log-upload", r -> {
             Map<String, String> f = new LinkedHashMap<>(r.p);
             f.put("fn", header(r, "fn"));
@@ -502,11 +524,15 @@ public final class Backend {
             issued.put(phone, code);
             return ok(null);
         };
+        Route captchaCode = r -> captchas.remove(r.get("ucid"), r.get("captcha")) ? sendCode.serve(r) : err("428", "wrong captcha");
         on("GET api/mobile/sendPhoneCode", sendCode);
-        on("GET api/mobile/bind/verifyCode", sendCode);
+        on("GET api/mobile/bind/verifyCode", captchaCode);
         on("GET account/forgetpwd/sendcode", sendCode);
-        on("GET api/mobile/send_code_with_captcha", sendCode);
-        on("GET api/mobile/captcha", r -> ok(o("image", img("captcha"))));
+        on("GET api/mobile/send_code_with_captcha", captchaCode);
+        on("GET api/mobile/captcha", r -> {
+            captchas.put(r.get("ucid"), captcha());
+            return ok(o("image", base + "v1/cap/captcha?ucid=" + r.get("ucid")));
+        });
         on("GET api/mac/register", r -> {
             String phone = r.any("phone", "account");
             if (phone.isEmpty() || r.get("password").isEmpty()) {
@@ -533,6 +559,7 @@ public final class Backend {
                             return ok(o("key", u.key, "loginType", type));
                         }
                         u.token = UUID.randomUUID().toString();
+                        loggedIn(u, r);
                         return ok(login(u));
                     }
                 }
@@ -550,6 +577,7 @@ public final class Backend {
                 return err("426", "wrong password");
             }
             u.token = UUID.randomUUID().toString();
+            loggedIn(u, r);
             return ok(login(u));
         });
         on("GET api/mobile/third/bindPhone", r -> {
@@ -596,7 +624,7 @@ public final class Backend {
             if (u == null) {
                 return err("427", "not registered");
             }
-            if (!r.get("code").isEmpty() && !useCode(u.phone, r.get("code"))) {
+            if (!useCode(u.phone, r.get("code"))) {
                 return err("428", "wrong verify code");
             }
             users.remove(u.userId);
@@ -692,12 +720,13 @@ public final class Backend {
             return ok(o("userIcon", o("orig", u.icon)));
         });
         on("GET api/mobile/code/consume", r -> {
-            String code = r.get("code"); // the app sends "userId=..&code=..&tvId=.." AES-encrypted with its placeholder key
+            String code = r.get("code"); // the app sends "userId=..&mac=..&code=..&tvId=.." AES-encrypted with its placeholder key
+            Map<String, String> plain = new HashMap<>();
             try {
                 Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(EXCHANGE_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-                String plain = new String(c.doFinal(Base64.getDecoder().decode(URLDecoder.decode(code, "UTF-8"))), StandardCharsets.UTF_8);
-                code = java.util.Arrays.stream(plain.split("&")).filter(kv -> kv.startsWith("code=")).map(kv -> kv.substring(5)).findFirst().orElse(code);
+                form(new String(c.doFinal(Base64.getDecoder().decode(URLDecoder.decode(code, "UTF-8"))), StandardCharsets.UTF_8), plain);
+                code = plain.getOrDefault("code", code);
             } catch (Exception e) {
                 // a plain code
             }
@@ -705,8 +734,11 @@ public final class Backend {
             if (days == null) {
                 return err("400", "invalid code");
             }
+            JsonObject tv = plain.getOrDefault("mac", "").isEmpty() ? new JsonObject() : tv(plain.get("mac"));
+            long from = tv.has("validEndTime") ? tv.get("validEndTime").getAsLong() : 0;
+            tv.addProperty("validEndTime", Math.max(from, System.currentTimeMillis()) + days * DAY);
             return o("retCode", "200", "retMsg", "ok", "data", o("order_code", "o" + (++seq), "status", "1",
-                    "ticket_code", code, "valid_end_time", System.currentTimeMillis() + days * DAY));
+                    "ticket_code", code, "valid_end_time", tv.get("validEndTime")));
         });
         JsonObject agree = cat.getAsJsonObject("agreements");
         on("GET api/mobile/user_agreement", r -> ok(o("agreement", agree.get("user"))));
@@ -1071,6 +1103,9 @@ public final class Backend {
                 "still", img("s" + programId), "action_template", "mplay"));
         u.messages.add(0, o("id", String.valueOf(id), "messageId", id, "title", title, "context", context,
                 "createTime", String.valueOf(System.currentTimeMillis()), "type", 0, "read", false));
+        if (push != null) {
+            push.unread(u.phone, u.userId, unread(u.userId));
+        }
         return String.valueOf(id);
     }
 
@@ -1078,8 +1113,9 @@ public final class Backend {
 
     private void content() {
         on("GET v2/index", r -> {
-            JsonArray menus = new JsonArray(), slides = new JsonArray();
-            for (JsonElement e : cat.getAsJsonArray("blocks")) {
+            JsonArray menus = new JsonArray(), slides = new JsonArray(), entries = cat.getAsJsonArray("blocks").deepCopy();
+            entries.addAll(cat.getAsJsonArray("menus"));
+            for (JsonElement e : entries) {
                 JsonObject b = e.getAsJsonObject();
                 menus.add(o("block_id", b.get("block_id"), "name", b.get("name"), "title", b.get("name"),
                         "icon", img("m" + s(b, "block_id")), "img", img("m" + s(b, "block_id"))));
@@ -1113,7 +1149,7 @@ public final class Backend {
             for (JsonElement e : b.has("children") ? b.getAsJsonArray("children") : arr(List.of(b))) {
                 JsonObject c = e.getAsJsonObject();
                 boolean byUrl = c.has("byUrl") && c.get("byUrl").getAsBoolean();
-                out.add(o("block_id", c.get("block_id"), "name", c.get("name"),
+                out.add(o("block_id", byUrl ? "" : s(c, "block_id"), "name", c.get("name"),
                         "url", byUrl ? base + "v2/block/url?block_id=" + s(c, "block_id") : null));
             }
             return o("retCode", "200", "retMsg", "ok", "data", out);
@@ -1151,16 +1187,16 @@ public final class Backend {
                     "still", img("b" + s(t, "id")), "description", t.get("description"), "items", arr(page(items, r))));
         });
         on("GET v3/search/media", r -> {
-            String key = r.get("key").toLowerCase(Locale.ROOT);
+            String key = r.get("key").toLowerCase(Locale.ROOT), bare = key.replace(" ", "");
             List<JsonObject> media = new ArrayList<>();
             Set<String> people = new LinkedHashSet<>();
             for (JsonObject p : programs(p -> !key.isEmpty() && (s(p, "name").toLowerCase(Locale.ROOT).contains(key)
-                    || join(p, "actors").toLowerCase(Locale.ROOT).contains(key) || join(p, "directors").toLowerCase(Locale.ROOT).contains(key)
+                    || names(p, "actors").contains(bare) || names(p, "directors").contains(bare)
                     || join(p, "categories").contains(key) || s(p, "area").contains(key)))) {
                 media.add(searchData(p));
                 for (String k : new String[]{"actors", "directors"}) {
                     for (JsonElement n : p.getAsJsonArray(k)) {
-                        if (n.getAsString().toLowerCase(Locale.ROOT).contains(key)) {
+                        if (n.getAsString().replace(" ", "").toLowerCase(Locale.ROOT).contains(bare)) {
                             people.add(n.getAsString());
                         }
                     }
@@ -1350,7 +1386,7 @@ public final class Backend {
 
     private void filesAndReports() {
         prefix("img/", r -> bytes(r, png(r.path.substring(4).replaceAll("\\.png$", "")), "image/png"));
-        on("GET v1/cap/captcha", r -> bytes(r, png("captcha"), "image/png"));
+        on("GET v1/cap/captcha", r -> bytes(r, captchaPng(captchas.computeIfAbsent(r.get("ucid"), k -> captcha())), "image/png"));
         Route file = r -> {
             byte[] b = files.get(r.path);
             if (b == null) {
@@ -1424,31 +1460,52 @@ public final class Backend {
     private byte[] png(String name) {
         return files.computeIfAbsent("img/" + name + ".png", k -> {
             boolean tall = name.startsWith("p") || name.equals("splash");
-            int w = tall ? 45 : 64, h = tall ? 64 : 36, rgb = name.hashCode() & 0xFFFFFF;
-            try {
-                ByteArrayOutputStream raw = new ByteArrayOutputStream();
-                try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-                    for (int y = 0; y < h; y++) {
-                        z.write(0);
-                        for (int x = 0; x < w; x++) {
-                            int shade = (x + y) % 16 < 8 ? 0 : 0x202020;
-                            int c = rgb ^ shade;
-                            z.write(c >> 16);
-                            z.write(c >> 8);
-                            z.write(c);
-                        }
+            int rgb = name.hashCode() & 0xFFFFFF;
+            return png(tall ? 45 : 64, tall ? 64 : 36, (x, y) -> rgb ^ ((x + y) % 16 < 8 ? 0 : 0x202020));
+        });
+    }
+
+    /** A new four-digit picture code (the last one made is kept for lastCaptcha). */
+    private String captcha() {
+        lastCaptcha = String.format(Locale.ROOT, "%04d", rnd.nextInt(10000));
+        return lastCaptcha;
+    }
+
+    /** The captcha picture: the code's digits drawn dark on light, each from a 3x5 dot font at 4 pixels a dot. */
+    private static byte[] captchaPng(String code) {
+        int[] font = {0x7B6F, 0x2C97, 0x73E7, 0x73CF, 0x5BC9, 0x79CF, 0x79EF, 0x7249, 0x7BEF, 0x7BCF};
+        return png(4 + 16 * code.length(), 28, (x, y) -> {
+            int i = (x - 4) / 16, dx = (x - 4) % 16 / 4, dy = (y - 4) / 4;
+            boolean ink = x >= 4 && y >= 4 && i < code.length() && dx < 3 && dy < 5
+                    && (font[code.charAt(i) - '0'] >> (14 - dy * 3 - dx) & 1) == 1;
+            return ink ? 0x202020 : 0xF0F0F0;
+        });
+    }
+
+    /** An RGB PNG of w x h pixels, each pixel's colour given by rgb(x, y). */
+    private static byte[] png(int w, int h, IntBinaryOperator rgb) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+                for (int y = 0; y < h; y++) {
+                    z.write(0);
+                    for (int x = 0; x < w; x++) {
+                        int c = rgb.applyAsInt(x, y);
+                        z.write(c >> 16);
+                        z.write(c >> 8);
+                        z.write(c);
                     }
                 }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-                chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[]{8, 2, 0, 0, 0}).array());
-                chunk(out, "IDAT", raw.toByteArray());
-                chunk(out, "IEND", new byte[0]);
-                return out.toByteArray();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
             }
-        });
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[]{8, 2, 0, 0, 0}).array());
+            chunk(out, "IDAT", raw.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
@@ -1508,6 +1565,13 @@ public final class Backend {
             throw new Refusal(err("1029", "unknown user"));
         }
         return u != null ? u : newUser(phone);
+    }
+
+    /** A login from the phone whose client id the request gives (cid): the account's other phones are logged out. */
+    private void loggedIn(User u, Req r) {
+        if (push != null) {
+            push.loggedIn(u.phone, u.userId, r.get("cid"));
+        }
     }
 
     private boolean useCode(String phone, String code) {
@@ -1658,6 +1722,13 @@ public final class Backend {
         return String.join(" ", l);
     }
 
+    /** The names of a list field in lower case without their spaces, one a line: a name matches however it is spaced. */
+    private static String names(JsonObject p, String k) {
+        List<String> l = new ArrayList<>();
+        p.getAsJsonArray(k).forEach(e -> l.add(e.getAsString().replace(" ", "").toLowerCase(Locale.ROOT)));
+        return String.join("\n", l);
+    }
+
     /** A list parameter: a JSON array text, or comma-separated values, or one value. */
     private static List<String> list(String v) {
         List<String> out = new ArrayList<>();
@@ -1673,6 +1744,22 @@ public final class Backend {
 
     private static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(ms));
+    }
+
+    /** Whether version name a is older than b, number by number (2.9 before 2.10; a missing or non-numeric part is 0). */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
+    }
+
+    private static int part(String[] version, int i) {
+        return i < version.length && version[i].matches("\\d{1,9}") ? Integer.parseInt(version[i]) : 0;
     }
 
     private static String ext(String name, String def) {

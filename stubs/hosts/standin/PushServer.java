@@ -1,8 +1,10 @@
 // Stand-in for the push server, for tests and the start command: TCP on 127.0.0.1 (free port, given to the backend
 // stand-in's push-host endpoint), frames = protobuf varint length + ObrilorMessage (Wire, the app's own class), as
-// app/push/client/PushClient reads and writes them. It answers a register (10000001) with 13000001 and a ping
-// (10000002) with 12000001, takes the phone's acks (11000001), and relays between phone and TV accounts (a TV's
-// account is "<mac>_<tvId>"): a TV connected as a client gets the phone's requests as they are, and a client's
+// app/push/client/PushClient reads and writes them. It answers a register (10000001) with 13000001 and the count of
+// the account's unread messages (12100005, from the backend's state; sent again whenever the backend adds a message)
+// and a ping (10000002) with 12000001, takes the phone's acks (11000001), sends the forced logout (12100007) to a
+// phone whose account logs in on another phone, and relays between phone and TV accounts (a TV's account is
+// "<mac>_<tvId>"): a TV connected as a client gets the phone's requests as they are, and a client's
 // server-type message (12xxxxxx) goes to the account its body names ("target" or "phone"). A TV that is not connected
 // is played by the server from its own small state (online or not, how it answers calls, its optimize result, what
 // it plays): remote optimize -> 12100002, what-is-playing -> 12100004, start call -> 12300001 / 12300003 offline /
@@ -79,11 +81,11 @@ public final class PushServer {
         t.start();
     }
 
-    /** Starts on 127.0.0.1 at a free port; with a backend, gives it the port (setPushPort) and tells it TV states. */
+    /** Starts on 127.0.0.1 at a free port; with a backend, hands itself to it (setPush) and tells it TV states. */
     public static PushServer start(Backend backend) throws IOException {
         PushServer p = new PushServer(backend);
         if (backend != null) {
-            backend.setPushPort(p.port());
+            backend.setPush(p);
         }
         return p;
     }
@@ -199,6 +201,24 @@ public final class PushServer {
         return send(phoneAccount, 12100009, "com.obrilor.controlservice", o("tvId", tv.tvId, "mac", tv.mac));
     }
 
+    /** Pushes the unread-message count (12100005) to the phones registered under the account (its phone or user id). */
+    void unread(String phone, String userId, int count) {
+        for (Conn c : conns) {
+            if (c.user != null && (c.user.equals(phone) || c.user.equals(userId))) {
+                c.write(message(c.account, 12100005, "com.obrilor.controlservice", o("count", count)));
+            }
+        }
+    }
+
+    /** The account logged in on the phone whose client id is cid: its other phones get the forced logout (12100007). */
+    void loggedIn(String phone, String userId, String cid) {
+        for (Conn c : conns) {
+            if (c.user != null && (c.user.equals(phone) || c.user.equals(userId)) && !cid.equals(c.account)) {
+                c.write(message(c.account, 12100007, "com.obrilor.controlservice", o("phone", phone)));
+            }
+        }
+    }
+
     /** The TV calls the phone: pushes 12300002 and returns the new session id. */
     public String callPhone(String phoneAccount, String mac) {
         Tv tv = tvOf(mac, "");
@@ -238,7 +258,7 @@ public final class PushServer {
     private final class Conn {
         final Socket socket;
         final OutputStream out;
-        volatile String account;
+        volatile String account, user;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -317,8 +337,13 @@ public final class PushServer {
         switch (type) {
             case 10000001: // register
                 c.account = m.account;
+                c.user = str(body, "phone");
                 c.write(message(m.account, 13000001, "server", null).newBuilder()
                         .messageId(m.messageId == null || m.messageId.isEmpty() ? nextId() : m.messageId).build());
+                int unread = backend == null ? -1 : backend.unread(c.user);
+                if (unread >= 0) {
+                    c.write(message(m.account, 12100005, "com.obrilor.controlservice", o("count", unread)));
+                }
                 List<ObrilorMessage> waiting;
                 synchronized (pending) {
                     waiting = pending.remove(m.account);

@@ -1,9 +1,10 @@
 // Stand-in for the TV, for tests and the start command: a plain device on 127.0.0.1 (not a rebuilt TV) speaking the
-// app's wire protocol (gaps/connect.md section 6) with the app's own JCE and protocol classes. It answers discovery
-// with its BasicInfo on UDP 5001, takes the control link (TCP 8888, JCE RemoteControlPackage frames, BasicInfo
-// handshake, a HeartPackage for every message), takes and sends files on its data port, and serves /getApkList,
-// /logPathList and its log files on HTTP 44445, answering from its own small state (installed apps, logs) and
-// recording what the phone sent (keys, voice text, play requests, files, app operations, APK downloads).
+// app's wire protocol with the app's own JCE and protocol classes. It answers discovery with its BasicInfo on UDP
+// 5001, takes the control link (TCP 8888, JCE RemoteControlPackage frames, BasicInfo handshake, a HeartPackage for
+// every message), takes and sends files on its data port (an APK sent is installed; bytes that aren't one, or a
+// damaged one, answer install failure 31), and serves /getApkList, /logPathList and its log files on HTTP 44445,
+// answering from its own small state (installed apps, logs) and recording what the phone sent (keys, voice text,
+// play requests, files, app operations, APK downloads).
 //
 // Discovery on one machine: the app binds UDP 5000 without SO_REUSEADDR before the bind (new DatagramSocket(5000),
 // setReuseAddress after) and sends its "fun.tv" ask to port 5000 too, so no second socket can hold 5000 while the
@@ -43,6 +44,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -68,6 +70,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -755,9 +759,26 @@ public final class TvDevice {
         link.send(4, new ResponseTransFinish(head.fileName, 0));
         if (head.fileType == TYPE_APK) {
             String pkg = head.packageName == null || head.packageName.isEmpty() ? head.fileName : head.packageName;
-            install(pkg, head.fileName.replaceAll("\\.apk$", ""));
-            link.send(5, new ResponseInstallAppResult(head.fileName, head.fileType, 30));
+            boolean apk = isApk(all);
+            if (apk) {
+                install(pkg, head.fileName.replaceAll("\\.apk$", ""));
+            }
+            link.send(5, new ResponseInstallAppResult(head.fileName, head.fileType, apk ? 30 : 31));
         }
+    }
+
+    /** An APK is a whole zip archive (each entry's bytes match its CRC) holding AndroidManifest.xml. */
+    private static boolean isApk(byte[] bytes) {
+        boolean manifest = false;
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                zip.readAllBytes(); // a damaged entry fails its CRC check here
+                manifest |= "AndroidManifest.xml".equals(e.getName());
+            }
+        } catch (IOException e) {
+            return false; // not a zip archive, or a damaged one
+        }
+        return manifest;
     }
 
     private void startShot(Link link) {
