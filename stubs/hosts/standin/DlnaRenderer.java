@@ -1,6 +1,5 @@
-// Stand-in for the TV's DLNA media renderer, for tests and the start command: a UPnP MediaRenderer on jupnp (the
-// app's own transport of the cling stand-in, org.fourthline.cling.android.AndroidUpnpServiceConfiguration, since
-// jupnp's needs Jetty) with AVTransport, RenderingControl and ConnectionManager. It announces manufacturer and model
+// Stand-in for the TV's DLNA media renderer, for tests and the start command: a UPnP MediaRenderer on jupnp (through
+// the cling stand-in org.fourthline.cling.android.AndroidUpnpServiceConfiguration, on jupnp's Jetty transport) with AVTransport, RenderingControl and ConnectionManager. It announces manufacturer and model
 // "FunTv" (so CommonUtils.isFunTv takes it for the app's TV), accepts SetAVTransportURI, Play, Pause, Seek and Stop,
 // reports its state through GetTransportInfo and GetPositionInfo, and records what it was asked. It fetches nothing:
 // a URI it is given is only kept, and the track length it reports is its own setting (trackDuration).

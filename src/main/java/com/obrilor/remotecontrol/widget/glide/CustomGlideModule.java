@@ -13,10 +13,13 @@ import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
+import com.obrilor.remotecontrol.api.RetrofitFactory;
 import com.obrilor.remotecontrol.util.ImageUtils;
 
 import java.io.File;
 import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
 
 @GlideModule
 public class CustomGlideModule extends AppGlideModule {
@@ -37,8 +40,10 @@ public class CustomGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        // GlideUrl models get their InputStream data through OkHttp.
-        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        // GlideUrl models get their InputStream data through OkHttp, sent to the remotecontrol.host setting as the
+        // Retrofit calls are.
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(
+                new OkHttpClient.Builder().addInterceptor(RetrofitFactory.HOST_INTERCEPTOR).build()));
     }
 
 }
