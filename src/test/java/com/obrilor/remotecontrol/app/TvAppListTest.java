@@ -1,7 +1,7 @@
 package com.obrilor.remotecontrol.app;
 
-import static com.obrilor.remotecontrol.app.TvApps.text;
-import static com.obrilor.remotecontrol.app.TvApps.waitFor;
+import static com.obrilor.remotecontrol.AppDriver.until;
+import static com.obrilor.remotecontrol.AppDriver.withText;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,32 +41,28 @@ public class TvAppListTest {
 
   @Test
   public void listsTheTvAppsOnceConnectedAndOpensOneOnTheTv() throws Exception {
-    TvApps.noTv();
     Activity main = managerTab();
     assertTrue(ShadowToast.showedToast("请通过WiFi连接电视"));
-    TvApps.connectTv();
-    waitFor("the TV's apps", () -> text(main, "少儿") != null, 10_000);
-    ((View) text(main, "少儿").getParent()).findViewById(R.id.iv_app_icon).performClick();
-    waitFor("open sent to the TV", () -> sent(1, "tv.fun.children"), 5_000);
+    AppDriver.connectTv();
+    until("the TV's apps", 10_000, () -> withText(main, "少儿") != null);
+    AppDriver.tap(((View) withText(main, "少儿").getParent()).findViewById(R.id.iv_app_icon));
+    until("open sent to the TV", 5_000, () -> sent(1, "tv.fun.children"));
     // the system apps sit behind the first tile, in a dialog
-    TvApps.tap(main.findViewById(R.id.item));
+    AppDriver.tap(main.findViewById(R.id.item));
     View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    ((View) text(dialog, "设置").getParent()).findViewById(R.id.iv_app_icon).performClick();
-    waitFor("open sent to the TV", () -> sent(1, "com.android.settings"), 5_000);
+    AppDriver.tap(((View) withText(dialog, "设置").getParent()).findViewById(R.id.iv_app_icon));
+    until("open sent to the TV", 5_000, () -> sent(1, "com.android.settings"));
   }
 
   @Test
   public void deleteModeUninstallsANormalAppOnTheTvAfterTheConfirm() throws Exception {
-    TvApps.connectTv();
+    AppDriver.connectTv();
     Activity main = managerTab();
-    waitFor("the TV's apps", () -> text(main, "天气") != null, 10_000);
-    main.findViewById(R.id.tv_local_app).performClick();
-    AppDriver.idle();
-    ((View) text(main, "天气").getParent()).findViewById(R.id.iv_delete).performClick();
-    AppDriver.idle();
-    View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    text(dialog, "确定").performClick();
-    waitFor("uninstall sent to the TV", () -> sent(2, "com.example.weather"), 5_000);
+    until("the TV's apps", 10_000, () -> withText(main, "天气") != null);
+    AppDriver.tap(main.findViewById(R.id.tv_local_app));
+    AppDriver.tap(((View) withText(main, "天气").getParent()).findViewById(R.id.iv_delete));
+    AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    until("uninstall sent to the TV", 5_000, () -> sent(2, "com.example.weather"));
     assertTrue(Hosts.tv().installedApps().stream().noneMatch(a -> a.packageName.equals("com.example.weather")));
   }
 }

@@ -1,7 +1,7 @@
 package com.obrilor.remotecontrol.app;
 
-import static com.obrilor.remotecontrol.app.TvApps.text;
-import static com.obrilor.remotecontrol.app.TvApps.waitFor;
+import static com.obrilor.remotecontrol.AppDriver.until;
+import static com.obrilor.remotecontrol.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -32,15 +31,15 @@ public class TvAppsTest {
   @Test
   public void hotTabListsTheMarketApps() throws Exception {
     Activity main = TvApps.appsTab();
-    waitFor("hot apps shown", () -> text(main, "健身教练") != null, 10_000);
+    until("hot apps shown", 10_000, () -> withText(main, "健身教练") != null);
     assertTrue(Hosts.backend().requests().stream().anyMatch(r -> r.startsWith("POST /search/api/tomato/v3")));
   }
 
   @Test
   public void searchShowsOnlyMatchingAppsAndAnEmptyKeySendsNothing() throws Exception {
     Activity main = TvApps.appsTab();
-    waitFor("hot apps shown", () -> text(main, "健身教练") != null, 10_000);
-    main.findViewById(R.id.search_item).performClick();
+    until("hot apps shown", 10_000, () -> withText(main, "健身教练") != null);
+    AppDriver.tap(main.findViewById(R.id.search_item));
     Activity search = AppDriver.next(main, 2_000);
     EditText edit = search.findViewById(R.id.edit_search);
     edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -49,27 +48,25 @@ public class TvAppsTest {
 
     edit.setText("天气");
     edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    waitFor("search result", () -> text(search, "天气预报") != null, 10_000);
-    assertNull(text(search, "健身教练"));
+    until("search result", 10_000, () -> withText(search, "天气预报") != null);
+    assertNull(withText(search, "健身教练"));
   }
 
   @Test
   public void installFromTheDetailScreenAsksTheTvToDownloadAndShowsOpenWhenInstalled() throws Exception {
-    TvApps.noTv();
     Activity main = TvApps.appsTab();
-    waitFor("hot apps shown", () -> text(main, "儿童乐园") != null, 10_000);
-    ((View) text(main, "儿童乐园").getParent()).performClick();
+    until("hot apps shown", 10_000, () -> withText(main, "儿童乐园") != null);
+    AppDriver.tap(main, "儿童乐园");
     Activity detail = AppDriver.next(main, 2_000);
     // no TV yet: the app says so and opens the device list
-    detail.findViewById(R.id.btn_install).performClick();
-    AppDriver.idle();
+    AppDriver.tap(detail.findViewById(R.id.btn_install));
     assertTrue(ShadowToast.showedToast("请先连接电视"));
     Intent list = shadowOf(detail).getNextStartedActivity();
     assertEquals(DeviceListActivity.class.getName(), list.getComponent().getClassName());
 
-    TvApps.connectTv();
-    detail.findViewById(R.id.btn_install).performClick();
-    waitFor("installed on the TV", () -> text(detail, "打开") != null, 10_000);
+    AppDriver.connectTv();
+    AppDriver.tap(detail.findViewById(R.id.btn_install));
+    until("installed on the TV", 10_000, () -> withText(detail, "打开") != null);
     JsonObject asked = Hosts.tv().apkDownloads().get(Hosts.tv().apkDownloads().size() - 1);
     assertEquals("com.example.tv.kids", asked.get("packageName").getAsString());
     assertEquals(301, asked.get("versionCode").getAsInt());

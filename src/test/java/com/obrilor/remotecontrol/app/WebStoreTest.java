@@ -1,7 +1,7 @@
 package com.obrilor.remotecontrol.app;
 
-import static com.obrilor.remotecontrol.app.TvApps.text;
-import static com.obrilor.remotecontrol.app.TvApps.waitFor;
+import static com.obrilor.remotecontrol.AppDriver.until;
+import static com.obrilor.remotecontrol.AppDriver.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +29,10 @@ public class WebStoreTest {
 
   @Test
   public void anApkLinkIsDownloadedThenSentToTheTv() throws Exception {
-    TvApps.fresh();
-    TvApps.connectTv();
+    AppDriver.connectTv();
     // nothing in the program opens this screen (the apps tab replaced it): the test opens it
     Activity apps = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), AppActivity.class));
-    TvApps.tap(apps.findViewById(R.id.ll_web_search));
+    AppDriver.tap(apps.findViewById(R.id.ll_web_search));
     Activity store = AppDriver.next(apps, 2_000);
     byte[] apk = getClass().getResourceAsStream("webgame.apk").readAllBytes();
     Hosts.backend().putFile("files/apk/webgame.apk", apk);
@@ -47,11 +46,11 @@ public class WebStoreTest {
     } while (!"com.obrilor.remotecontrol.DOWNLOAD".equals(download.getAction()));
     // Android runs the download service the screen started
     Robolectric.buildService(AppDownloadService.class, download).create().startCommand(0, 1);
-    waitFor("the confirm to send", () -> ShadowDialog.getLatestDialog() != null
-        && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是") != null, 10_000);
+    until("the confirm to send", 10_000, () -> ShadowDialog.getLatestDialog() != null
+        && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是") != null);
     int before = Hosts.tv().receivedFiles().size();
-    text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
-    waitFor("the TV got the APK", () -> Hosts.tv().receivedFiles().size() > before, 10_000);
+    AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+    until("the TV got the APK", 10_000, () -> Hosts.tv().receivedFiles().size() > before);
     assertArrayEquals(apk, Hosts.tv().receivedFiles().get(Hosts.tv().receivedFiles().size() - 1).bytes);
   }
 }

@@ -1,6 +1,6 @@
 package com.obrilor.remotecontrol.connect;
 
-import static com.obrilor.remotecontrol.connect.Link.waitFor;
+import static com.obrilor.remotecontrol.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,26 +36,25 @@ public class AccountBookkeepingTest {
     Backend backend = Hosts.backend();
     backend.addAccount(PHONE, "secret6");
     backend.bindTv(PHONE, Hosts.tv().mac());
-    Link.setWifi(true);
+    AppDriver.wifi(true);
     Activity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     Link.login(main, PHONE, "secret6");
     AccountManager accounts = AccountManager.getInstance();
-    waitFor("the phone's client id at the backend",
-        () -> backend.devices().containsKey(accounts.getClientId()), 5_000);
+    until("the phone's client id at the backend", 5_000, () -> backend.devices().containsKey(accounts.getClientId()));
     assertEquals(Hosts.tv().tvId(), accounts.findTvByMac(Hosts.tv().mac()).getTvId());
 
     // A later start: the session is gone, the saved login signs in again with the token.
     accounts.logout(false);
     assertFalse(CommonUtils.isLoggedIn(false));
     assertTrue(accounts.autoLogin2());
-    waitFor("the automatic login", () -> CommonUtils.isLoggedIn(false)
-        && accounts.findTvByMac(Hosts.tv().mac()) != null, 5_000);
+    until("the automatic login", 5_000, () -> CommonUtils.isLoggedIn(false)
+        && accounts.findTvByMac(Hosts.tv().mac()) != null);
 
     // The backend no longer knows the token: the saved login is dropped.
     backend.account(PHONE).token = "revoked";
     accounts.logout(false);
     assertTrue(accounts.autoLogin2());
-    waitFor("the saved login to be dropped", () -> !accounts.autoLogin2(), 5_000);
+    until("the saved login to be dropped", 5_000, () -> !accounts.autoLogin2());
     assertFalse(CommonUtils.isLoggedIn(false));
   }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.protocol.RequestPlayingMedia;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
@@ -21,7 +22,7 @@ import standin.TvDevice;
 
 /** Job 5: the play button sends the program to the connected TV (message 10); with no TV it opens the device list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class PlayOnTvTest {
   @After
   public void unlink() {
@@ -32,14 +33,14 @@ public class PlayOnTvTest {
   public void playSendsTheProgramToTheConnectedTvAndWithoutOneOpensTheDeviceList() throws Exception {
     Kit.fresh();
     Activity a = Kit.detail("1002", "星际信号");
-    Kit.click(a.findViewById(R.id.tvprogram_mediadetail_header_playbtn));
+    AppDriver.tap(a.findViewById(R.id.tvprogram_mediadetail_header_playbtn));
     Intent next = shadowOf(a).getNextStartedActivity();
     assertEquals(DeviceListActivity.class.getName(), next.getComponent().getClassName());
 
-    TvDevice tv = Kit.connectTv();
+    TvDevice tv = AppDriver.connectTv();
     int before = tv.playRequests().size();
-    Kit.click(a.findViewById(R.id.tvprogram_mediadetail_header_playbtn));
-    Kit.until("the TV gets the play request", 5_000, () -> tv.playRequests().size() > before);
+    AppDriver.tap(a.findViewById(R.id.tvprogram_mediadetail_header_playbtn));
+    AppDriver.until("the TV gets the play request", 5_000, () -> tv.playRequests().size() > before);
     RequestPlayingMedia play = tv.playRequests().get(before);
     assertEquals("1002", play.mediaId);
     assertEquals("星际信号", play.mediaName);
@@ -49,12 +50,12 @@ public class PlayOnTvTest {
   public void aTvThatCannotPlayIsToldToTheUser() throws Exception {
     Kit.fresh();
     Activity a = Kit.detail("1002", "星际信号");
-    TvDevice tv = Kit.connectTv();
+    TvDevice tv = AppDriver.connectTv();
     tv.setSupported("play", false);
     try {
-      Kit.click(a.findViewById(R.id.tvprogram_mediadetail_header_playbtn));
+      AppDriver.tap(a.findViewById(R.id.tvprogram_mediadetail_header_playbtn));
       String unsupported = a.getString(R.string.unsuuport_tv_video_play);
-      Kit.until("the unsupported answer shown", 5_000, () -> unsupported.equals(ShadowToast.getTextOfLatestToast()));
+      AppDriver.until("the unsupported answer shown", 5_000, () -> unsupported.equals(ShadowToast.getTextOfLatestToast()));
     } finally {
       tv.setSupported("play", true);
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.program.channel.ProgramCategoryActivity;
 
@@ -17,18 +18,18 @@ import org.robolectric.annotation.Config;
 
 /** Job 1: the programs tab shows the home page (banner, menus) then the recommendation blocks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class ProgramHomeTest {
   @Test
   public void homeShowsMenusAndRecommendationsAndAMenuOpensItsCategory() throws Exception {
     Kit.fresh();
-    Activity main = Kit.open(MainActivity.class);
+    Activity main = AppDriver.open(MainActivity.class);
     RecyclerView list = main.findViewById(com.obrilor.remotecontrol.R.id.recycler_view);
     // banner + menus + (a title and up to six items) per catalogue block
-    Kit.until("recommendations", 10_000, () -> list.getAdapter().getItemCount() > 10);
-    assertTrue(Kit.shows(main, "星际信号 幕后花絮") && Kit.shows(main, "数字森林")); // a short video, a poster
-    Kit.tap(main, "电影"); // the first "电影" is the menu entry
-    Activity category = Kit.next(main);
+    AppDriver.until("recommendations", 10_000, () -> list.getAdapter().getItemCount() > 10);
+    assertTrue(AppDriver.shows(main, "星际信号 幕后花絮") && AppDriver.shows(main, "数字森林")); // a short video, a poster
+    AppDriver.tap(main, "电影"); // the first "电影" is the menu entry
+    Activity category = AppDriver.next(main, 5_000);
     assertTrue(category instanceof ProgramCategoryActivity);
     assertEquals("movie", category.getIntent().getStringExtra("block_id"));
   }

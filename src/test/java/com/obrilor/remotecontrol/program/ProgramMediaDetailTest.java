@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.user.account.login.LoginActivity;
 
@@ -15,16 +16,16 @@ import org.robolectric.annotation.Config;
 
 /** Job 3: the media detail page shows the info, the episodes and related media; favouriting needs a login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class ProgramMediaDetailTest {
   @Test
   public void detailShowsInfoEpisodesAndRelatedAndFavouriteAsksALogin() throws Exception {
     Kit.fresh();
     Activity a = Kit.detail("1001", "长江往事");
-    Kit.until("episodes and related", 10_000, () -> Kit.shows(a, "全12集") && Kit.shows(a, "深海档案"));
-    assertTrue("director shown", Kit.shows(a, "王建国"));
-    Kit.click(((BaseActivity) a).getRightBtn()); // the favourite button, logged out
-    Kit.until("login opens", 3_000, () -> {
+    AppDriver.until("episodes and related", 10_000, () -> AppDriver.shows(a, "全12集") && AppDriver.shows(a, "深海档案"));
+    assertTrue("director shown", AppDriver.shows(a, "王建国"));
+    AppDriver.tap(((BaseActivity) a).getRightBtn()); // the favourite button, logged out
+    AppDriver.until("login opens", 3_000, () -> {
       android.content.Intent next = shadowOf(a).peekNextStartedActivity();
       return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
     });

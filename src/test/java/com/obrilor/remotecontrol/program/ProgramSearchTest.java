@@ -21,13 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 13: hot searches, a typed search (keyword sent once encoded, kept in history), then the actor's own search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class ProgramSearchTest {
   @Test
   public void typedSearchFindsProgramsAndActorIsKeptInHistoryAndEmptyKeywordIsRefused() throws Exception {
     Kit.fresh();
-    Activity s = Kit.open(ProgramSearchActivity.class);
-    Kit.until("hot searches", 5_000, () -> Kit.shows(s, "悬疑"));
+    Activity s = AppDriver.open(ProgramSearchActivity.class);
+    AppDriver.until("hot searches", 5_000, () -> AppDriver.shows(s, "悬疑"));
     EditText edit = s.findViewById(R.id.tvprogram_search_edit);
     edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     AppDriver.idle();
@@ -35,24 +35,24 @@ public class ProgramSearchTest {
 
     edit.setText("孙悦");
     edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    Kit.until("results", 5_000, () -> Kit.shows(s, "追风少年") && Kit.shows(s, "数字森林") && Kit.shows(s, "喜剧之夜"));
+    AppDriver.until("results", 5_000, () -> AppDriver.shows(s, "追风少年") && AppDriver.shows(s, "数字森林") && AppDriver.shows(s, "喜剧之夜"));
     s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); // back to the hot searches
-    Kit.until("kept in the search history", 5_000, () -> Kit.withText(s.getWindow().getDecorView(), "孙悦") != null);
+    AppDriver.until("kept in the search history", 5_000, () -> AppDriver.withText(s.getWindow().getDecorView(), "孙悦") != null);
   }
 
   @Test
   public void actorInTheResultsOpensTheStaffSearchWithAllTheirPrograms() throws Exception {
     Kit.fresh();
-    Activity s = Kit.open(ProgramSearchActivity.class);
+    Activity s = AppDriver.open(ProgramSearchActivity.class);
     EditText edit = s.findViewById(R.id.tvprogram_search_edit);
     edit.setText("赵明");
     edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    Kit.until("results", 5_000, () -> Kit.withText(s.getWindow().getDecorView(), "赵明") != null);
-    Kit.tap(s, "赵明"); // the actor's row
-    Activity staff = Kit.next(s);
+    AppDriver.until("results", 5_000, () -> AppDriver.withText(s.getWindow().getDecorView(), "赵明") != null);
+    AppDriver.tap(s, "赵明"); // the actor's row
+    Activity staff = AppDriver.next(s, 5_000);
     assertTrue(staff instanceof ProgramStaffSearchActivity);
-    Kit.until("the actor's programs", 5_000,
-        () -> Kit.shows(staff, "长江往事") && Kit.shows(staff, "追风少年") && Kit.shows(staff, "喜剧之夜"));
+    AppDriver.until("the actor's programs", 5_000,
+        () -> AppDriver.shows(staff, "长江往事") && AppDriver.shows(staff, "追风少年") && AppDriver.shows(staff, "喜剧之夜"));
   }
 }

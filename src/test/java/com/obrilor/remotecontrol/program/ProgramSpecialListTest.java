@@ -18,17 +18,17 @@ import org.robolectric.annotation.Config;
 
 /** Job 4: a topic lists its programs (v2/topic/list); favouriting one needs a login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class ProgramSpecialListTest {
   @Test
   public void topicListsItsProgramsAndFavouriteAsksALogin() throws Exception {
     Kit.fresh();
-    Activity a = AppDriver.launch(new Intent(Kit.app(), ProgramSpecialListActivity.class)
+    Activity a = AppDriver.launch(new Intent(AppDriver.app(), ProgramSpecialListActivity.class)
         .putExtra("special_type", "mtopic").putExtra("special_name", "温暖家常").putExtra("special_topic_id", "t1"));
-    Kit.until("the topic's programs", 5_000,
-        () -> Kit.shows(a, "长江往事") && Kit.shows(a, "城市厨房") && Kit.shows(a, "喜剧之夜"));
-    assertFalse("a program of another topic", Kit.shows(a, "星际信号"));
-    Kit.click(a.findViewById(R.id.tv_special_gradview_item_collect_layout));
+    AppDriver.until("the topic's programs", 5_000,
+        () -> AppDriver.shows(a, "长江往事") && AppDriver.shows(a, "城市厨房") && AppDriver.shows(a, "喜剧之夜"));
+    assertFalse("a program of another topic", AppDriver.shows(a, "星际信号"));
+    AppDriver.tap(a.findViewById(R.id.tv_special_gradview_item_collect_layout));
     Intent next = shadowOf(a).getNextStartedActivity();
     assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
   }

@@ -23,7 +23,7 @@ import standin.TvDevice;
 
 /** Job 15: a single video shows what it was given and plays on the connected TV; remote play asks a login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class ProgramVideoDetailTest {
   @After
   public void unlink() {
@@ -38,15 +38,15 @@ public class ProgramVideoDetailTest {
     item.setMediaId("v02");
     item.setName("星际信号 幕后花絮");
     item.setVipType("free");
-    Activity a = AppDriver.launch(new Intent(Kit.app(), ProgramVideoDetailActivity.class).putExtra("video_data", item));
-    assertTrue(Kit.shows(a, "星际信号 幕后花絮"));
-    Kit.click(a.findViewById(R.id.tvprogram_videodetail_header_remoteplaybtn));
+    Activity a = AppDriver.launch(new Intent(AppDriver.app(), ProgramVideoDetailActivity.class).putExtra("video_data", item));
+    assertTrue(AppDriver.shows(a, "星际信号 幕后花絮"));
+    AppDriver.tap(a.findViewById(R.id.tvprogram_videodetail_header_remoteplaybtn));
     assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-    TvDevice tv = Kit.connectTv();
+    TvDevice tv = AppDriver.connectTv();
     int before = tv.playRequests().size();
-    Kit.click(a.findViewById(R.id.tvprogram_videodetail_header_playbtn));
-    Kit.until("the TV gets the video", 5_000, () -> tv.playRequests().size() > before);
+    AppDriver.tap(a.findViewById(R.id.tvprogram_videodetail_header_playbtn));
+    AppDriver.until("the TV gets the video", 5_000, () -> tv.playRequests().size() > before);
     RequestPlayingMedia play = tv.playRequests().get(before);
     assertEquals("v02", play.mediaId);
     assertEquals(2, play.mediaType);

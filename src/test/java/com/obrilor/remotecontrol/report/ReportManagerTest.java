@@ -2,12 +2,8 @@ package com.obrilor.remotecontrol.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
+import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.database.DatabaseManager;
 import com.obrilor.remotecontrol.database.ReportRecord;
 import com.sun.net.httpserver.HttpServer;
@@ -23,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The report queue: every URL is stored first and leaves the database only when it was sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,19 +46,14 @@ public class ReportManagerTest {
   public void aReportMadeOfflineIsKeptAndSentAfterTheNextOneSucceeds() throws Exception {
     String base = "http://127.0.0.1:" + server.getAddress().getPort();
 
-    setOnline(false);
+    AppDriver.wifi(false);
     ReportManager.getInstance().sendUrl(base + "/offline?a=1");
     assertEquals(Arrays.asList(base + "/offline?a=1"), storedUrls());
     assertTrue("nothing is sent while offline", served.isEmpty());
 
-    setOnline(true);
+    AppDriver.wifi(true);
     ReportManager.getInstance().sendUrl(base + "/online?b=2");
-    long deadline = System.currentTimeMillis() + 10_000;
-    while (!storedUrls().isEmpty() && System.currentTimeMillis() < deadline) {
-      Thread.sleep(50);
-    }
-
-    assertEquals("both reports were answered and removed", Collections.emptyList(), storedUrls());
+    AppDriver.until("both reports answered and removed", 10_000, () -> storedUrls().isEmpty());
     assertEquals("the new report goes first, the stored one after it",
         Arrays.asList("/online", "/offline"), new ArrayList<>(served));
   }
@@ -75,14 +64,5 @@ public class ReportManagerTest {
       urls.add(record.getReportUrl());
     }
     return urls;
-  }
-
-  private static void setOnline(boolean online) {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(online
-        ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        : null);
   }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.tools.screencast.CastTestSupport;
-import com.obrilor.remotecontrol.tools.screencast.MediaStoreRows;
 
 import java.io.File;
 
@@ -37,11 +36,11 @@ public class ApkScanTest {
     CastTestSupport.media("images", 53, "Download", "photo.jpg", 100);
     // The mistake the scan checks for: an index row whose file was deleted.
     gone.delete();
-    Activity main = AppDriver.launch(new android.content.Intent(CastTestSupport.app(), com.obrilor.remotecontrol.activity.MainActivity.class));
-    CastTestSupport.tap(main.findViewById(R.id.rb_app));
-    CastTestSupport.tap(main.findViewById(R.id.tv_local_app));
+    Activity main = AppDriver.launch(new android.content.Intent(AppDriver.app(), com.obrilor.remotecontrol.activity.MainActivity.class));
+    AppDriver.tap(main.findViewById(R.id.rb_app));
+    AppDriver.tap(main.findViewById(R.id.tv_local_app));
     Activity list = AppDriver.next(main, 5_000);
     String one = list.getString(R.string.total_apk_num_text, 1);
-    CastTestSupport.await("the APK count", 10_000, () -> one.equals(((TextView) list.findViewById(R.id.total_apk_text)).getText().toString()));
+    AppDriver.until("the APK count", 10_000, () -> one.equals(((TextView) list.findViewById(R.id.total_apk_text)).getText().toString()));
   }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -52,9 +51,7 @@ public class AnniversaryTest {
   }
 
   private static Activity calendar() throws Exception {
-    Activity calendar = Tools.open(Tools.tab(), R.string.family_anniversary_day_name);
-    AppDriver.idle();
-    return calendar;
+    return Tools.open(Tools.tab(), R.string.family_anniversary_day_name);
   }
 
   @Test
@@ -63,13 +60,13 @@ public class AnniversaryTest {
     storeToday("奶奶生日");
     Activity calendar = calendar();
     View check = calendar.findViewById(R.id.family_calendar_check_layout);
-    Tools.await("today's anniversary shown", () -> check.getVisibility() == View.VISIBLE);
-    assertTrue(Tools.texts(check).contains("奶奶生日"));
+    AppDriver.until("today's anniversary shown", 10_000, () -> check.getVisibility() == View.VISIBLE);
+    assertTrue(AppDriver.shows(check, "奶奶生日"));
 
-    Tools.tap(calendar.findViewById(R.id.family_calendar_right));
+    AppDriver.tap(calendar.findViewById(R.id.family_calendar_right));
     Activity records = AppDriver.next(calendar, 5_000);
     RecyclerView list = records.findViewById(R.id.anniversary_list);
-    Tools.await("records listed", () -> Tools.texts(list).contains("奶奶生日"));
+    AppDriver.until("records listed", 10_000, () -> AppDriver.shows(list, "奶奶生日"));
   }
 
   @Test
@@ -79,26 +76,26 @@ public class AnniversaryTest {
     Tools.photo();
     Activity calendar = calendar();
     View boot = calendar.findViewById(R.id.family_calendar_boot_layout);
-    Tools.await("today is free", () -> boot.getVisibility() == View.VISIBLE);
-    Tools.tap(calendar.findViewById(R.id.family_calendar_boot_btn));
+    AppDriver.until("today is free", 10_000, () -> boot.getVisibility() == View.VISIBLE);
+    AppDriver.tap(calendar.findViewById(R.id.family_calendar_boot_btn));
     Activity add = AppDriver.next(calendar, 5_000);
     assertTrue(add instanceof AnniversaryAddActivity);
     RecyclerView grid = add.findViewById(R.id.recycler_view);
-    Tools.await("album shown", () -> grid.findViewHolderForAdapterPosition(1) != null);
+    AppDriver.until("album shown", 10_000, () -> grid.findViewHolderForAdapterPosition(1) != null);
     View photo = Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView);
-    Tools.tap(photo); // no name yet
-    assertEquals(add.getString(R.string.toast_please_input_anniversary), Tools.toast());
+    AppDriver.tap(photo); // no name yet
+    assertEquals(add.getString(R.string.toast_please_input_anniversary), AppDriver.toast());
 
     ((EditText) add.findViewById(R.id.anniversary_edit_text)).setText("结婚纪念日");
-    Tools.tap(photo);
+    AppDriver.tap(photo);
     Activity crop = AppDriver.next(add, 5_000);
-    Tools.await("cropped", () -> {
-      Tools.tap(crop.findViewById(R.id.btn_head_bar_right));
+    AppDriver.until("cropped", 10_000, () -> {
+      AppDriver.tap(crop.findViewById(R.id.btn_head_bar_right));
       return org.robolectric.Shadows.shadowOf(crop).peekNextStartedActivity() != null;
     });
     Activity preview = AppDriver.next(crop, 5_000);
-    Tools.tap(preview.findViewById(R.id.btn_confirm));
-    Tools.await("stored", () -> stored().size() == 1);
+    AppDriver.tap(preview.findViewById(R.id.btn_confirm));
+    AppDriver.until("stored", 10_000, () -> stored().size() == 1);
     JsonObject a = stored().get(0);
     assertEquals("结婚纪念日", a.get("name").getAsString());
     assertEquals(Hosts.tv().tvId(), a.get("tvId").getAsString());
@@ -111,25 +108,25 @@ public class AnniversaryTest {
     Tools.photo();
     store("奶奶生日", new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000));
     Activity calendar = calendar();
-    Tools.tap(calendar.findViewById(R.id.family_calendar_right));
+    AppDriver.tap(calendar.findViewById(R.id.family_calendar_right));
     Activity records = AppDriver.next(calendar, 5_000);
     RecyclerView list = records.findViewById(R.id.anniversary_list);
-    Tools.await("records listed", () -> list.findViewHolderForAdapterPosition(0) != null);
-    Tools.tap(list.findViewHolderForAdapterPosition(0).itemView);
+    AppDriver.until("records listed", 10_000, () -> list.findViewHolderForAdapterPosition(0) != null);
+    AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView);
     Activity view = AppDriver.next(records, 5_000);
-    Tools.tap(view.findViewById(R.id.btn_confirm)); // edit
+    AppDriver.tap(view.findViewById(R.id.btn_confirm)); // edit
     Activity add = AppDriver.next(view, 5_000);
     ((EditText) add.findViewById(R.id.anniversary_edit_text)).setText("奶奶八十大寿");
     RecyclerView grid = add.findViewById(R.id.recycler_view);
-    Tools.await("album shown", () -> grid.findViewHolderForAdapterPosition(1) != null);
-    Tools.tap(Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView));
+    AppDriver.until("album shown", 10_000, () -> grid.findViewHolderForAdapterPosition(1) != null);
+    AppDriver.tap(Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView));
     Activity crop = AppDriver.next(add, 5_000);
-    Tools.await("cropped", () -> {
-      Tools.tap(crop.findViewById(R.id.btn_head_bar_right));
+    AppDriver.until("cropped", 10_000, () -> {
+      AppDriver.tap(crop.findViewById(R.id.btn_head_bar_right));
       return org.robolectric.Shadows.shadowOf(crop).peekNextStartedActivity() != null;
     });
-    Tools.tap(AppDriver.next(crop, 5_000).findViewById(R.id.btn_confirm));
-    Tools.await("updated", () -> "奶奶八十大寿".equals(stored().get(0).get("name").getAsString()));
+    AppDriver.tap(AppDriver.next(crop, 5_000).findViewById(R.id.btn_confirm));
+    AppDriver.until("updated", 10_000, () -> "奶奶八十大寿".equals(stored().get(0).get("name").getAsString()));
     assertEquals("still one anniversary", 1, stored().size());
   }
 
@@ -139,11 +136,11 @@ public class AnniversaryTest {
     storeToday("奶奶生日");
     Activity calendar = calendar();
     View check = calendar.findViewById(R.id.family_calendar_check_layout);
-    Tools.await("today's anniversary shown", () -> check.getVisibility() == View.VISIBLE);
-    Tools.tap(calendar.findViewById(R.id.family_calendar_check_btn));
+    AppDriver.until("today's anniversary shown", 10_000, () -> check.getVisibility() == View.VISIBLE);
+    AppDriver.tap(calendar.findViewById(R.id.family_calendar_check_btn));
     Activity preview = AppDriver.next(calendar, 5_000);
-    Tools.tap(preview.findViewById(R.id.btn_head_bar_right));
-    Tools.tap(ShadowDialog.getLatestDialog().findViewById(R.id.install_dialog_ok));
-    Tools.await("removed", () -> stored().isEmpty());
+    AppDriver.tap(preview.findViewById(R.id.btn_head_bar_right));
+    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.install_dialog_ok));
+    AppDriver.until("removed", 10_000, () -> stored().isEmpty());
   }
 }

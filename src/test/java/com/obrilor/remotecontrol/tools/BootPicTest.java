@@ -31,7 +31,7 @@ public class BootPicTest {
     Activity preview = Tools.open(Tools.tab(), R.string.switch_pic);
     cropAndConfirm(preview);
     String mac = Hosts.tv().mac();
-    Tools.await("boot picture stored", () -> Hosts.backend().bootPic(mac) != null);
+    AppDriver.until("boot picture stored", 10_000, () -> Hosts.backend().bootPic(mac) != null);
     Backend.Upload up = last("api/rest/boot/phone/uploadPic");
     assertEquals(Hosts.tv().tvId(), up.fields.get("tvId"));
     BitmapFactory.Options o = new BitmapFactory.Options();
@@ -45,13 +45,13 @@ public class BootPicTest {
     Tools.photo();
     Activity preview = Tools.open(Tools.tab(), R.string.screen_saver);
     // confirming before a photo is chosen only asks for one
-    preview.findViewById(R.id.btn_confirm).performClick();
-    assertEquals(preview.getString(R.string.toast_gc_select_pic), Tools.toast());
-    preview.findViewById(R.id.tv_time_pick).performClick();
-    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.one_week).performClick();
+    AppDriver.tap(preview.findViewById(R.id.btn_confirm));
+    assertEquals(preview.getString(R.string.toast_gc_select_pic), AppDriver.toast());
+    AppDriver.tap(preview.findViewById(R.id.tv_time_pick));
+    AppDriver.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.one_week));
     cropAndConfirm(preview);
     String mac = Hosts.tv().mac();
-    Tools.await("screen saver stored", () -> Hosts.backend().screenPic(mac) != null);
+    AppDriver.until("screen saver stored", 10_000, () -> Hosts.backend().screenPic(mac) != null);
     assertEquals("604800", last("api/rest/screen/phone/uploadPic").fields.get("validPeriod"));
   }
 
@@ -60,12 +60,12 @@ public class BootPicTest {
     Tools.pickFirstPhoto(preview);
     Intent request = Tools.started(preview);
     Activity crop = AppDriver.launch(request);
-    Tools.await("crop done", () -> {
-      crop.findViewById(R.id.btn_confirm).performClick();
+    AppDriver.until("crop done", 10_000, () -> {
+      AppDriver.tap(crop.findViewById(R.id.btn_confirm));
       return crop.isFinishing();
     });
     Tools.back(preview, request, crop);
-    preview.findViewById(R.id.btn_confirm).performClick();
+    AppDriver.tap(preview.findViewById(R.id.btn_confirm));
   }
 
   private static Backend.Upload last(String path) {

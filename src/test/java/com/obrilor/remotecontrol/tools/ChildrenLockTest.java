@@ -36,31 +36,30 @@ public class ChildrenLockTest {
   }
 
   @org.junit.After
-  public void closePush() {
+  public void tvOnline() {
     Hosts.push().setTvOnline(Hosts.tv().mac(), true);
-    AppSettings.getInstance().release(); // the push link of this test ends with it
   }
 
   @Test
   public void lockWithPasswordAndTimeLimitIsStoredForTheTv() throws Exception {
     Tools.login();
     Activity setting = Tools.open(Tools.tab(), R.string.parent_setting);
-    Tools.tap(setting.findViewById(R.id.tb_lock));
+    AppDriver.tap(setting.findViewById(R.id.tb_lock));
     DialogFragment pass = dialog(setting, "PasswordFragment");
     EditText digits = pass.getDialog().findViewById(R.id.pswView);
     digits.setText("12");
-    Tools.tap(pass.getDialog().findViewById(R.id.btn_confirm));
-    assertEquals("a short password is refused", setting.getString(R.string.toast_lock_setting_password_error), Tools.toast());
+    AppDriver.tap(pass.getDialog().findViewById(R.id.btn_confirm));
+    assertEquals("a short password is refused", setting.getString(R.string.toast_lock_setting_password_error), AppDriver.toast());
     digits.setText("1234");
-    Tools.tap(pass.getDialog().findViewById(R.id.btn_confirm));
+    AppDriver.tap(pass.getDialog().findViewById(R.id.btn_confirm));
 
-    Tools.tap(setting.findViewById(R.id.rv_item_time_limit));
+    AppDriver.tap(setting.findViewById(R.id.rv_item_time_limit));
     RecyclerView times = dialog(setting, "TimeSelectDialogFragment").getDialog().findViewById(R.id.dialog_list);
-    Tools.tap(times.findViewHolderForAdapterPosition(1).itemView); // 30 minutes
-    Tools.tap(setting.findViewById(R.id.btn_head_bar_right));
+    AppDriver.tap(times.findViewHolderForAdapterPosition(1).itemView); // 30 minutes
+    AppDriver.tap(setting.findViewById(R.id.btn_head_bar_right));
 
     String mac = Hosts.tv().mac();
-    Tools.await("saved", () -> "1234".equals(Hosts.backend().childInfo(mac).get("lockPassword").getAsString()));
+    AppDriver.until("saved", 10_000, () -> "1234".equals(Hosts.backend().childInfo(mac).get("lockPassword").getAsString()));
     JsonObject child = Hosts.backend().childInfo(mac);
     assertEquals(1, child.get("isLocked").getAsInt());
     assertEquals(1800, child.get("longestPlayTime").getAsInt());
@@ -78,18 +77,18 @@ public class ChildrenLockTest {
       service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
     Robolectric.buildService(CoreService.class, service).create().startCommand(0, 1);
-    Tools.await("push connected", () -> AppSettings.getInstance().isConnected());
+    AppDriver.until("push connected", 10_000, () -> AppSettings.getInstance().isConnected());
 
     Activity setting = Tools.open(Tools.tab(), R.string.parent_setting);
     Hosts.push().setTvOnline(Hosts.tv().mac(), false);
-    Tools.await("the TV went offline", () -> !AccountManager.getInstance().isTvPaired(Hosts.tv().tvId(), Hosts.tv().mac()));
-    Tools.tap(setting.findViewById(R.id.rv_item_status));
-    assertEquals(setting.getString(R.string.tv_offline_status), Tools.toast());
+    AppDriver.until("the TV went offline", 10_000, () -> !AccountManager.getInstance().isTvPaired(Hosts.tv().tvId(), Hosts.tv().mac()));
+    AppDriver.tap(setting.findViewById(R.id.rv_item_status));
+    assertEquals(setting.getString(R.string.tv_offline_status), AppDriver.toast());
     Hosts.push().setTvOnline(Hosts.tv().mac(), true);
-    Tools.await("back online", () -> AccountManager.getInstance().isTvPaired(Hosts.tv().tvId(), Hosts.tv().mac()));
-    Tools.tap(setting.findViewById(R.id.rv_item_status));
+    AppDriver.until("back online", 10_000, () -> AccountManager.getInstance().isTvPaired(Hosts.tv().tvId(), Hosts.tv().mac()));
+    AppDriver.tap(setting.findViewById(R.id.rv_item_status));
     Activity status = AppDriver.next(setting, 5_000);
     TextView name = status.findViewById(R.id.tv_media_name);
-    Tools.await("status shown", () -> "小猪佩奇".contentEquals(name.getText()));
+    AppDriver.until("status shown", 10_000, () -> "小猪佩奇".contentEquals(name.getText()));
   }
 }

@@ -27,23 +27,22 @@ public class GreetingCardTest {
   @Test
   public void cardWrittenOnATemplateIsSentToTheTv() throws Exception {
     Tools.login();
-    Tools.fresh();
     Activity card = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GreetingCardActivity.class)
         .putExtra("card_action", 1));
     EditText to = card.findViewById(R.id.greetingcard_edit_to);
-    Tools.await("template shown", () -> to.getText().length() > 0);
+    AppDriver.until("template shown", 10_000, () -> to.getText().length() > 0);
     to.setText("");
-    Tools.tap(card.findViewById(R.id.greetingcard_textview_right));
-    assertEquals(card.getString(R.string.toast_gc_write_receiver), Tools.toast());
+    AppDriver.tap(card.findViewById(R.id.greetingcard_textview_right));
+    assertEquals(card.getString(R.string.toast_gc_write_receiver), AppDriver.toast());
 
     to.setText("亲爱的妈妈");
     ((EditText) card.findViewById(R.id.greetingcard_edit_input)).setText("生日快乐");
     ((EditText) card.findViewById(R.id.greetingcard_edit_from)).setText("小明");
-    Tools.tap(card.findViewById(R.id.greetingcard_textview_right));
-    Tools.await("card composed", () -> org.robolectric.Shadows.shadowOf(card).peekNextStartedActivity() != null);
+    AppDriver.tap(card.findViewById(R.id.greetingcard_textview_right));
+    AppDriver.until("card composed", 10_000, () -> org.robolectric.Shadows.shadowOf(card).peekNextStartedActivity() != null);
     Activity send = AppDriver.next(card, 1_000);
-    Tools.tap(send.findViewById(R.id.greetingcard_sending_sendbtn));
-    Tools.await("card sent", () -> !Hosts.backend().cards().isEmpty());
+    AppDriver.tap(send.findViewById(R.id.greetingcard_sending_sendbtn));
+    AppDriver.until("card sent", 10_000, () -> !Hosts.backend().cards().isEmpty());
     JsonObject sent = Hosts.backend().cards().get(Hosts.backend().cards().size() - 1);
     assertTrue(sent.toString(), sent.toString().contains(Hosts.tv().mac()));
     assertEquals("生日快乐", sent.get("description").getAsString());

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.tools.barcode.ScanBarCodeActivity;
 import com.obrilor.remotecontrol.tools.children.ChildrenSettingActivity;
@@ -47,12 +47,12 @@ public class ScanTest {
     Tools.login();
     ScanBarCodeActivity scan = scanner();
     scan(scan, LINK + "bind"); // a bind code without the TV's mac
-    assertEquals(scan.getString(R.string.toast_empty_mac_address), Tools.toast());
+    assertEquals(scan.getString(R.string.toast_empty_mac_address), AppDriver.toast());
 
     scan(scan, LINK + "unlock&mac=" + Hosts.tv().mac() + "&account_id=" + Hosts.tv().tvId());
-    Tools.await("unlocked", () -> Hosts.backend().unlocks().contains(Hosts.tv().mac().toUpperCase()));
-    Tools.await("done", scan::isFinishing);
-    assertEquals(scan.getString(R.string.unlock_success), Tools.toast());
+    AppDriver.until("unlocked", 10_000, () -> Hosts.backend().unlocks().contains(Hosts.tv().mac().toUpperCase()));
+    AppDriver.until("done", 10_000, scan::isFinishing);
+    assertEquals(scan.getString(R.string.unlock_success), AppDriver.toast());
   }
 
   @Test
@@ -62,7 +62,7 @@ public class ScanTest {
     Hosts.backend().addTv(mac, "tv2", "卧室电视");
     ScanBarCodeActivity scan = scanner();
     scan(scan, LINK + "bind&did=" + mac + "&account_id=tv2");
-    Tools.await("bound", () -> Hosts.backend().boundTvs(Tools.PHONE).contains(mac));
+    AppDriver.until("bound", 10_000, () -> Hosts.backend().boundTvs(Tools.PHONE).contains(mac));
 
     scan = scanner();
     scan(scan, LINK + "setlock&mac=" + Hosts.tv().mac() + "&account_id=" + Hosts.tv().tvId());
@@ -74,6 +74,6 @@ public class ScanTest {
     scan(scan, "https://example.org/page");
     assertEquals(Intent.ACTION_VIEW, shadowOf(scan).getNextStartedActivity().getAction());
     scan(scan, "客厅 WiFi 密码 1234");
-    assertTrue(Tools.toast(), Tools.toast().contains("客厅 WiFi 密码 1234"));
+    assertTrue(AppDriver.toast(), AppDriver.toast().contains("客厅 WiFi 密码 1234"));
   }
 }

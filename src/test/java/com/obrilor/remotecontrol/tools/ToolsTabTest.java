@@ -26,17 +26,16 @@ public class ToolsTabTest {
   @Test
   public void greetingVideoNeedsLoginThenTheLawStatementAgreed() throws Exception {
     Activity main = Tools.tab();
-    Tools.click(main, R.string.greetingvideo);
+    AppDriver.tap(main, main.getString(R.string.greetingvideo));
     assertEquals("not logged in: the login screen", LoginActivity.class.getName(),
         shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
     Tools.login();
-    Tools.click(main, R.string.greetingvideo);
+    AppDriver.tap(main, main.getString(R.string.greetingvideo));
     DialogFragment law = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
         .findFragmentByTag("LawDialogFragment");
     assertNotNull("the law statement shows first", law);
-    law.getDialog().findViewById(R.id.law_agree).performClick();
-    AppDriver.idle();
+    AppDriver.tap(law.getDialog().findViewById(R.id.law_agree));
     assertEquals(VideoRecordActivity.class.getName(),
         shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     assertTrue("the agreement is kept", AppPrefs.isAgreeLaw());

@@ -31,18 +31,18 @@ public class VideoTest {
     AppPrefs.saveAgreeLaw(true);
     Tools.video();
     Activity record = Tools.open(Tools.tab(), R.string.greetingvideo);
-    Tools.tap(record.findViewById(R.id.import_video));
+    AppDriver.tap(record.findViewById(R.id.import_video));
     Intent request = Tools.started(record);
     Activity list = AppDriver.launch(request);
     RecyclerView videos = AppDriver.find(list.getWindow().getDecorView(), RecyclerView.class);
-    Tools.await("videos listed", () -> videos.findViewHolderForAdapterPosition(0) != null);
-    Tools.tap(Tools.clickable(videos.findViewHolderForAdapterPosition(0).itemView));
+    AppDriver.until("videos listed", 10_000, () -> videos.findViewHolderForAdapterPosition(0) != null);
+    AppDriver.tap(Tools.clickable(videos.findViewHolderForAdapterPosition(0).itemView));
     Tools.back(record, request, list);
 
     Activity send = AppDriver.next(record, 5_000);
     assertTrue(send instanceof VideoSendActivity);
-    Tools.tap(send.findViewById(R.id.sending_sendbtn));
-    Tools.await("video sent", () -> !Hosts.backend().videosSent().isEmpty());
+    AppDriver.tap(send.findViewById(R.id.sending_sendbtn));
+    AppDriver.until("video sent", 10_000, () -> !Hosts.backend().videosSent().isEmpty());
     assertEquals(Hosts.tv().mac(), Hosts.backend().videosSent().get(0).get("mac").getAsString());
   }
 }

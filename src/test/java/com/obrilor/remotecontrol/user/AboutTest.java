@@ -1,5 +1,7 @@
 package com.obrilor.remotecontrol.user;
 
+import static com.obrilor.remotecontrol.AppDriver.toast;
+import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.user.Me.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.obrilor.remotecontrol.AppDriver;
@@ -41,7 +42,7 @@ public class AboutTest {
 
   private static Activity about() throws Exception {
     Activity main = meTab();
-    tapRow(main, 4);
+    tap(main, 4);
     Activity about = AppDriver.next(main, 2_000);
     assertTrue(about instanceof AboutActivity);
     return about;
@@ -50,7 +51,7 @@ public class AboutTest {
   @Test
   public void feedbackReachesTheBackend() throws Exception {
     Activity about = about();
-    until(() -> Hosts.backend().requests().stream().anyMatch(r -> r.contains("getFunctionConf")), 10_000);
+    until("the function config", 10_000, () -> Hosts.backend().requests().stream().anyMatch(r -> r.contains("getFunctionConf")));
     tap(about, R.id.rl_feedback);
     Activity feedback = AppDriver.next(about, 2_000);
     assertTrue(feedback instanceof FeedbackActivity);
@@ -60,7 +61,7 @@ public class AboutTest {
 
     type(feedback, R.id.feedback_input_edit, "遥控器很好用");
     tap(feedback, R.id.feedback_submit_btn);
-    until(() -> feedback.getString(R.string.feedback_success).equals(toast()), 10_000);
+    until("the feedback sent", 10_000, () -> feedback.getString(R.string.feedback_success).equals(toast()));
     Map<String, String> sent = Hosts.backend().feedback().get(Hosts.backend().feedback().size() - 1);
     assertTrue(sent.toString(), sent.containsValue("遥控器很好用") && sent.containsValue("13800000010"));
   }
@@ -70,11 +71,11 @@ public class AboutTest {
     Activity about = about();
     int before = Hosts.backend().logs().size();
     tap(about, R.id.rl_log_upload);
-    until(() -> about.getString(R.string.toast_no_tv_log_any_more).equals(toast()), 5_000);
+    until("no log yet", 5_000, () -> about.getString(R.string.toast_no_tv_log_any_more).equals(toast()));
 
     LogUtils.writeLog(about, "about", "a line the app logged", true);
     tap(about, R.id.rl_log_upload);
-    until(() -> about.getString(R.string.toast_upload_log_success).equals(toast()), 10_000);
+    until("the log uploaded", 10_000, () -> about.getString(R.string.toast_upload_log_success).equals(toast()));
     assertEquals(before + 1, Hosts.backend().logs().size());
     assertTrue(new String(Hosts.backend().logs().get(before).bytes).contains("a line the app logged"));
   }
@@ -83,7 +84,7 @@ public class AboutTest {
   public void updateDownloadsTheApkAndOpensTheInstaller() throws Exception {
     Activity about = about();
     tap(about, R.id.rl_check_update);
-    until(() -> about.getString(R.string.about_newest_version).equals(toast()), 10_000);
+    until("the newest version", 10_000, () -> about.getString(R.string.about_newest_version).equals(toast()));
 
     byte[] apk = "PK apk bytes".getBytes();
     Hosts.backend().setRelease(Integer.MAX_VALUE, "9.9.9", apk);
@@ -92,11 +93,11 @@ public class AboutTest {
           android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
       shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(true);
       tap(about, R.id.rl_check_update);
-      until(() -> ShadowDialog.getLatestDialog() != null
-          && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok) != null, 10_000);
-      ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+      until("the update dialog", 10_000, () -> ShadowDialog.getLatestDialog() != null
+          && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok) != null);
+      AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok));
       Intent[] install = new Intent[1];
-      until(() -> (install[0] = shadowOf(about.getApplication()).getNextStartedActivity()) != null, 15_000);
+      until("the installer", 15_000, () -> (install[0] = shadowOf(about.getApplication()).getNextStartedActivity()) != null);
       assertEquals(Intent.ACTION_VIEW, install[0].getAction());
       assertEquals("application/vnd.android.package-archive", install[0].getType());
       File[] got = new File(StorageUtils.getDownloadDir()).listFiles((d, n) -> n.endsWith("_9.9.9.apk"));
@@ -115,7 +116,7 @@ public class AboutTest {
 
     Activity main = meTab();
     Link.connectFrom(main);
-    tapRow(main, 4);
+    tap(main, 4);
     Activity about2 = AppDriver.next(main, 2_000);
     tap(about2, R.id.rl_tv_log_upload);
     Activity logs = AppDriver.next(about2, 2_000);
@@ -123,12 +124,12 @@ public class AboutTest {
     int before = Hosts.backend().logs().size();
     if (text(logs, R.id.tv_item_title).equals(logs.getString(R.string.tv_log_download_finish))) {
       tap(logs, R.id.rl_tv_log_upload); // logs left from before are sent first
-      until(() -> logs.getString(R.string.toast_log_is_uploaded).equals(toast()), 15_000);
+      until("the old logs sent", 15_000, () -> logs.getString(R.string.toast_log_is_uploaded).equals(toast()));
     }
     tap(logs, R.id.rl_tv_log_upload);
-    until(() -> logs.getString(R.string.log_download_finish).equals(toast()), 15_000);
+    until("the TV log fetched", 15_000, () -> logs.getString(R.string.log_download_finish).equals(toast()));
     tap(logs, R.id.rl_tv_log_upload);
-    until(() -> logs.getString(R.string.toast_log_is_uploaded).equals(toast()), 15_000);
+    until("the TV log sent", 15_000, () -> logs.getString(R.string.toast_log_is_uploaded).equals(toast()));
     assertTrue(Hosts.backend().logs().stream().skip(before).anyMatch(u -> new String(u.bytes).contains("boot ok")));
   }
 
@@ -136,19 +137,19 @@ public class AboutTest {
   public void aTestBuildSwitchesBetweenTheTestAndLiveServersAndLogsOut() throws Exception {
     Activity about = about();
     assertEquals("a live build has no switch", View.GONE, about.findViewById(R.id.rl_switch_net).getVisibility());
-    about.getPackageManager().getApplicationInfo(about.getPackageName(), PackageManager.GET_META_DATA)
-        .metaData.putString("UMENG_CHANNEL", "fun_test"); // a test build
+    shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName())
+        .applicationInfo.metaData.putString("UMENG_CHANNEL", "fun_test"); // a test build
 
     Hosts.backend().addAccount("13800000011", "secret11");
     Activity main = loggedIn("13800000011", "secret11");
-    tapRow(main, 4);
+    tap(main, 4);
     Activity testAbout = AppDriver.next(main, 2_000);
     try {
       tap(testAbout, R.id.rl_switch_net);
       assertEquals(testAbout.getString(R.string.about_inner_net), text(testAbout, R.id.tv_ip_desc));
       assertFalse("switching logs out", AccountManager.getInstance().getAccountStore().isLoggedIn());
       tap(testAbout, R.id.rl_check_update); // the test servers answer too
-      until(() -> testAbout.getString(R.string.about_newest_version).equals(toast()), 10_000);
+      until("the test server answer", 10_000, () -> testAbout.getString(R.string.about_newest_version).equals(toast()));
     } finally {
       AddressConst.isOnline = true;
     }

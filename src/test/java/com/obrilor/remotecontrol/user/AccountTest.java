@@ -1,7 +1,10 @@
 package com.obrilor.remotecontrol.user;
 
+import static com.obrilor.remotecontrol.AppDriver.toast;
+import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.user.Me.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,22 +15,22 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 
-import com.google.gson.JsonParser;
+import com.obrilor.remotecontrol.model.PassportInfoEntity;
 import com.obrilor.remotecontrol.user.account.bind.BindActivity;
 import com.obrilor.remotecontrol.user.account.bind.PhoneBindActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.user.account.login.LoginContract;
 import com.obrilor.remotecontrol.user.account.password.FindPasswordActivity;
 import com.obrilor.remotecontrol.user.account.register.RegisterActivity;
+import com.obrilor.remotecontrol.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Hosts;
 
@@ -47,11 +50,10 @@ public class AccountTest {
     type(login, R.id.edit_phone_num, "13800000001");
     type(login, R.id.edit_pwd, "wrong12");
     tap(login, R.id.btn_login);
-    until(() -> login.getString(R.string.password_error_toast).equals(toast()), 10_000);
+    until("the wrong password", 10_000, () -> login.getString(R.string.password_error_toast).equals(toast()));
     type(login, R.id.edit_pwd, "secret1");
     tap(login, R.id.btn_login);
-    until(login::isFinishing, 10_000);
-    AppDriver.idle();
+    until("the login", 10_000, login::isFinishing);
     assertEquals("13800000001", text(main, R.id.tv_user_name));
 
     tap(main, R.id.tv_logout);
@@ -68,17 +70,17 @@ public class AccountTest {
     assertTrue(register instanceof RegisterActivity);
     type(register, R.id.edit_phone, "13800000002");
     tap(register, R.id.btn_get_identity);
-    until(() -> Hosts.backend().lastCode("13800000002") != null, 10_000);
+    until("the SMS code", 10_000, () -> Hosts.backend().lastCode("13800000002") != null);
     type(register, R.id.edit_pwd, "secret2");
     type(register, R.id.edit_sms_verify, "000000".equals(Hosts.backend().lastCode("13800000002")) ? "111111" : "000000");
     ((CheckBox) register.findViewById(R.id.phone_bind_checkbox)).setChecked(true);
     tap(register, R.id.btn_register);
-    until(() -> register.getString(R.string.verify_code_error_toast).equals(toast()), 10_000);
+    until("the wrong code", 10_000, () -> register.getString(R.string.verify_code_error_toast).equals(toast()));
     assertNull("a wrong code creates nothing", Hosts.backend().account("13800000002"));
 
     type(register, R.id.edit_sms_verify, Hosts.backend().lastCode("13800000002"));
     tap(register, R.id.btn_register);
-    until(register::isFinishing, 10_000);
+    until("the register", 10_000, register::isFinishing);
     assertNotNull(Hosts.backend().account("13800000002").password);
   }
 
@@ -93,7 +95,7 @@ public class AccountTest {
     assertTrue(find instanceof FindPasswordActivity);
     type(find, R.id.et_phone_num, "13800000003");
     tap(find, R.id.btn_get_yzm);
-    until(() -> Hosts.backend().lastCode("13800000003") != null, 10_000);
+    until("the SMS code", 10_000, () -> Hosts.backend().lastCode("13800000003") != null);
     type(find, R.id.et_yzm, Hosts.backend().lastCode("13800000003"));
     type(find, R.id.et_password, "newpass");
     type(find, R.id.et_password_repeat, "newpasz");
@@ -102,7 +104,7 @@ public class AccountTest {
 
     type(find, R.id.et_password_repeat, "newpass");
     tap(find, R.id.btn_reset_password);
-    until(find::isFinishing, 10_000);
+    until("the reset", 10_000, find::isFinishing);
     assertEquals(loggedIn("13800000003", "newpass").getClass(), main.getClass());
   }
 
@@ -117,23 +119,25 @@ public class AccountTest {
     weChat.packageName = SHARE_MEDIA.WEIXIN.getAppPackage();
     shadowOf(login.getPackageManager()).installPackage(weChat);
     tap(login, R.id.login_weixin);
-    assertTrue(toast(), toast().contains("account"));
+    assertFalse("no WeChat account: no login", login.isFinishing() || CommonUtils.isLoggedIn(false));
 
-    // The service's answer to a WeChat login whose account has no phone yet: a bind key.
-    String answer = new String(new URL(Hosts.backend().url() + "api/mobile/login/v2_1?loginType=weixin&openId=wx1")
-        .openStream().readAllBytes(), StandardCharsets.UTF_8);
-    String key = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("key").getAsString();
-    Activity bind = AppDriver.launch(new Intent(login, PhoneBindActivity.class)
-        .putExtra("bind_key_extra", key).putExtra("login_key_extra", "weixin"));
+    // The app's login request once WeChat signs a user in (the sign-in stand-in has no account): the service
+    // answers a WeChat account with no phone yet with a bind key, and the app opens its phone-bind screen.
+    PassportInfoEntity weChatUser = ReflectionHelpers.getField(login, "passportInfo");
+    weChatUser.setType("weixin");
+    weChatUser.setOpenid("wx1");
+    ReflectionHelpers.<LoginContract.Presenter>getField(login, "presenter").login(weChatUser);
+    Activity bind = AppDriver.next(login, 10_000);
+    assertTrue(bind instanceof PhoneBindActivity);
     type(bind, R.id.et_phonenum, "13800000004");
     type(bind, R.id.et_pic_yzm, "ab12");
     tap(bind, R.id.btn_getyzm);
-    until(() -> Hosts.backend().lastCode("13800000004") != null, 10_000);
+    until("the SMS code", 10_000, () -> Hosts.backend().lastCode("13800000004") != null);
     tap(bind, R.id.btn_confirm);
     assertEquals(bind.getString(R.string.input_yzm), toast());
     type(bind, R.id.et_yzm, Hosts.backend().lastCode("13800000004"));
     tap(bind, R.id.btn_confirm);
-    until(bind::isFinishing, 10_000);
+    until("the bind", 10_000, bind::isFinishing);
     assertEquals("weixin", Hosts.backend().account("13800000004").loginType);
   }
 
@@ -144,12 +148,12 @@ public class AccountTest {
     // Nothing in the app opens this (deprecated) screen; it is opened as its code expects: a TV's mac in "did".
     Activity bind = AppDriver.launch(new Intent(main, BindActivity.class).putExtra("did", "aa:bb:cc:00:00:05"));
     tap(bind, R.id.btn_getyzm);
-    until(() -> Hosts.backend().lastCode("13800000005") != null, 10_000);
+    until("the SMS code", 10_000, () -> Hosts.backend().lastCode("13800000005") != null);
     tap(bind, R.id.btn_confirm);
     assertEquals(bind.getString(R.string.input_yzm), toast());
     type(bind, R.id.et_yzm, Hosts.backend().lastCode("13800000005"));
     tap(bind, R.id.btn_confirm);
-    until(bind::isFinishing, 10_000);
+    until("the bind", 10_000, bind::isFinishing);
     assertTrue(Hosts.backend().boundTvs("13800000005").contains("AA:BB:CC:00:00:05"));
   }
 }

@@ -1,30 +1,23 @@
 package com.obrilor.remotecontrol.user;
 
+import static com.obrilor.remotecontrol.AppDriver.toast;
+import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.user.Me.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.model.CustomGallery;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +35,7 @@ public class AvatarTest {
       android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888)
           .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
     }
-    OnePicture.install(picture);
+    AppDriver.media("images", 1, picture);
 
     tap(main, R.id.iv_user_head);
     Activity icon = AppDriver.next(main, 2_000);
@@ -57,44 +50,7 @@ public class AvatarTest {
     shadowOf(icon2).receiveResult(shadowOf(icon2).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
         new Intent().putExtra("out_data", pick));
     tap(icon2, R.id.btn_head_bar_right);
-    until(() -> !Hosts.backend().account("13800000030").icon.isEmpty(), 10_000);
+    until("the avatar uploaded", 10_000, () -> !Hosts.backend().account("13800000030").icon.isEmpty());
     assertEquals(main.getString(R.string.user_icon_success), toast());
-  }
-
-  /** The phone's media store with one picture, found by its path and opened by its id. */
-  public static final class OnePicture extends ContentProvider {
-    private static File picture;
-
-    static void install(File file) {
-      picture = file;
-      Robolectric.setupContentProvider(OnePicture.class, MediaStore.AUTHORITY);
-      shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-          Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), "1"), () -> {
-            try {
-              return new FileInputStream(picture);
-            } catch (FileNotFoundException e) {
-              throw new IllegalStateException(e);
-            }
-          });
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      MatrixCursor c = new MatrixCursor(projection);
-      if (args == null || args.length == 0 || picture.getPath().equals(args[0])) {
-        Object[] row = new Object[projection.length];
-        for (int k = 0; k < projection.length; k++) {
-          row[k] = "_id".equals(projection[k]) ? (Object) 1 : "_data".equals(projection[k]) ? picture.getPath() : null;
-        }
-        c.addRow(row);
-      }
-      return c;
-    }
-
-    @Override public boolean onCreate() { return true; }
-    @Override public String getType(Uri uri) { return "image/png"; }
-    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 }

@@ -1,5 +1,7 @@
 package com.obrilor.remotecontrol.user;
 
+import static com.obrilor.remotecontrol.AppDriver.toast;
+import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.user.Me.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Hosts;
 
 /** The agreement at start, account deletion, usage statistics and crash reports. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as on a phone, so a finger finds the agreement's links
 public class MeTest {
   @Test
   public void theAgreementShowsUntilAgreedAndItsLinksOpenTheTexts() throws Exception {
@@ -40,14 +44,14 @@ public class MeTest {
     tapLink(dialog.findViewById(R.id.tv_content), 0);
     Activity text = AppDriver.next(main, 2_000);
     assertTrue(text instanceof AgreementActivity);
-    until(() -> ((TextView) text.findViewById(R.id.tv_agreement)).length() > 0, 10_000);
+    until("the agreement text", 10_000, () -> ((TextView) text.findViewById(R.id.tv_agreement)).length() > 0);
 
-    dialog.findViewById(R.id.b_left).performClick(); // "暂不授权"
+    AppDriver.tap(dialog.findViewById(R.id.b_left)); // "暂不授权"
     assertTrue(!dialog.isShowing());
     main();
     Dialog again = ShadowDialog.getLatestDialog();
     assertTrue("not agreed: shown again", again != dialog && again.isShowing());
-    again.findViewById(R.id.b_right).performClick(); // "同意"
+    AppDriver.tap(again.findViewById(R.id.b_right)); // "同意"
     main();
     assertSame("agreed: not shown any more", again, ShadowDialog.getLatestDialog());
   }
@@ -57,15 +61,14 @@ public class MeTest {
     Hosts.backend().addAccount("13800000020", "secret20");
     Activity main = loggedIn("13800000020", "secret20");
     tap(main, R.id.tv_delete);
-    ShadowDialog.getLatestDialog().findViewById(R.id.b_right).performClick(); // "cancel"
+    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_right)); // "cancel"
     assertNotNull(Hosts.backend().account("13800000020"));
 
     tap(main, R.id.tv_delete);
-    ShadowDialog.getLatestDialog().findViewById(R.id.b_left).performClick();
-    AppDriver.idle();
+    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_left));
     Dialog result = ShadowDialog.getLatestDialog();
-    until(() -> main.getString(R.string.delete_account_success)
-        .equals(((TextView) result.findViewById(R.id.tv_content)).getText().toString()), 10_000);
+    until("the deletion", 10_000, () -> main.getString(R.string.delete_account_success)
+        .equals(((TextView) result.findViewById(R.id.tv_content)).getText().toString()));
     assertNull(Hosts.backend().account("13800000020"));
     assertEquals(main.getString(R.string.login_tip), text(main, R.id.tv_user_name));
   }
@@ -74,9 +77,9 @@ public class MeTest {
   public void tappingAMenuEntrySendsAClickStatistic() throws Exception {
     Activity main = meTab();
     int before = Hosts.backend().stats().size();
-    tapRow(main, 4);
-    until(() -> Hosts.backend().stats().stream().skip(before)
-        .anyMatch(u -> u.contains("helper_appclick") && u.contains("mode_type=5&souce=6&")), 10_000);
+    tap(main, 4);
+    until("the click statistic", 10_000, () -> Hosts.backend().stats().stream().skip(before)
+        .anyMatch(u -> u.contains("helper_appclick") && u.contains("mode_type=5&souce=6&")));
   }
 
   @Test
@@ -91,7 +94,7 @@ public class MeTest {
     crashing.join();
 
     Robolectric.buildService(CrashReportService.class, upgrade).create().startCommand(0, 1);
-    until(() -> Hosts.backend().crashes().stream().anyMatch(c -> c.contains("crash made by the test")), 10_000);
+    until("the crash report", 10_000, () -> Hosts.backend().crashes().stream().anyMatch(c -> c.contains("crash made by the test")));
   }
 
   @Test
@@ -101,19 +104,18 @@ public class MeTest {
     Hosts.backend().bindTv("13800000021", "AA:BB:CC:00:00:21");
     Hosts.backend().addExchangeCode("ABCD1234EFGH", 30);
     Activity main = loggedIn("13800000021", "secret21");
-    tapRow(main, 2);
+    tap(main, 2);
     Activity tv = AppDriver.next(main, 2_000);
-    tapRow(tv, 10);
+    tap(tv, 10);
     androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
         ((androidx.fragment.app.FragmentActivity) tv).getSupportFragmentManager().findFragmentByTag("ExchangeDialogFragment");
     TextView input = dialog.getDialog().findViewById(R.id.et_input);
     input.setText("ABCD-1234");
-    dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
-    AppDriver.idle();
+    AppDriver.tap(dialog.getDialog().findViewById(R.id.btn_confirm));
     assertEquals(tv.getString(R.string.toast_invalid_exchange_code), toast());
 
     input.setText("ABCD1234EFGH");
-    dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
-    until(() -> tv.getString(R.string.toast_exchange_success).equals(toast()), 10_000);
+    AppDriver.tap(dialog.getDialog().findViewById(R.id.btn_confirm));
+    until("the exchange", 10_000, () -> tv.getString(R.string.toast_exchange_success).equals(toast()));
   }
 }

@@ -1,8 +1,8 @@
 package com.obrilor.remotecontrol.videocall;
 
-import static com.obrilor.remotecontrol.videocall.Calls.tap;
-import static com.obrilor.remotecontrol.videocall.Calls.text;
-import static com.obrilor.remotecontrol.videocall.Calls.until;
+import static com.obrilor.remotecontrol.AppDriver.tap;
+import static com.obrilor.remotecontrol.AppDriver.until;
+import static com.obrilor.remotecontrol.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +41,9 @@ public class VideoCallTest {
   private static Activity listWithEngine() throws Exception {
     Calls.loggedIn();
     Activity list = Calls.callList();
-    tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-    until("engine downloaded", () -> new File(SoDownloader.getLibPath()).length() > 0, 10_000);
-    until("contacts", () -> text(list.getWindow().getDecorView(), "客厅的电视") != null, 5_000);
+    tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    until("engine downloaded", 10_000, () -> new File(SoDownloader.getLibPath()).length() > 0);
+    until("contacts", 5_000, () -> withText(list, "客厅的电视") != null);
     return list;
   }
 
@@ -56,18 +56,18 @@ public class VideoCallTest {
   public void dialABoundTvSendsTheCallAndTheTvsAnswerOpensTheTalkScreenWhereHangingUpEndsTheCall() throws Exception {
     Activity list = listWithEngine();
     int sent = Hosts.push().received().size();
-    tap(text(list.getWindow().getDecorView(), "客厅的电视"));
+    tap(list, "客厅的电视");
     Activity call = AppDriver.next(list, 5_000);
     assertEquals(VCCallActivity.class, call.getClass());
-    until("call pushed", () -> Calls.pushed(sent, 10400001), 5_000);
-    until("the talk screen", VideoCallTest::talkScreenStarted, 10_000);
+    until("call pushed", 5_000, () -> Calls.pushed(sent, 10400001));
+    until("the talk screen", 10_000, VideoCallTest::talkScreenStarted);
 
     // the in-call screen on the Crosswalk stand-in: the WebRTC page is asked for, then its runClient(); no media flows
     Activity talk = AppDriver.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     XWalkView web = AppDriver.find(talk.getWindow().getDecorView(), XWalkView.class);
-    until("the call page", () -> web.getUrl().startsWith("javascript:runClient("), 5_000);
+    until("the call page", 5_000, () -> web.getUrl().startsWith("javascript:runClient("));
     tap(talk.findViewById(R.id.call_talking_hangup));
-    until("hang-up pushed", () -> Calls.pushed(sent, 10400003), 5_000);
+    until("hang-up pushed", 5_000, () -> Calls.pushed(sent, 10400003));
     assertTrue(talk.isFinishing());
   }
 
@@ -78,19 +78,19 @@ public class VideoCallTest {
     try {
       Activity list = listWithEngine();
       int sent = Hosts.push().received().size();
-      tap(text(list.getWindow().getDecorView(), "客厅的电视"));
+      tap(list, "客厅的电视");
       Activity call = AppDriver.next(list, 5_000);
       tap(call.findViewById(R.id.call_dial_hangup));
-      until("cancel pushed", () -> Calls.pushed(sent, 10400003), 5_000);
+      until("cancel pushed", 5_000, () -> Calls.pushed(sent, 10400003));
 
       tap(list.findViewById(R.id.videocall_header_recentcalls));
-      Calls.touch(Calls.label(list.findViewById(R.id.vc_recent_calls_listlayout), "客厅的电视"));
+      AppDriver.touch(withText(list.findViewById(R.id.vc_recent_calls_listlayout), "客厅的电视"));
       assertEquals(VCCallActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
       tap(list.findViewById(R.id.greetingcard_textview_right));
-      tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+      tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
       assertTrue(VideoCallManager.getInstance().loadRecords().isEmpty());
-      assertNull(Calls.label(list.findViewById(R.id.vc_recent_calls_listlayout), "客厅的电视"));
+      assertNull(withText(list.findViewById(R.id.vc_recent_calls_listlayout), "客厅的电视"));
     } finally {
       tv.callAnswer = "agree";
     }
@@ -102,7 +102,7 @@ public class VideoCallTest {
     Hosts.push().setTvOnline(Hosts.tv().mac(), false);
     try {
       Activity list = listWithEngine();
-      tap(text(list.getWindow().getDecorView(), "客厅的电视"));
+      tap(list, "客厅的电视");
       assertTrue(ShadowToast.showedToast("电视离线"));
       assertNull(shadowOf(list).getNextStartedActivity());
     } finally {
@@ -120,14 +120,14 @@ public class VideoCallTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     Thread.sleep(500);
     Hosts.push().callPhone(phone, Hosts.tv().mac());
-    until("the ringing screen", () -> {
+    until("the ringing screen", 5_000, () -> {
       Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
       return i != null && VCCallActivity.class.getName().equals(i.getComponent().getClassName());
-    }, 5_000);
+    });
     Activity ringing = AppDriver.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     int sent = Hosts.push().received().size();
     tap(ringing.findViewById(R.id.call_accept_dial));
-    until("answer pushed", () -> Calls.pushed(sent, 10400002), 5_000);
-    until("the talk screen", VideoCallTest::talkScreenStarted, 10_000);
+    until("answer pushed", 5_000, () -> Calls.pushed(sent, 10400002));
+    until("the talk screen", 10_000, VideoCallTest::talkScreenStarted);
   }
 }

@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.program.user;
 
 import android.app.Activity;
 
+import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.program.Kit;
 
@@ -14,21 +15,21 @@ import standin.Hosts;
 
 /** Job 7: the detail page's favourite button uploads a favourite; the favourites list shows it and clears all. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class FavouritesTest {
   @Test
   public void favouriteFromTheDetailShowsInTheListWhichClearsAll() throws Exception {
     Kit.fresh();
     Kit.login(false);
     Activity detail = Kit.detail("1003", "城市厨房");
-    Kit.click(((BaseActivity) detail).getRightBtn());
-    Kit.until("favourite uploaded", 5_000, () -> Hosts.backend().favourites(Kit.PHONE).contains("1003"));
+    AppDriver.tap(((BaseActivity) detail).getRightBtn());
+    AppDriver.until("favourite uploaded", 5_000, () -> Hosts.backend().favourites(Kit.PHONE).contains("1003"));
 
     Activity list = Kit.userList(2);
-    Kit.until("favourites listed", 5_000, () -> Kit.shows(list, "城市厨房"));
+    AppDriver.until("favourites listed", 5_000, () -> AppDriver.shows(list, "城市厨房"));
     Kit.rightButtonThenOk(list);
-    Kit.until("all cleared", 5_000, () -> Hosts.backend().favourites(Kit.PHONE).isEmpty());
-    Kit.until("list emptied", 3_000, () -> !Kit.shows(list, "城市厨房"));
+    AppDriver.until("all cleared", 5_000, () -> Hosts.backend().favourites(Kit.PHONE).isEmpty());
+    AppDriver.until("list emptied", 3_000, () -> !AppDriver.shows(list, "城市厨房"));
   }
 
   @Test
@@ -36,10 +37,10 @@ public class FavouritesTest {
     Kit.fresh();
     Kit.login(false);
     Activity detail = Kit.detail("1008", "喜剧之夜");
-    Kit.click(((BaseActivity) detail).getRightBtn());
-    Kit.until("favourite uploaded", 5_000, () -> Hosts.backend().favourites(Kit.PHONE).contains("1008"));
-    Kit.until("button ready", 3_000, () -> ((BaseActivity) detail).getRightBtn().isEnabled());
-    Kit.click(((BaseActivity) detail).getRightBtn());
-    Kit.until("favourite cancelled", 5_000, () -> !Hosts.backend().favourites(Kit.PHONE).contains("1008"));
+    AppDriver.tap(((BaseActivity) detail).getRightBtn());
+    AppDriver.until("favourite uploaded", 5_000, () -> Hosts.backend().favourites(Kit.PHONE).contains("1008"));
+    AppDriver.until("button ready", 3_000, () -> ((BaseActivity) detail).getRightBtn().isEnabled());
+    AppDriver.tap(((BaseActivity) detail).getRightBtn());
+    AppDriver.until("favourite cancelled", 5_000, () -> !Hosts.backend().favourites(Kit.PHONE).contains("1008"));
   }
 }

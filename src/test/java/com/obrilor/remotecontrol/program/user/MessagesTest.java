@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.program.Kit;
 import com.obrilor.remotecontrol.program.detail.ProgramMediaDetailActivity;
 
@@ -19,7 +20,7 @@ import standin.Hosts;
 
 /** Job 10: a message is listed; tapping it marks it read on the backend and opens its program. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class MessagesTest {
   @Test
   public void tappedMessageIsMarkedReadAndOpensItsProgram() throws Exception {
@@ -28,11 +29,11 @@ public class MessagesTest {
     Hosts.backend().addMessage(Kit.PHONE, "新片上线提醒", "1002");
 
     Activity list = Kit.userList(4);
-    Kit.until("message listed", 5_000, () -> Kit.shows(list, "新片上线提醒"));
-    Kit.touch(Kit.withText(list.getWindow().getDecorView(), "新片上线提醒"));
+    AppDriver.until("message listed", 5_000, () -> AppDriver.shows(list, "新片上线提醒"));
+    AppDriver.touch(AppDriver.withText(list.getWindow().getDecorView(), "新片上线提醒"));
     JsonObject message = Hosts.backend().account(Kit.PHONE).messages.get(0);
-    Kit.until("marked read", 5_000, () -> message.get("read").getAsBoolean());
-    Kit.until("program opens", 3_000, () -> shadowOf(list).peekNextStartedActivity() != null);
+    AppDriver.until("marked read", 5_000, () -> message.get("read").getAsBoolean());
+    AppDriver.until("program opens", 3_000, () -> shadowOf(list).peekNextStartedActivity() != null);
     Intent next = shadowOf(list).getNextStartedActivity();
     assertEquals(ProgramMediaDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("1002", next.getStringExtra("media_id"));

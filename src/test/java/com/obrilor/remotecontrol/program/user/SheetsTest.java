@@ -29,30 +29,30 @@ import standin.Hosts;
 
 /** Job 11: a playlist is created (not with an empty name), then a program is added to it from its detail page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class SheetsTest {
   @Test
   public void newPlaylistNeedsANameAndTakesAProgramFromItsDetailPage() throws Exception {
     Kit.fresh();
     Kit.login(false);
     Backend.User user = Hosts.backend().account(Kit.PHONE);
-    Activity sheets = Kit.open(SheetActivity.class);
-    Kit.click(sheets.findViewById(R.id.sheet_new));
+    Activity sheets = AppDriver.open(SheetActivity.class);
+    AppDriver.tap(sheets.findViewById(R.id.sheet_new));
     View dialog = nameDialog(sheets);
-    Kit.click(dialog.findViewById(R.id.btn_confirm));
+    AppDriver.tap(dialog.findViewById(R.id.btn_confirm));
     assertEquals(sheets.getString(R.string.toast_input_content_empty), ShadowToast.getTextOfLatestToast());
     ((EditText) dialog.findViewById(R.id.et_input)).setText("周末电影");
-    Kit.click(dialog.findViewById(R.id.btn_confirm));
-    Kit.until("playlist created", 5_000, () -> user.sheets.stream().anyMatch(s -> "周末电影".equals(s.get("name").getAsString())));
-    Kit.until("playlist listed", 5_000, () -> Kit.shows(sheets, "周末电影"));
+    AppDriver.tap(dialog.findViewById(R.id.btn_confirm));
+    AppDriver.until("playlist created", 5_000, () -> user.sheets.stream().anyMatch(s -> "周末电影".equals(s.get("name").getAsString())));
+    AppDriver.until("playlist listed", 5_000, () -> AppDriver.shows(sheets, "周末电影"));
     String listId = user.sheets.get(user.sheets.size() - 1).get("listId").getAsString();
 
     Activity detail = Kit.detail("1002", "星际信号");
-    Kit.click(detail.findViewById(R.id.tvprogram_mediadetail_header_sheetbtn));
-    Activity add = Kit.next(detail);
-    Kit.until("playlists to choose", 5_000, () -> Kit.shows(add, "周末电影"));
-    Kit.tap(add, "周末电影");
-    Kit.until("program added", 5_000, () -> {
+    AppDriver.tap(detail.findViewById(R.id.tvprogram_mediadetail_header_sheetbtn));
+    Activity add = AppDriver.next(detail, 5_000);
+    AppDriver.until("playlists to choose", 5_000, () -> AppDriver.shows(add, "周末电影"));
+    AppDriver.tap(add, "周末电影");
+    AppDriver.until("program added", 5_000, () -> {
       List<JsonObject> items = user.sheetItems.get(listId);
       return items.size() == 1 && "1002".equals(items.get(0).get("mediaId").getAsString());
     });

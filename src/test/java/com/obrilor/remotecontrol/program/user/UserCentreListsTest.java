@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.program.Kit;
@@ -20,23 +21,23 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the user tab's entries open the user-centre container on their list; logged out they open nothing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class UserCentreListsTest {
   @Test
-  public void messagesEntryOpensTheContainerOnItsTabOnceLoggedIn() throws Exception {
+  public void remotePlayEntryOpensTheContainerOnItsTabOnceLoggedIn() throws Exception {
     Kit.fresh();
-    Activity main = Kit.open(MainActivity.class);
-    Kit.click(main.findViewById(R.id.rb_user));
-    Kit.click(main.findViewById(7)); // "my messages", logged out
+    Activity main = AppDriver.open(MainActivity.class);
+    AppDriver.tap(main.findViewById(R.id.rb_user));
+    AppDriver.tap(main.findViewById(3)); // "my remote plays", logged out
     String askLogin = main.getString(R.string.please_login_first);
-    Kit.until("asked to log in", 3_000, () -> askLogin.equals(ShadowToast.getTextOfLatestToast()));
+    AppDriver.until("asked to log in", 3_000, () -> askLogin.equals(ShadowToast.getTextOfLatestToast()));
     assertNull(shadowOf(main).getNextStartedActivity());
 
     Kit.login(false);
-    Kit.click(main.findViewById(7));
-    Activity list = Kit.next(main);
+    AppDriver.tap(main.findViewById(3));
+    Activity list = AppDriver.next(main, 5_000);
     assertEquals(ProgramFragmentActivity.class, list.getClass());
-    assertEquals(list.getString(R.string.my_message),
+    assertEquals(list.getString(R.string.my_vod),
         ((TextView) list.findViewById(R.id.greetingcard_textview_title)).getText().toString());
   }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.program.Kit;
 import com.obrilor.remotecontrol.program.detail.ProgramMediaDetailActivity;
 
@@ -18,7 +19,7 @@ import standin.Hosts;
 
 /** Job 9: what the TV played shows in the watch history; tapping a record opens its program. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class WatchHistoryTest {
   @Test
   public void tvPlayIsListedWithItsEpisodeAndOpensItsProgram() throws Exception {
@@ -27,9 +28,9 @@ public class WatchHistoryTest {
     Hosts.backend().addPlayRecord(Kit.PHONE, Hosts.tv().mac(), "1006", 3, 600);
 
     Activity list = Kit.userList(3);
-    Kit.until("history listed", 5_000, () -> Kit.shows(list, "深海档案") && Kit.shows(list, "观看至第3集"));
-    Kit.touch(Kit.withText(list.getWindow().getDecorView(), "深海档案"));
-    Kit.until("program opens", 3_000, () -> shadowOf(list).peekNextStartedActivity() != null);
+    AppDriver.until("history listed", 5_000, () -> AppDriver.shows(list, "深海档案") && AppDriver.shows(list, "观看至第3集"));
+    AppDriver.touch(AppDriver.withText(list.getWindow().getDecorView(), "深海档案"));
+    AppDriver.until("program opens", 3_000, () -> shadowOf(list).peekNextStartedActivity() != null);
     Intent next = shadowOf(list).getNextStartedActivity();
     assertEquals(ProgramMediaDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("1006", next.getStringExtra("media_id"));

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.connect.ConnectManager;
 import com.obrilor.remotecontrol.tools.screencast.CastTestSupport;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,24 +44,23 @@ public class MirrorTest {
     Activity main = CastTestSupport.toolsTab();
     CastTestSupport.clickTool(main, R.string.mirror_cast);
     Activity mirror = AppDriver.next(main, 5_000);
-    CastTestSupport.connectTv();
+    AppDriver.connectTv();
     // The TV lacks the mirroring app: the button offers to install it, and the TV downloads and installs it.
-    CastTestSupport.tap(mirror.findViewById(R.id.mirror_open_btn));
-    CastTestSupport.await("the install question", 10_000, () -> ShadowDialog.getLatestDialog() != null
-        && CastTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null);
-    CastTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm));
-    CastTestSupport.await("the TV to install the mirroring app", 15_000, MirrorTest::tvHasCastApp);
+    AppDriver.tap(mirror.findViewById(R.id.mirror_open_btn));
+    AppDriver.until("the install question", 10_000, () -> ShadowDialog.getLatestDialog() != null
+        && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null);
+    AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm));
+    AppDriver.until("the TV to install the mirroring app", 15_000, MirrorTest::tvHasCastApp);
     assertEquals(CAST_APP, Hosts.tv().apkDownloads().get(0).get("packageName").getAsString());
 
     // The mistake: no TV connected (unlink it). The button opens the device list.
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     ConnectManager.getInstance().disconnect();
-    mirror.findViewById(R.id.mirror_open_btn).performClick();
+    AppDriver.tap(mirror.findViewById(R.id.mirror_open_btn));
     assertEquals(DeviceListActivity.class.getName(), shadowOf(mirror).getNextStartedActivity().getComponent().getClassName());
 
-    CastTestSupport.connectTv();
-    CastTestSupport.tap(mirror.findViewById(R.id.mirror_open_btn));
-    CastTestSupport.await("the TV to open the mirroring app", 10_000,
+    AppDriver.connectTv();
+    AppDriver.tap(mirror.findViewById(R.id.mirror_open_btn));
+    AppDriver.until("the TV to open the mirroring app", 10_000,
         () -> Hosts.tv().appOperations().toString().contains(CAST_APP));
   }
 }

@@ -43,7 +43,7 @@ public class MediaServerTest {
     Activity main = CastTestSupport.toolsTab();
     CastTestSupport.clickTool(main, R.string.cast_image);
     Activity catalog = AppDriver.next(main, 5_000);
-    CastTestSupport.await("the Camera folder", 10_000, () -> CastTestSupport.findText(catalog.getWindow().getDecorView(), "Camera") != null);
+    AppDriver.until("the Camera folder", 10_000, () -> AppDriver.withText(catalog, "Camera") != null);
     MediaServer server = DlnaManager.getInstance().getMediaServer();
     assertTrue(DlnaManager.getInstance().upnpService.getRegistry().getLocalDevices().contains(server.getDevice()));
 

@@ -36,12 +36,12 @@ public class RendererPickTest {
     android.app.Activity main = CastTestSupport.toolsTab();
     CastTestSupport.clickTool(main, R.string.cast_video);
     FragmentActivity videos = (FragmentActivity) AppDriver.next(main, 5_000);
-    CastTestSupport.tap(videos.findViewById(R.id.rl_connect_status));
+    AppDriver.tap(videos.findViewById(R.id.rl_connect_status));
     String name = Hosts.renderer().name();
-    CastTestSupport.clickText(CastTestSupport.rendererDialog(videos, name), name);
+    AppDriver.tap(CastTestSupport.rendererDialog(videos, name), name);
 
     assertEquals(Hosts.renderer().udn(), DlnaManager.getInstance().getRenderer().getUdn());
     assertEquals(name, ((TextView) videos.findViewById(R.id.tv_device_name)).getText().toString());
-    CastTestSupport.await("the TV link to the picked TV", 10_000, () -> Hosts.tv().isLinked());
+    AppDriver.until("the TV link to the picked TV", 10_000, () -> Hosts.tv().isLinked());
   }
 }

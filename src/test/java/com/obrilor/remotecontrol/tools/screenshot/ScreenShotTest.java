@@ -47,10 +47,10 @@ public class ScreenShotTest {
     Activity main = CastTestSupport.toolsTab();
     // The mistake: no TV connected (the app links to the TV it finds on its own: unlink it). The tool opens the device list.
     ConnectManager.getInstance().disconnect();
-    CastTestSupport.clickTextNow(main.getWindow().getDecorView(), main.getString(R.string.screen_shot));
+    AppDriver.tap(main, main.getString(R.string.screen_shot));
     assertEquals(DeviceListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-    CastTestSupport.connectTv();
+    AppDriver.connectTv();
     int sent = Hosts.tv().screenshotsSent().size();
     CastTestSupport.clickTool(main, R.string.screen_shot);
     Activity check = AppDriver.next(main, 20_000);
@@ -65,7 +65,7 @@ public class ScreenShotTest {
     Hosts.tv().setSupported("screenshot", false);
     try {
       Activity main = CastTestSupport.toolsTab();
-      CastTestSupport.connectTv();
+      AppDriver.connectTv();
       CastTestSupport.clickTool(main, R.string.screen_shot);
       Activity check = AppDriver.next(main, 20_000);
       assertEquals(check.getString(R.string.unsupport_screen_shot), ((TextView) check.findViewById(R.id.check_result)).getText().toString());
@@ -80,26 +80,27 @@ public class ScreenShotTest {
     File shot = new File(ScreenShotManager.getInstance().getScreenShotDir(), "screenshot_20260101120000.jpg");
     shot.getParentFile().mkdirs();
     Files.write(shot.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-    Activity check = AppDriver.launch(new Intent(CastTestSupport.app(), ScreenShotCheckActivity.class)
+    Activity check = AppDriver.launch(new Intent(AppDriver.app(), ScreenShotCheckActivity.class)
         .putExtra("success", true).putExtra("path", shot.getPath()).putExtra("result", "ok"));
-    CastTestSupport.tap(check.findViewById(R.id.check_content_layout));
+    AppDriver.tap(check.findViewById(R.id.check_content_layout));
     Activity result = AppDriver.next(check, 5_000);
 
-    CastTestSupport.tap(result.findViewById(R.id.screenshot_open));
+    AppDriver.tap(result.findViewById(R.id.screenshot_open));
     Intent view = shadowOf(result).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals("image/*", view.getType());
 
-    CastTestSupport.tap(result.findViewById(R.id.screenshot_image));
+    AppDriver.tap(result.findViewById(R.id.screenshot_image));
     assertEquals(ImagePreviewActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 
     // The mistake: WeChat is not installed. Sharing only says so.
-    CastTestSupport.tap(result.findViewById(R.id.share_weixin));
+    AppDriver.tap(result.findViewById(R.id.share_weixin));
     assertEquals(result.getString(R.string.toast_please_install_weixin), ShadowToast.getTextOfLatestToast());
     PackageInfo wechat = new PackageInfo();
     wechat.packageName = "com.tencent.mm";
     shadowOf(result.getPackageManager()).installPackage(wechat);
-    CastTestSupport.tap(result.findViewById(R.id.share_weixin));
-    assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("WEIXIN"));
+    AppDriver.tap(result.findViewById(R.id.share_weixin));
+    String failed = result.getString(R.string.toast_share_fail_with_err_msg, "");
+    assertTrue(AppDriver.toast(), AppDriver.toast().startsWith(failed));
   }
 }

@@ -45,28 +45,28 @@ public class ImageCastTest {
     Activity main = CastTestSupport.toolsTab();
     CastTestSupport.clickTool(main, R.string.cast_image);
     Activity catalog = AppDriver.next(main, 5_000);
-    CastTestSupport.await("the DCIM folder", 10_000, () -> CastTestSupport.findText(catalog.getWindow().getDecorView(), "DCIM") != null);
-    CastTestSupport.clickText(catalog.getWindow().getDecorView(), "DCIM");
+    AppDriver.until("the DCIM folder", 10_000, () -> AppDriver.withText(catalog, "DCIM") != null);
+    AppDriver.tap(catalog.getWindow().getDecorView(), "DCIM");
     FragmentActivity list = (FragmentActivity) AppDriver.next(catalog, 5_000);
     RecyclerView grid = list.findViewById(R.id.recycler_view);
-    CastTestSupport.await("the two photos", 10_000, () -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() >= 2);
+    AppDriver.until("the two photos", 10_000, () -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() >= 2);
 
     // The mistake: no network. The tap only says so; no TV is asked.
-    CastTestSupport.phoneOffline();
-    CastTestSupport.tap(grid.getChildAt(0));
+    AppDriver.wifi(false);
+    AppDriver.tap(grid.getChildAt(0));
     assertEquals(list.getString(R.string.net_not_open), ShadowToast.getTextOfLatestToast());
     assertNull(list.getSupportFragmentManager().findFragmentByTag("RendererDialogFragment"));
 
-    CastTestSupport.phoneOnWifi(true);
-    CastTestSupport.tap(grid.getChildAt(0));
+    AppDriver.wifi(true);
+    AppDriver.tap(grid.getChildAt(0));
     DlnaRenderer tv = Hosts.renderer();
     View dialog = CastTestSupport.rendererDialog(list, tv.name());
-    CastTestSupport.clickText(dialog, tv.name());
-    CastTestSupport.await("the TV to play the first photo", 10_000, () -> tv.uri().endsWith("/i-11") && tv.state().equals("PLAYING"));
+    AppDriver.tap(dialog, tv.name());
+    AppDriver.until("the TV to play the first photo", 10_000, () -> tv.uri().endsWith("/i-11") && tv.state().equals("PLAYING"));
 
     Activity pager = AppDriver.next(list, 5_000);
     ((ViewPager) pager.findViewById(R.id.viewPager)).setCurrentItem(1);
-    CastTestSupport.await("the TV to play the next photo", 10_000, () -> tv.uri().endsWith("/i-12"));
+    AppDriver.until("the TV to play the next photo", 10_000, () -> tv.uri().endsWith("/i-12"));
     assertTrue(tv.actions().toString(), tv.actions().contains("Play"));
   }
 }

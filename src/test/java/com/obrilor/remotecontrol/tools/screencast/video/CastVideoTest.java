@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,17 +42,17 @@ public class CastVideoTest {
   @Test
   public void tappedVideoPlaysOnThePickedTvAndOpensTheControls() throws Exception {
     // The mistake: on mobile data, not Wi-Fi. The tap only says so.
-    CastTestSupport.phoneOnWifi(false);
+    CastTestSupport.phoneOnMobileData();
     Activity main = CastTestSupport.toolsTab();
     CastTestSupport.clickTool(main, R.string.cast_video);
     Activity videos = AppDriver.next(main, 5_000);
     RecyclerView grid = videos.findViewById(R.id.recycler_view);
-    CastTestSupport.await("the videos", 10_000, () -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() > 0);
-    CastTestSupport.tap(grid.getChildAt(0).findViewById(R.id.iv_thumbnail));
+    AppDriver.until("the videos", 10_000, () -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() > 0);
+    AppDriver.tap(grid.getChildAt(0).findViewById(R.id.iv_thumbnail));
     assertEquals(videos.getString(R.string.net_not_open), ShadowToast.getTextOfLatestToast());
     videos.finish();
 
-    CastTestSupport.phoneOnWifi(true);
+    AppDriver.wifi(true);
     DlnaRenderer tv = Hosts.renderer();
     Activity control = CastTestSupport.castFirstVideo();
     assertTrue("" + control, control instanceof CastVideoControlActivity);
@@ -64,26 +65,27 @@ public class CastVideoTest {
     DlnaRenderer tv = Hosts.renderer();
     tv.setTrackDuration("00:10:00");
     Activity control = CastTestSupport.castFirstVideo();
-    CastTestSupport.await("the TV's track length", 10_000,
+    AppDriver.until("the TV's track length", 10_000,
         () -> "00:10:00".equals(((TextView) control.findViewById(R.id.tv_cast_totalTime)).getText().toString()));
 
     // A tap on the pad pauses, a drag on the seek bar seeks, a swipe right plays the next video, close stops.
-    CastTestSupport.touch(control.findViewById(R.id.tv_cast_control), 0, 0);
-    CastTestSupport.await("a pause", 10_000, () -> tv.state().equals("PAUSED_PLAYBACK"));
+    View pad = control.findViewById(R.id.tv_cast_control);
+    AppDriver.touch(pad);
+    AppDriver.until("a pause", 10_000, () -> tv.state().equals("PAUSED_PLAYBACK"));
 
     SeekBar seek = control.findViewById(R.id.tv_cast_seekbar);
-    CastTestSupport.touch(seek, seek.getWidth() / 4, 0);
+    AppDriver.touch(seek, seek.getWidth() * 3 / 4f, seek.getHeight() / 2f, 0);
     String shown = ((TextView) control.findViewById(R.id.tv_cast_curTime)).getText().toString();
-    CastTestSupport.await("a seek to " + shown, 10_000, () -> tv.position().equals(shown) && !shown.equals("00:00:00"));
+    AppDriver.until("a seek to " + shown, 10_000, () -> tv.position().equals(shown) && !shown.equals("00:00:00"));
 
     // A swipe left on the first video has no previous one: only a toast.
-    CastTestSupport.touch(control.findViewById(R.id.tv_cast_control), 100, -200);
+    AppDriver.touch(pad, pad.getWidth() / 2f + 100, pad.getHeight() / 2f, -200);
     assertEquals(control.getString(R.string.tv_cast_no_previous), ShadowToast.getTextOfLatestToast());
-    CastTestSupport.touch(control.findViewById(R.id.tv_cast_control), -100, 200);
-    CastTestSupport.await("the next video", 10_000, () -> tv.uri().endsWith("/v-22") && tv.state().equals("PLAYING"));
+    AppDriver.touch(pad, pad.getWidth() / 2f - 100, pad.getHeight() / 2f, 200);
+    AppDriver.until("the next video", 10_000, () -> tv.uri().endsWith("/v-22") && tv.state().equals("PLAYING"));
 
-    CastTestSupport.tap(control.findViewById(R.id.iv_close));
-    CastTestSupport.await("a stop", 10_000, () -> tv.state().equals("STOPPED"));
+    AppDriver.tap(control.findViewById(R.id.iv_close));
+    AppDriver.until("a stop", 10_000, () -> tv.state().equals("STOPPED"));
     assertTrue(control.isFinishing());
   }
 }
