@@ -1,8 +1,5 @@
 package com.obrilor.remotecontrol.app;
 
-import static com.obrilor.remotecontrol.app.TvApps.text;
-import static com.obrilor.remotecontrol.app.TvApps.waitFor;
-
 import android.app.Activity;
 import android.view.View;
 
@@ -14,7 +11,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,17 +21,18 @@ import org.robolectric.shadows.ShadowToast;
 public class ApkInstallFailTest {
   @Test
   public void aDamagedApkSentToTheTvShowsTheInstallFailure() throws Exception {
-    LocalApkTest.MediaStore.apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "damaged.apk");
-    Files.write(LocalApkTest.MediaStore.apk.toPath(), getClass().getResourceAsStream("damaged.apk").readAllBytes());
-    Robolectric.setupContentProvider(LocalApkTest.MediaStore.class, "media");
+    AppDriver.fresh();
+    File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "damaged.apk");
+    Files.write(apk.toPath(), getClass().getResourceAsStream("damaged.apk").readAllBytes());
+    AppDriver.media("files", 1, apk);
     Activity main = TvApps.appsTab();
-    TvApps.connectTv();
+    AppDriver.connectTv();
     AppDriver.tap(main.findViewById(R.id.tv_local_app));
     Activity local = AppDriver.next(main, 2_000);
-    waitFor("the phone's APKs", () -> text(local, "damaged.apk") != null, 5_000);
-    TvApps.tap(((View) text(local, "damaged.apk").getParent()).findViewById(R.id.btn_install));
-    AppDriver.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+    AppDriver.until("the phone's APKs", 5_000, () -> AppDriver.withText(local, "damaged.apk") != null);
+    AppDriver.tap(((View) AppDriver.withText(local, "damaged.apk").getParent()).findViewById(R.id.btn_install));
+    AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
     String failed = local.getString(R.string.toast_apk_install_fail, "damaged.apk");
-    waitFor("the failure shown", () -> ShadowToast.showedToast(failed), 10_000);
+    AppDriver.until("the failure shown", 10_000, () -> ShadowToast.showedToast(failed));
   }
 }

@@ -1,6 +1,5 @@
 package com.obrilor.remotecontrol.connect;
 
-import static com.obrilor.remotecontrol.connect.Link.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +16,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Hosts;
@@ -32,11 +29,6 @@ import standin.Hosts;
 public class PushAccountTest {
   private static final String PHONE = "13900000072";
 
-  @Before
-  public void fresh() throws Exception {
-    Link.freshLink();
-  }
-
   @After
   public void logout() {
     Link.logout();
@@ -44,37 +36,33 @@ public class PushAccountTest {
 
   @Test
   public void unreadMessagesShowTheMessagesRowAndALoginElsewhereLogsOut() throws Exception {
+    AppDriver.fresh();
     Hosts.backend().addAccount(PHONE, "secret7"); // a new account holds its welcome message, unread
-    Link.setWifi(true);
-    Activity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    AppDriver.wifi(true);
+    Activity main = AppDriver.open(MainActivity.class);
     Link.login(main, PHONE, "secret7");
-    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    Intent started = shadowOf(AppDriver.app()).getNextStartedService();
     while (started != null && !CoreService.class.getName().equals(started.getComponent().getClassName())) {
-      started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+      started = shadowOf(AppDriver.app()).getNextStartedService();
     }
     Robolectric.buildService(CoreService.class, started).create().startCommand(0, 1);
-    waitFor("the messages row", () -> messagesRowShown(main), 10_000);
+    AppDriver.until("the messages row", 10_000, () -> messagesRowShown(main));
 
-    tap(main, 7); // the messages are read: the row goes
-    waitFor("the messages row gone", () -> !messagesRowShown(main), 5_000);
+    AppDriver.tap(main.findViewById(7)); // the messages are read: the row goes
+    AppDriver.until("the messages row gone", 5_000, () -> !messagesRowShown(main));
     Hosts.backend().addMessage(PHONE, "新片上线提醒", "1002");
-    waitFor("the messages row for the new message", () -> messagesRowShown(main), 5_000);
+    AppDriver.until("the messages row for the new message", 5_000, () -> messagesRowShown(main));
 
     // The same account logs in on another phone (another client id).
     new URL(Hosts.backend().url() + "api/mobile/login/v2_1?account=" + PHONE + "&cid=other-phone&password="
         + URLEncoder.encode(Hosts.backend().account(PHONE).password, "UTF-8")).openStream().close();
-    waitFor("the forced logout", () -> main.getString(R.string.muti_login).equals(ShadowToast.getTextOfLatestToast()), 5_000);
+    AppDriver.until("the forced logout", 5_000, () -> main.getString(R.string.muti_login).equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(main.getString(R.string.login_tip), ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
   }
 
-  private static void tap(Activity a, int id) {
-    Link.pause();
-    AppDriver.tap(a.findViewById(id));
-  }
-
   private static boolean messagesRowShown(Activity main) {
-    tap(main, R.id.rb_program);
-    tap(main, R.id.rb_user);
+    AppDriver.tap(main.findViewById(R.id.rb_program));
+    AppDriver.tap(main.findViewById(R.id.rb_user));
     return main.findViewById(7).isShown();
   }
 }

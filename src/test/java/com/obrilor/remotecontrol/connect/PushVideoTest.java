@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.obrilor.remotecontrol.AppDriver;
@@ -20,7 +19,6 @@ import com.obrilor.remotecontrol.protocol.RequestPlayingMedia;
 import com.obrilor.remotecontrol.service.GeTuiIntentService;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +31,7 @@ import standin.TvDevice;
 
 /** A push of a single video (type 3, sub-type 2): its notification opens the video by name, and it plays on the TV. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class PushVideoTest {
   @After
   public void unlink() {
@@ -43,7 +41,7 @@ public class PushVideoTest {
   @Test
   public void theVideoOfAPushShowsItsNameAndPlaysOnTheTv() throws Exception {
     Kit.fresh();
-    Application app = (Application) Kit.app();
+    Application app = AppDriver.app();
     String payload = "{\"type\":3,\"subType\":2,\"mid\":\"v02\",\"title\":\"星际信号 幕后花絮\"}";
     Robolectric.setupService(GeTuiIntentService.class).onReceiveMessageData(app, new GTTransmitMessage("app", "task",
         "msg", app.getPackageName(), "cid", payload.getBytes(StandardCharsets.UTF_8)));
@@ -57,13 +55,12 @@ public class PushVideoTest {
     }
     assertNotNull("the tap opens the video", opened);
     Activity video = AppDriver.launch(opened);
-    Kit.until("the video's name", 5_000, () -> Kit.shows(video, "星际信号 幕后花絮"));
+    AppDriver.until("the video's name", 5_000, () -> AppDriver.shows(video, "星际信号 幕后花絮"));
 
-    TvDevice tv = Kit.connectTv();
+    TvDevice tv = AppDriver.connectTv();
     int before = tv.playRequests().size();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the app's fast-click guard
     AppDriver.tap(video.findViewById(R.id.tvprogram_videodetail_header_playbtn));
-    Kit.until("the TV gets the video", 5_000, () -> tv.playRequests().size() > before);
+    AppDriver.until("the TV gets the video", 5_000, () -> tv.playRequests().size() > before);
     RequestPlayingMedia play = tv.playRequests().get(before);
     assertEquals("v02", play.mediaId);
     assertEquals("星际信号 幕后花絮", play.mediaName);

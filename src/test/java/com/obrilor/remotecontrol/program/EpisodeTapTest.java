@@ -1,18 +1,14 @@
 package com.obrilor.remotecontrol.program;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +20,7 @@ import standin.TvDevice;
 
 /** The episode a user taps on the detail page is the one that the play button sends to the TV. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class EpisodeTapTest {
   @After
   public void unlink() {
@@ -35,16 +31,14 @@ public class EpisodeTapTest {
   public void theTappedEpisodeIsPlayedOnTheTv() throws Exception {
     Kit.fresh();
     Activity a = Kit.detail("1001", "长江往事");
-    Kit.until("the episodes", 10_000, () -> Kit.shows(a, "全12集"));
-    TvDevice tv = Kit.connectTv();
-    View episode = Kit.withText(a.getWindow().getDecorView(), "3");
+    AppDriver.until("the episodes", 10_000, () -> AppDriver.shows(a, "全12集"));
+    TvDevice tv = AppDriver.connectTv();
+    View episode = AppDriver.withText(a, "3");
     while (!(episode.getParent() instanceof RecyclerView)) episode = (View) episode.getParent();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the app drops taps within 500 ms
     AppDriver.tap(episode.findViewById(R.id.grid_layout));
     int before = tv.playRequests().size();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     AppDriver.tap(a.findViewById(R.id.tvprogram_mediadetail_header_playbtn));
-    Kit.until("the TV gets the play request", 5_000, () -> tv.playRequests().size() > before);
+    AppDriver.until("the TV gets the play request", 5_000, () -> tv.playRequests().size() > before);
     assertEquals("1001-3", tv.playRequests().get(before).episodeId);
   }
 }

@@ -5,15 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardActivity;
 import com.obrilor.remotecontrol.user.ProgramFragmentActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +18,14 @@ import org.robolectric.annotation.Config;
 
 /** The home page's other entries: the greeting-card banner and the watch-history menu entry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class HomeEntriesTest {
   @Test
   public void theGreetingCardBannerOpensTheCardEditor() throws Exception {
     Kit.fresh();
-    Activity main = Kit.open(MainActivity.class);
-    Kit.until("the banner", 10_000, () -> Kit.shows(main, "给电视送张贺卡"));
-    tap(main, "给电视送张贺卡");
+    Activity main = AppDriver.open(MainActivity.class);
+    AppDriver.until("the banner", 10_000, () -> AppDriver.shows(main, "给电视送张贺卡"));
+    AppDriver.tap(main, "给电视送张贺卡");
     assertEquals(GreetingCardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
@@ -37,19 +33,11 @@ public class HomeEntriesTest {
   public void theHistoryMenuEntryOpensTheWatchHistory() throws Exception {
     Kit.fresh();
     Kit.login(false);
-    Activity main = Kit.open(MainActivity.class);
-    Kit.until("the menu entries", 10_000, () -> Kit.shows(main, "观看历史"));
-    tap(main, "观看历史");
+    Activity main = AppDriver.open(MainActivity.class);
+    AppDriver.until("the menu entries", 10_000, () -> AppDriver.shows(main, "观看历史"));
+    AppDriver.tap(main, "观看历史");
     Intent next = shadowOf(main).getNextStartedActivity();
     assertEquals(ProgramFragmentActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(3, next.getIntExtra(ProgramFragmentActivity.EXTRA_FRAGMENT_ID, 0)); // the watch-history tab
-  }
-
-  /** A user's tap on the text, a moment after the last tap (the app drops taps within 500 ms of each other). */
-  private static void tap(Activity a, String text) {
-    View v = Kit.withText(a.getWindow().getDecorView(), text);
-    while (!v.isClickable()) v = (View) v.getParent();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    AppDriver.tap(v);
   }
 }

@@ -19,17 +19,17 @@ import org.robolectric.annotation.Config;
 
 /** A tap on a short-video card of the home page opens that video's detail screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class ShortVideoCardTest {
   @Test
   public void aShortVideoCardOpensItsVideo() throws Exception {
     Kit.fresh();
-    Activity main = Kit.open(MainActivity.class);
-    Kit.until("the short videos", 10_000, () -> Kit.shows(main, "星际信号 幕后花絮"));
-    View card = Kit.withText(main.getWindow().getDecorView(), "星际信号 幕后花絮");
+    Activity main = AppDriver.open(MainActivity.class);
+    AppDriver.until("the short videos", 10_000, () -> AppDriver.shows(main, "星际信号 幕后花絮"));
+    View card = AppDriver.withText(main, "星际信号 幕后花絮");
     while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
     AppDriver.tap(card.findViewById(R.id.view_item));
-    Activity video = Kit.next(main);
+    Activity video = AppDriver.next(main, 5_000);
     assertEquals(VideoDetailActivity.class, video.getClass());
     assertEquals("v02", video.getIntent().getStringExtra("block_id"));
   }

@@ -3,34 +3,25 @@ package com.obrilor.remotecontrol.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Point;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.tools.barcode.ScanBarCodeActivity;
 import com.obrilor.remotecontrol.tools.barcode.camera.CameraManager;
-import com.obrilor.remotecontrol.tools.screencast.CastTestSupport;
-import com.obrilor.remotecontrol.util.AppPrefs;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Hosts;
 
@@ -45,17 +36,10 @@ public class ScanFrameTest {
     Tools.login();
     String mac = "11:22:33:44:55:77";
     Hosts.backend().addTv(mac, "tv3", "书房电视");
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+    shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
+    ((AudioManager) AppDriver.app().getSystemService(Context.AUDIO_SERVICE))
         .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-    AppPrefs.saveHasAgreedAgreement(true);
-    Activity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    AppDriver.tap(main.findViewById(R.id.rb_tools));
-    View tile = CastTestSupport.findText(main.getWindow().getDecorView(), main.getString(R.string.scan_title));
-    while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the app's fast-click guard
-    AppDriver.tap(tile);
-    ScanBarCodeActivity scan = (ScanBarCodeActivity) AppDriver.next(main, 10_000);
+    ScanBarCodeActivity scan = (ScanBarCodeActivity) Tools.open(Tools.tab(), R.string.scan_title);
     // Android creates the preview surface, which starts the camera
     SurfaceView preview = scan.findViewById(R.id.capture_preview);
     SurfaceHolder holder = preview.getHolder();
@@ -77,6 +61,6 @@ public class ScanFrameTest {
       }
     }
     shadowOf(CameraManager.getInstance().getCamera()).invokePreviewCallback(frame);
-    Tools.await("bound", () -> Hosts.backend().boundTvs(Tools.PHONE).contains(mac));
+    AppDriver.until("bound", 10_000, () -> Hosts.backend().boundTvs(Tools.PHONE).contains(mac));
   }
 }

@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.program.Kit;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowScanResult;
 public class WifiBySoundTest {
   @Test
   public void pickedWifiAndPasswordArePlayedAsTonesInTheAppsBand() throws Exception {
-    Context app = Kit.app();
+    Context app = AppDriver.app();
     shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
         Collections.singletonList(ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412)));
     ByteArrayOutputStream played = new ByteArrayOutputStream();
@@ -48,15 +47,15 @@ public class WifiBySoundTest {
     AppDriver.tap(wifi.findViewById(R.id.btnSelectWifi));
     Intent request = shadowOf(wifi).getNextStartedActivity();
     Activity list = AppDriver.launch(request);
-    Kit.touch(((ListView) list.findViewById(R.id.wifiList)).getChildAt(0));
-    Kit.until("the list closes", 5_000, list::isFinishing);
+    AppDriver.touch(((ListView) list.findViewById(R.id.wifiList)).getChildAt(0));
+    AppDriver.until("the list closes", 5_000, list::isFinishing);
     shadowOf(wifi).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     AppDriver.idle();
-    assertTrue(Kit.shows(wifi, "HomeNet"));
+    assertTrue(AppDriver.shows(wifi, "HomeNet"));
 
     ((EditText) wifi.findViewById(R.id.passwordEdit)).setText("secret88");
     AppDriver.tap(wifi.findViewById(R.id.btnSend));
-    Kit.until("tones played", 5_000, () -> { synchronized (played) { return played.size() > 0; } });
+    AppDriver.until("tones played", 5_000, () -> { synchronized (played) { return played.size() > 0; } });
 
     // The tones lie in the band the screen gives the player (4000 to 6700 Hz): count upward zero crossings.
     short[] pcm;

@@ -130,7 +130,8 @@ public class AccountTest {
     Activity bind = AppDriver.next(login, 10_000);
     assertTrue(bind instanceof PhoneBindActivity);
     type(bind, R.id.et_phonenum, "13800000004");
-    type(bind, R.id.et_pic_yzm, "ab12");
+    until("the captcha picture", 10_000, () -> Hosts.backend().lastCaptcha() != null);
+    type(bind, R.id.et_pic_yzm, Hosts.backend().lastCaptcha());
     tap(bind, R.id.btn_getyzm);
     until("the SMS code", 10_000, () -> Hosts.backend().lastCode("13800000004") != null);
     tap(bind, R.id.btn_confirm);

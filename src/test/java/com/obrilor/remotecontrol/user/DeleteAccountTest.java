@@ -1,5 +1,6 @@
 package com.obrilor.remotecontrol.user;
 
+import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.user.Me.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,27 +33,27 @@ public class DeleteAccountTest {
     tap(main, R.id.tv_delete);
     AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_left)); // "delete"
     Dialog dialog = ShadowDialog.getLatestDialog();
-    until(() -> Hosts.backend().lastCaptcha() != null, 10_000);
+    until("the captcha picture", 10_000, () -> Hosts.backend().lastCaptcha() != null);
     String picture = Hosts.backend().lastCaptcha();
 
     type(dialog, R.id.et_pic_yzm, picture.equals("0000") ? "1111" : "0000");
     long pictures = pictures();
     AppDriver.tap(dialog.findViewById(R.id.btn_getyzm));
-    until(() -> pictures() > pictures, 10_000);
+    until("a new captcha picture", 10_000, () -> pictures() > pictures);
     assertNull("a wrong picture code sends no SMS but a new picture", Hosts.backend().lastCode(PHONE));
     type(dialog, R.id.et_pic_yzm, Hosts.backend().lastCaptcha());
     AppDriver.tap(dialog.findViewById(R.id.btn_getyzm));
-    until(() -> Hosts.backend().lastCode(PHONE) != null, 10_000);
+    until("the SMS code", 10_000, () -> Hosts.backend().lastCode(PHONE) != null);
     String sms = Hosts.backend().lastCode(PHONE);
     type(dialog, R.id.et_yzm, sms.equals("000000") ? "111111" : "000000");
     AppDriver.tap(dialog.findViewById(R.id.b_left));
     TextView content = dialog.findViewById(R.id.tv_content);
-    until(() -> content.getText().toString().startsWith(main.getString(R.string.delete_account_failed)), 10_000);
+    until("the failure shown", 10_000, () -> content.getText().toString().startsWith(main.getString(R.string.delete_account_failed)));
     assertNotNull("a wrong SMS code deletes nothing", Hosts.backend().account(PHONE));
 
     type(dialog, R.id.et_yzm, sms);
     AppDriver.tap(dialog.findViewById(R.id.b_left));
-    until(() -> main.getString(R.string.delete_account_success).equals(content.getText().toString()), 10_000);
+    until("the deletion", 10_000, () -> main.getString(R.string.delete_account_success).equals(content.getText().toString()));
     assertNull(Hosts.backend().account(PHONE));
     assertEquals(main.getString(R.string.login_tip), text(main, R.id.tv_user_name));
   }

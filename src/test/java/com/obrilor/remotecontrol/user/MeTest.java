@@ -4,8 +4,6 @@ import static com.obrilor.remotecontrol.AppDriver.toast;
 import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.user.Me.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Hosts;
 
-/** The agreement at start, account deletion, usage statistics and crash reports. */
+/** The agreement at start, usage statistics and crash reports. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as on a phone, so a finger finds the agreement's links
 public class MeTest {
@@ -54,23 +52,6 @@ public class MeTest {
     AppDriver.tap(again.findViewById(R.id.b_right)); // "同意"
     main();
     assertSame("agreed: not shown any more", again, ShadowDialog.getLatestDialog());
-  }
-
-  @Test
-  public void deletingTheAccountRemovesItAtTheBackend() throws Exception {
-    Hosts.backend().addAccount("13800000020", "secret20");
-    Activity main = loggedIn("13800000020", "secret20");
-    tap(main, R.id.tv_delete);
-    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_right)); // "cancel"
-    assertNotNull(Hosts.backend().account("13800000020"));
-
-    tap(main, R.id.tv_delete);
-    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_left));
-    Dialog result = ShadowDialog.getLatestDialog();
-    until("the deletion", 10_000, () -> main.getString(R.string.delete_account_success)
-        .equals(((TextView) result.findViewById(R.id.tv_content)).getText().toString()));
-    assertNull(Hosts.backend().account("13800000020"));
-    assertEquals(main.getString(R.string.login_tip), text(main, R.id.tv_user_name));
   }
 
   @Test

@@ -1,10 +1,6 @@
 package com.obrilor.remotecontrol.program.user;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
@@ -13,7 +9,6 @@ import com.obrilor.remotecontrol.user.sheet.SheetActivity;
 
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +20,7 @@ import standin.Hosts;
 
 /** A playlist is sent to the account's TV from the playlist screen, and then shows the TV it is on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = Kit.OWN_SANDBOX)
+@Config(qualifiers = "h2000dp")
 public class SheetSyncTest {
   @Test
   public void playlistSyncedToTheTvShowsItsName() throws Exception {
@@ -36,21 +31,16 @@ public class SheetSyncTest {
     String listId = Hosts.backend().account(Kit.PHONE).sheets.get(0).get("listId").getAsString();
     call("api/mobile/playList/detail/add?userId=" + user + "&listId=" + listId + "&mediaId=1002&mediaType=movie");
 
-    Activity sheets = Kit.open(SheetActivity.class);
-    Kit.until("the playlist", 5_000, () -> Kit.shows(sheets, "周末电影"));
-    tap(sheets.findViewById(R.id.sheet_sync_btn));
-    tap(ShadowDialog.getLatestDialog().findViewById(R.id.sheet_sync_layout)); // the TV's row
+    Activity sheets = AppDriver.open(SheetActivity.class);
+    AppDriver.until("the playlist", 5_000, () -> AppDriver.shows(sheets, "周末电影"));
+    AppDriver.tap(sheets.findViewById(R.id.sheet_sync_btn));
+    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sheet_sync_layout)); // the TV's row
     String tvName = Hosts.backend().tvName(Hosts.tv().mac());
-    Kit.until("synced to the TV", 5_000, () -> Kit.shows(sheets, sheets.getString(R.string.sheet_sync_to_tv_format, tvName)));
+    AppDriver.until("synced to the TV", 5_000, () -> AppDriver.shows(sheets, sheets.getString(R.string.sheet_sync_to_tv_format, tvName)));
   }
 
   /** The account's playlists as made on another of its phones. */
   private static void call(String path) throws Exception {
     new URL(Hosts.backend().url() + path).openStream().close();
-  }
-
-  private static void tap(View v) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    AppDriver.tap(v);
   }
 }
