@@ -1,7 +1,9 @@
 package com.obrilor.remotecontrol;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -27,6 +29,8 @@ public class StartTest {
   @Test
   public void firstRunShowsTheGuideThenLaterRunsGoStraightToTheMainScreen() throws Exception {
     AppDriver.fresh();
+    shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE); // the ad picture is kept on the storage
     Hosts.backend().setSplash(false); // no splash picture: the start shows the ad the first run fetches
     Activity guide = AppDriver.next(AppDriver.launch(launcher()), 10_000);
     assertTrue("first run opens the guide: " + guide, guide instanceof GuideActivity);

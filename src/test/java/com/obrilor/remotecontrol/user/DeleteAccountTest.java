@@ -31,6 +31,9 @@ public class DeleteAccountTest {
     Hosts.backend().addAccount(PHONE, "secret30");
     Activity main = loggedIn(PHONE, "secret30");
     tap(main, R.id.tv_delete);
+    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_right)); // "cancel"
+    assertNotNull(Hosts.backend().account(PHONE));
+    tap(main, R.id.tv_delete);
     AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_left)); // "delete"
     Dialog dialog = ShadowDialog.getLatestDialog();
     until("the captcha picture", 10_000, () -> Hosts.backend().lastCaptcha() != null);
