@@ -46,6 +46,10 @@ public class StartApp {
     System.out.println("Started: " + activity.getClass().getName());
     activity = AppDriver.followToMain(activity);
     System.out.println("Now showing: " + activity.getClass().getName());
+    for (int i = 0; i < 30; i++) { // a user's moment on the main screen: the programs tab loads its page
+      Thread.sleep(100);
+      AppDriver.idle();
+    }
 
     View decor = activity.getWindow().getDecorView();
     printTexts(decor);

@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.program;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obrilor.remotecontrol.AppDriver;
@@ -30,7 +31,10 @@ public final class Kit {
   public static Activity detail(String id, String name) throws Exception {
     Activity a = AppDriver.launch(new Intent(AppDriver.app(), com.obrilor.remotecontrol.program.detail.ProgramMediaDetailActivity.class)
         .putExtra("media_name", name).putExtra("media_id", id).putExtra("mediatopic_id", ""));
-    AppDriver.until("the detail of " + name, 10_000, () -> AppDriver.shows(a, name) && a.findViewById(R.id.tvprogram_mediadetail_header_playbtn) != null);
+    AppDriver.until("the detail of " + name, 10_000, () -> {
+      View play = a.findViewById(R.id.tvprogram_mediadetail_header_playbtn);
+      return AppDriver.shows(a, name) && play != null && play.isShown() && play.getHeight() > 0;
+    });
     return a;
   }
 
