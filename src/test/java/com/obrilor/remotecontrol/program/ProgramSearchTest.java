@@ -2,7 +2,9 @@ package com.obrilor.remotecontrol.program;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -19,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: hot searches, a typed search (keyword sent once encoded, kept in history), then the actor's own search. */
+/**
+ * Jobs 12 and 13: hot searches, a typed search (keyword sent once encoded, kept in history), then the actor's own search
+ * (a Latin name is sent without its spaces); voice search finds the programs of the spoken words.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ProgramSearchTest {
@@ -54,5 +59,30 @@ public class ProgramSearchTest {
     assertTrue(staff instanceof ProgramStaffSearchActivity);
     AppDriver.until("the actor's programs", 5_000,
         () -> AppDriver.shows(staff, "长江往事") && AppDriver.shows(staff, "追风少年") && AppDriver.shows(staff, "喜剧之夜"));
+  }
+
+  @Test
+  public void actorWithALatinNameOpensTheirPrograms() throws Exception {
+    Kit.fresh();
+    Activity s = AppDriver.open(ProgramSearchActivity.class);
+    EditText edit = s.findViewById(R.id.tvprogram_search_edit);
+    edit.setText("Nora");
+    edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    AppDriver.until("results", 5_000, () -> AppDriver.withText(s, "Nora Pike") != null);
+    AppDriver.tap(s, "Nora Pike");
+    Activity staff = AppDriver.next(s, 5_000);
+    AppDriver.until("the actor's programs", 5_000, () -> AppDriver.shows(staff, "星际信号"));
+  }
+
+  @Test
+  public void spokenWordsAreSearched() throws Exception {
+    Kit.fresh();
+    shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+    System.setProperty("standin.speech", "孙悦");
+    Activity s = AppDriver.open(ProgramSearchActivity.class);
+    AppDriver.until("hot searches", 5_000, () -> AppDriver.shows(s, "悬疑"));
+    AppDriver.tap(s.findViewById(R.id.ic_voice));
+    AppDriver.until("the spoken words' programs", 5_000,
+        () -> AppDriver.withText(s, "追风少年") != null && AppDriver.shows(s, "数字森林"));
   }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardActivity;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardSendActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.Hosts;
 
-/** Job 4: a greeting card made from a template (the program banner's entry, card_action 1) and sent to the TV. */
+/** Job 4: a greeting card made from a template (the program banner's entry, card_action 1) and sent to the TV; a second one after it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GreetingCardTest {
@@ -47,5 +48,10 @@ public class GreetingCardTest {
     JsonObject sent = Hosts.backend().cards().get(Hosts.backend().cards().size() - 1);
     assertTrue(sent.toString(), sent.toString().contains(Hosts.tv().mac()));
     assertEquals("生日快乐", sent.get("description").getAsString());
+
+    // A second card of the session is composed on the same template too.
+    to.setText("亲爱的爸爸");
+    AppDriver.tap(card.findViewById(R.id.greetingcard_textview_right));
+    assertEquals(GreetingCardSendActivity.class.getName(), Tools.started(card).getComponent().getClassName());
   }
 }

@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.media.AudioManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.tools.barcode.ScanBarCodeActivity;
+import com.obrilor.remotecontrol.tools.barcode.camera.CameraManager;
 import com.obrilor.remotecontrol.tools.children.ChildrenSettingActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Hosts;
 
 /**
- * Job 12: the scan screen from the tools tab. The camera does not run under Robolectric: each test hands the
- * screen a decoded code, as its decode handler does after zxing read a frame.
+ * Job 12: the scan screen from the tools tab. The bind code is shown to Robolectric's camera in a preview frame; the
+ * other codes are handed to the screen decoded, as its decode handler does after zxing read a frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -40,6 +49,27 @@ public class ScanTest {
 
   private static void scan(ScanBarCodeActivity scan, String text) {
     scan.onBarcodeDecoded(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
+  }
+
+  /** Shows the camera a preview frame (landscape NV21, as the camera hands it) with the text's QR code in its middle. */
+  private static void showFrame(ScanBarCodeActivity scan, String text) throws Exception {
+    // Android creates the preview surface, which starts the camera
+    SurfaceView preview = scan.findViewById(R.id.capture_preview);
+    for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+      callback.surfaceCreated(preview.getHolder());
+    }
+    Point resolution = CameraManager.getInstance().getCameraResolution();
+    int width = resolution.x, height = resolution.y, size = 200;
+    byte[] frame = new byte[width * height * 3 / 2];
+    Arrays.fill(frame, (byte) 0xFF);
+    Arrays.fill(frame, width * height, frame.length, (byte) 0x80);
+    BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+    for (int y = 0; y < size; y++) {
+      for (int x = 0; x < size; x++) {
+        if (code.get(x, y)) frame[(y + (height - size) / 2) * width + x + (width - size) / 2] = 0;
+      }
+    }
+    shadowOf(CameraManager.getInstance().getCamera()).invokePreviewCallback(frame);
   }
 
   @Test
@@ -60,8 +90,9 @@ public class ScanTest {
     Tools.login();
     String mac = "11:22:33:44:55:66";
     Hosts.backend().addTv(mac, "tv2", "卧室电视");
+    shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
     ScanBarCodeActivity scan = scanner();
-    scan(scan, LINK + "bind&did=" + mac + "&account_id=tv2");
+    showFrame(scan, LINK + "bind&did=" + mac + "&account_id=tv2");
     AppDriver.until("bound", 10_000, () -> Hosts.backend().boundTvs(Tools.PHONE).contains(mac));
 
     scan = scanner();

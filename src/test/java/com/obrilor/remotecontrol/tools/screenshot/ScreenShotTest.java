@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.ImagePreviewActivity;
 import com.obrilor.remotecontrol.connect.ConnectManager;
 import com.obrilor.remotecontrol.connect.ScreenShotManager;
 import com.obrilor.remotecontrol.tools.screencast.CastTestSupport;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
+import com.obrilor.remotecontrol.widget.photoview.PhotoView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +59,13 @@ public class ScreenShotTest {
     String path = check.getIntent().getStringExtra("path");
     assertTrue(path, path.endsWith(".jpg") && new File(path).length() > 0);
     assertEquals(sent + 1, Hosts.tv().screenshotsSent().size());
+
+    AppDriver.tap(check.findViewById(R.id.check_content_layout));
+    Activity result = AppDriver.next(check, 5_000);
+    AppDriver.tap(result.findViewById(R.id.screenshot_image));
+    Activity preview = AppDriver.next(result, 5_000);
+    PhotoView photo = preview.findViewById(R.id.preview_image);
+    AppDriver.until("the screenshot shown full screen", 10_000, () -> photo.isShown() && photo.getDrawable() != null);
   }
 
   @Test
@@ -77,7 +84,7 @@ public class ScreenShotTest {
   }
 
   @Test
-  public void savedScreenshotOpensPreviewsAndShares() throws Exception {
+  public void savedScreenshotOpensAndShares() throws Exception {
     File shot = new File(ScreenShotManager.getInstance().getScreenShotDir(), "screenshot_20260101120000.jpg");
     shot.getParentFile().mkdirs();
     Files.write(shot.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
@@ -90,9 +97,6 @@ public class ScreenShotTest {
     Intent view = shadowOf(result).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals("image/*", view.getType());
-
-    AppDriver.tap(result.findViewById(R.id.screenshot_image));
-    assertEquals(ImagePreviewActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 
     // The mistake: WeChat is not installed. Sharing only says so.
     AppDriver.tap(result.findViewById(R.id.share_weixin));
