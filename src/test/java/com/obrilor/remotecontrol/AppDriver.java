@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -52,6 +53,8 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -180,7 +183,29 @@ public final class AppDriver {
     if (!(activity instanceof MainActivity)) {
       throw new AssertionError("expected the main screen, got " + activity);
     }
+    if (shadowOf(activity).getLastRequestedPermission() != null) allow(activity); // storage, asked at its start
     return activity;
+  }
+
+  /**
+   * Answers the permission request that the screen made as a user's "allow" does: grants exactly what it asked and
+   * hands the result to its onRequestPermissionsResult.
+   */
+  public static void allow(Activity screen) {
+    ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+    if (asked == null) throw new AssertionError(screen + " asked for no permission");
+    shadowOf(app()).grantPermissions(asked.requestedPermissions);
+    int[] results = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+    // the system's permission screen that the request started closes with the answer
+    List<Intent> started = ReflectionHelpers.getField(shadowOf(ShadowInstrumentation.getInstrumentation()), "startedActivities");
+    started.removeIf(i -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()));
+    screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    idle();
+  }
+
+  /** Storage as a user gives it: the main screen opens and asks for it at its start, and the user allows. */
+  public static void allowStorage() throws Exception {
+    allow(open(MainActivity.class));
   }
 
   /** Swipes the guide to its last page and presses its button, as a user does. */

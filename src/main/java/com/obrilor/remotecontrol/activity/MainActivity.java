@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.app.AppTabFragment;
-import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.program.ProgramFragment;
 import com.obrilor.remotecontrol.tools.ToolsFragment;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
@@ -27,7 +26,7 @@ import com.obrilor.remotecontrol.widget.LinkTipLayout;
  * Main screen: the tab bar (one radio button per tab fragment, switched by show/hide), the
  * connect tip and the control icon, both of which open the TV device list.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends PermissionActivity {
 
     @BindView(R.id.home_radio_group)
     FlowRadioGroup mHomeRadioGroup;
@@ -59,6 +58,9 @@ public class MainActivity extends BaseActivity {
             new AgreementDialog(this).show();
         }
         UpdateManager.checkUpdate2(this);
+        if (!hasStoragePermission()) {
+            requestStoragePermission();
+        }
     }
 
     private void showTab(int radioId) {

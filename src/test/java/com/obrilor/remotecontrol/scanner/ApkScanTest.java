@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ApkScanTest {
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     CastTestSupport.setUpPhone();
   }
 

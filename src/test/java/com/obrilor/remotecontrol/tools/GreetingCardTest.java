@@ -28,7 +28,7 @@ public class GreetingCardTest {
   @Test
   public void cardWrittenOnATemplateIsSentToTheTv() throws Exception {
     Tools.login();
-    org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    AppDriver.allowStorage();
     Activity card = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GreetingCardActivity.class)
         .putExtra("card_action", 1));
     EditText to = card.findViewById(R.id.greetingcard_edit_to);

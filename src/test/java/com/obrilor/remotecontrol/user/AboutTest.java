@@ -82,6 +82,7 @@ public class AboutTest {
 
   @Test
   public void updateDownloadsTheApkAndOpensTheInstaller() throws Exception {
+    AppDriver.allowStorage(); // the download is kept on the storage
     Activity about = about();
     tap(about, R.id.rl_check_update);
     until("the newest version", 10_000, () -> about.getString(R.string.about_newest_version).equals(toast()));
@@ -89,8 +90,6 @@ public class AboutTest {
     byte[] apk = "PK apk bytes".getBytes();
     Hosts.backend().setRelease(Integer.MAX_VALUE, "9.9.9", apk);
     try {
-      shadowOf(about.getApplication()).grantPermissions(
-          android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
       shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(true);
       tap(about, R.id.rl_check_update);
       until("the update dialog", 10_000, () -> ShadowDialog.getLatestDialog() != null

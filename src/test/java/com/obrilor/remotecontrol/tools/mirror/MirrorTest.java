@@ -26,7 +26,7 @@ public class MirrorTest {
   private static final String CAST_APP = "com.obrilor.castapp";
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     CastTestSupport.setUpPhone();
   }
 

@@ -2,7 +2,6 @@ package com.obrilor.remotecontrol.tools.screencast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -48,10 +47,10 @@ public final class CastTestSupport {
   }
 
   /** Wi-Fi, storage permission, the DLNA service, an empty media store. */
-  public static void setUpPhone() {
+  public static void setUpPhone() throws Exception {
     AppDriver.fresh();
     AppDriver.wifi(true);
-    shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    AppDriver.allowStorage();
     service = Robolectric.buildService(MediaService.class).create();
     shadowOf(AppDriver.app()).setComponentNameAndServiceForBindService(new ComponentName(AppDriver.app(), MediaService.class),
         service.get().onBind(new Intent()));

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MediaServerTest {
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     CastTestSupport.setUpPhone();
   }
 

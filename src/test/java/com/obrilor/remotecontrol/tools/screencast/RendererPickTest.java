@@ -22,7 +22,7 @@ import standin.Hosts;
 @RunWith(RobolectricTestRunner.class)
 public class RendererPickTest {
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     CastTestSupport.setUpPhone();
   }
 

@@ -33,8 +33,7 @@ import standin.Hosts;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotTest {
   @Before
-  public void setUp() {
-    shadowOf(com.obrilor.remotecontrol.AppDriver.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+  public void setUp() throws Exception {
     CastTestSupport.setUpPhone();
   }
 

@@ -29,7 +29,7 @@ import standin.Hosts;
 @RunWith(RobolectricTestRunner.class)
 public class ImageCastTest {
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     CastTestSupport.setUpPhone();
   }
 
