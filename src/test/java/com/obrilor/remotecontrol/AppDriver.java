@@ -174,6 +174,26 @@ public final class AppDriver {
     return launch(shadowOf(from).getNextStartedActivity());
   }
 
+  /**
+   * Waits (at most timeoutMs) until a screen of class cls is started, and takes its intent; the screens started
+   * before it that no step took (an earlier step's late answer) are passed over.
+   */
+  public static Intent started(Class<? extends Activity> cls, long timeoutMs) throws InterruptedException {
+    List<Intent> queue = startedQueue();
+    until(cls.getSimpleName() + " to start", timeoutMs, () -> queue.stream().anyMatch(i -> i.getComponent() != null
+        && cls.getName().equals(i.getComponent().getClassName())));
+    Intent intent;
+    do {
+      intent = queue.remove(0);
+    } while (intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName()));
+    return intent;
+  }
+
+  /** Robolectric's one queue of the screens that the app started, for all its activities. */
+  private static List<Intent> startedQueue() {
+    return ReflectionHelpers.getField(shadowOf(ShadowInstrumentation.getInstrumentation()), "startedActivities");
+  }
+
   /** From the splash, through the guide if it shows (its last page's button), to the main screen. */
   public static Activity followToMain(Activity splash) throws Exception {
     Activity activity = next(splash, 10_000);
@@ -197,8 +217,7 @@ public final class AppDriver {
     shadowOf(app()).grantPermissions(asked.requestedPermissions);
     int[] results = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
     // the system's permission screen that the request started closes with the answer
-    List<Intent> started = ReflectionHelpers.getField(shadowOf(ShadowInstrumentation.getInstrumentation()), "startedActivities");
-    started.removeIf(i -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()));
+    startedQueue().removeIf(i -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()));
     screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     idle();
   }
