@@ -169,9 +169,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
 
     @OnClick(R.id.iv_see_pwd)
     public void showPassword() {
-        // The flag is true while the field is masked, so a tap with true reveals the text and a
-        // tap with false masks it.
-        if (passwordVisible) {
+        if (!passwordVisible) {
             passwordVisible = !passwordVisible;
             mPassEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             // Keeps the caret at the end after the transformation is swapped.
