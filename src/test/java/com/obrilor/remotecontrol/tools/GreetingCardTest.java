@@ -5,13 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.activity.GreetingCardSendSuccessActivity;
+import com.obrilor.remotecontrol.blessing.greetingcard.GreetingCardTabButtonLayout;
+import com.obrilor.remotecontrol.tools.greetingcard.FileNameUtil;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardActivity;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardSendActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.Backend;
 import standin.Hosts;
 
-/** Job 4: a greeting card made from a template (the program banner's entry, card_action 1) and sent to the TV; a second one after it. */
+/** Job 4: a greeting card made from a template (the program banner's entry, card_action 1) and sent to the TV (the words in a colour picked on the colour board, its picture carrying the template and the words); a second one after it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GreetingCardTest {
@@ -40,18 +50,46 @@ public class GreetingCardTest {
     to.setText("亲爱的妈妈");
     ((EditText) card.findViewById(R.id.greetingcard_edit_input)).setText("生日快乐");
     ((EditText) card.findViewById(R.id.greetingcard_edit_from)).setText("小明");
+    // The words in white (the colour board's second colour), then back to the template strip.
+    AppDriver.tap(card.findViewById(GreetingCardTabButtonLayout.TAB_COLOR));
+    GridView colours = card.findViewById(R.id.greetingcard_colorboard_gridview);
+    AppDriver.until("colours shown", 10_000, () -> colours.getChildCount() > 1);
+    AppDriver.tap(colours.getChildAt(1));
+    AppDriver.tap(card.findViewById(GreetingCardTabButtonLayout.TAB_TEMPLATE));
+    assertTrue(card.findViewById(R.id.greetingcard_templatel_horizonlistview).isShown());
     AppDriver.tap(card.findViewById(R.id.greetingcard_textview_right));
-    AppDriver.until("card composed", 10_000, () -> org.robolectric.Shadows.shadowOf(card).peekNextStartedActivity() != null);
-    Activity send = AppDriver.next(card, 1_000);
+    Activity send = AppDriver.launch(AppDriver.started(GreetingCardSendActivity.class, 10_000));
     AppDriver.tap(send.findViewById(R.id.greetingcard_sending_sendbtn));
-    AppDriver.until("card sent", 10_000, () -> !Hosts.backend().cards().isEmpty());
+    AppDriver.started(GreetingCardSendSuccessActivity.class, 10_000);
     JsonObject sent = Hosts.backend().cards().get(Hosts.backend().cards().size() - 1);
     assertTrue(sent.toString(), sent.toString().contains(Hosts.tv().mac()));
     assertEquals("生日快乐", sent.get("description").getAsString());
+    // The picture the TV gets carries the template and the words.
+    List<Backend.Upload> uploads = Hosts.backend().uploads();
+    byte[] jpg = uploads.get(uploads.size() - 1).bytes;
+    Bitmap picture = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
+    Bitmap template = BitmapFactory.decodeResource(card.getResources(), FileNameUtil.getCardDrawable(0));
+    assertTrue("template", pixels(picture, template.getPixel(template.getWidth() / 2, template.getHeight() / 2)) > 100);
+    assertTrue("words", pixels(picture, Color.WHITE) > 500);
 
     // A second card of the session is composed on the same template too.
     to.setText("亲爱的爸爸");
     AppDriver.tap(card.findViewById(R.id.greetingcard_textview_right));
-    assertEquals(GreetingCardSendActivity.class.getName(), Tools.started(card).getComponent().getClassName());
+    AppDriver.started(GreetingCardSendActivity.class, 10_000);
+  }
+
+  /** How many pixels of the picture are near the colour (a JPEG's colours are not exact). */
+  private static int pixels(Bitmap picture, int colour) {
+    int n = 0;
+    for (int y = 0; y < picture.getHeight(); y++) {
+      for (int x = 0; x < picture.getWidth(); x++) {
+        int p = picture.getPixel(x, y);
+        if (Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+            + Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
+          n++;
+        }
+      }
+    }
+    return n;
   }
 }

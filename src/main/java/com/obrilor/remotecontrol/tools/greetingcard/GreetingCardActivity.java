@@ -265,13 +265,14 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
 
     /**
      * Reuses the cached fragment and refills its existing argument Bundle in place instead of
-     * replacing it. A cached fragment that had no arguments keeps none.
+     * replacing it. A cached fragment that had no arguments keeps none, and one given no new
+     * arguments (the template tab) keeps its own.
      */
     private Fragment getOrCreateFragment(int fragmentID, Bundle args) {
         Fragment fragment = fragmentCache.get(fragmentID);
         if (fragment != null) {
             Bundle fragmentArgs = fragment.getArguments();
-            if (fragmentArgs != null) {
+            if (fragmentArgs != null && args != null) {
                 fragmentArgs.clear();
                 fragmentArgs.putAll(args);
             }
