@@ -50,11 +50,11 @@ public class GreetingCardTest {
     to.setText("亲爱的妈妈");
     ((EditText) card.findViewById(R.id.greetingcard_edit_input)).setText("生日快乐");
     ((EditText) card.findViewById(R.id.greetingcard_edit_from)).setText("小明");
-    // The words in white (the colour board's second colour), then back to the template strip.
+    // The words in black (the colour board's third colour), then back to the template strip.
     AppDriver.tap(card.findViewById(GreetingCardTabButtonLayout.TAB_COLOR));
     GridView colours = card.findViewById(R.id.greetingcard_colorboard_gridview);
     AppDriver.until("colours shown", 10_000, () -> colours.getChildCount() > 1);
-    AppDriver.tap(colours.getChildAt(1));
+    AppDriver.tap(colours.getChildAt(2));
     AppDriver.tap(card.findViewById(GreetingCardTabButtonLayout.TAB_TEMPLATE));
     assertTrue(card.findViewById(R.id.greetingcard_templatel_horizonlistview).isShown());
     AppDriver.tap(card.findViewById(R.id.greetingcard_textview_right));
@@ -70,7 +70,7 @@ public class GreetingCardTest {
     Bitmap picture = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
     Bitmap template = BitmapFactory.decodeResource(card.getResources(), FileNameUtil.getCardDrawable(0));
     assertTrue("template", pixels(picture, template.getPixel(template.getWidth() / 2, template.getHeight() / 2)) > 100);
-    assertTrue("words", pixels(picture, Color.WHITE) > 500);
+    assertTrue("words", pixels(picture, Color.BLACK) > 500);
 
     // A second card of the session is composed on the same template too.
     to.setText("亲爱的爸爸");
