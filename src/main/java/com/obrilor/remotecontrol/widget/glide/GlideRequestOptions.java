@@ -30,22 +30,22 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     private static GlideRequestOptions centerCrop;
     private static GlideRequestOptions circleCrop;
     private static GlideRequestOptions dontTransform;
-    private static GlideRequestOptions dontTransition;
+    private static GlideRequestOptions centerInside;
     private static GlideRequestOptions dontAnimate;
 
     /**
-     * Built by chaining dontTransform() then autoClone() on a new instance.
+     * Built by chaining circleCrop() then autoClone() on a new instance.
      */
     @CheckResult
     @NonNull
-    public static GlideRequestOptions dontTransformOptions() {
-        if (dontTransform == null) {
-            dontTransform =
+    public static GlideRequestOptions circleCropOptions() {
+        if (circleCrop == null) {
+            circleCrop =
                     new GlideRequestOptions()
-                            .dontTransform()
+                            .circleCrop()
                             .autoClone();
         }
-        return dontTransform;
+        return circleCrop;
     }
 
     /**
@@ -108,26 +108,26 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions placeholderOf(@DrawableRes int value) {
-        return new GlideRequestOptions().placeholder(value);
+    public static GlideRequestOptions errorResource(@DrawableRes int value) {
+        return new GlideRequestOptions().error(value);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions placeholderDrawable(@Nullable Drawable resource) {
-        return new GlideRequestOptions().placeholder(resource);
+    public static GlideRequestOptions errorDrawable(@Nullable Drawable resource) {
+        return new GlideRequestOptions().error(resource);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions centerCropOptions() {
-        // Same lazy pattern: centerCrop() then autoClone(), cached in centerCrop.
-        if (centerCrop == null) {
-            centerCrop =
+    public static GlideRequestOptions fitCenterOptions() {
+        // Same lazy pattern: fitCenter() then autoClone(), cached in fitCenter.
+        if (fitCenter == null) {
+            fitCenter =
                     new GlideRequestOptions()
-                            .centerCrop().autoClone();
+                            .fitCenter().autoClone();
         }
-        return centerCrop;
+        return fitCenter;
     }
 
     @CheckResult
@@ -144,23 +144,23 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions fitCenterOptions() {
-        // Same lazy pattern: fitCenter() then autoClone(), cached in fitCenter.
-        if (fitCenter == null) {
-            fitCenter = new GlideRequestOptions().fitCenter().autoClone();
+    public static GlideRequestOptions noAnimationOptions() {
+        // Same lazy pattern: dontAnimate() then autoClone(), cached in dontAnimate.
+        if (dontAnimate == null) {
+            dontAnimate = new GlideRequestOptions().dontAnimate().autoClone();
         }
-        return fitCenter;
+        return dontAnimate;
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions circleCropOptions() {
-        // Same lazy pattern: circleCrop() then autoClone(), cached in circleCrop.
-        if (circleCrop == null) {
-            circleCrop = new GlideRequestOptions().circleCrop()
+    public static GlideRequestOptions dontTransformOptions() {
+        // Same lazy pattern: dontTransform() then autoClone(), cached in dontTransform.
+        if (dontTransform == null) {
+            dontTransform = new GlideRequestOptions().dontTransform()
                     .autoClone();
         }
-        return circleCrop;
+        return dontTransform;
     }
 
     @CheckResult
@@ -185,14 +185,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions fallbackResource(@DrawableRes int value) {
-        return new GlideRequestOptions().fallback(value);
+    public static GlideRequestOptions placeholderResource(@DrawableRes int value) {
+        return new GlideRequestOptions().placeholder(value);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions fallbackDrawable(@Nullable Drawable resource) {
-        return new GlideRequestOptions().fallback(resource);
+    public static GlideRequestOptions placeholderDrawable(@Nullable Drawable resource) {
+        return new GlideRequestOptions().placeholder(resource);
     }
 
     @CheckResult
@@ -211,25 +211,24 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions noAnimationOptions() {
-        // Cached in the dontTransition field, built with dontAnimate() then autoClone().
-        if (dontTransition == null) {
-            dontTransition =
+    public static GlideRequestOptions centerCropOptions() {
+        // Cached in the centerCrop field, built with centerCrop() then autoClone().
+        if (centerCrop == null) {
+            centerCrop =
                     new GlideRequestOptions()
-                            .dontAnimate().autoClone();
+                            .centerCrop().autoClone();
         }
-        return dontTransition;
+        return centerCrop;
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions dontTransitionOptions() {
-        // Cached in the dontAnimate field, built with dontAnimate() then autoClone(): options hold
-        // no transition, so no animation is the nearest.
-        if (dontAnimate == null) {
-            dontAnimate = new GlideRequestOptions().dontAnimate().autoClone();
+    public static GlideRequestOptions centerInsideOptions() {
+        // Cached in the centerInside field, built with centerInside() then autoClone().
+        if (centerInside == null) {
+            centerInside = new GlideRequestOptions().centerInside().autoClone();
         }
-        return dontAnimate;
+        return centerInside;
     }
 
     @CheckResult
