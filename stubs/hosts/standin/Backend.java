@@ -1187,16 +1187,16 @@ public final class Backend {
                     "still", img("b" + s(t, "id")), "description", t.get("description"), "items", arr(page(items, r))));
         });
         on("GET v3/search/media", r -> {
-            String key = r.get("key").toLowerCase(Locale.ROOT), bare = key.replace(" ", "");
+            String key = r.get("key").toLowerCase(Locale.ROOT);
             List<JsonObject> media = new ArrayList<>();
             Set<String> people = new LinkedHashSet<>();
             for (JsonObject p : programs(p -> !key.isEmpty() && (s(p, "name").toLowerCase(Locale.ROOT).contains(key)
-                    || names(p, "actors").contains(bare) || names(p, "directors").contains(bare)
+                    || names(p, "actors").contains(key) || names(p, "directors").contains(key)
                     || join(p, "categories").contains(key) || s(p, "area").contains(key)))) {
                 media.add(searchData(p));
                 for (String k : new String[]{"actors", "directors"}) {
                     for (JsonElement n : p.getAsJsonArray(k)) {
-                        if (n.getAsString().replace(" ", "").toLowerCase(Locale.ROOT).contains(bare)) {
+                        if (n.getAsString().replace(" ", "").toLowerCase(Locale.ROOT).contains(key)) {
                             people.add(n.getAsString());
                         }
                     }
@@ -1722,7 +1722,7 @@ public final class Backend {
         return String.join(" ", l);
     }
 
-    /** The names of a list field in lower case without their spaces, one a line: a name matches however it is spaced. */
+    /** The names of a list field as the backend holds them for search, in lower case without their spaces, one a line. */
     private static String names(JsonObject p, String k) {
         List<String> l = new ArrayList<>();
         p.getAsJsonArray(k).forEach(e -> l.add(e.getAsString().replace(" ", "").toLowerCase(Locale.ROOT)));

@@ -2,9 +2,7 @@ package com.obrilor.remotecontrol.program;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -77,10 +75,12 @@ public class ProgramSearchTest {
   @Test
   public void spokenWordsAreSearched() throws Exception {
     Kit.fresh();
-    shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
     System.setProperty("standin.speech", "孙悦");
     Activity s = AppDriver.open(ProgramSearchActivity.class);
     AppDriver.until("hot searches", 5_000, () -> AppDriver.shows(s, "悬疑"));
+    AppDriver.tap(s.findViewById(R.id.ic_voice));
+    AppDriver.allow(s); // the microphone, then the phone state it asks for next
+    AppDriver.allow(s);
     AppDriver.tap(s.findViewById(R.id.ic_voice));
     AppDriver.until("the spoken words' programs", 5_000,
         () -> AppDriver.withText(s, "追风少年") != null && AppDriver.shows(s, "数字森林"));
