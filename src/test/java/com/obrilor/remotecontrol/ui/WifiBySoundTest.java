@@ -1,5 +1,6 @@
 package com.obrilor.remotecontrol.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowScanResult;
 @RunWith(RobolectricTestRunner.class)
 public class WifiBySoundTest {
   @Test
-  public void pickedWifiAndPasswordArePlayedAsTonesInTheAppsBand() throws Exception {
+  public void pickedWifiAndPasswordArePlayedAsTones() throws Exception {
     Context app = AppDriver.app();
     shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
         Collections.singletonList(ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412)));
@@ -57,16 +58,24 @@ public class WifiBySoundTest {
     AppDriver.tap(wifi.findViewById(R.id.btnSend));
     AppDriver.until("tones played", 5_000, () -> { synchronized (played) { return played.size() > 0; } });
 
-    // The tones lie in the band the screen gives the player (4000 to 6700 Hz): count upward zero crossings.
+    // The tones carry the name and the password: 50 ms each on the screen's table (4000 Hz + 150 Hz a step), two to a
+    // byte (its high four bits, then its low), 16 and 18 around the text, 17 for the symbol before repeated.
     short[] pcm;
     synchronized (played) {
       ByteBuffer bytes = ByteBuffer.wrap(played.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
       pcm = new short[bytes.remaining() / 2];
       bytes.asShortBuffer().get(pcm);
     }
-    int crossings = 0;
-    for (int i = 1; i < pcm.length; i++) if (pcm[i - 1] < 0 && pcm[i] >= 0) crossings++;
-    double hz = crossings * (double) sampleRate[0] / pcm.length;
-    assertTrue("tones at " + hz + " Hz", hz > 3900 && hz < 6800);
+    int tone = sampleRate[0] / 20, symbol = -1, high = -1;
+    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    for (int t = 0, step = 16; step != 18 && t + tone <= pcm.length; t += tone) {
+      int crossings = 0; // upward zero crossings in the tone give its pitch
+      for (int i = t + 1; i < t + tone; i++) if (pcm[i - 1] < 0 && pcm[i] >= 0) crossings++;
+      step = (int) Math.round((crossings * 20.0 - 4000) / 150);
+      if (step > 15 && step != 17) continue;
+      symbol = step == 17 ? symbol : step;
+      if (high < 0) high = symbol; else { text.write(high << 4 | symbol); high = -1; }
+    }
+    assertEquals("HomeNet\nsecret88", text.toString("UTF-8"));
   }
 }
