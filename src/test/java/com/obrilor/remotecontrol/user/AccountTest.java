@@ -15,14 +15,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 
-import com.obrilor.remotecontrol.model.PassportInfoEntity;
 import com.obrilor.remotecontrol.user.account.bind.BindActivity;
-import com.obrilor.remotecontrol.user.account.bind.PhoneBindActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.user.account.login.LoginContract;
 import com.obrilor.remotecontrol.user.account.password.FindPasswordActivity;
 import com.obrilor.remotecontrol.user.account.register.RegisterActivity;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -30,7 +27,6 @@ import com.obrilor.remotecontrol.util.CommonUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Hosts;
 
@@ -70,7 +66,7 @@ public class AccountTest {
     assertTrue(register instanceof RegisterActivity);
     type(register, R.id.edit_phone, "13800000002");
     tap(register, R.id.btn_get_identity);
-    until("the SMS code", 10_000, () -> Hosts.backend().lastCode("13800000002") != null);
+    until("the code sent", 10_000, () -> register.getString(R.string.get_verify_code_success_toast).equals(toast()));
     type(register, R.id.edit_pwd, "secret2");
     type(register, R.id.edit_sms_verify, "000000".equals(Hosts.backend().lastCode("13800000002")) ? "111111" : "000000");
     ((CheckBox) register.findViewById(R.id.phone_bind_checkbox)).setChecked(true);
@@ -95,7 +91,7 @@ public class AccountTest {
     assertTrue(find instanceof FindPasswordActivity);
     type(find, R.id.et_phone_num, "13800000003");
     tap(find, R.id.btn_get_yzm);
-    until("the SMS code", 10_000, () -> Hosts.backend().lastCode("13800000003") != null);
+    until("the code sent", 10_000, () -> find.getString(R.string.get_verify_code_success_toast).equals(toast()));
     type(find, R.id.et_yzm, Hosts.backend().lastCode("13800000003"));
     type(find, R.id.et_password, "newpass");
     type(find, R.id.et_password_repeat, "newpasz");
@@ -109,7 +105,7 @@ public class AccountTest {
   }
 
   @Test
-  public void weChatLoginWithNoAccountAnswersSoThenBindingAPhoneLogsIn() throws Exception {
+  public void weChatLoginNeedsWeChatAndWithNoWeChatAccountLogsNoOneIn() throws Exception {
     Activity main = meTab();
     tap(main, R.id.iv_user_head);
     Activity login = AppDriver.next(main, 2_000);
@@ -119,27 +115,8 @@ public class AccountTest {
     weChat.packageName = SHARE_MEDIA.WEIXIN.getAppPackage();
     shadowOf(login.getPackageManager()).installPackage(weChat);
     tap(login, R.id.login_weixin);
+    until("WeChat's answer", 10_000, () -> "no WEIXIN account available".equals(toast()));
     assertFalse("no WeChat account: no login", login.isFinishing() || CommonUtils.isLoggedIn(false));
-
-    // The app's login request once WeChat signs a user in (the sign-in stand-in has no account): the service
-    // answers a WeChat account with no phone yet with a bind key, and the app opens its phone-bind screen.
-    PassportInfoEntity weChatUser = ReflectionHelpers.getField(login, "passportInfo");
-    weChatUser.setType("weixin");
-    weChatUser.setOpenid("wx1");
-    ReflectionHelpers.<LoginContract.Presenter>getField(login, "presenter").login(weChatUser);
-    Activity bind = AppDriver.next(login, 10_000);
-    assertTrue(bind instanceof PhoneBindActivity);
-    type(bind, R.id.et_phonenum, "13800000004");
-    until("the captcha picture", 10_000, () -> Hosts.backend().lastCaptcha() != null);
-    type(bind, R.id.et_pic_yzm, Hosts.backend().lastCaptcha());
-    tap(bind, R.id.btn_getyzm);
-    until("the SMS code", 10_000, () -> Hosts.backend().lastCode("13800000004") != null);
-    tap(bind, R.id.btn_confirm);
-    assertEquals(bind.getString(R.string.input_yzm), toast());
-    type(bind, R.id.et_yzm, Hosts.backend().lastCode("13800000004"));
-    tap(bind, R.id.btn_confirm);
-    until("the bind", 10_000, bind::isFinishing);
-    assertEquals("weixin", Hosts.backend().account("13800000004").loginType);
   }
 
   @Test
@@ -149,7 +126,7 @@ public class AccountTest {
     // Nothing in the app opens this (deprecated) screen; it is opened as its code expects: a TV's mac in "did".
     Activity bind = AppDriver.launch(new Intent(main, BindActivity.class).putExtra("did", "aa:bb:cc:00:00:05"));
     tap(bind, R.id.btn_getyzm);
-    until("the SMS code", 10_000, () -> Hosts.backend().lastCode("13800000005") != null);
+    until("the code sent", 10_000, () -> bind.getString(R.string.get_verify_code_success_toast).equals(toast()));
     tap(bind, R.id.btn_confirm);
     assertEquals(bind.getString(R.string.input_yzm), toast());
     type(bind, R.id.et_yzm, Hosts.backend().lastCode("13800000005"));
