@@ -41,6 +41,7 @@ public class AccountBookkeepingTest {
     Link.login(main, PHONE, "secret6");
     AccountManager accounts = AccountManager.getInstance();
     until("the phone's client id at the backend", 5_000, () -> backend.devices().containsKey(accounts.getClientId()));
+    until("the bound TVs", 5_000, () -> accounts.findTvByMac(Hosts.tv().mac()) != null);
     assertEquals(Hosts.tv().tvId(), accounts.findTvByMac(Hosts.tv().mac()).getTvId());
 
     // A later start: the session is gone, the saved login signs in again with the token.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,9 @@ import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.service.CoreService;
 import com.obrilor.remotecontrol.widget.rippleview.RippleView;
+
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +35,10 @@ import standin.Hosts;
 import standin.PushServer;
 import standin.TvDevice;
 
-/** The push channel a login opens: the TV's online state, the remote optimize answer, the unread count. */
+/**
+ * The push channel a login opens: the TV's online state, the remote optimize answer, the unread count (its row goes
+ * once read), and the forced logout when the account logs in on another phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelTest {
   private static final String PHONE = "13900000071";
@@ -45,7 +52,7 @@ public class PushChannelTest {
   }
 
   @Test
-  public void theLoginOpensThePushChannelThatCarriesTvStateOptimizeResultsAndUnreadCount() throws Exception {
+  public void theLoginOpensThePushChannelThatCarriesTvStateOptimizeResultsUnreadCountAndALoginElsewhere() throws Exception {
     Hosts.backend().addAccount(PHONE, "secret6");
     Hosts.backend().bindTv(PHONE, tv.mac());
     AppDriver.wifi(true);
@@ -79,11 +86,22 @@ public class PushChannelTest {
     JsonObject unread = new JsonObject();
     unread.addProperty("count", 3);
     push.send(account, 12100005, "com.obrilor.controlservice", unread);
-    until("the messages row for 3 unread", 5_000, () -> {
-      tap(main.findViewById(R.id.rb_program));
-      tap(main.findViewById(R.id.rb_user));
-      return main.findViewById(7).isShown();
-    });
+    until("the messages row for 3 unread", 5_000, () -> messagesRowShown(main));
+    tap(main.findViewById(7)); // the messages are read: the row goes
+    until("the messages row gone", 5_000, () -> !messagesRowShown(main));
+
+    // The same account logs in on another phone (another client id).
+    new URL(Hosts.backend().url() + "api/mobile/login/v2_1?account=" + PHONE + "&cid=other-phone&password="
+        + URLEncoder.encode(Hosts.backend().account(PHONE).password, "UTF-8")).openStream().close();
+    until("the forced logout", 5_000, () -> main.getString(R.string.muti_login).equals(ShadowToast.getTextOfLatestToast()));
+    until("logged out", 5_000, () -> main.getString(R.string.login_tip)
+        .equals(((TextView) main.findViewById(R.id.tv_user_name)).getText().toString()));
+  }
+
+  private static boolean messagesRowShown(Activity main) {
+    tap(main.findViewById(R.id.rb_program));
+    tap(main.findViewById(R.id.rb_user));
+    return main.findViewById(7).isShown();
   }
 
   private static int statusIcon(Activity detail) {

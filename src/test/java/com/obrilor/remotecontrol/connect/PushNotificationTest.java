@@ -1,7 +1,6 @@
 package com.obrilor.remotecontrol.connect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -43,11 +42,7 @@ public class PushNotificationTest {
 
     n.contentIntent.send();
     AppDriver.idle();
-    Intent opened = shadowOf(app).getNextStartedActivity();
-    while (opened != null && !ProgramMediaDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
-      opened = shadowOf(app).getNextStartedActivity();
-    }
-    assertNotNull("the tap opens the program", opened);
+    Intent opened = AppDriver.started(ProgramMediaDetailActivity.class, 5_000); // the tap opens the program
     assertEquals("m42", opened.getStringExtra("media_id"));
   }
 

@@ -1,14 +1,12 @@
 package com.obrilor.remotecontrol.connect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.obrilor.remotecontrol.AppDriver;
@@ -49,12 +47,7 @@ public class PushVideoTest {
         .getAllNotifications().get(0);
     n.contentIntent.send();
     AppDriver.idle();
-    Intent opened = shadowOf(app).getNextStartedActivity();
-    while (opened != null && !ProgramVideoDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
-      opened = shadowOf(app).getNextStartedActivity();
-    }
-    assertNotNull("the tap opens the video", opened);
-    Activity video = AppDriver.launch(opened);
+    Activity video = AppDriver.launch(AppDriver.started(ProgramVideoDetailActivity.class, 5_000)); // the tap opens the video
     AppDriver.until("the video's name", 5_000, () -> AppDriver.shows(video, "星际信号 幕后花絮"));
 
     TvDevice tv = AppDriver.connectTv();

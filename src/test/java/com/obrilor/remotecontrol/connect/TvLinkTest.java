@@ -68,7 +68,7 @@ public class TvLinkTest {
     View tip = main.findViewById(R.id.rl_connect_status);
     assertEquals(View.VISIBLE, tip.getVisibility());
     Link.connectFrom(main);
-    assertEquals("connected: the main screen's tip hides", View.GONE, tip.getVisibility());
+    until("connected: the main screen's tip hidden", 5_000, () -> tip.getVisibility() == View.GONE);
     until("the phone's hello at the TV", 5_000, () -> !tv.phones().isEmpty());
 
     // A typed address with an empty last part is refused; the link stays.

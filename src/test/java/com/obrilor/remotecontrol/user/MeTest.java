@@ -17,7 +17,12 @@ import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.CrashReportService;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.activity.AgreementActivity;
+import com.obrilor.remotecontrol.user.tv.TvDetailActivity;
 import com.obrilor.remotecontrol.util.AppPrefs;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Hosts;
 
-/** The agreement at start, usage statistics and crash reports. */
+/** The agreement at start, usage statistics, crash reports and the TV's exchange code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as on a phone, so a finger finds the agreement's links
 public class MeTest {
+  private static final long DAY = 24L * 3600 * 1000;
+
   @Test
   public void theAgreementShowsUntilAgreedAndItsLinksOpenTheTexts() throws Exception {
     AppPrefs.saveHasAgreedAgreement(false); // as on a fresh install (earlier tests of this JVM agreed)
@@ -79,14 +86,16 @@ public class MeTest {
   }
 
   @Test
-  public void anExchangeCodeIsCheckedThenConsumed() throws Exception {
+  public void anExchangeCodeIsCheckedThenAddsItsDaysToTheTvsValidity() throws Exception {
+    long validEnd = System.currentTimeMillis() + 100 * DAY;
     Hosts.backend().addAccount("13800000021", "secret21");
-    Hosts.backend().addTv("AA:BB:CC:00:00:21", "tv21", "卧室的电视");
+    Hosts.backend().addTv("AA:BB:CC:00:00:21", "tv21", "卧室的电视").addProperty("validEndTime", validEnd);
     Hosts.backend().bindTv("13800000021", "AA:BB:CC:00:00:21");
     Hosts.backend().addExchangeCode("ABCD1234EFGH", 30);
     Activity main = loggedIn("13800000021", "secret21");
     tap(main, 2);
-    Activity tv = AppDriver.next(main, 2_000);
+    Activity tv = AppDriver.launch(AppDriver.started(TvDetailActivity.class, 5_000));
+    until("the validity", 5_000, () -> AppDriver.withText(tv, day(validEnd)) != null);
     tap(tv, 10);
     androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
         ((androidx.fragment.app.FragmentActivity) tv).getSupportFragmentManager().findFragmentByTag("ExchangeDialogFragment");
@@ -98,5 +107,10 @@ public class MeTest {
     input.setText("ABCD1234EFGH");
     AppDriver.tap(dialog.getDialog().findViewById(R.id.btn_confirm));
     until("the exchange", 10_000, () -> tv.getString(R.string.toast_exchange_success).equals(toast()));
+    until("the validity extended", 5_000, () -> AppDriver.withText(tv, day(validEnd + 30 * DAY)) != null);
+  }
+
+  private static String day(long time) {
+    return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(time));
   }
 }

@@ -1,7 +1,6 @@
 package com.obrilor.remotecontrol.program.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,9 +32,7 @@ public class MessagesTest {
     AppDriver.touch(AppDriver.withText(list.getWindow().getDecorView(), "新片上线提醒"));
     JsonObject message = Hosts.backend().account(Kit.PHONE).messages.get(0);
     AppDriver.until("marked read", 5_000, () -> message.get("read").getAsBoolean());
-    AppDriver.until("program opens", 3_000, () -> shadowOf(list).peekNextStartedActivity() != null);
-    Intent next = shadowOf(list).getNextStartedActivity();
-    assertEquals(ProgramMediaDetailActivity.class.getName(), next.getComponent().getClassName());
+    Intent next = AppDriver.started(ProgramMediaDetailActivity.class, 5_000);
     assertEquals("1002", next.getStringExtra("media_id"));
   }
 }

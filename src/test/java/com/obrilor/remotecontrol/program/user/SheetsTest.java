@@ -22,19 +22,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 import standin.Hosts;
 
-/** Job 11: a playlist is created (not with an empty name), then a program is added to it from its detail page. */
+/**
+ * Job 11: a playlist is created (not with an empty name), a program is added to it from its detail page, then it is
+ * sent to the account's TV and shows the TV it is on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SheetsTest {
   @Test
-  public void newPlaylistNeedsANameAndTakesAProgramFromItsDetailPage() throws Exception {
+  public void newPlaylistNeedsANameTakesAProgramFromItsDetailPageAndGoesToTheTv() throws Exception {
     Kit.fresh();
-    Kit.login(false);
+    Kit.login(true);
     Backend.User user = Hosts.backend().account(Kit.PHONE);
     Activity sheets = AppDriver.open(SheetActivity.class);
     AppDriver.tap(sheets.findViewById(R.id.sheet_new));
@@ -56,6 +60,13 @@ public class SheetsTest {
       List<JsonObject> items = user.sheetItems.get(listId);
       return items.size() == 1 && "1002".equals(items.get(0).get("mediaId").getAsString());
     });
+
+    Activity again = AppDriver.open(SheetActivity.class); // the playlists again, this one now holding its program
+    AppDriver.until("the playlist", 5_000, () -> AppDriver.shows(again, "周末电影"));
+    AppDriver.tap(again.findViewById(R.id.sheet_sync_btn));
+    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sheet_sync_layout)); // the TV's row
+    String tvName = Hosts.backend().tvName(Hosts.tv().mac());
+    AppDriver.until("synced to the TV", 5_000, () -> AppDriver.shows(again, again.getString(R.string.sheet_sync_to_tv_format, tvName)));
   }
 
   private static View nameDialog(Activity a) {

@@ -1,7 +1,6 @@
 package com.obrilor.remotecontrol.program.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,9 +29,7 @@ public class WatchHistoryTest {
     Activity list = Kit.userList(3);
     AppDriver.until("history listed", 5_000, () -> AppDriver.shows(list, "深海档案") && AppDriver.shows(list, "观看至第3集"));
     AppDriver.touch(AppDriver.withText(list.getWindow().getDecorView(), "深海档案"));
-    AppDriver.until("program opens", 3_000, () -> shadowOf(list).peekNextStartedActivity() != null);
-    Intent next = shadowOf(list).getNextStartedActivity();
-    assertEquals(ProgramMediaDetailActivity.class.getName(), next.getComponent().getClassName());
+    Intent next = AppDriver.started(ProgramMediaDetailActivity.class, 5_000);
     assertEquals("1006", next.getStringExtra("media_id"));
   }
 }
