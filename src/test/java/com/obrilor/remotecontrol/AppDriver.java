@@ -179,14 +179,19 @@ public final class AppDriver {
    * before it that no step took (an earlier step's late answer) are passed over.
    */
   public static Intent started(Class<? extends Activity> cls, long timeoutMs) throws InterruptedException {
+    until(cls.getSimpleName() + " to start", timeoutMs, () -> hasStarted(cls));
     List<Intent> queue = startedQueue();
-    until(cls.getSimpleName() + " to start", timeoutMs, () -> queue.stream().anyMatch(i -> i.getComponent() != null
-        && cls.getName().equals(i.getComponent().getClassName())));
     Intent intent;
     do {
       intent = queue.remove(0);
     } while (intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName()));
     return intent;
+  }
+
+  /** Whether a screen of class cls was started that no step took yet. */
+  public static boolean hasStarted(Class<? extends Activity> cls) {
+    return startedQueue().stream().anyMatch(i -> i.getComponent() != null
+        && cls.getName().equals(i.getComponent().getClassName()));
   }
 
   /** Robolectric's one queue of the screens that the app started, for all its activities. */

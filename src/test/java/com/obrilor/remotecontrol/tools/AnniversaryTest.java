@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.tools.familyanniversary.AnniversaryAddActivity;
+import com.obrilor.remotecontrol.tools.familyanniversary.AnniversaryPicPreviewActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,9 +92,9 @@ public class AnniversaryTest {
     Activity crop = AppDriver.next(add, 5_000);
     AppDriver.until("cropped", 10_000, () -> {
       AppDriver.tap(crop.findViewById(R.id.btn_head_bar_right));
-      return org.robolectric.Shadows.shadowOf(crop).peekNextStartedActivity() != null;
+      return AppDriver.hasStarted(AnniversaryPicPreviewActivity.class);
     });
-    Activity preview = AppDriver.next(crop, 5_000);
+    Activity preview = AppDriver.launch(AppDriver.started(AnniversaryPicPreviewActivity.class, 5_000));
     AppDriver.tap(preview.findViewById(R.id.btn_confirm));
     AppDriver.until("stored", 10_000, () -> stored().size() == 1);
     JsonObject a = stored().get(0);
@@ -123,9 +124,9 @@ public class AnniversaryTest {
     Activity crop = AppDriver.next(add, 5_000);
     AppDriver.until("cropped", 10_000, () -> {
       AppDriver.tap(crop.findViewById(R.id.btn_head_bar_right));
-      return org.robolectric.Shadows.shadowOf(crop).peekNextStartedActivity() != null;
+      return AppDriver.hasStarted(AnniversaryPicPreviewActivity.class);
     });
-    AppDriver.tap(AppDriver.next(crop, 5_000).findViewById(R.id.btn_confirm));
+    AppDriver.tap(AppDriver.launch(AppDriver.started(AnniversaryPicPreviewActivity.class, 5_000)).findViewById(R.id.btn_confirm));
     AppDriver.until("updated", 10_000, () -> "奶奶八十大寿".equals(stored().get(0).get("name").getAsString()));
     assertEquals("still one anniversary", 1, stored().size());
   }

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.tools.bootpic.PicEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,7 @@ public class BootPicTest {
   /** The user picks the photo, confirms the crop, then confirms the picture. */
   private static void cropAndConfirm(Activity preview) throws Exception {
     Tools.pickFirstPhoto(preview);
-    Intent request = Tools.started(preview);
+    Intent request = AppDriver.started(PicEditActivity.class, 10_000);
     Activity crop = AppDriver.launch(request);
     AppDriver.until("crop done", 10_000, () -> {
       AppDriver.tap(crop.findViewById(R.id.btn_confirm));

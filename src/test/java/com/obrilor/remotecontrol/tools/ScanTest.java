@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -90,10 +89,11 @@ public class ScanTest {
     Tools.login();
     String mac = "11:22:33:44:55:66";
     Hosts.backend().addTv(mac, "tv2", "卧室电视");
-    shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
     ScanBarCodeActivity scan = scanner();
+    AppDriver.allow(scan); // the camera, asked at its start
     showFrame(scan, LINK + "bind&did=" + mac + "&account_id=tv2");
-    AppDriver.until("bound", 10_000, () -> Hosts.backend().boundTvs(Tools.PHONE).contains(mac));
+    AppDriver.until("bound", 10_000, () -> AppDriver.app().getString(R.string.bind_success).equals(AppDriver.toast()));
+    assertTrue(Hosts.backend().boundTvs(Tools.PHONE).contains(mac));
 
     scan = scanner();
     scan(scan, LINK + "setlock&mac=" + Hosts.tv().mac() + "&account_id=" + Hosts.tv().tvId());

@@ -14,6 +14,7 @@ import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.connect.AccountManager;
+import com.obrilor.remotecontrol.tools.bootpic.CustomGalleryActivity;
 import com.obrilor.remotecontrol.util.AppPrefs;
 
 import java.io.File;
@@ -97,7 +98,7 @@ final class Tools {
 
   /** In the gallery {@code parent} opened, the user taps the first photo; its choice goes back to {@code parent}. */
   static void pickFirstPhoto(Activity parent) throws Exception {
-    Intent request = started(parent);
+    Intent request = AppDriver.started(CustomGalleryActivity.class, 10_000);
     Activity gallery = AppDriver.launch(request);
     RecyclerView grid = gallery.findViewById(R.id.recycler_view);
     AppDriver.until("the gallery's first photo", 10_000, () -> grid.getChildCount() > 0 && clickable(grid.getChildAt(0)) != null);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.tools.smallvideo.VideoImportActivity;
 import com.obrilor.remotecontrol.tools.smallvideo.VideoSendActivity;
 import com.obrilor.remotecontrol.util.AppPrefs;
 
@@ -32,7 +33,7 @@ public class VideoTest {
     Tools.video();
     Activity record = Tools.open(Tools.tab(), R.string.greetingvideo);
     AppDriver.tap(record.findViewById(R.id.import_video));
-    Intent request = Tools.started(record);
+    Intent request = AppDriver.started(VideoImportActivity.class, 10_000);
     Activity list = AppDriver.launch(request);
     RecyclerView videos = AppDriver.find(list.getWindow().getDecorView(), RecyclerView.class);
     AppDriver.until("videos listed", 10_000, () -> videos.findViewHolderForAdapterPosition(0) != null);

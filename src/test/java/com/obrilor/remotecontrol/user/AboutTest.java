@@ -51,7 +51,8 @@ public class AboutTest {
   @Test
   public void feedbackReachesTheBackend() throws Exception {
     Activity about = about();
-    until("the function config", 10_000, () -> Hosts.backend().requests().stream().anyMatch(r -> r.contains("getFunctionConf")));
+    // the backend's function config, once the app has it, picks the app's own feedback page
+    until("the function config", 10_000, () -> !AccountManager.getInstance().getAppConfig().isFeedBackOpen());
     tap(about, R.id.rl_feedback);
     Activity feedback = AppDriver.next(about, 2_000);
     assertTrue(feedback instanceof FeedbackActivity);

@@ -3,7 +3,7 @@ package com.obrilor.remotecontrol.user;
 import static com.obrilor.remotecontrol.AppDriver.toast;
 import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.user.Me.*;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,7 @@ public class AvatarTest {
     shadowOf(icon2).receiveResult(shadowOf(icon2).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
         new Intent().putExtra("out_data", pick));
     tap(icon2, R.id.btn_head_bar_right);
-    until("the avatar uploaded", 10_000, () -> !Hosts.backend().account("13800000030").icon.isEmpty());
-    assertEquals(main.getString(R.string.user_icon_success), toast());
+    until("the avatar uploaded", 10_000, () -> main.getString(R.string.user_icon_success).equals(toast()));
+    assertFalse(Hosts.backend().account("13800000030").icon.isEmpty());
   }
 }

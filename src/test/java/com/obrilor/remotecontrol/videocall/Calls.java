@@ -2,7 +2,6 @@ package com.obrilor.remotecontrol.videocall;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -42,7 +41,6 @@ final class Calls {
     AppDriver.fresh();
     AppDriver.wifi(true);
     Application app = AppDriver.app();
-    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoCallService.class),
         Robolectric.setupService(VideoCallService.class).onBind(null));
     Backend b = Hosts.backend();
@@ -69,6 +67,7 @@ final class Calls {
   static Activity callList() throws Exception {
     AppPrefs.saveHasAgreedAgreement(true);
     Activity main = AppDriver.launch(new Intent(AppDriver.app(), MainActivity.class));
+    AppDriver.allow(main); // storage, asked at its start
     AppDriver.tap(main.findViewById(R.id.rb_tools));
     AppDriver.tap(main, "视频电话");
     return AppDriver.next(main, 5_000);

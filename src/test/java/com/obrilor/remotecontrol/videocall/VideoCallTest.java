@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
@@ -20,12 +18,10 @@ import com.obrilor.remotecontrol.videocall.client.VCCallActivity;
 import com.obrilor.remotecontrol.videocall.server.VCTalkingActivity;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xwalk.core.XWalkView;
@@ -47,9 +43,10 @@ public class VideoCallTest {
     return list;
   }
 
-  private static boolean talkScreenStarted() {
-    Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-    return i != null && VCTalkingActivity.class.getName().equals(i.getComponent().getClassName());
+  /** The call screen asks for the camera, then for the microphone, before it calls or rings: the user allows. */
+  private static void allowCall(Activity call) {
+    AppDriver.allow(call);
+    AppDriver.allow(call);
   }
 
   @Test
@@ -59,11 +56,11 @@ public class VideoCallTest {
     tap(list, "客厅的电视");
     Activity call = AppDriver.next(list, 5_000);
     assertEquals(VCCallActivity.class, call.getClass());
+    allowCall(call);
     until("call pushed", 5_000, () -> Calls.pushed(sent, 10400001));
-    until("the talk screen", 10_000, VideoCallTest::talkScreenStarted);
 
     // the in-call screen on the Crosswalk stand-in: the WebRTC page is asked for, then its runClient(); no media flows
-    Activity talk = AppDriver.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    Activity talk = AppDriver.launch(AppDriver.started(VCTalkingActivity.class, 10_000));
     XWalkView web = AppDriver.find(talk.getWindow().getDecorView(), XWalkView.class);
     until("the call page", 5_000, () -> web.getUrl().startsWith("javascript:runClient("));
     tap(talk.findViewById(R.id.call_talking_hangup));
@@ -80,6 +77,7 @@ public class VideoCallTest {
       int sent = Hosts.push().received().size();
       tap(list, "客厅的电视");
       Activity call = AppDriver.next(list, 5_000);
+      allowCall(call);
       tap(call.findViewById(R.id.call_dial_hangup));
       until("cancel pushed", 5_000, () -> Calls.pushed(sent, 10400003));
 
@@ -114,20 +112,18 @@ public class VideoCallTest {
   @Test
   public void anIncomingCallIsAnsweredAndTheTalkScreenOpens() throws Exception {
     Activity list = listWithEngine();
-    // isCalling() is false until the call service is bound, and the first ring only starts the bind: the TV rings again
+    // isCalling() is false until the call service is bound, and the first ring only starts the bind: once Android has
+    // connected it, the TV rings again
     String phone = AccountManager.getInstance().getClientId();
     Hosts.push().callPhone(phone, Hosts.tv().mac());
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    Thread.sleep(500);
+    until("the call service bound", 5_000, () -> !shadowOf(AppDriver.app()).getBoundServiceConnections().isEmpty());
+    AppDriver.idle(); // its connection
     Hosts.push().callPhone(phone, Hosts.tv().mac());
-    until("the ringing screen", 5_000, () -> {
-      Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-      return i != null && VCCallActivity.class.getName().equals(i.getComponent().getClassName());
-    });
-    Activity ringing = AppDriver.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    Activity ringing = AppDriver.launch(AppDriver.started(VCCallActivity.class, 5_000));
+    allowCall(ringing);
     int sent = Hosts.push().received().size();
     tap(ringing.findViewById(R.id.call_accept_dial));
     until("answer pushed", 5_000, () -> Calls.pushed(sent, 10400002));
-    until("the talk screen", 10_000, VideoCallTest::talkScreenStarted);
+    AppDriver.started(VCTalkingActivity.class, 10_000);
   }
 }

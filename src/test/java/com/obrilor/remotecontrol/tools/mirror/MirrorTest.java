@@ -1,6 +1,7 @@
 package com.obrilor.remotecontrol.tools.mirror;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +51,8 @@ public class MirrorTest {
     AppDriver.until("the install question", 10_000, () -> ShadowDialog.getLatestDialog() != null
         && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null);
     AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm));
-    AppDriver.until("the TV to install the mirroring app", 15_000, MirrorTest::tvHasCastApp);
+    AppDriver.until("the mirroring app installed", 15_000, () -> mirror.getString(R.string.mirror_install_success).equals(AppDriver.toast()));
+    assertTrue(tvHasCastApp());
     assertEquals(CAST_APP, Hosts.tv().apkDownloads().get(0).get("packageName").getAsString());
 
     // The mistake: no TV connected (unlink it). The button opens the device list.

@@ -53,8 +53,7 @@ public class ScreenShotTest {
     AppDriver.connectTv();
     int sent = Hosts.tv().screenshotsSent().size();
     CastTestSupport.clickTool(main, R.string.screen_shot);
-    Activity check = AppDriver.next(main, 20_000);
-    assertTrue("" + check, check instanceof ScreenShotCheckActivity);
+    Activity check = AppDriver.launch(AppDriver.started(ScreenShotCheckActivity.class, 20_000));
     String path = check.getIntent().getStringExtra("path");
     assertTrue(path, path.endsWith(".jpg") && new File(path).length() > 0);
     assertEquals(sent + 1, Hosts.tv().screenshotsSent().size());
@@ -74,7 +73,7 @@ public class ScreenShotTest {
       Activity main = CastTestSupport.toolsTab();
       AppDriver.connectTv();
       CastTestSupport.clickTool(main, R.string.screen_shot);
-      Activity check = AppDriver.next(main, 20_000);
+      Activity check = AppDriver.launch(AppDriver.started(ScreenShotCheckActivity.class, 20_000));
       assertEquals(check.getString(R.string.unsupport_screen_shot), ((TextView) check.findViewById(R.id.check_result)).getText().toString());
       assertEquals("", check.getIntent().getStringExtra("path"));
     } finally {
