@@ -227,9 +227,11 @@ public final class AppDriver {
     idle();
   }
 
-  /** Storage as a user gives it: the main screen opens and asks for it at its start, and the user allows. */
-  public static void allowStorage() throws Exception {
-    allow(open(MainActivity.class));
+  /** The main screen as a user has it: it asks for storage at its start, and the user allows. */
+  public static Activity main() throws Exception {
+    Activity main = open(MainActivity.class);
+    if (shadowOf(main).getLastRequestedPermission() != null) allow(main);
+    return main;
   }
 
   /** Swipes the guide to its last page and presses its button, as a user does. */

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.obrilor.remotecontrol.AppDriver;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.util.CommonUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
 import standin.Hosts;
@@ -37,7 +34,7 @@ public class AccountBookkeepingTest {
     backend.addAccount(PHONE, "secret6");
     backend.bindTv(PHONE, Hosts.tv().mac());
     AppDriver.wifi(true);
-    Activity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    Activity main = AppDriver.main();
     Link.login(main, PHONE, "secret6");
     AccountManager accounts = AccountManager.getInstance();
     until("the phone's client id at the backend", 5_000, () -> backend.devices().containsKey(accounts.getClientId()));

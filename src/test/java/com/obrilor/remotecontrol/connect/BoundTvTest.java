@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.tv.TvListActivity;
 import com.obrilor.remotecontrol.user.tv.TvDetailActivity;
 
@@ -49,7 +48,7 @@ public class BoundTvTest {
     backend.addAccount(phone, "secret6");
     backend.bindTv(phone, tv.mac());
     AppDriver.wifi(true);
-    Activity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    Activity main = AppDriver.main();
     Link.login(main, phone, "secret6");
     tap(main.findViewById(R.id.rb_user));
     tap(main.findViewById(2)); // the "my TVs" row
@@ -86,7 +85,7 @@ public class BoundTvTest {
     backend.bindTv("13900000052", tv.mac());
     backend.bindTv("13900000052", "B0:B1:C2:D3:E4:F6");
     AppDriver.wifi(true);
-    Activity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    Activity main = AppDriver.main();
     Link.login(main, "13900000052", "secret6");
     Activity list = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), TvListActivity.class));
     until("both TVs in the list", 5_000, () -> AppDriver.withText(list, "书房的电视") != null);

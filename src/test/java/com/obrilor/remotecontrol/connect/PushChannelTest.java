@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.service.CoreService;
 import com.obrilor.remotecontrol.widget.rippleview.RippleView;
 
@@ -56,7 +55,7 @@ public class PushChannelTest {
     Hosts.backend().addAccount(PHONE, "secret6");
     Hosts.backend().bindTv(PHONE, tv.mac());
     AppDriver.wifi(true);
-    Activity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    Activity main = AppDriver.main();
     Link.login(main, PHONE, "secret6");
     // The system runs the core service that the login started.
     Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

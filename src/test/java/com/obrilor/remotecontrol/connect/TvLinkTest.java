@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.tvcontroller.ControlActivity;
 import com.obrilor.remotecontrol.tvcontroller.ControlGestureLayout;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +43,7 @@ public class TvLinkTest {
   }
 
   private static Activity main() throws Exception {
-    return AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    return AppDriver.main();
   }
 
   @Test

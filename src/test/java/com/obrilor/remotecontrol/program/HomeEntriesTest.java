@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.obrilor.remotecontrol.AppDriver;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardActivity;
 import com.obrilor.remotecontrol.user.ProgramFragmentActivity;
 
@@ -23,7 +22,7 @@ public class HomeEntriesTest {
   @Test
   public void theGreetingCardBannerOpensTheCardEditor() throws Exception {
     Kit.fresh();
-    Activity main = AppDriver.open(MainActivity.class);
+    Activity main = AppDriver.main();
     AppDriver.until("the banner", 10_000, () -> AppDriver.shows(main, "给电视送张贺卡"));
     AppDriver.tap(main, "给电视送张贺卡");
     assertEquals(GreetingCardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -33,7 +32,7 @@ public class HomeEntriesTest {
   public void theHistoryMenuEntryOpensTheWatchHistory() throws Exception {
     Kit.fresh();
     Kit.login(false);
-    Activity main = AppDriver.open(MainActivity.class);
+    Activity main = AppDriver.main();
     AppDriver.until("the menu entries", 10_000, () -> AppDriver.shows(main, "观看历史"));
     AppDriver.tap(main, "观看历史");
     Intent next = shadowOf(main).getNextStartedActivity();

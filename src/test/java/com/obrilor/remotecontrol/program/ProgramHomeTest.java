@@ -8,7 +8,6 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrilor.remotecontrol.AppDriver;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.program.channel.ProgramCategoryActivity;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class ProgramHomeTest {
   @Test
   public void homeShowsMenusAndRecommendationsAndAMenuOpensItsCategory() throws Exception {
     Kit.fresh();
-    Activity main = AppDriver.open(MainActivity.class);
+    Activity main = AppDriver.main();
     RecyclerView list = main.findViewById(com.obrilor.remotecontrol.R.id.recycler_view);
     // banner + menus + (a title and up to six items) per catalogue block
     AppDriver.until("recommendations", 10_000, () -> list.getAdapter().getItemCount() > 10);

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.program.video.VideoDetailActivity;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class ShortVideoCardTest {
   @Test
   public void aShortVideoCardOpensItsVideo() throws Exception {
     Kit.fresh();
-    Activity main = AppDriver.open(MainActivity.class);
+    Activity main = AppDriver.main();
     AppDriver.until("the short videos", 10_000, () -> AppDriver.shows(main, "星际信号 幕后花絮"));
     View card = AppDriver.withText(main, "星际信号 幕后花絮");
     while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();

@@ -36,7 +36,7 @@ public class ApkScanTest {
     CastTestSupport.media("images", 53, "Download", "photo.jpg", 100);
     // The mistake the scan checks for: an index row whose file was deleted.
     gone.delete();
-    Activity main = AppDriver.launch(new android.content.Intent(AppDriver.app(), com.obrilor.remotecontrol.activity.MainActivity.class));
+    Activity main = AppDriver.main();
     AppDriver.tap(main.findViewById(R.id.rb_app));
     AppDriver.tap(main.findViewById(R.id.tv_local_app));
     Activity list = AppDriver.next(main, 5_000);

@@ -38,7 +38,7 @@ public class GreetingCardTest {
   @Test
   public void cardWrittenOnATemplateIsSentToTheTv() throws Exception {
     Tools.login();
-    AppDriver.allowStorage();
+    AppDriver.main();
     Activity card = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GreetingCardActivity.class)
         .putExtra("card_action", 1));
     EditText to = card.findViewById(R.id.greetingcard_edit_to);

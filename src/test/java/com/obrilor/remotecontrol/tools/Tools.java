@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.tools.bootpic.CustomGalleryActivity;
 import com.obrilor.remotecontrol.util.AppPrefs;
@@ -47,7 +46,7 @@ final class Tools {
   /** Opens the main screen on its tools tab. */
   static Activity tab() throws Exception {
     AppPrefs.saveHasAgreedAgreement(true);
-    Activity main = AppDriver.launch(new Intent(AppDriver.app(), MainActivity.class));
+    Activity main = AppDriver.main();
     AppDriver.tap(main.findViewById(R.id.rb_tools));
     return main;
   }
@@ -80,13 +79,6 @@ final class Tools {
       out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '2'});
     }
     return AppDriver.media("video", 2, f);
-  }
-
-  /** Waits for the screen {@code from} starts; returns its intent. */
-  static Intent started(Activity from) throws Exception {
-    AppDriver.until(from.getClass().getSimpleName() + " to start a screen", 10_000,
-        () -> shadowOf(from).peekNextStartedActivity() != null);
-    return shadowOf(from).getNextStartedActivity();
   }
 
   /** Hands the result {@code child} finished with back to {@code parent}, which started it with {@code request}. */

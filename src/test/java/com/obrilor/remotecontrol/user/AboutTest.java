@@ -83,7 +83,7 @@ public class AboutTest {
 
   @Test
   public void updateDownloadsTheApkAndOpensTheInstaller() throws Exception {
-    AppDriver.allowStorage(); // the download is kept on the storage
+    AppDriver.main(); // the download is kept on the storage
     Activity about = about();
     tap(about, R.id.rl_check_update);
     until("the newest version", 10_000, () -> about.getString(R.string.about_newest_version).equals(toast()));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.obrilor.protobuf.proto.ObrilorMessage;
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.message.AppSettings;
 import com.obrilor.remotecontrol.service.CoreService;
@@ -66,8 +65,7 @@ final class Calls {
   /** Main screen -> tools tab -> the video call tile. */
   static Activity callList() throws Exception {
     AppPrefs.saveHasAgreedAgreement(true);
-    Activity main = AppDriver.launch(new Intent(AppDriver.app(), MainActivity.class));
-    AppDriver.allow(main); // storage, asked at its start
+    Activity main = AppDriver.main();
     AppDriver.tap(main.findViewById(R.id.rb_tools));
     AppDriver.tap(main, "视频电话");
     return AppDriver.next(main, 5_000);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.program.Kit;
 import com.obrilor.remotecontrol.user.ProgramFragmentActivity;
 
@@ -26,7 +25,7 @@ public class UserCentreListsTest {
   @Test
   public void remotePlayEntryOpensTheContainerOnItsTabOnceLoggedIn() throws Exception {
     Kit.fresh();
-    Activity main = AppDriver.open(MainActivity.class);
+    Activity main = AppDriver.main();
     AppDriver.tap(main.findViewById(R.id.rb_user));
     AppDriver.tap(main.findViewById(3)); // "my remote plays", logged out
     String askLogin = main.getString(R.string.please_login_first);

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fun.control.dlna.service.MediaService;
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
-import com.obrilor.remotecontrol.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +49,7 @@ public final class CastTestSupport {
   public static void setUpPhone() throws Exception {
     AppDriver.fresh();
     AppDriver.wifi(true);
-    AppDriver.allowStorage();
+    AppDriver.main();
     service = Robolectric.buildService(MediaService.class).create();
     shadowOf(AppDriver.app()).setComponentNameAndServiceForBindService(new ComponentName(AppDriver.app(), MediaService.class),
         service.get().onBind(new Intent()));
@@ -75,7 +74,7 @@ public final class CastTestSupport {
 
   /** The main screen with its tools tab shown. */
   public static Activity toolsTab() throws Exception {
-    Activity main = AppDriver.launch(new Intent(AppDriver.app(), MainActivity.class));
+    Activity main = AppDriver.main();
     AppDriver.tap(main.findViewById(R.id.rb_tools));
     return main;
   }
