@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -20,7 +22,9 @@ import com.obrilor.remotecontrol.tools.greetingcard.FileNameUtil;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardActivity;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardSendActivity;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +45,18 @@ public class GreetingCardTest {
     AppDriver.main();
     Activity card = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GreetingCardActivity.class)
         .putExtra("card_action", 1));
-    EditText to = card.findViewById(R.id.greetingcard_edit_to);
+    // The text fields top to bottom as on the card, each known by the word it shows.
+    Map<String, EditText> fields = fields(card.getWindow().getDecorView(), new LinkedHashMap<>());
+    assertEquals("[收件人, 祝福语, 落款]", fields.keySet().toString());
+    EditText to = fields.get("收件人");
     AppDriver.until("template shown", 10_000, () -> to.getText().length() > 0);
     to.setText("");
     AppDriver.tap(card.findViewById(R.id.greetingcard_textview_right));
     assertEquals(card.getString(R.string.toast_gc_write_receiver), AppDriver.toast());
 
     to.setText("亲爱的妈妈");
-    ((EditText) card.findViewById(R.id.greetingcard_edit_input)).setText("生日快乐");
-    ((EditText) card.findViewById(R.id.greetingcard_edit_from)).setText("小明");
+    fields.get("祝福语").setText("生日快乐");
+    fields.get("落款").setText("小明");
     // The words in black (the colour board's third colour), then back to the template strip.
     AppDriver.tap(card.findViewById(GreetingCardTabButtonLayout.TAB_COLOR));
     GridView colours = card.findViewById(R.id.greetingcard_colorboard_gridview);
@@ -76,6 +83,15 @@ public class GreetingCardTest {
     to.setText("亲爱的爸爸");
     AppDriver.tap(card.findViewById(R.id.greetingcard_textview_right));
     AppDriver.started(GreetingCardSendActivity.class, 10_000);
+  }
+
+  /** The text fields under root in their order on screen, by the hint each shows. */
+  private static Map<String, EditText> fields(View root, Map<String, EditText> found) {
+    if (root instanceof EditText) found.put(String.valueOf(((EditText) root).getHint()), (EditText) root);
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      fields(((ViewGroup) root).getChildAt(i), found);
+    }
+    return found;
   }
 
   /** How many pixels of the picture are near the colour (a JPEG's colours are not exact). */
