@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 
 import com.obrilor.remotecontrol.user.account.bind.BindActivity;
+import com.obrilor.remotecontrol.user.account.bind.PhoneBindActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.obrilor.remotecontrol.AppDriver;
@@ -133,5 +134,15 @@ public class AccountTest {
     tap(bind, R.id.btn_confirm);
     until("the bind", 10_000, bind::isFinishing);
     assertTrue(Hosts.backend().boundTvs("13800000005").contains("AA:BB:CC:00:00:05"));
+  }
+
+  @Test
+  public void phoneBindShowsTheClearIconOnlyOnceAPhoneIsTyped() throws Exception {
+    // Opened as the login screen opens it after a WeChat login that needs a phone (the sign-in stand-in ends before).
+    Activity bind = AppDriver.launch(new Intent(AppDriver.app(), PhoneBindActivity.class)
+        .putExtra(PhoneBindActivity.BIND_KEY_EXTRA, "key").putExtra(PhoneBindActivity.LOGIN_KEY_EXTRA, "weixin"));
+    assertFalse("empty phone: no clear icon", bind.findViewById(R.id.ic_clear).isShown());
+    type(bind, R.id.et_phonenum, "138");
+    assertTrue("a phone typed: the clear icon", bind.findViewById(R.id.ic_clear).isShown());
   }
 }
