@@ -47,6 +47,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -213,17 +214,34 @@ public final class AppDriver {
   }
 
   /**
-   * Answers the permission request that the screen made as a user's "allow" does: grants exactly what it asked and
-   * hands the result to its onRequestPermissionsResult.
+   * Answers the permission request that the screen made as a user's "allow" does: grants exactly what it asked, and
+   * the system's permission screen that the request started closes with the answer, which reaches the screen (and
+   * its fragments) as on a phone; a request that the screen makes then shows at once.
    */
   public static void allow(Activity screen) {
+    answer(screen, PackageManager.PERMISSION_GRANTED);
+  }
+
+  /** Answers the permission request that the screen made as a user's "deny" does. */
+  public static void deny(Activity screen) {
+    answer(screen, PackageManager.PERMISSION_DENIED);
+  }
+
+  private static void answer(Activity screen, int result) {
     ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
     if (asked == null) throw new AssertionError(screen + " asked for no permission");
-    shadowOf(app()).grantPermissions(asked.requestedPermissions);
-    int[] results = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
-    // the system's permission screen that the request started closes with the answer
-    startedQueue().removeIf(i -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()));
-    screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    Intent shown = startedQueue().stream().filter(i -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())
+            && Arrays.equals(asked.requestedPermissions,
+                i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)))
+        .reduce((earlier, later) -> later)
+        .orElseThrow(() -> new AssertionError(screen + "'s request shows no permission screen"));
+    startedQueue().remove(shown);
+    if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app()).grantPermissions(asked.requestedPermissions);
+    int[] results = new int[asked.requestedPermissions.length];
+    Arrays.fill(results, result);
+    shadowOf(screen).receiveResult(shown, Activity.RESULT_OK, new Intent()
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     idle();
   }
 

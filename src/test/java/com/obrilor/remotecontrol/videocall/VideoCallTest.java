@@ -3,12 +3,19 @@ package com.obrilor.remotecontrol.videocall;
 import static com.obrilor.remotecontrol.AppDriver.tap;
 import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.AppDriver.withText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.view.View;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
@@ -26,10 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xwalk.core.XWalkView;
 
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+
 import standin.Hosts;
 import standin.PushServer;
 
-/** Video call: the engine download, the bound TVs as contacts, dialling one, the TV's answer. */
+/** Video call: the engine download, the bound TVs as contacts, dialling one, a refused camera, the TV's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
 
@@ -45,7 +54,10 @@ public class VideoCallTest {
 
   /** The call screen asks for the camera, then for the microphone, before it calls or rings: the user allows. */
   private static void allowCall(Activity call) {
-    AppDriver.allow(call);
+    AppDriver.allow(call); // the camera: the microphone is asked at once, on the system's permission screen
+    Intent next = shadowOf(call).peekNextStartedActivity();
+    assertArrayEquals("asked next", new String[] {Manifest.permission.RECORD_AUDIO},
+        next == null ? null : next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
     AppDriver.allow(call);
   }
 
@@ -66,6 +78,21 @@ public class VideoCallTest {
     tap(talk.findViewById(R.id.call_talking_hangup));
     until("hang-up pushed", 5_000, () -> Calls.pushed(sent, 10400003));
     assertTrue(talk.isFinishing());
+  }
+
+  @Test
+  public void aRefusedCameraOffersTheAppSettings() throws Exception {
+    Activity list = listWithEngine();
+    tap(list, "客厅的电视");
+    Activity call = AppDriver.next(list, 5_000);
+    AppDriver.deny(call);
+    Intent offered = AppDriver.started(AppSettingsDialogHolderActivity.class, 5_000);
+    assertNotNull("declared, so a phone opens it", call.getPackageManager().resolveActivity(offered, 0));
+    Activity offer = AppDriver.launch(offered);
+    View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    assertTrue(AppDriver.shows(dialog, offer.getString(R.string.vc_camera_permission)));
+    tap(dialog, offer.getString(R.string.setting));
+    assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(offer).getNextStartedActivity().getAction());
   }
 
   @Test
