@@ -35,6 +35,7 @@ import com.obrilor.remotecontrol.event.MessageDispatcher;
 import com.obrilor.remotecontrol.message.AppSettings;
 import com.obrilor.remotecontrol.tools.familyanniversary.AnniversaryManager;
 import com.obrilor.remotecontrol.transfile.TransfileManager;
+import com.obrilor.remotecontrol.user.update.UpdateManager;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.videocall.client.VideoCallManager;
 
@@ -96,13 +97,15 @@ public final class AppDriver {
   /**
    * What a new app process has, once per test (launch() calls it; call it first where a test uses the app before
    * its first screen). Robolectric keeps an earlier test's statics but quits its loopers and makes a new
-   * application: the app's singletons that hold those are renewed, the click guards forget the earlier clock, the
-   * media store is empty; and the stand-in hosts are up.
+   * application: the app's singletons that hold those are renewed, the phone's clock reads the machine's date (not
+   * Robolectric's 1970), the click guards forget the earlier clock, the media store is empty; and the stand-in hosts
+   * are up.
    */
   public static void fresh() {
     if (app() == freshFor) return;
     freshFor = app();
     Hosts.start();
+    SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     long longAgo = SystemClock.elapsedRealtime() - 60_000;
     ReflectionHelpers.setStaticField(UiUtils.class, "lastClickTime", longAgo);
     ReflectionHelpers.setStaticField(UiUtils.class, "lastDelayedClickTime", longAgo);
@@ -110,6 +113,7 @@ public final class AppDriver {
     AppSettings.getInstance().release(); // the push link
     ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null); // its subscribers and main-thread poster
     ReflectionHelpers.setStaticField(VideoCallManager.class, "instance", null); // a subscriber of that bus
+    UpdateManager.setListener(null); // an earlier test's about screen, never destroyed
     ConnectManager link = ReflectionHelpers.getStaticField(ConnectManager.class, "instance");
     if (link != null) {
       link.disconnect();

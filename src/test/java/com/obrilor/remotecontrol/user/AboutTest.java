@@ -109,6 +109,36 @@ public class AboutTest {
   }
 
   @Test
+  public void theMainScreenOffersANewerReleaseOnceADay() throws Exception {
+    Hosts.backend().setRelease(Integer.MAX_VALUE, "8.8.8", "PK apk bytes".getBytes());
+    try {
+      AppDriver.main();
+      until("the update offer", 10_000, () -> updateOffers() == 1);
+      View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+      assertTrue(AppDriver.shows(offer, "版本 8.8.8"));
+      assertTrue(AppDriver.withText(offer, "立即更新") != null && AppDriver.withText(offer, "以后再说") != null);
+      AppDriver.tap(offer, "以后再说");
+
+      long checks = updateChecks();
+      AppDriver.main(); // started again the same day
+      until("its update check", 10_000, () -> updateChecks() > checks);
+      long answered = System.currentTimeMillis() + 2_000;
+      until("its answer", 5_000, () -> System.currentTimeMillis() > answered);
+      assertEquals("offered once a day", 1, updateOffers());
+    } finally {
+      Hosts.backend().setRelease(0, null, null);
+    }
+  }
+
+  private static long updateOffers() {
+    return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.update_dialog_ok) != null).count();
+  }
+
+  private static long updateChecks() {
+    return Hosts.backend().requests().stream().filter(r -> r.contains("app/outgoing/update/index")).count();
+  }
+
+  @Test
   public void tvLogsAreFetchedFromTheTvAndUploaded() throws Exception {
     Activity about = about();
     tap(about, R.id.rl_tv_log_upload);
