@@ -1,11 +1,15 @@
 package com.obrilor.remotecontrol.tools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the tools tab; the greeting video asks to agree to the law statement first. */
+/**
+ * Job 1: the tools tab; the greeting video asks to agree to the law statement first, then its recorder asks for the
+ * camera and the microphone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabTest {
   @Test
@@ -36,8 +43,17 @@ public class ToolsTabTest {
         .findFragmentByTag("LawDialogFragment");
     assertNotNull("the law statement shows first", law);
     AppDriver.tap(law.getDialog().findViewById(R.id.law_agree));
-    assertEquals(VideoRecordActivity.class.getName(),
-        shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    Intent recorder = shadowOf(main).getNextStartedActivity();
+    assertEquals(VideoRecordActivity.class.getName(), recorder.getComponent().getClassName());
     assertTrue("the agreement is kept", AppPrefs.isAgreeLaw());
+
+    // The recorder asks for the camera, and once it's allowed for the microphone at once.
+    Activity record = AppDriver.launch(recorder);
+    assertArrayEquals(new String[] {Manifest.permission.CAMERA},
+        shadowOf(record).getLastRequestedPermission().requestedPermissions);
+    AppDriver.allow(record);
+    Intent next = shadowOf(record).peekNextStartedActivity();
+    assertArrayEquals("asked next", new String[] {Manifest.permission.RECORD_AUDIO},
+        next == null ? null : next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
   }
 }
