@@ -249,6 +249,12 @@ public final class AppDriver {
     idle();
   }
 
+  /** What the system's permission screen that shows next asks for (null when none shows). */
+  public static String[] asking(Activity screen) {
+    Intent next = shadowOf(screen).peekNextStartedActivity();
+    return next == null ? null : next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+  }
+
   /** The main screen as a user has it: it asks for storage at its start, and the user allows. */
   public static Activity main() throws Exception {
     Activity main = open(MainActivity.class);

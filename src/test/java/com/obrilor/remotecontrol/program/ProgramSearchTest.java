@@ -3,12 +3,9 @@ package com.obrilor.remotecontrol.program;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -85,9 +82,7 @@ public class ProgramSearchTest {
     AppDriver.until("hot searches", 5_000, () -> AppDriver.shows(s, "悬疑"));
     AppDriver.tap(s.findViewById(R.id.ic_voice));
     AppDriver.allow(s); // the microphone: the phone state is asked at once, on the system's permission screen
-    Intent next = shadowOf(s).peekNextStartedActivity();
-    assertArrayEquals("asked next", new String[] {Manifest.permission.READ_PHONE_STATE},
-        next == null ? null : next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+    assertArrayEquals("asked next", new String[] {Manifest.permission.READ_PHONE_STATE}, AppDriver.asking(s));
     AppDriver.allow(s);
     AppDriver.tap(s.findViewById(R.id.ic_voice));
     AppDriver.until("the spoken words' programs", 5_000,

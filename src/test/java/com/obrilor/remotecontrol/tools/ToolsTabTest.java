@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -52,8 +51,6 @@ public class ToolsTabTest {
     assertArrayEquals(new String[] {Manifest.permission.CAMERA},
         shadowOf(record).getLastRequestedPermission().requestedPermissions);
     AppDriver.allow(record);
-    Intent next = shadowOf(record).peekNextStartedActivity();
-    assertArrayEquals("asked next", new String[] {Manifest.permission.RECORD_AUDIO},
-        next == null ? null : next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+    assertArrayEquals("asked next", new String[] {Manifest.permission.RECORD_AUDIO}, AppDriver.asking(record));
   }
 }

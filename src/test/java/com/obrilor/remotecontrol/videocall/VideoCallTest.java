@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
@@ -55,9 +54,7 @@ public class VideoCallTest {
   /** The call screen asks for the camera, then for the microphone, before it calls or rings: the user allows. */
   private static void allowCall(Activity call) {
     AppDriver.allow(call); // the camera: the microphone is asked at once, on the system's permission screen
-    Intent next = shadowOf(call).peekNextStartedActivity();
-    assertArrayEquals("asked next", new String[] {Manifest.permission.RECORD_AUDIO},
-        next == null ? null : next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+    assertArrayEquals("asked next", new String[] {Manifest.permission.RECORD_AUDIO}, AppDriver.asking(call));
     AppDriver.allow(call);
   }
 
