@@ -197,9 +197,9 @@ public final class DeviceInfo {
 		if (!TextUtils.isEmpty(str)) {
 			int start = str.indexOf("/");
 			int end = str.indexOf("|");
-			// There must be at least one character between '/' and '|', otherwise substring
-			// throws. A null input throws at trim.
-			if (start >= 0 && end > 0 && start < end) {
+			// There must be at least one character between '/' and '|', otherwise null is
+			// returned. A null input throws at trim.
+			if (start >= 0 && end > 0 && start + 1 < end) {
 				slice = str.substring(start + 2, end);
 			}
 
