@@ -65,7 +65,7 @@ public final class P2pManager implements Handler.Callback
          */
         private synchronized void deletePreloadTask()
         {
-            if (!TextUtils.isEmpty(infohash) && !TextUtils.isEmpty(fileName)) {
+            if (workHandler != null && !TextUtils.isEmpty(infohash) && !TextUtils.isEmpty(fileName)) {
                 int[] params = new int[] { 2, 5 };
                 String requestStr = P2pRequestFactory.buildManageRequest(fileName, infohash, params);
                 Message.obtain(workHandler, P2pManager.MSG_MANAGE, new Pair<String, Callback2>(requestStr, null)).sendToTarget();
@@ -115,11 +115,11 @@ public final class P2pManager implements Handler.Callback
         }
 
         @Override
-        public void onResult(int what, int arg1, int mode, JSONObject result)
+        public synchronized void onResult(int what, int arg1, int mode, JSONObject result)
         {
             // Runs on the main thread. An error_code of 1 has already been rewritten to 0 by
             // fixErrorCode, so it counts as success here.
-            if (result != null && what == MSG_ADD && result.optInt("error_code", -1) == 0)
+            if (currentUrl != null && result != null && what == MSG_ADD && result.optInt("error_code", -1) == 0)
             {
                 infohash = result.optString("infohash", null);
                 fileName = result.optString("file_name", null);
@@ -161,7 +161,8 @@ public final class P2pManager implements Handler.Callback
         private void cancel()
         {
             running = false;
-            workHandler.removeCallbacks(this);
+            Handler handler = workHandler;
+            if (handler != null) handler.removeCallbacks(this);
         }
 
         @Override
@@ -428,7 +429,7 @@ public final class P2pManager implements Handler.Callback
     private void releaseAndQuit(Message msg)
     {
         int status = 0;
-        if (proxyStatus == 0)
+        if (proxyStatus == 0 || connectivityReceiver != null)
         {
             status = FsProxyUtil.getInstance().releaseProxyAndService();
             proxyStatus = 4;
@@ -626,6 +627,7 @@ public final class P2pManager implements Handler.Callback
                 // to.
                 if (listener != null)
                 {
+                    stopPlayTask();
                     playTask = new ProgressPoller(fileName, infohash, listener);
                     playTask.schedule();
                 }
@@ -647,6 +649,7 @@ public final class P2pManager implements Handler.Callback
         {
             if (listener != null)
             {
+                stopPlayTask();
                 playTask = new ProgressPoller(fileName, infohash, listener);
                 playTask.schedule();
             }
@@ -783,7 +786,7 @@ public final class P2pManager implements Handler.Callback
                 // Adds are dropped unless their key still equals currentInfohash. A later
                 // non-preload addTask overwrites it, so older adds still queued are discarded. A
                 // preload add carries whatever currentInfohash was when it was posted.
-                if (taskInfo.first.equals(currentInfohash))
+                if (TextUtils.equals(taskInfo.first, currentInfohash))
                     sendSyncRequest(msg.what, taskInfo.second.first, taskInfo.second.second);
                 break;
 
