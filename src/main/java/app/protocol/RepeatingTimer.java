@@ -76,6 +76,7 @@ public class RepeatingTimer {
 			setRunning(true);
 		} else if (repeat > 0) {
 			repeating = true;
+			tickCount = 0;
 			setRunning(true);
 		} else if (repeat == 0) {
 			repeating = false;
@@ -99,8 +100,8 @@ public class RepeatingTimer {
 					if (listener != null)
 						listener.onTick(msgType);
 					if (repeating) {
-						// tickCount is never reset, so ticks from earlier starts count toward the
-						// limit.
+						// tickCount is reset only by setRepeat, so ticks from earlier starts since
+						// then count toward the limit.
 						tickCount++;
 						if (tickCount >= repeatCount) {
 							running = false;
