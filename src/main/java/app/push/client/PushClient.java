@@ -50,6 +50,8 @@ public class PushClient implements Handler.Callback, SocketListener {
 
 			if (PushClient.heartbeatTimeoutCount > 3) {
 
+				PushClient.heartbeatTimeoutCount = 0;
+
 				handler.obtainMessage(PushClient.MSG_DISCONNECT, null).sendToTarget();
 
 				handler.removeCallbacks(this);
@@ -105,6 +107,9 @@ public class PushClient implements Handler.Callback, SocketListener {
 
 	private void connectTo(String host, int port) {
 
+		if (this.connection != null) {
+			this.connection.close();
+		}
 		this.connection = new SocketConnection(this);
 		this.connection.connect(host, port);
 
@@ -231,6 +236,10 @@ public class PushClient implements Handler.Callback, SocketListener {
 
 				break;
 			case MSG_STOP:
+				if (this.connection != null) {
+					this.connection.close();
+					this.connection = null;
+				}
 				this.stopEventThread();
 				break;
 			default:
