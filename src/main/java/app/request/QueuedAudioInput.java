@@ -22,6 +22,13 @@ public class QueuedAudioInput extends AudioInputThread {
         super(serviceInfo, audioParams, true);
     }
 
+    /**
+     * 向队列中写入一段音频数据
+     */
+    public void putAudio(byte[] data) {
+        audioQueue.offer(data);
+    }
+
     @Override
     protected boolean resetQueue() {
         // Drops all pending chunks; this always reports success.
