@@ -123,13 +123,13 @@ public class SVGView extends View {
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		int width, height;
-		// These branches keep the document's aspect ratio and require a set document with nonzero
+		// These branches keep the document's aspect ratio where the limits allow and require a set document with nonzero
 		// size. For example, exact width 540 on a 270x180 document gives scale 2.0 and height 360.
 		if ((heightMode == MeasureSpec.AT_MOST)
 				&& (widthMode == MeasureSpec.EXACTLY)) {
 			float aspect = 1.0f * widthSize / document.getDocumentWidth();
 			width = widthSize;
-			height = (int) (document.getDocumentHeight() * aspect);
+			height = Math.min((int) (document.getDocumentHeight() * aspect), heightSize);
 		} else if ((heightMode == MeasureSpec.EXACTLY)
 				&& (widthMode == MeasureSpec.AT_MOST)) {
 			float aspect = 1.0f * heightSize / document.getDocumentHeight();
