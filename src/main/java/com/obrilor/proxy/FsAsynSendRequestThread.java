@@ -81,6 +81,7 @@ public class FsAsynSendRequestThread implements Runnable {
 				return -1;
 			}
 		} catch(Exception e) {
+			if (connection != null) connection.disconnect();
 		}
 		
 		return -1;
@@ -161,12 +162,13 @@ public class FsAsynSendRequestThread implements Runnable {
 						out.close();
 					
 						InputStream in = connection.getInputStream();
-						BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+						BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 						StringBuilder builder = new StringBuilder();
-						String line;
+						char[] buf = new char[4096];
+						int n;
 			
-						while ((line=reader.readLine()) != null) {
-							builder.append(line);
+						while ((n=reader.read(buf)) != -1) {
+							builder.append(buf, 0, n);
 						}
 						reader.close();
 						if (connection.getResponseCode() == 200) {
@@ -176,9 +178,10 @@ public class FsAsynSendRequestThread implements Runnable {
 							
 							if(content_length == -1) {
 								processResp.insertResponse(msg.getCallBack(), FsProxyCommon.responseInvalid);
-							} else if(builder.length() != content_length) {
+							} else if(builder.toString().getBytes("UTF-8").length != content_length) {
 								processResp.insertResponse(msg.getCallBack(), FsProxyCommon.responseInvalid);
-								// 长度不符的请求留在发送列表中
+								// 长度不符的请求同样从发送列表中移除
+								iter.remove();
 								continue;
 							} else {
 								// Expects a body of the form fun=...&resp=..., where resp is
@@ -199,6 +202,7 @@ public class FsAsynSendRequestThread implements Runnable {
 						}
 					
 					} catch(IOException e) {
+						connection.disconnect();
 						// A failed message still gets exactly one callback and is then removed.
 						processResp.insertResponse(msg.getCallBack(), FsProxyCommon.connectFail);
 					}

@@ -78,9 +78,10 @@ public class FsTransferProxy {
 	 * @return rpc echo的json数据，失败时返回FsProxyCommon中json描述的状态码
 	 */
 	public String syncSendRequest(String message) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(String.format("http://127.0.0.1:%d/command", webserverPort));
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+			connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setConnectTimeout(8000);
@@ -95,11 +96,12 @@ public class FsTransferProxy {
 			out.flush();
 			out.close();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 			StringBuilder builder = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				builder.append(line);
+			char[] buf = new char[4096];
+			int n;
+			while ((n = reader.read(buf)) != -1) {
+				builder.append(buf, 0, n);
 			}
 			reader.close();
 			int code = connection.getResponseCode();
@@ -108,7 +110,7 @@ public class FsTransferProxy {
 			if (code != 200) {
 				return FsProxyCommon.requestInvalid;
 			}
-			if (builder.length() != contentLength) {
+			if (builder.toString().getBytes("UTF-8").length != contentLength) {
 				return FsProxyCommon.responseInvalid;
 			}
 			Map<String, String> map = FsProxyCommon.parseParam(builder.toString());
@@ -118,6 +120,7 @@ public class FsTransferProxy {
 			}
 			return URLDecoder.decode(resp, "UTF-8");
 		} catch (IOException e) {
+			if (connection != null) connection.disconnect();
 			return FsProxyCommon.connectFail;
 		}
 	}
