@@ -73,7 +73,7 @@ public class FsProxyUtil {
 			String log_path){
 		// Repeat calls after a successful init return 0 without doing anything.
 		if(isProxyAndObrilorServiceInitialized) return 0;
-		// Load failures return -2, -3 or -4 by error kind. A failed proxy init returns -1.
+		// Load failures return -2, -3 or -4 by error kind. A failed service or proxy init returns -1.
 		if (!isLoadLibStatus) {
 			try {
 				System.loadLibrary(FSP2PLibName);
@@ -92,7 +92,7 @@ public class FsProxyUtil {
 		
 	    // nativeInit gets mJniLogLevel, while log_level goes only to initializeObrilorService.
 	    nativeInit(cache_path, mJniLogLevel);
-	    initializeObrilorService(appid, ucmip, mac_addr, webserver_port, conf_path, log_path, log_level);
+	    if(initializeObrilorService(appid, ucmip, mac_addr, webserver_port, conf_path, log_path, log_level) != 0) return -1;
 	    if(FsTransferProxy.getInstance().initialProxy(ucmip, webserver_port) == -1) return -1;
 	    // The flag is set only after the proxy init succeeds. Before that, every request path
 	    // answers "not initialized".
