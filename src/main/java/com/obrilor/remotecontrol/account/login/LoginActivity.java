@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 // A null result map is treated as a failed authorization.
                 if (map != null) {
-                    Log.d(TAG, map.toString());
+                    Log.d(TAG, "auth complete: " + share_media);
                     String access_token = map.get("access_token");
                     // "uid" is used as the openid for QQ and Weibo. WeChat replaces it with the
                     // "openid" entry below.
