@@ -214,8 +214,8 @@ public class FindPasswordActivity extends BaseActivity {
     private void requestSmsCode() {
         loadingDialog.show();
         mGetYzmBtn.setTextColor(getResources().getColor(R.color.orange));
-        // Disabled until the request fails (showSmsError) or the countdown ends, which blocks a
-        // second request while one is pending.
+        // Disabled until the request fails or the countdown ends, which blocks a second request
+        // while one is pending.
         mGetYzmBtn.setEnabled(false);
 
         String phone = mPhoneEt.getText().toString();
@@ -263,6 +263,7 @@ public class FindPasswordActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         // A message from the error is preferred over the mapped text.
                         if (e != null && !TextUtils.isEmpty(e.message)) {
+                            resetYzmButton();
                             FunApplication.getInstance().showToast(e.message);
                         } else {
                             showSmsError("-1");
@@ -364,7 +365,7 @@ public class FindPasswordActivity extends BaseActivity {
                         if (e != null && !TextUtils.isEmpty(e.message)) {
                             FunApplication.getInstance().showToast(e.message);
                         } else {
-                            showSmsError("-1");
+                            FunApplication.getInstance().showToast(R.string.reset_password_fail);
                         }
                     }
                 });

@@ -191,10 +191,7 @@ public class FindPasswordActivity extends BaseActivity {
                         if(e != null && !TextUtils.isEmpty(e.message)) {
                             FunApplication.getInstance().showToastMessage(e.message);
                         } else {
-                            // A failure with no message is shown through the SMS error path. Its
-                            // default branch shows the generic SMS failure text and re-enables the
-                            // get-code button.
-                            showSmsError("-1");
+                            FunApplication.getInstance().showToast(R.string.reset_password_fail);
                         }
                     }
 
@@ -219,8 +216,8 @@ public class FindPasswordActivity extends BaseActivity {
     private void sendSmsCode() {
         loadingDialog.show();
 
-        // The button stays disabled until showSmsError re-enables it on failure or the countdown
-        // finishes on success. This blocks a second request while one is pending or counting down.
+        // The button stays disabled until a failure re-enables it or the countdown finishes on
+        // success. This blocks a second request while one is pending or counting down.
         mGetYzmBtn.setTextColor(getResources().getColor(R.color.orange));
         mGetYzmBtn.setEnabled(false);
 
@@ -247,6 +244,7 @@ public class FindPasswordActivity extends BaseActivity {
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         loadingDialog.dismiss();
                         if(e != null && !TextUtils.isEmpty(e.message)) {
+                            resetGetYzmButton();
                             FunApplication.getInstance().showToastMessage(e.message);
                         } else {
                             showSmsError("-1");
@@ -260,7 +258,7 @@ public class FindPasswordActivity extends BaseActivity {
                         } else {
                             if(response.isOk()) {
                                 // Only a successful send starts the countdown. Every failure path
-                                // goes through showSmsError, which frees the button at once.
+                                // frees the button at once.
                                 subscribeTimer();
                                 FunApplication.getInstance().showToast(R.string.get_verify_code_success_toast);
                             } else {
