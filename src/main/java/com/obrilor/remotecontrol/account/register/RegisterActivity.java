@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     private boolean passwordVisible = false;
     /**
      * This field is static, so its value carries over to the next instance of this activity. It is
-     * reset to 60 only when a countdown reaches zero.
+     * reset to 60 when a countdown reaches zero or the activity is destroyed.
      */
     private static int countdownSeconds = 60;
     private LoadingDialog loadingDialog;
@@ -76,8 +76,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
                     // Starting from 60, the ticks show 60s down to 1s, one per second. The tick
                     // after 1s finds 0, restores the button and sets the count back to 60.
                     if (countdownSeconds <= 0) {
-                        // Drops a pending tick from a second chain, which starts if
-                        // onSendSmsSucceeded runs twice during one countdown.
+                        // Drops any pending tick.
                         handler.removeMessages(MSG_COUNTDOWN);
                         resetGetYzmButton();
                         countdownSeconds = 60;
@@ -167,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
 
     @OnClick(R.id.iv_see_pwd)
     public void showPassword() {
-        if (passwordVisible) {
+        if (!passwordVisible) {
             passwordVisible = !passwordVisible;
             mPassEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             // Changing the transformation method can move the cursor, so it is put back at the end
@@ -196,6 +195,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         // Removes any pending countdown tick so none runs after the activity is gone.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        countdownSeconds = 60;
         // Covers a user who requested a code but never pressed register; stage 2 was already
         // reported in requestRegister.
         if (smsStage == 1) {
@@ -309,6 +309,8 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     @Override
     public void onSendSmsSucceeded() {
         // The countdown starts only after the server accepts the request.
+        mGetYzmBtn.setEnabled(false);
+        handler.removeMessages(MSG_COUNTDOWN);
         handler.sendEmptyMessage(MSG_COUNTDOWN);
         FunApplication.getToast().showToast(R.string.get_verify_code_success_toast);
     }

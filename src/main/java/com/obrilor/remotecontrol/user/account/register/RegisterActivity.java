@@ -53,7 +53,8 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     private static final int COUNTDOWN_MSG = 1;
     /**
      * Static, so the remaining seconds are shared by every instance of this activity and outlive a
-     * single screen. Starts at 60 and is restored to 60 when a countdown ends.
+     * single screen. Starts at 60 and is restored to 60 when a countdown ends or the screen is
+     * destroyed.
      */
     private static int countdownSeconds = 60;
 
@@ -80,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
             switch (msg.what) {
                 case COUNTDOWN_MSG:
                     if (countdownSeconds <= 0) {
-                        // Drops any duplicate tick queued by a second onGetCodeSuccess.
+                        // Drops any pending tick.
                         handler.removeMessages(COUNTDOWN_MSG);
                         resetGetCodeButton();
                         countdownSeconds = 60;
@@ -261,6 +262,8 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     @Override
     public void onGetCodeSuccess() {
         // The first tick runs at once and shows "60s"; later ticks come every second.
+        mGetYzmBtn.setEnabled(false);
+        handler.removeMessages(COUNTDOWN_MSG);
         handler.sendEmptyMessage(COUNTDOWN_MSG);
         FunApplication.getInstance().showToast(R.string.get_verify_code_success_toast);
     }
@@ -361,6 +364,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         // handler and would fail on a late tick.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        countdownSeconds = 60;
         // A code was requested but register was never tapped: report the timing on exit so it is
         // not lost.
         if (smsRequestState == 1) {
