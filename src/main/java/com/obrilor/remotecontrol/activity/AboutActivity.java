@@ -46,6 +46,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
     private static final String TAG = AboutActivity.class.getSimpleName();
 
     private int mRemainCount = 0;
+    private boolean mUploadFailed = false;
     private LoadingDialog mLoadingDialog;
 
     @Bind(R.id.tv_ip_desc)
@@ -171,12 +172,19 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
                 // callback. For example, 5 entries with one subdirectory and one empty file leave
                 // 3 after the loop and reach 0 on the third callback.
                 mRemainCount = mFiles.length;
+                mUploadFailed = false;
+                boolean started = false;
                 for (File temp : mFiles) {
                     if (temp != null && temp.length() > 0 && temp.isFile()) {
+                        started = true;
                         uploadLogFile(temp);
                     } else {
                         mRemainCount--;
                     }
+                }
+                if (!started) {
+                    mLoadingDialog.dismiss();
+                    FunApplication.getInstance().showToast("没有日志需要上传");
                 }
             }
         }
@@ -203,8 +211,12 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
                 if (response != null && response.isOk()) {
                     mRemainCount--;
                     if (mRemainCount == 0) {
-                        FunApplication.getInstance().showToast("日志上传成功");
-                        mLoadingDialog.dismiss();
+                        if (mUploadFailed) {
+                            onLogUploadFailed();
+                        } else {
+                            FunApplication.getInstance().showToast("日志上传成功");
+                            mLoadingDialog.dismiss();
+                        }
                     }
                     // A file is deleted only after a successful response, so a failed file stays
                     // for the next upload.
@@ -220,6 +232,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
     }
 
     private void onLogUploadFailed() {
+        mUploadFailed = true;
         if (mRemainCount == 0) {
             mLoadingDialog.dismiss();
             FunApplication.getInstance().showToast("日志上传失败");
