@@ -23,7 +23,8 @@ public class AppActivity extends BaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        AppFragment appFragment = AppFragment.newInstance();
+        AppFragment appFragment = fragmentManager.findFragmentById(R.id.app_framelayout) instanceof AppFragment
+                ? (AppFragment) fragmentManager.findFragmentById(R.id.app_framelayout) : AppFragment.newInstance();
         if (!appFragment.isAdded()) {
             fragmentTransaction.add(R.id.app_framelayout, appFragment);
         } else {

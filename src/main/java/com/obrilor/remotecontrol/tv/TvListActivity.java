@@ -41,7 +41,8 @@ public class TvListActivity extends BaseMessageActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        TvListFragment tvListFragment = TvListFragment.newInstance();
+        TvListFragment tvListFragment = fm.findFragmentById(R.id.tv_list_fragmentlayout) instanceof TvListFragment
+                ? (TvListFragment) fm.findFragmentById(R.id.tv_list_fragmentlayout) : TvListFragment.newInstance();
         if (!tvListFragment.isAdded()) {
             ft.add(R.id.tv_list_fragmentlayout, tvListFragment);
         } else {
