@@ -475,6 +475,8 @@ public class BootPicActivity extends BaseActivity implements bc.b_2 {
                     @Override
                     public void onError(Throwable e) {
                         mDialog.dismiss();
+                        FunApplication.getInstance().showToast("图片上传失败");
+                        reportData(3, "图片上传失败", filePath);
                     }
 
                     @Override
@@ -520,6 +522,8 @@ public class BootPicActivity extends BaseActivity implements bc.b_2 {
                     @Override
                     public void onError(Throwable e) {
                         mDialog.dismiss();
+                        FunApplication.getInstance().showToast("电视屏保上传失败");
+                        reportData(3, "图片上传失败", filePath);
                     }
 
                     @Override
