@@ -117,7 +117,9 @@ public class CustomGalleryActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "load images failed", e);
+                        swipeContainer.setRefreshing(false);
+                        FunApplication.getInstance().showToast("图片加载失败");
                     }
 
                     @Override
