@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseActivity {
         if(userInfoEntity.isLogin()){
             if(!TextUtils.isEmpty(userInfoEntity.getPhone())){
                 mPhoneNumEditText.setText(userInfoEntity.getPhone());
-                mPhoneNumEditText.setSelection(userInfoEntity.getUserName().length());
+                mPhoneNumEditText.setSelection(mPhoneNumEditText.getText().length());
             }
         }
 
