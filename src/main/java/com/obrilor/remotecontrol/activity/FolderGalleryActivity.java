@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -126,7 +127,9 @@ public class FolderGalleryActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "load folders failed", e);
+                        swipeContainer.setRefreshing(false);
+                        Toast.makeText(FolderGalleryActivity.this, "图片加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
