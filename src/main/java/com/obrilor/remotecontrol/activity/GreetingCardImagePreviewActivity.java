@@ -27,6 +27,7 @@ public class GreetingCardImagePreviewActivity extends BaseUserCenterActivity {
 
     private String mImagePath = "";
     private Bitmap mBitmap;
+    private boolean mDestroyed;
     private int Msg_LoadImage = 2001;
     @Bind(R.id.greetingcard_preview_image)
     ImageViewTouch mImageViewTouch;
@@ -38,7 +39,15 @@ public class GreetingCardImagePreviewActivity extends BaseUserCenterActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The message code is not checked, so any message shows the current mBitmap.
+            // The message code is not checked, so any message shows the bitmap it carries.
+            Bitmap bitmap = (Bitmap) msg.obj;
+            if (mDestroyed) {
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
+                return;
+            }
+            mBitmap = bitmap;
             mImageViewTouch.setImageBitmap(mBitmap, null, -1, -1);
         }
     };
@@ -89,9 +98,9 @@ public class GreetingCardImagePreviewActivity extends BaseUserCenterActivity {
             @Override
             public void run() {
 
-                mBitmap = DisplayUtils.loadBitmap(mImagePath, options);
+                Bitmap bitmap = DisplayUtils.loadBitmap(mImagePath, options);
 
-                mHandler.sendEmptyMessage(Msg_LoadImage);
+                mHandler.obtainMessage(Msg_LoadImage, bitmap).sendToTarget();
             }
         }).start();
     }
@@ -112,6 +121,7 @@ public class GreetingCardImagePreviewActivity extends BaseUserCenterActivity {
     public void onDestroy() {
 
         super.onDestroy();
+        mDestroyed = true;
 
         // 回收大图
         if (mBitmap != null) {
