@@ -378,8 +378,8 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
         @Override
         public void handleMessage(Message msg) {
             mLoadingDialog.dismiss();
-            // Statistics values: op 2 is send and 3 is save. Result is 1 unless a send failed,
-            // then 2. The card type is reported plus one.
+            // Statistics values: op 2 is send and 3 is save. Result is 1 unless a send or save
+            // failed, then 2. The card type is reported plus one.
             int op = 2;
             int result = 1;
             if (msg.what == Msg_Send) {
@@ -394,11 +394,16 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                     result = 2;
                 }
             } else if (msg.what == Msg_Save) {
-                // Set here on the UI thread. It blocks repeated saves and keeps onDestroy from
-                // deleting the image.
-                mIsHasSaved = true;
                 op = 3;
-                FunApplication.getInstance().showLongToast("图片已保存至" + BlessingFiles.getSaveDir() + File.separator + " 文件夹");
+                if (msg.arg1 == Send_Failed) {
+                    FunApplication.getInstance().showToast("保存失败");
+                    result = 2;
+                } else {
+                    // Set here on the UI thread. It blocks repeated saves and keeps onDestroy from
+                    // deleting the image.
+                    mIsHasSaved = true;
+                    FunApplication.getInstance().showLongToast("图片已保存至" + BlessingFiles.getSaveDir() + File.separator + " 文件夹");
+                }
             }
 
             if (mSendBlessing != null) {
@@ -421,16 +426,19 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-
+                        int saveResult = -1;
                         try {
                             File file = new File(mSendBlessing.getImagePath());
                             if (file.exists()) {
                                 String path = BlessingFiles.getSaveDir() + File.separator + BlessingFiles.createFileName(false);
                                 // Moves the file rather than copying it. The blessing's path is
                                 // updated so preview, send and onDestroy use the new location.
-                                file.renameTo(new File(path));
-                                mSendBlessing.setImagePath(path);
-                                NetworkUtils.scanMediaFile(FunApplication.getInstance(), path, MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg"));
+                                if (file.renameTo(new File(path))) {
+                                    mSendBlessing.setImagePath(path);
+                                    NetworkUtils.scanMediaFile(FunApplication.getInstance(), path, MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg"));
+                                } else {
+                                    saveResult = Send_Failed;
+                                }
                             }
                             // Keeps the dialog up about a second before the save message dismisses
                             // it. Msg_Save is sent even when the source file was missing.
@@ -438,7 +446,7 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        sendMessage(Msg_Save, "", -1);
+                        sendMessage(Msg_Save, "", saveResult);
                     }
                 }).start();
             }
