@@ -75,7 +75,7 @@ public class GuideActivity extends BaseActivity {
             ViewPagerAdapter gPagerAdapter = new ViewPagerAdapter(pageViews);
             mViewpager.setAdapter(gPagerAdapter);
             // Indicator updates depend on this listener being attached to the pager.
-            mViewpager.a(new ViewPagerOnChangeListener());
+            mViewpager.setOnPageChangeListener(new ViewPagerOnChangeListener());
             // Sets the initial state for page 0, because the page listener only reacts to later
             // page changes.
             setIndicator(0);
