@@ -38,7 +38,7 @@ public class ApkChooseActivity extends BaseActivity implements ApkInfoAdapter.Ap
 		try {
 			System.loadLibrary("scan");
 			DebugLog.info("System.loadLibrary(\"scan\")");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			DebugLog.error("System.loadLibrary(\"scan\")\n" + e.getMessage());
 		}
 	}

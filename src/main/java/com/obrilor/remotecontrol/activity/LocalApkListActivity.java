@@ -50,7 +50,7 @@ public class LocalApkListActivity extends BaseEventActivity implements ApkInfoAd
         try {
             System.loadLibrary("scan");
             LogUtils.debug("System.loadLibrary(\"scan\")");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             LogUtils.error("System.loadLibrary(\"scan\")\n" + e.getMessage());
         }
     }
