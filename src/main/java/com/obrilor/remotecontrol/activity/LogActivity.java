@@ -40,6 +40,7 @@ import e.m;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -194,6 +195,8 @@ public class LogActivity extends BaseActivity {
                                 hideLoading();
                                 setToDownload(0);
                             }
+                        } else {
+                            hideLoading();
                         }
                     }
                 });
@@ -265,9 +268,11 @@ public class LogActivity extends BaseActivity {
             @Override
             public void onNext(BaseMessageResponse<Void> result) {
                 // Only an ok response deletes the local file. A non-ok response leaves the file in
-                // place and is not added to uploadErrorNum.
+                // place and counts toward uploadErrorNum.
                 if (result != null && result.isOk()) {
                     EventLogger.deleteFile(file.getAbsolutePath());
+                } else {
+                    uploadErrorNum++;
                 }
                 onUploadComplete();
             }
@@ -426,10 +431,8 @@ public class LogActivity extends BaseActivity {
                 is = conn.getInputStream();
                 int apkSize = conn.getContentLength();
 
-                if (is == null || apkSize <= 0) {
-                    if (is != null) {
-                        is.close();
-                    }
+                if (is == null) {
+                    return null;
                 }
                 LogUtils.log("mFilePath:" + mFilePath);
                 File file = new File(mFilePath);
@@ -455,6 +458,19 @@ public class LogActivity extends BaseActivity {
                 return mCanceled ? null : mFilePath;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return null;
         }
