@@ -177,6 +177,8 @@ public class LogoSettingActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mDialog.dismiss();
+                        FunApplication.getInstance().showToastText("图片上传失败");
+                        reportData(3, "图片上传失败");
                     }
 
                     @Override
