@@ -120,14 +120,26 @@ public abstract class PermissionActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result decides. For storage or location requests, a granted first
-        // permission counts as granted even if the second is denied. An empty result array counts
+        // Every result must be granted. For storage or location requests, a denied second
+        // permission counts as denied. An empty result array counts
         // as denied.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (allGranted(grantResults)) {
             onPermissionGranted(requestCode);
         } else {
             onPermissionDenied(requestCode);
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
