@@ -135,7 +135,10 @@ public class ProgramFragmentActivity extends BaseUserCenterActivity {
     }
 
     private void switchFragment(int fragment_id){
-        Fragment fragment = getNewFragmentInstance(fragment_id);
+        Fragment fragment = mFragmentManager.findFragmentById(R.id.tvprogram_prgramlayout);
+        if (fragment == null){
+            fragment = getNewFragmentInstance(fragment_id);
+        }
         if (fragment != null){
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             if (!fragment.isAdded()){
