@@ -324,7 +324,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
                     if (PlayManager.getInstance().isCollected(mTvMediaPageResponse.getData().getMedia_id())) {
                         getRightBtn().setTextColor(getResources().getColor(R.color.orange));
                     } else {
-                        getRightBtn().setTextColor(getResources().getColor(R.color.dark_gray_font_color));
+                        getRightBtn().setTextColor(getResources().getColor(R.color.light_gray_font_color));
                     }
                 }
             }
