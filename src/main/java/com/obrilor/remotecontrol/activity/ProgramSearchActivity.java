@@ -161,7 +161,7 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
         public void onFailure(int errorCode, String msg) {
             // No fragment change once the activity is finishing. The error text is still set.
             if (!isFinishing()) {
-                if (isForHotSearch) {
+                if (mIsForHotSearch) {
                     switchSearchFragment(SEARCH_FRAGMENT_HOTSEARCH, null);
                 } else {
                     switchSearchFragment(SEARCH_FRAGMENT_SEARCH, null);
@@ -311,7 +311,7 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
         // and that switches fragments.
         mFragmentManager = getSupportFragmentManager();
 
-        onSearch("", 1);
+        onSearch(mCurSearch, TextUtils.isEmpty(mCurSearch) ? 1 : 5);
         // 创建悬浮窗
         createControlFloatView(mTVProgramLayout);
     }

@@ -201,8 +201,8 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 
 		mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mFragmentManager = getSupportFragmentManager();
-		// 这里是第一次搜索，搜的都是热点数据。
-		doSearch("", 1);
+		// 第一次搜索热点数据；重建时恢复之前的关键字搜索。
+		doSearch(currentKey, TextUtils.isEmpty(currentKey) ? 1 : 5);
 
 		createControlFloatView(mTVProgramLayout);
 	}
@@ -343,9 +343,7 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 		@Override
 		public void onFailure(int errorEvent, String message) {	
             if (!isFinishing()) {
-                // isEmptyKey is an activity field, so it reflects the most recent doSearch call,
-                // not necessarily the request this callback belongs to.
-                if(isEmptyKey) {
+                if(isHotSearch) {
                     //搜索的关键词为空，按热搜数据返回失败处理
                     showFragment(HOT_SEARCH_TYPE, null);
                 }else {
