@@ -356,7 +356,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
                                         // The icon colour changes only on success, and it follows
                                         // PlayManager's state rather than flipping the previous
                                         // colour.
-                                        if (success) {
+                                        if (success && holder.getAdapterPosition() == position) {
                                             if (PlayManager.getInstance().isCollected(data.getMedia_id())) {
                                                 holder.mCollectBtn.setTextColor(getResources().getColor(R.color.orange));
 

@@ -372,7 +372,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
                                             getRightBtn().setEnabled(true);
                                             // The color changes only on a successful toggle and
                                             // reads the new state back from FavoriteManager.
-                                            if (result) {
+                                            if (result && holder.getAdapterPosition() == position2) {
                                                 if (FavoriteManager.getInstance().isFavorite(info.getMedia_id())) {
                                                     holder.mCollectBtn.setTextColor(getResources().getColor(R.color.orange));
                                                 } else {
