@@ -125,7 +125,7 @@ public class ProgramVideoDetailActivity extends BaseEventActivity {
                     if (PlayManager.getInstance().isCollected(mData.getMediaId())) {
                         getRightBtn().setTextColor(getResources().getColor(R.color.orange));
                     } else {
-                        getRightBtn().setTextColor(getResources().getColor(R.color.dark_gray_font_color));
+                        getRightBtn().setTextColor(getResources().getColor(R.color.light_gray_font_color));
                     }
                 }
             }
