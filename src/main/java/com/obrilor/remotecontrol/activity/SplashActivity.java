@@ -79,6 +79,7 @@ public class SplashActivity extends BaseActivity {
     private static final long MAX_SHOW_TIME = 5L;
     private static final long DEFAULT_SHOW_TIME = 3L;
     private long SHOW_TIME = DEFAULT_SHOW_TIME;
+    private long mAdShowTime = DEFAULT_SHOW_TIME;
     private int mStartType;
     private AdDeliverResponse.AdInfo mAdInfo;
     private boolean mShowAd = false;
@@ -205,6 +206,7 @@ public class SplashActivity extends BaseActivity {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 if (bitmap != null) {
                     SHOW_TIME = Math.min(Math.max(mAdInfo.getTime(), MIN_SHOW_TIME), MAX_SHOW_TIME);
+                    mAdShowTime = SHOW_TIME;
                     mTvTime.setText(SHOW_TIME + "S");
                     mRelativeLayout.setVisibility(View.VISIBLE);
                     mAdImage.setVisibility(View.VISIBLE);
@@ -233,10 +235,10 @@ public class SplashActivity extends BaseActivity {
                             SHOW_TIME--;
                             mTvTime.setText(SHOW_TIME + "S");
                             if (mAdInfo != null && mAdInfo.getMonitor() != null && mShowAd) {
-                                // The elapsed second is counted from DEFAULT_SHOW_TIME. With 3,
+                                // The elapsed second is counted from the ad's show time. With 3,
                                 // the first tick leaves SHOW_TIME at 2, so views with point 1 are
                                 // sent.
-                                reportAdStart(DEFAULT_SHOW_TIME - SHOW_TIME, mAdInfo.getMonitor().getView());
+                                reportAdStart(mAdShowTime - SHOW_TIME, mAdInfo.getMonitor().getView());
                             }
                         }
                     });
@@ -306,7 +308,8 @@ public class SplashActivity extends BaseActivity {
                 }
             }
             // The next screen is started before the web page, so the page ends up above it. The
-            // timer is stopped later in onDestroy.
+            // timer is stopped first so a tick cannot call finishSplash a second time.
+            unsubscribeTimer();
             finishSplash();
             // 打开方式
             String openType = mAdInfo.getOpen_type();
