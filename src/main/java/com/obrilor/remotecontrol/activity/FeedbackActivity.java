@@ -263,6 +263,9 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
 
         mFeedbackMsgEditText.removeTextChangedListener(mTextWatcher);

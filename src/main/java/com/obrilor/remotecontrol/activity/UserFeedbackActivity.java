@@ -313,6 +313,9 @@ public class UserFeedbackActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

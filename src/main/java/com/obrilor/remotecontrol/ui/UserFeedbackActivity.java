@@ -305,4 +305,11 @@ public class UserFeedbackActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -168,6 +168,9 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (submitDialog != null && submitDialog.isShowing()) {
+            submitDialog.dismiss();
+        }
         super.onDestroy();
         mFeedbackMsgEditText.removeTextChangedListener(inputWatcher);
     }
