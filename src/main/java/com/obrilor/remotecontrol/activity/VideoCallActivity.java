@@ -471,7 +471,7 @@ public class VideoCallActivity extends BaseMessagaActivity implements EasyPermis
             if (!url.contains("?")) {
                 url += "?";
             }
-            requestUrl = String.format(url + "roomid=%s&device=2&width=%d&height=%d&pwidth=%s&pheight=%s",
+            requestUrl = url + String.format("roomid=%s&device=2&width=%d&height=%d&pwidth=%s&pheight=%s",
                     romid, DeviceUtils.getScreenWidth(this), DeviceUtils.getScreenHeight(this),
                     mCurSession.getPWidth(), mCurSession.getPHeight());
         }
