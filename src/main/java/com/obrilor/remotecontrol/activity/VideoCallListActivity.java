@@ -88,6 +88,9 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
 		setContentView(R.layout.activity_videocall_list);
         // Views must be bound before initView touches them.
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            mFragmentID = savedInstanceState.getInt(FRAGMENT_TAG, VC_CONTACTS);
+        }
         initView();
 	}
 
@@ -105,6 +108,8 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
 
         // Must be set before switchFragment, which looks fragments up through it.
         mFragmentManager = getSupportFragmentManager();
+        // A fragment the manager restored for the other tab is treated as current, so switchFragment hides it.
+        mCurrentFragment = mFragmentManager.findFragmentByTag(getFragmentTag(mFragmentID == VC_CONTACTS ? VC_RECENT_CALLS : VC_CONTACTS));
         // Shows the contacts tab on first load, because mFragmentID starts at VC_CONTACTS.
         switchFragment(mFragmentID);
 
