@@ -243,7 +243,7 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
      * Updates the controls from the recorded duration. With nothing recorded: Import is shown,
      * Next is hidden, and the camera switcher is shown only when the device has more than one
      * camera. Once something is recorded, switching and importing are hidden. Next appears only at
-     * MIN_DURATION or more and while not recording. Delete is always hidden here.
+     * MIN_DURATION or more and while not recording. Delete shows once something is recorded.
      */
     private void checkStatus() {
         if (mMediaRecorderManager != null) {
@@ -261,7 +261,7 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
             } else {
                 mCameraSwitcher.setVisibility(View.GONE);
                 mImportVideo.setVisibility(View.GONE);
-                mDelete.setVisibility(View.GONE);
+                mDelete.setVisibility(View.VISIBLE);
                 if (duration < MediaRecorderManager.MIN_DURATION) {
                     mNext.setVisibility(View.GONE);
                 } else {
@@ -413,9 +413,10 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
             // 1000 is the highest weight a Camera.Area accepts.
             focusAreas.add(new Camera.Area(rect, 1000));
 
+            Rect meteringRect = new Rect();
             mMediaRecorderManager.calculateTapArea(meteringAreaSize, meteringAreaSize,
-                    1.5f, x, y, viewWidth, viewHeight, rect);
-            meteringAreas.add(new Camera.Area(rect, 1000));
+                    1.5f, x, y, viewWidth, viewHeight, meteringRect);
+            meteringAreas.add(new Camera.Area(meteringRect, 1000));
             mMediaRecorderManager.setCameraAreas(null, focusAreas, meteringAreas);
         }
     }
@@ -713,10 +714,10 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
             case Activity.RESULT_OK:
                 final Uri playUri = data.getData();
                 if (playUri != null) {
+                    MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                     try {
                         // The metadata is only logged. A failure while reading it is caught, so
                         // the video is still passed on to sending.
-                        MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                         metaRetriver.setDataSource(this, playUri);
                         String w = metaRetriver.extractMetadata(MediaMetadataRetriever
                                 .METADATA_KEY_VIDEO_WIDTH);
@@ -727,6 +728,12 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
                         Log.d(TAG, "video w=" + w + " h=" + h + " bitrate=" + b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            metaRetriver.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     VideoSendActivity.goToVideoSendActivity(this, playUri, REQUEST_CODE_SEND_ACTIVITY);
