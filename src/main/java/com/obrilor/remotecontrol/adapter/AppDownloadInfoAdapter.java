@@ -134,10 +134,10 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
         for (DownloadItem info : downloadItems) {
             index++;
             if (info != null && DownloadItem.INSTALL_TYPE == info.getType()) {
-                break;
+                return this.findViewHolderByPosition(index);
             }
         }
-        return this.findViewHolderByPosition(index);
+        return null;
     }
 
     /**
@@ -682,7 +682,8 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
     }
 
     /**
-     * On an install failure, only the visible install row gets its resume and cancel buttons back.
+     * On an install failure, the install item leaves the installing state, and the visible install
+     * row gets its resume and cancel buttons back at once.
      */
     class InstallFailedReceiver extends BroadcastReceiver {
 
@@ -691,6 +692,9 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
             if (intent.getAction().equals("com.obrilor.remotecontrol.INSTALL_FAILED_ACTION")) {
                 ViewHolder holder = findInstallViewHolder();
                 DownloadItem info = findInstallItem();
+                if (info != null) {
+                    info.setInstalling(false);
+                }
                 String continueName = "继续安装";
                 if (holder != null && info != null) {
                     holder.mBtnLayout.setVisibility(View.VISIBLE);

@@ -34,6 +34,9 @@ class AppDownloadReceiver extends BroadcastReceiver {
 		} else if (AppFragment.INSTALL_FAILED_ACTION.equals(intent.getAction())) {
 			holder = fragment.getUnfinishTaskViewHolder();
 			downloadInfo = fragment.getUnfinishedTask();
+			if (downloadInfo != null) {
+				downloadInfo.setInstalling(false);
+			}
 		}
 		// Does nothing when the row is off screen or the entry is no longer listed.
 		if (holder != null && downloadInfo != null) {
