@@ -53,6 +53,9 @@ public class CastScreenItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setItems(ArrayList<DlnaItem> items) {
         if (this.items == null) {
             this.items = new ArrayList<>();
+        } else if (this.items == items) {
+            notifyDataSetChanged();
+            return;
         } else {
             this.items.clear();
         }
