@@ -106,6 +106,11 @@ public class ImageDirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     bindGalleryImage( datas.get( 2), viewHolder.iv3);
                     bindGalleryImage( datas.get( 3), viewHolder.iv4);
                 }
+            } else {
+                bindGalleryImage( null, viewHolder.iv1);
+                bindGalleryImage( null, viewHolder.iv2);
+                bindGalleryImage( null, viewHolder.iv3);
+                bindGalleryImage( null, viewHolder.iv4);
             }
         }
     }
