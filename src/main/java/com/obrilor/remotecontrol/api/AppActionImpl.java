@@ -76,9 +76,9 @@ public class  AppActionImpl implements AppAction {
      * The three service proxies are built lazily by their getters and cleared by switchNetwork.
      * Each one is guarded by its own lock object below.
      */
-    private ProgramService programService;
-    private MessageService messageService;
-    private AccountService accountService;
+    private volatile ProgramService programService;
+    private volatile MessageService messageService;
+    private volatile AccountService accountService;
 
     /**
      * There is one lock per service, so building or clearing one proxy never waits on another.
@@ -329,14 +329,17 @@ public class  AppActionImpl implements AppAction {
      * inner check keeps two threads that both saw null from building it twice.
      */
     public ProgramService getProgramService() {
-        if (programService == null) {
+        ProgramService service = programService;
+        if (service == null) {
             synchronized (programObject) {
-                if (programService == null) {
-                    programService = RetrofitFactory.getRxCachedAdapter(AddressConst.getMapiURL(), mContext).create(ProgramService.class);
+                service = programService;
+                if (service == null) {
+                    service = RetrofitFactory.getRxCachedAdapter(AddressConst.getMapiURL(), mContext).create(ProgramService.class);
+                    programService = service;
                 }
             }
         }
-        return programService;
+        return service;
 
     }
 
@@ -346,14 +349,17 @@ public class  AppActionImpl implements AppAction {
     public MessageService getMessageService() {
         // This uses the same lazy pattern as getProgramService, on the message system address and
         // without a context.
-        if (messageService == null) {
+        MessageService service = messageService;
+        if (service == null) {
             synchronized (msgObj) {
-                if (messageService == null) {
-                    messageService = RetrofitFactory.getRxAdapter(AddressConst.getMessageSystemURL()).create(MessageService.class);
+                service = messageService;
+                if (service == null) {
+                    service = RetrofitFactory.getRxAdapter(AddressConst.getMessageSystemURL()).create(MessageService.class);
+                    messageService = service;
                 }
             }
         }
-        return messageService;
+        return service;
     }
 
 
@@ -362,14 +368,17 @@ public class  AppActionImpl implements AppAction {
      */
     public AccountService getAccountService() {
         // This uses the same lazy pattern, on the account address.
-        if (accountService == null) {
+        AccountService service = accountService;
+        if (service == null) {
             synchronized (accountobject) {
-                if (accountService == null) {
-                    accountService = RetrofitFactory.getRxAdapter(AddressConst.getAccountURL()).create(AccountService.class);
+                service = accountService;
+                if (service == null) {
+                    service = RetrofitFactory.getRxAdapter(AddressConst.getAccountURL()).create(AccountService.class);
+                    accountService = service;
                 }
             }
         }
-        return accountService;
+        return service;
     }
 
 
