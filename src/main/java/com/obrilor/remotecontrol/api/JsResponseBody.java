@@ -55,11 +55,12 @@ public class JsResponseBody extends ResponseBody {
                 long bytesRead = super.read(sink, byteCount);
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                String msg2 = "read: " + (int) ((totalBytesRead * 100) / responseBody.contentLength());
+                long contentLength = responseBody.contentLength();
+                String msg2 = "read: " + (contentLength > 0 ? (int) ((totalBytesRead * 100) / contentLength) : 0);
                 // A -1 read at end of stream adds nothing and sends no callback. Example: 512 of
                 // 2048 bytes read gives (512 * 100) / 2048 = 25.
-                if (downloadListener != null && bytesRead != -1) {
-                    downloadListener.onProgress((int) ((totalBytesRead * 100) / responseBody.contentLength()));
+                if (downloadListener != null && bytesRead != -1 && contentLength > 0) {
+                    downloadListener.onProgress((int) ((totalBytesRead * 100) / contentLength));
                 }
                 return bytesRead;
             }
