@@ -159,8 +159,6 @@ public enum FunHttpManager {
 					public void onFailure(int statusCode,
 							Header[] headers,
 							byte[] responseBytes, Throwable error) {
-						super.onFailure(statusCode, headers,
-								responseBytes, error);
 						doFailure(
 								responseBytes == null ? "" : new String(responseBytes),
 										responseClass, callback, error);
@@ -179,7 +177,7 @@ public enum FunHttpManager {
 			final Class responseClass,
 			final ResponseCallback callback) {
 		// Multipart form: the signing fields are sent as plain parts and the image as the "img"
-		// file part. If the file cannot be found, the request is still sent without it.
+		// file part. If the file cannot be found, the request is not sent and the callback gets onError.
 		RequestParams params = new RequestParams();
 		params.put("platform", req.getPlatform());
 		params.put("version", req.getVersion());
@@ -191,6 +189,10 @@ public enum FunHttpManager {
 			params.put("img", req.getImg());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (callback != null) {
+				callback.onError(null);
+			}
+			return;
 		}
 
 		String url = req.resourceName();
