@@ -153,6 +153,9 @@ public class AppSearchActivity extends BaseActivity {
     }
 
     private void showResults(List<AppBrief> datas) {
+        if(searchFragment == null) {
+            searchFragment = (AppSearchFragment) getSupportFragmentManager().findFragmentByTag(AppSearchFragment.class.getSimpleName());
+        }
         if(searchFragment != null) {
             searchFragment.showApps(datas);
         } else {
