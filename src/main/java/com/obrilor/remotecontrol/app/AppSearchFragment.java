@@ -97,7 +97,9 @@ public class AppSearchFragment extends BaseEventFragment implements MessageCallb
         // the view's lifetime.
         MessageDispatcher.getInstance().addCallback(this);
         Bundle arguments = getArguments();
-        if(arguments != null) {
+        if(appBriefs != null) {
+            showApps(appBriefs);
+        } else if(arguments != null) {
             Serializable apps = arguments.getSerializable(ARG_APP_LIST);
             if(apps != null) {
                 // The raw cast assumes the stored list is an ArrayList; any other Serializable
