@@ -57,6 +57,10 @@ public class AppTabFragment extends ConnectFragment {
 
     private boolean editMode = false;
 
+    private int managerTabPosition;
+
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         private FragmentManager fragmentManager;
@@ -147,13 +151,13 @@ public class AppTabFragment extends ConnectFragment {
 
     @OnClick(R.id.tv_local_app)
     void onRightBtnClick() {
-        if (currentTabPosition == 0) {
+        if (currentTabPosition != managerTabPosition) {
             Intent intent = new Intent(getActivity(), LocalApkListActivity.class);
             startActivity(intent);
 
             // Report only on tab 0, and only after the local APK list is opened.
             ReportManager.getInstance().reportAppClick(2,5,2,"",1,"");
-        }else if(currentTabPosition == 1) {
+        }else {
             if(localAppListFragment != null) {
                 toggleEditMode();
             }
@@ -181,6 +185,7 @@ public class AppTabFragment extends ConnectFragment {
         }else {
             mIndicator.setVisibility(View.INVISIBLE);
             mTitle.setVisibility(View.VISIBLE);
+            updateRightText(R.string.ic_delete, 18);
         }
 
         titles.add(getString(R.string.app_manager));
@@ -193,6 +198,7 @@ public class AppTabFragment extends ConnectFragment {
         });
 
         fragments.add(localAppListFragment);
+        managerTabPosition = fragments.size() - 1;
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
@@ -212,7 +218,10 @@ public class AppTabFragment extends ConnectFragment {
             mIndicator.setViewPager(mViewPager, 0);
         }
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if(pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -230,6 +239,7 @@ public class AppTabFragment extends ConnectFragment {
                     if(localAppListFragment != null) {
                         localAppListFragment.setDeleteMode(false);
                     }
+                    editMode = false;
 
                     areaId = 1;
                 } else if(position == 1) {
@@ -246,7 +256,8 @@ public class AppTabFragment extends ConnectFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
 
     }
 
@@ -282,7 +293,7 @@ public class AppTabFragment extends ConnectFragment {
         super.onPause();
 
         // Leaves delete mode on pause so the screen does not come back still in it.
-        if(currentTabPosition == 1) {
+        if(currentTabPosition == managerTabPosition) {
             if(localAppListFragment != null) {
                 if(editMode) {
                     toggleEditMode();
