@@ -251,6 +251,7 @@ public class AppTransferHelper {
             progressDialog = null;
         }
         TransfileManager.getInstance().clearCallbacks();
+        stopCountdown();
         resultListener = null;
         confirmShowing = false;
         transferring = false;
