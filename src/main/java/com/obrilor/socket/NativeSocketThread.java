@@ -64,7 +64,7 @@ public class NativeSocketThread extends Thread {
 
 	public void shutdown() {
 		stopped = true;
-		Thread.currentThread().interrupt();
+		interrupt();
 		native_closeSocketCommunicatorCenter();
 	}
 

@@ -31,7 +31,7 @@ public class AskBroadcastReceiver extends Thread {
 
     public void shutdown() {
         stopped = true;
-        Thread.currentThread().interrupt();
+        interrupt();
         if (null != socket) {
             socket.close();
             socket = null;
@@ -62,6 +62,9 @@ public class AskBroadcastReceiver extends Thread {
 					handler.sendMessage(msg);
 				}
             } catch (Exception e) {
+                if (stopped) {
+                    break;
+                }
                 LogUtils.writeLog(FunApplication.getContext(), "fun_connect",
                         "get broadcast ask error:" + e.getMessage(), true);
             	DebugLog.debugLog("get broadcast ask error:" + e.getMessage());
