@@ -43,7 +43,7 @@ public class AskBroadcastSender extends Thread {
 
     public void shutdown() {
         stopped = true;
-        Thread.currentThread().interrupt();
+        interrupt();
 
         if (socket != null) {
             socket.close();
@@ -69,6 +69,9 @@ public class AskBroadcastSender extends Thread {
                 // thread starts.
                 Thread.sleep(intervalMs);
             } catch (Exception e) {
+                if (stopped) {
+                    break;
+                }
                 LogUtils.writeLog(FunApplication.getContext(), "fun_connect",
                         "send broadcast with ip address error"+e.getMessage(), true);
                 DebugLog.debugLog("send broadcast with ip address error");
