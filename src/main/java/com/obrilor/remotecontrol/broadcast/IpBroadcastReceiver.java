@@ -36,7 +36,7 @@ public class IpBroadcastReceiver extends Thread {
 
     public void shutdown() {
         stopped = true;
-        Thread.currentThread().interrupt();
+        interrupt();
         if (null != socket) {
             socket.close();
             socket = null;
@@ -81,6 +81,9 @@ public class IpBroadcastReceiver extends Thread {
                     handler.sendMessage(msg);
                 }
             } catch (Exception e) {
+                if (stopped) {
+                    break;
+                }
                 LogUtils.writeLog(FunApplication.getContext(), "fun_connect",
                         "get broadcast ip error:" + e.getMessage(), true);
                 String errorLog = "get broadcast ip error:" + e.getMessage();
