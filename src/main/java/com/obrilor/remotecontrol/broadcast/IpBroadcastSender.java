@@ -43,7 +43,7 @@ public class IpBroadcastSender extends Thread {
 
     public void shutdown() {
         stopped = true;
-        Thread.currentThread().interrupt();
+        interrupt();
 
         if (socket != null) {
             socket.close();
@@ -68,6 +68,8 @@ public class IpBroadcastSender extends Thread {
                 // The sleep comes after the send, so the first payload goes out as soon as the
                 // thread starts.
                 Thread.sleep(intervalMs);
+            } catch (InterruptedException e) {
+                break;
             } catch (Exception e) {
                 DebugLog.debugLog("send broadcast with ip address error:" + e.getMessage());
                 if (null != socket) {
