@@ -342,7 +342,9 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
                     DebugLog.infoLog("net work is available");
                     // The WiFi bit is 0x10 because TYPE_WIFI is 0 and cannot act as a bit.
                     // TYPE_BLUETOOTH (1) is used directly as the Bluetooth bit.
-                    scanFlags |= NETWORK_AVAILABLE_FLAG;
+                    if (!scanning.get()) {
+                        scanFlags |= NETWORK_AVAILABLE_FLAG;
+                    }
                 } else {
                     DebugLog.infoLog("net work is not available");
                     scanFlags &= ~NETWORK_AVAILABLE_FLAG;
@@ -358,7 +360,9 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
                 switch (bluetoothState) {
                     case BluetoothAdapter.STATE_ON:
                         DebugLog.infoLog("BluetoothAdapter.STATE_ON");
-                        scanFlags |= TYPE_BLUETOOTH;
+                        if (!scanning.get()) {
+                            scanFlags |= TYPE_BLUETOOTH;
+                        }
                         ensureConnectThread();
 
                         break;
@@ -511,7 +515,9 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
             }
         } else {
             currentDevice = chooseDevice(null, autoConnectTimes);
-            connectTo(currentDevice);
+            if (currentDevice != null) {
+                connectTo(currentDevice);
+            }
         }
         // Counted even when no branch above connected.
         ++autoConnectTimes;
@@ -809,7 +815,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
             // Without an adapter the Bluetooth bit stays clear and error 23 is reported. The WiFi
             // scan still goes ahead.
             scanFlags &= ~TYPE_BLUETOOTH;
-            setConnectStatus(ConnectionState.CONNECT_FAILED, 23);
+            broadcastConnectStatus(ConnectionState.CONNECT_FAILED, 23);
             return;
         }
 
