@@ -241,19 +241,19 @@ public class DlnaManager {
     };
 
     /**
-     * Returns early when not bound. The context is nulled last because unregistering the receiver
+     * Returns early when bindService has not been called. The context is nulled last because unregistering the receiver
      * and unbinding both still need it.
      */
     public void unbindService() {
-        if (!bound) {
+        if (context == null) {
             return;
         }
         com.obrilor.remotecontrol.util.LogUtils.writeLog(FunApplication.getInstance(), "DLNA_connect", "unBindService", true);
         bound = false;
         unregisterConnectivityReceiver(context);
         context.unbindService(serviceConnection);
-        upnpService = null;
         stopMediaServer();
+        upnpService = null;
         clearRecentItems();
         currentIndex = -1;
         context = null;
