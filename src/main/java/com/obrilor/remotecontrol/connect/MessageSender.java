@@ -56,9 +56,12 @@ public class MessageSender {
         if (ConnectManager.getInstance().getConnectStatus() == ConnectionState.CONNECTED) {
             // Cached so closeSocket can disconnect the connection last written to. closeSocket
             // does nothing before the first successful send.
-            socket = ConnectManager.getInstance().getActiveConnection();
-            if (socket != null) {
-                socket.write(dataBytes, continuous);
+            AbsSocketService active = ConnectManager.getInstance().getActiveConnection();
+            synchronized (this) {
+                socket = active;
+            }
+            if (active != null) {
+                active.write(dataBytes, continuous);
             } else {
                 DebugLog.errorLog("sendMsg2Server error: socket is null");
             }
@@ -69,17 +72,26 @@ public class MessageSender {
      * 关闭连接
      */
     public void closeSocket() {
-        if (socket != null && !closing) {
+        final AbsSocketService toClose;
+        synchronized (this) {
+            if (socket == null || closing) {
+                return;
+            }
             closing = true;
-            // The disconnect runs off the calling thread.
-            new Thread() {
-                @Override
-                public void run() {
-                    socket.disconnect();
-                    socket = null;
+            toClose = socket;
+        }
+        // The disconnect runs off the calling thread.
+        new Thread() {
+            @Override
+            public void run() {
+                toClose.disconnect();
+                synchronized (MessageSender.this) {
+                    if (socket == toClose) {
+                        socket = null;
+                    }
                     closing = false;
                 }
-            }.start();
-        }
+            }
+        }.start();
     }
 }
