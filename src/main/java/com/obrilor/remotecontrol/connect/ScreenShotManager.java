@@ -637,14 +637,15 @@ public class ScreenShotManager {
                     if (msg.arg1 == 3 && !finished) {
                         // Resetting on every chunk makes the timeout measure silence between
                         // chunks rather than total duration.
-                        if (countdownTask != null) {
-                            countdownTask.setLeftTime(timeoutMs);
+                        CountdownTask task = countdownTask;
+                        if (task != null) {
+                            task.setLeftTime(timeoutMs);
                         }
                         byte[] datas = (byte[]) msg.obj;
                         if (datas == null) return;
 
                         receivedLength += datas.length;
-                        RandomAccessFileWriter rw;
+                        RandomAccessFileWriter rw = null;
                         final String tmpFilePath = filePath + tempSuffix;
                         try {
                             // The file is reopened per chunk and written at its current end.
@@ -654,6 +655,15 @@ public class ScreenShotManager {
                             rw.close();
                         } catch (Exception e) {
                             e.getMessage();
+                            if (rw != null) {
+                                try {
+                                    rw.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            onFail2(300);
+                            finished = true;
+                            return;
                         }
 
                         if (totalLength > 0) {
