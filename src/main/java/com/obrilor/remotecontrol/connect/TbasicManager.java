@@ -188,12 +188,11 @@ public class TbasicManager implements DeviceListener {
                     // list is not saved.
                     return;
                 }
-                // && binds tighter than ||. This branch runs when the first entry's non-empty
-                // address equals the new one, or whenever the new address is non-empty. In both
-                // cases only the service name is copied.
+                // This branch runs when the first entry's non-empty address equals the new one.
+                // Only the service name is copied.
                 if (!TextUtils.isEmpty(infoFromArrayList.bluetoothAddress)
                         && infoFromArrayList.bluetoothAddress.equals(basicInfo.bluetoothAddress)
-                        || !TextUtils.isEmpty(basicInfo.bluetoothAddress)) {
+                        && !TextUtils.isEmpty(basicInfo.bluetoothAddress)) {
                     infoFromArrayList.alljoynServiceName = basicInfo.alljoynServiceName;
                 } else if (infoFromArrayList.alljoynServiceName.equalsIgnoreCase(basicInfo.alljoynServiceName)) {
                     infoFromArrayList.bluetoothAddress = basicInfo.bluetoothAddress;
