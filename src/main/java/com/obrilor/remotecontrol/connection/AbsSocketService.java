@@ -233,7 +233,7 @@ public abstract class AbsSocketService
                         // command sent
                         postToUi(13, -1, null);
                     }
-                    catch (IOException e)
+                    catch (Exception e)
                     {
                         // Only the first failure is reported. Later failed writes on this handler
                         // are silent.
@@ -246,6 +246,7 @@ public abstract class AbsSocketService
                     return;
                 // file transfer packet
                 case 2:
+                    InputStream inputStream = null;
                     try
                     {
                         DownloadInfo downloadInfo = (DownloadInfo)msg.obj;
@@ -256,8 +257,6 @@ public abstract class AbsSocketService
                         }
 
                         long startLen = downloadInfo.getStartLen();
-
-                        InputStream inputStream = null;
 
                         // Android Q及以上通过URI读取文件
                         if (CommonUtils.isAndroidQOrLater())
@@ -322,6 +321,19 @@ public abstract class AbsSocketService
                         {
                             setThrowOnError(false);
                             notifyTransError(2);
+                        }
+                    }
+                    finally
+                    {
+                        if (inputStream != null)
+                        {
+                            try
+                            {
+                                inputStream.close();
+                            }
+                            catch (IOException e)
+                            {
+                            }
                         }
                     }
                     return;
