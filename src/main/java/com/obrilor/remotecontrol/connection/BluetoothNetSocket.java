@@ -81,7 +81,15 @@ public class BluetoothNetSocket extends AbsSocketService
         }
         catch (IOException e)
         {
+            try
+            {
+                socket.close();
+            }
+            catch (IOException ignored)
+            {
+            }
             notifyConnectionFailed();
+            return;
         }
 
         // Send the name of the connected device back to the status handler
@@ -141,11 +149,11 @@ public class BluetoothNetSocket extends AbsSocketService
             writeThread = null;
         }
 
-        // A secure RFCOMM socket is opened to this instance's uuid. The state is set after the
+        // A secure RFCOMM socket is opened to this instance's uuid. The state is set before the
         // thread starts.
         connectThread = new ConnectThread(clientDevice, true);
-        connectThread.start();
         setState2(STATE_ALT_CONNECTING, 1);
+        connectThread.start();
     }
 
     @Override
@@ -167,6 +175,7 @@ public class BluetoothNetSocket extends AbsSocketService
         if (connectThread != null)
         {
             DebugLog.traceLog("stopWebServer");
+            connectThread.cancel();
             connectThread = null;
         }
 
