@@ -26,6 +26,11 @@ public final class OttCrashes {
      * 上报平台的错误信息url地址
      */
     private final static String REPORT_CRASH_URL = "http://ott-api.ott.example/master-service/api/v1/report/crash";
+
+    /**
+     * Highest rowid included in the last built report
+     */
+    private static long sReportedRowId;
     
     /**
      * 当前的设备信息返回给json序列化
@@ -84,17 +89,19 @@ public final class OttCrashes {
 
             cursor = database.query(Crashes.TABLE_CRASH, new String[]{
                     Crashes.PACKAGE, Crashes.DATE, Crashes.CLASS,
-                    Crashes.MESSAGE, Crashes.FILE_INFO, Crashes.STACK_TRACE,
+                    Crashes.MESSAGE, Crashes.FILE_INFO, Crashes.STACK_TRACE, "rowid",
                 }, null, null, null, null, null);
 
             if (OttUtils.getCount(cursor) > 0) {
 
                 JSONStringer stringer = new JSONStringer().array();
 
-                // Cursor indices 0 to 5 follow the projection order above. Reordering the
+                // Cursor indices 0 to 6 follow the projection order above. Reordering the
                 // projection breaks these reads.
+                sReportedRowId = 0;
                 while (cursor.moveToNext()) {
 
+                    sReportedRowId = Math.max(sReportedRowId, cursor.getLong(6));
                     stringer.object();
                     stringer.key("uuid").value(Utils.getUUID(FunApplication.getInstance()));//设备id
                     appendString(stringer, "pkgName", cursor.getString(0));//包名
@@ -139,7 +146,7 @@ public final class OttCrashes {
             // Rows are deleted only when the status is HTTP 200 and the JSON body has retCode 200.
             // Otherwise they stay for the next report.
             if (retCode == 200) {
-                database.execSQL("DELETE FROM " + tableName);
+                database.execSQL("DELETE FROM " + tableName + " WHERE rowid <= ?", new Object[]{sReportedRowId});
             }
         }
     }
