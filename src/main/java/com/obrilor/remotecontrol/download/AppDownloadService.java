@@ -137,6 +137,7 @@ public class AppDownloadService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		unregisterDownloadReceiver();
 		super.onDestroy();
 	}
 	
@@ -151,7 +152,9 @@ public class AppDownloadService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		handleIntent(intent);
+		if (intent != null) {
+			handleIntent(intent);
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
