@@ -75,6 +75,7 @@ public class AppDownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        releaseReceiver();
         super.onDestroy();
     }
 
