@@ -34,14 +34,14 @@ public class ResetPasswordConfirm extends JSONClient implements DoAfter {
 		try {
 			FunAccountBaseResponse authServerResponse = JSON.toJavaObject(json, FunAccountBaseResponse.class);
 
-			String code = authServerResponse.getCode();
-			if ((authServerResponse != null) && (code.equals("200")))
+			String code = (authServerResponse != null) ? authServerResponse.getCode() : null;
+			if ((code != null) && (code.equals("200")))
 			{
 				accountManager.resetPasswordSuccess();
 			}
 			else 
 			{
-				String msg = authServerResponse.getMsg();
+				String msg = (authServerResponse != null) ? authServerResponse.getMsg() : null;
 				accountManager.resetPasswordFailed(code, msg);
 			}
 			dismissLoadingDialog();

@@ -34,8 +34,8 @@ public class ResetPasswordRequest extends JSONClient implements DoAfter {
 		try {
 			FunAccountBaseResponse authServerResponse = JSON.toJavaObject(json, FunAccountBaseResponse.class);
 
-			String code = authServerResponse.getCode();
-			if ((authServerResponse != null) && (code.equals("200")))
+			String code = (authServerResponse != null) ? authServerResponse.getCode() : null;
+			if ((code != null) && (code.equals("200")))
 			{
 				String username = json.getString("user_name");
 				String key = json.getString("key");
@@ -44,7 +44,7 @@ public class ResetPasswordRequest extends JSONClient implements DoAfter {
 			}
 			else 
 			{
-				String msg = authServerResponse.getMsg();
+				String msg = (authServerResponse != null) ? authServerResponse.getMsg() : null;
 				accountManager.requestPasswordFailed(code, msg);
 			}
 			dismissLoadingDialog();
