@@ -91,7 +91,9 @@ public class MessageDispatcher {
 
     public void clearCallbacks() {
         if (callbacks != null) {
-            callbacks.clear();
+            synchronized (LOCK) {
+                callbacks.clear();
+            }
         }
     }
 
@@ -134,8 +136,12 @@ public class MessageDispatcher {
         DebugLog.traceLog("dispatchEvent----msg.what:" + msg.what);
         DebugLog.traceLog("dispatchEvent----msg.arg1:" + msg.arg1);
         forwardToProcessor(msg);
-        for (int i = 0; i < callbacks.size(); i++) {
-            MessageCallback callback = callbacks.get(i);
+        List<MessageCallback> snapshot;
+        synchronized (LOCK) {
+            snapshot = new ArrayList<>(callbacks);
+        }
+        for (int i = 0; i < snapshot.size(); i++) {
+            MessageCallback callback = snapshot.get(i);
             if (callback != null) {
                 callback.onMessageReceived(msg);
             }
