@@ -155,9 +155,11 @@ public class ControlFragment extends BaseFragment
 
         @Override
         public void onLongPress(MotionEvent e) {
-            // Starts a long-touch session. Later MOVE events go to moveLongTouch, and the UP ends
-            // the session in onLongTouchEnd.
-            onLongTouchBegin();
+            // Inside the move rect, starts a long-touch session. Later MOVE events go to
+            // moveLongTouch, and the UP ends the session in onLongTouchEnd.
+            if (!mIsOutSide) {
+                onLongTouchBegin();
+            }
             super.onLongPress(e);
         }
 
@@ -465,6 +467,8 @@ public class ControlFragment extends BaseFragment
                 cmd.keyCode = KEYCODE_OPTIMIZE;
             } else if (msgEvent == EVENT_SIGNAL) {
                 cmd.keyCode = KEYCODE_SIGNAL;
+            } else {
+                return;
             }
 
             RemoteCommandSender.getInstance().sendCommand(0, cmd, 1);
@@ -472,7 +476,7 @@ public class ControlFragment extends BaseFragment
     }
 
     /**
-     * Computed once on first use and then reused. It is inset 40 px at top and bottom. Example:
+     * Computed on first use for each created view and then reused. It is inset 40 px at top and bottom. Example:
      * view at y=200, height 600, gives top 240 and bottom 760. Touches starting in those bands are
      * ignored.
      */
@@ -594,6 +598,10 @@ public class ControlFragment extends BaseFragment
         super.onDestroyView();
         // Nulls every bound view, which is why the view accesses elsewhere are null-checked.
         ButterKnife.unbind(this);
+        mMoveArea = null;
+        if (mSendMsgHandler != null) {
+            mSendMsgHandler.getLooper().quit();
+        }
     }
 
     @Override
