@@ -51,6 +51,7 @@ public class GreetingCardColorboardFragment extends BaseFragment {
     
     private void initView() {
     	String defaultColor = "#ffffffff";
+    	mColors.clear();
     	mColors.add(defaultColor);
     	mColors.add("#ff000000");
     	mColors.add("#ff990033");
