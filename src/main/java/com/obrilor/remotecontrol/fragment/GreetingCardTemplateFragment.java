@@ -241,6 +241,10 @@ public class GreetingCardTemplateFragment extends BaseFragment
     // 选择模板
     private void changeTemplate(int arg2, boolean isToLeft)
     {
+        if (arg2 >= mGreetingCardTemplateAdapter.getCount())
+        {
+            return;
+        }
         if (mCurPosition == arg2 && !isToLeft)
         {
             return;
