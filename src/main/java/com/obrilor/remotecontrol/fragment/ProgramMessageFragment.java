@@ -219,9 +219,7 @@ public class ProgramMessageFragment extends BaseFragment implements FragmentEven
                                 }
                                 if (myMessagesInfoList.size() > 0) {
                                     if (isLoadNewest) {
-                                        // The list is cleared only when the newest page has items,
-                                        // so an empty newest page leaves the current items on
-                                        // screen.
+                                        // The newest page replaces the current items.
                                         mAdapter.clearDatas();
                                         mAdapter.addDatasFromStart(myMessagesInfoList);
                                         mIsLoadEnd = false;
@@ -229,7 +227,12 @@ public class ProgramMessageFragment extends BaseFragment implements FragmentEven
                                         mAdapter.addDatasFromEnd(myMessagesInfoList);
                                     }
                                 } else { //无新数据
-                                    // An empty page ends paging for both kinds of load.
+                                    // An empty page ends paging for both kinds of load. An empty
+                                    // newest page also clears the current items.
+                                    if (isLoadNewest) {
+                                        mAdapter.clearDatas();
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                     mIsLoadEnd = true;
                                 }
                             }

@@ -201,7 +201,7 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
                                         }
                                         // An empty page stops further load-more requests until a
                                         // fresh load returns data. An empty fresh result also sets
-                                        // the flag and keeps the current items.
+                                        // the flag and clears the current items.
                                         if (newData
                                                 .size() > 0) {
                                             if (fresh) {
@@ -214,6 +214,10 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
                                                 mAdapter.appendData(newData);
                                             }
                                         } else {
+                                            if (fresh) {
+                                                mAdapter.clearData();
+                                                mAdapter.notifyDataSetChanged();
+                                            }
                                             noMoreData = true;
                                         }
                                     }
