@@ -81,8 +81,8 @@ public class ProgramRemotePlayFragment extends BaseFragment implements FragmentE
      */
     private int mIdx = 0;
     /**
-     * While true, load-more requests are skipped. It is recomputed only when a response carries at
-     * least one item.
+     * While true, load-more requests are skipped. It is recomputed after every refresh and after a
+     * load-more that carries at least one item.
      */
     private boolean mIsEnd = false;
     private final int PAGESIZE = 20;
@@ -209,12 +209,13 @@ public class ProgramRemotePlayFragment extends BaseFragment implements FragmentE
                                     remotePlayInfos.add(remotePlayInfo);
                                 }
 
-                                // An empty page changes neither the rows nor mIsEnd, so a refresh
-                                // that returns nothing keeps the old rows.
-                                if (mAdapter != null && remotePlayInfos.size() > 0) {
+                                // An empty load-more page changes neither the rows nor mIsEnd; a
+                                // refresh always replaces the rows, even with an empty page.
+                                if (mAdapter != null && (isLoadNewest || remotePlayInfos.size() > 0)) {
                                     if (isLoadNewest) {
                                         mAdapter.clearDatas();
                                         mAdapter.addDatasFromStart(remotePlayInfos);
+                                        mAdapter.notifyDataSetChanged();
                                     } else {
                                         mAdapter.addDatasFromEnd(remotePlayInfos);
                                     }

@@ -66,7 +66,8 @@ public class ProgramRemotePlayFragment extends BaseFragment implements ActivityE
      */
     private int pageIndex = 0;
     /**
-     * Once true, loadMore does nothing until a load with a non-empty page recomputes it.
+     * Once true, loadMore does nothing until a refresh or a load with a non-empty page recomputes
+     * it.
      */
     private boolean isEnd = false;
     private final int pageSize = 20;
@@ -251,9 +252,10 @@ public class ProgramRemotePlayFragment extends BaseFragment implements ActivityE
                                     items.add(item);
                                 }
 
-                                // An empty page leaves the list and isEnd untouched, though
-                                // pageIndex below still takes the server's value.
-                                if (adapter != null && items.size() > 0) {
+                                // An empty load-more page leaves the list and isEnd untouched,
+                                // though pageIndex below still takes the server's value; a
+                                // refresh always replaces the list.
+                                if (adapter != null && (isLoadNewest || items.size() > 0)) {
                                     if (isLoadNewest) {
                                         adapter.clearData();
                                         adapter.prependData(items);
