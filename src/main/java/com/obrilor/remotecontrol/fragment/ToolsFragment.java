@@ -83,17 +83,14 @@ public class ToolsFragment extends ConnectFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        // The instance, and with it mView, survives configuration changes, which is why
-        // onCreateView can reuse the old view tree.
+        // The instance survives configuration changes. The view tree is inflated again each time.
         setRetainInstance(true);
-        EventBus.a().a(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
-        // Inflate only once. On later calls the retained mView is reused, so its contents persist
-        // across recreation.
+        // onDestroyView clears mView, so each new view is inflated with the current activity.
         if (mView == null) {
             mView = (ViewGroup) inflater.inflate(R.layout.fragment_tools, container, false);
         }
@@ -216,6 +213,7 @@ public class ToolsFragment extends ConnectFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         addStatusBar(mView);
+        EventBus.a().a(this);
     }
 
     @OnClick(R.id.iv_connect_status)
@@ -257,6 +255,7 @@ public class ToolsFragment extends ConnectFragment {
 
         ButterKnife.unbind(this);
         EventBus.a().c(this);
+        mView = null;
     }
 
     class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.MyViewHolder> {
