@@ -311,6 +311,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
         super.onDestroyView();
         ButterKnife.unbind(this);
         AccountManager.getInstance().unregisterListener(this);
+        mListItemArray.clear();
     }
 
     @Override
@@ -434,6 +435,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
                     public void onError(Throwable e)
                     {
                         mDialog.dismiss();
+                        FunApplication.getInstance().showToast("修改头像失败");
                     }
 
                     @Override
