@@ -78,7 +78,7 @@ public class VideoCallContactsFragment extends BaseTvListFragment {
                                 // A null account info skips the permission test and goes straight
                                 // to the call.
                                 AccountInfo userInfoEntity = AccountManager.getInstance().getAccountInfo();
-                                if (userInfoEntity != null && userInfoEntity.hasPermission(info.getMac(), "tv.fun.videocall")) {
+                                if (userInfoEntity != null && !userInfoEntity.hasPermission(info.getMac(), "tv.fun.videocall")) {
                                     FunApplication.getInstance().showToast("电视当前版本不支持视频通话");
                                 } else {
                                     Intent intent = new Intent(getActivity(), VideoCallActivity.class);
