@@ -118,10 +118,12 @@ public class VideoCallTalkingFragment extends BaseFragment {
 		// 定时器
 		mLastTotalRxBytes = getTotalRxBytes();
 		mHandler.sendEmptyMessageDelayed(MSG_TIMER, 1000);
+		mHandler.sendEmptyMessageDelayed(MSG_TEST_NET_SPEED, 10 * 1000);
 	}
 
 	private void stopTimer() {
 		mHandler.removeMessages(MSG_TIMER);
+		mHandler.removeMessages(MSG_TEST_NET_SPEED);
 	}
 
 	private void onNetSpeedChange() {
