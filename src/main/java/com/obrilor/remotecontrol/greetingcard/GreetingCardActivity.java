@@ -375,7 +375,7 @@ public class GreetingCardActivity extends FragmentActivity implements
 			int imageWidth = AppInfoUtil.getScreenWidth(this)
 					- ImageUtil.dp2px(this, 20.0F);
 			// Keeps the template's aspect ratio with integer division: 1080 * 1020 / 1920 = 573.
-			int imageHeight = template.getHeight() * imageWidth / template.getWidth();
+			int imageHeight = cardHeight * imageWidth / cardWidth;
 			
 			// Maps card pixels to screen pixels: 1020 / 1920 = 0.53125.
 			final float scale = ((float) imageWidth) / cardWidth;
