@@ -518,7 +518,7 @@ public class GreetingCardTemplateTextView extends View {
 	public void setFrameWidth(int width) {
 		if (frameWidth != width) {
 			frameWidth = (int) TypedValue.applyDimension(1, width, displayMetrics);
-			framePaint.setStrokeWidth(width);
+			framePaint.setStrokeWidth(frameWidth);
 			invalidate();
 		}
 	}
