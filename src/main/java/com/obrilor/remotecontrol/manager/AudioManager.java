@@ -300,6 +300,7 @@ public class AudioManager implements MessageCallback
 		{
 			handler = null;
 		}
+		StatusHandlerManager.getInstance().unregister(this);	//删除处理监听
 	}
 
 	/**
