@@ -16,7 +16,7 @@ public class FileTransferManager
      * Lazily created singleton. Building it starts the "TransfileHandler" thread, which runs until
      * destroyInstance quits its looper.
      */
-    private static FileTransferManager __instance = null;
+    private static volatile FileTransferManager __instance = null;
 
     /** 文件传输socket */
     static TransferSocket mSocket;
@@ -93,8 +93,9 @@ public class FileTransferManager
      */
     public void destroyInstance()
     {
-        // __instance is not reset here, so getInstance keeps returning this object, now without a
-        // socket or handler.
+        // __instance is reset here, so the next getInstance builds a fresh object with its own
+        // socket and handler.
+        __instance = null;
         if (null != mSocket)
         {
             mSocket.destroy();
