@@ -189,7 +189,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
     /**
      * A null message adds no timer and leaves any existing timer for msgType running.
      */
-    private void addTimerMessage(int msgType, ObrilorMessage message, int period, int repeat,
+    private synchronized void addTimerMessage(int msgType, ObrilorMessage message, int period, int repeat,
             RepeatingTimer.TickListener listener) {
         if (message != null) {
             RepeatingTimer timer = timers.get(msgType);
@@ -208,7 +208,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
         String logMsg = "addTimerMsg size=" + timers.size();
     }
 
-    public void cancelTimer(int msgType) {
+    public synchronized void cancelTimer(int msgType) {
         RepeatingTimer timer = timers.get(msgType);
         if (timer != null) {
             timer.stop();
@@ -217,7 +217,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
     }
 
 
-    public void cancelTimers() {
+    public synchronized void cancelTimers() {
         for (int i = 0; i < timers.size(); i++) {
             RepeatingTimer timer = timers.valueAt(i);
             if (timer != null) {
@@ -363,7 +363,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
     }
 
     @Override
-    public void onTick(int msgType) {
+    public synchronized void onTick(int msgType) {
         String logMsg = "sendTimerMsg msgType=" + msgType;
         RepeatingTimer timer = timers.get(msgType);
         if (timer != null) {
