@@ -491,7 +491,7 @@ public class FavoriteManager implements MessageCallback {
             req.setRandom(System.currentTimeMillis() + "");
             // The random value is the current time in milliseconds, so every request carries a
             // different signature even for the same TV and user.
-            String signStr = req.getUserId() + tvInfo.getMac() + tvInfo.getTvId() + req.getRandom() + "<VOD_SIGN_SALT>";
+            String signStr = req.getUserId() + tvInfo.getMac() + (TextUtils.isEmpty(tvInfo.getTvId()) ? "" : tvInfo.getTvId()) + req.getRandom() + "<VOD_SIGN_SALT>";
             req.setSign(SignUtils.sign(signStr));
 
             // 1 when no VIP type is given, 2 otherwise. This value is used only in the play result
