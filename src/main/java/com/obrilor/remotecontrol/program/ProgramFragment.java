@@ -130,6 +130,11 @@ public class ProgramFragment extends ConnectFragment implements ProgramContract.
         mRecyclerView.setLayoutManager(layoutManager);
         // Uses the inner ItemDecoration, which reads the margins stored on items in
         // showRecommendData.
+        for (int i = mRecyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (mRecyclerView.getItemDecorationAt(i) instanceof ItemDecoration) {
+                mRecyclerView.removeItemDecorationAt(i);
+            }
+        }
         mRecyclerView.addItemDecoration(new ItemDecoration(layoutManager.getSpanSizeLookup()));
     }
 
@@ -173,6 +178,7 @@ public class ProgramFragment extends ConnectFragment implements ProgramContract.
             items.add(Data.getMenus());
         }
 
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 
@@ -189,6 +195,7 @@ public class ProgramFragment extends ConnectFragment implements ProgramContract.
         // Margins are stored per item, with i counting from 0 inside each block, so the column
         // pattern restarts after every full-width category header.
         if (null != mRecyclerView) {
+            int start = items.size();
 
             for(ProgramRecommendResponse.RecommendDataItem info : lisInfo) {
                 Category category = new Category(info.getTitle(),
@@ -231,9 +238,10 @@ public class ProgramFragment extends ConnectFragment implements ProgramContract.
                 }
                 items.addAll(itemsList);
             }
-            // The adapter is handed the same items list before a full refresh.
+            // The adapter is handed the same items list; only the appended blocks are announced, so
+            // the banner is not bound again.
             adapter.setItems(items);
-            adapter.notifyDataSetChanged();
+            adapter.notifyItemRangeInserted(start, items.size() - start);
         }
     }
 

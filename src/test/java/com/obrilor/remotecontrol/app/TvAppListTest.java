@@ -27,7 +27,9 @@ public class TvAppListTest {
 
   private static Activity managerTab() throws Exception {
     Activity main = TvApps.appsTab();
-    AppDriver.find(main.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
+    // the apps tab's own pager: the program tab's banner is a pager too
+    View tabs = (View) main.findViewById(R.id.tv_local_app).getParent().getParent();
+    ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(1);
     AppDriver.idle();
     return main;
   }
