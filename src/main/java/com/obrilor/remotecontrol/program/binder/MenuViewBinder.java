@@ -83,8 +83,8 @@ public class MenuViewBinder extends ItemViewBinder<HomePageMenu, MenuViewBinder.
     }
 
     private void bindEntries(ViewHolder holder, List<HomePageMenuItem> values) {
-        // A null or empty list, or a missing holder, leaves the row untouched. A fresh holder then
-        // stays INVISIBLE, keeping its space.
+        // A null or empty list clears the row and hides it as INVISIBLE, keeping its space. A
+        // missing holder is left untouched.
         if (values != null && values.size() > 0 && holder != null && holder.mEntranceLayout != null) {
             // Holders are recycled, so old entries must go first or each bind would append another
             // full set.
@@ -101,6 +101,9 @@ public class MenuViewBinder extends ItemViewBinder<HomePageMenu, MenuViewBinder.
             // the first entry.
             holder.mEntranceScrollView.scrollTo(0, 0);
             holder.mEntranceScrollView.setVisibility(View.VISIBLE);
+        } else if (holder != null && holder.mEntranceLayout != null) {
+            holder.mEntranceLayout.removeAllViews();
+            holder.mEntranceScrollView.setVisibility(View.INVISIBLE);
         }
     }
 
