@@ -98,6 +98,9 @@ public class ProgramCategoryFragment extends BaseFragment implements LoadMoreCon
         mRecyclerView.setLayoutManager(gridLayoutManager);
         adapter.setItems(multiTypeItems);
         mRecyclerView.setAdapter(adapter);
+        while (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(
                 new ItemDecortaion(getActivity(), spanCount == 2 ? 2 : 3, gridLayoutManager.getSpanSizeLookup()),
                 loadMorePosition
@@ -105,6 +108,7 @@ public class ProgramCategoryFragment extends BaseFragment implements LoadMoreCon
 
         // Load-more is attached only in block-id mode; URL mode has no paging.
         if (!TextUtils.isEmpty(blockId)) {
+            mRecyclerView.clearOnScrollListeners();
             loadMoreHelper = new LoadMoreController(adapter, multiTypeItems, this);
             loadMoreHelper.attachTo(mRecyclerView);
         }
@@ -193,6 +197,11 @@ public class ProgramCategoryFragment extends BaseFragment implements LoadMoreCon
                         // No toast once the view is gone.
                         if (mRecyclerView == null) {
                             return;
+                        }
+
+                        if (page > 1) {
+                            loadMoreHelper.finishLoading();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (getActivity() instanceof BaseActivity) {
