@@ -45,4 +45,9 @@ public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
         // Returns null only when no list is set, and getCount is 0 then.
         return fragments != null ? fragments.get(position) : null;
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
