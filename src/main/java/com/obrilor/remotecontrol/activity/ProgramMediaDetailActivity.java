@@ -404,6 +404,9 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
             mMediaInfoLayout.refresh(); // 刷新状态
         }
         if (tvRelativeMediaResponse == null || tvRelativeMediaResponse.getData() == null || mListView == null) {
+            if (mListView != null) {
+                mListView.setAdapter(mMediaDetailAdapter);
+            }
             return;
         }
         List<RelativeMediaInfo> list = tvRelativeMediaResponse.getData();

@@ -122,7 +122,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
                                             ProgramMediaDetailActivity.this.getResources().getColor(R.color.orange));
                                 } else {
                                     getRightBtn().setTextColor(
-                                            ProgramMediaDetailActivity.this.getResources().getColor(R.color.dark_gray_font_color));
+                                            ProgramMediaDetailActivity.this.getResources().getColor(R.color.light_gray_font_color));
                                 }
                             }
                         }
@@ -252,6 +252,8 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
                 }
                 adapter.addRow(rowInfos);
             }
+        }
+        if (mListView != null) {
             mListView.setAdapter(adapter);
         }
     }
