@@ -155,7 +155,7 @@ public class ProgramVideoDetailActivity extends BaseEventActivity {
                                 getRightBtn().setTextColor(getResources().getColor(R.color.orange));
                             } else {
                                 //设置未收藏状态
-                                getRightBtn().setTextColor(getResources().getColor(R.color.dark_gray_font_color));
+                                getRightBtn().setTextColor(getResources().getColor(R.color.light_gray_font_color));
                             }
                         }
                     }
