@@ -194,7 +194,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         @Override
         public void run() {
             int pos = updateProgress();
-            if (!seekTracking && controlsShown && mediaControl.isPlaying()) {
+            if (!seekTracking && controlsShown && mediaControl != null && mediaControl.isPlaying()) {
                 postDelayed(updateTask, 1000 - pos % 1000);
             }
         }
@@ -377,7 +377,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
                     int deltaVolume = (int) (max * deltaY * 3 / getWidth());
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, startVolume + deltaVolume, 0);
                     // Display only; showVolume clamps it to 0..100.
-                    int volumePercent = (int) (startVolume * 100 / max + deltaY * 3 * 100 / getHeight());
+                    int volumePercent = (int) (startVolume * 100 / max + deltaY * 3 * 100 / getWidth());
                     showVolume(-deltaY, volumePercent);
                 }
 
