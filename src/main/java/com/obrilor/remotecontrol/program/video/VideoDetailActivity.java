@@ -711,8 +711,8 @@ public class VideoDetailActivity extends BaseActivity implements
             //高度依靠屏幕，适配全面屏和刘海屏，适配宽度
             if ((float) videoWidth / (float) videoHeight < (16.0 / 9.0)) {
                 // Example: a 1440 x 1080 video with screenW 1080 and screenH 1920 gives 1080 *
-                // 1440 / 1080 = 1440 wide and 1920 high.
-                cacheHeight = (int) screenH;
+                // 1440 / 1080 = 1440 wide and 1080 high.
+                cacheHeight = (int) screenW;
                 cacheWidth = (int) (screenW * videoWidth / videoHeight);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cacheWidth, cacheHeight);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -888,8 +888,11 @@ public class VideoDetailActivity extends BaseActivity implements
         super.onDestroy();
         cancelProgressTimer();
         releasePlayer();
+        releaseP2p(true);
         handler.removeCallbacksAndMessages(null);
-        instanceCount--;
+        if (presenter != null) {
+            instanceCount--;
+        }
     }
 
     @Override
