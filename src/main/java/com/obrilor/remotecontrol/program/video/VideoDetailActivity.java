@@ -891,6 +891,7 @@ public class VideoDetailActivity extends BaseActivity implements
         releaseP2p(true);
         handler.removeCallbacksAndMessages(null);
         if (presenter != null) {
+            presenter.unSubscribe();
             instanceCount--;
         }
     }

@@ -43,7 +43,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailPres
 
   @Override
   public void unSubscribe() {
-
+    subscriptions.clear();
   }
 
 
