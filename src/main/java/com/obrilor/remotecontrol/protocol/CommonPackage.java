@@ -95,12 +95,17 @@ public final class CommonPackage extends JceStruct implements Cloneable
             return false;
         }
 
-        if (jsonBytes == null)
+        if (!(o instanceof CommonPackage))
         {
             return false;
         }
 
         CommonPackage other = (CommonPackage)o;
+
+        if (jsonBytes == null)
+        {
+            return other.jsonBytes == null && this.msgId == other.msgId;
+        }
 
         return JceUtil.equals(this.msgId, other.msgId) && JceUtil.equals(this.jsonBytes, other.jsonBytes);
     }
