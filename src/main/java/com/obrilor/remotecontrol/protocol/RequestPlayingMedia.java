@@ -74,7 +74,10 @@ public final class RequestPlayingMedia extends JceStruct implements Cloneable
         _os.write(mediaIndex, 2);
         _os.write(mediaName, 3);
         _os.write(vipType, 4);
-        _os.write(episodeId, 5);
+        if (null != episodeId)
+        {
+            _os.write(episodeId, 5);
+        }
         _os.write(newAction, 6);
     }
 
