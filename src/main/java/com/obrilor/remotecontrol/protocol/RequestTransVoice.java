@@ -138,7 +138,7 @@ public final class RequestTransVoice extends JceStruct implements Cloneable{
            defaultBuffer[0]=0;
        }
        setBuffer(_is.read(defaultBuffer, 2, true));
-       // Semantic is optional on read, but writeTo always writes it at tag 3.
+       // Semantic is optional on read, and writeTo writes it at tag 3 only when it is set.
        setSemantic(_is.readString(3, false));
 	}
 
@@ -146,7 +146,9 @@ public final class RequestTransVoice extends JceStruct implements Cloneable{
       _os.write(fileName, 0);
       _os.write(fileLength, 1);
       _os.write(buffer, 2);
-      _os.write(semantic, 3);
+      if (null != semantic) {
+          _os.write(semantic, 3);
+      }
 	}
 
 	/**
