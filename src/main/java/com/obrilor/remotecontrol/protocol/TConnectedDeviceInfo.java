@@ -60,9 +60,14 @@ public final class TConnectedDeviceInfo extends JceStruct implements Cloneable {
     @Override
     public boolean equals(Object other) {
         boolean result = false;
-        if (other != null && this.vConnectedDevices != null) {
+        if (this == other) {
+            return true;
+        }
+        if (other != null) {
             TConnectedDeviceInfo info = (TConnectedDeviceInfo) other;
-            result = JceUtil.equals(this.vConnectedDevices, info.vConnectedDevices);
+            result = this.vConnectedDevices == null
+                    ? info.vConnectedDevices == null
+                    : JceUtil.equals(this.vConnectedDevices, info.vConnectedDevices);
         }
 
         return result;
