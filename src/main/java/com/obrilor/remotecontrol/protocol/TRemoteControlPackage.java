@@ -71,6 +71,9 @@ public final class TRemoteControlPackage extends JceStruct implements Cloneable 
 
                 return result;
             }
+
+            TRemoteControlPackage otherPackage = (TRemoteControlPackage)other;
+            result = JceUtil.equals(this.iMsgId, otherPackage.iMsgId) && otherPackage.vMsgBody == null;
         }
 
         return result;
