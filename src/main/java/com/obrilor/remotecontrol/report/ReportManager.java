@@ -376,6 +376,7 @@ public class ReportManager {
 
             @Override
             public void onFailure(String response) {
+                reporting = false;
             }
         });
     }
