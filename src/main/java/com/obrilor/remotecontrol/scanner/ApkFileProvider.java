@@ -29,6 +29,7 @@ public class ApkFileProvider extends BaseProvider {
         if (mIsRunning) {
             return;
         }
+        mIsRunning = true;
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -64,6 +64,7 @@ public class MediaFileProvider extends BaseProvider {
         if (mIsRunning) {
             return;
         }
+        mIsRunning = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
