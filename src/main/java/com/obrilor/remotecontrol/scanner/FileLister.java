@@ -27,9 +27,9 @@ public class FileLister {
     boolean mMutex;
     int mDepth;
     /**
-     * Static, so every constructor call with isNative changes the mode for all instances.
+     * Per instance, so a constructor call with isNative changes the mode of that instance only.
      */
-    private static boolean sNative = true;
+    private boolean sNative = true;
 
     public void setScanSettings(ScanSettings settings) {
         mScanSettings = settings;
@@ -138,6 +138,7 @@ public class FileLister {
             // The native handle is released once every root is listed. Classification then runs on
             // the Java entries.
             nativeDestroy(mNativeFileLister);
+            mNativeFileLister = 0;
 
             List<FileEntry> foundEntries = result.getFoundEntries();
             for (FileEntry e : foundEntries) {
@@ -186,6 +187,7 @@ public class FileLister {
             Log.i("FileLister","-----------------");
             ListFileResult result = (ListFileResult) nativeListFileNLayer(mNativeFileLister, parentDir, name, depth);
             nativeDestroy(mNativeFileLister);
+            mNativeFileLister = 0;
             return result;
         }
 
