@@ -762,7 +762,7 @@ public final class FileUtils {
             String line = br.readLine();
             // The version is the first line only. A first line containing anything other than
             // digits gives 0.
-            if (TextUtils.isDigitsOnly(line)) {
+            if (!TextUtils.isEmpty(line) && TextUtils.isDigitsOnly(line)) {
                 return Integer.valueOf(line);
             }
             return 0;
@@ -930,6 +930,8 @@ public final class FileUtils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeStream(fw);
         }
     }
 
