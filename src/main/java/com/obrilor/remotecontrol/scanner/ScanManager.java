@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 扫描管理类 完成手机存储内容的扫描
@@ -119,8 +120,8 @@ public enum ScanManager {
         if (mApkFileList != null) {
             mApkFileList.clear();
         }
-        // Drops the runnable and its callbacks. removeCallback checks for null afterwards.
-        mScanRunnable = null;
+        // Replaces the runnable, so its callbacks are dropped.
+        mScanRunnable = new ScanRunnable();
     }
 
     /**
@@ -152,7 +153,7 @@ public enum ScanManager {
     }
 
     private class ScanRunnable implements Runnable {
-        private List<IScanResultCallback> callbacks = new ArrayList<>();
+        private List<IScanResultCallback> callbacks = new CopyOnWriteArrayList<>();
 
         public void addCallback(IScanResultCallback callback) {
             if (callback != null && !callbacks.contains(callback)) {
@@ -199,13 +200,14 @@ public enum ScanManager {
             Log.i(TAG,"scan, list end, size: " + (result == null ? 0 : result.getFoundEntries().size()));
             mListFileResult = result;
 
-            // Cleared before the APK list is filled, so isScanning can be false while fillApkFile
+            //填充APK列表并且有降序排列
+            fillApkFile();
+
+            // Cleared after the APK list is filled, so isScanning stays true while fillApkFile
             // is still running.
             synchronized (mObject) {
                 mIsScanning = false;
             }
-            //填充APK列表并且有降序排列
-            fillApkFile();
 
             // Callbacks run on the scan thread and are all removed after one scan, so listeners
             // must register again for every scan.
