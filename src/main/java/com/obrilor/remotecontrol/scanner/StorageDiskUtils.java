@@ -36,7 +36,7 @@ public class StorageDiskUtils {
 		}
 		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance());
 		List<String> list = new ArrayList<String>();
-		for (StorageVol vol : vols) {
+		for (StorageVol vol : orEmpty(vols)) {
 			String str = vol.mPath;
 			String substring = str.substring(0, str.lastIndexOf("/"));
 			list.add(substring);
@@ -63,7 +63,7 @@ public class StorageDiskUtils {
 		}
 		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance());
 		List<File> list = new ArrayList<File>();
-		for (StorageVol vol : vols) {
+		for (StorageVol vol : orEmpty(vols)) {
 			File file = new File(vol.mPath, path);
 			if (file.exists()) {
 				list.add(file);
@@ -83,7 +83,7 @@ public class StorageDiskUtils {
 			return null;
 		}
 		String relativePath = path;
-		for (StorageVol vol : StorageDiskUtils.getStorageVolumes(FunApplication.getInstance())) {
+		for (StorageVol vol : orEmpty(StorageDiskUtils.getStorageVolumes(FunApplication.getInstance()))) {
 			if (TextUtils.equals(vol.mPath, path)) {
 				relativePath = "";
 				break;
@@ -198,6 +198,10 @@ public class StorageDiskUtils {
 		return sStorageVols;
 	}
 
+	private static StorageVol[] orEmpty(StorageVol[] vols) {
+		return vols != null ? vols : new StorageVol[0];
+	}
+
 	/**
 	 * mType is TYPE_INTERNAL or TYPE_EXTERNAL; the name argument is not kept.
 	 */
@@ -224,7 +228,7 @@ public class StorageDiskUtils {
 			path = path + "/";
 		}
 		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance());
-		for (StorageVol vol : vols) {
+		for (StorageVol vol : orEmpty(vols)) {
 			if (path.startsWith(vol.mPath)) {
 				return vol.mPath.endsWith("/") ? vol.mPath.substring(0, vol.mPath.length() - 1) : vol.mPath;
 			}
@@ -243,7 +247,7 @@ public class StorageDiskUtils {
 		File file = new File(path);
 		String str = file.getAbsolutePath() + "/";
 		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance().getApplicationContext());
-		for (StorageVol vol : vols) {
+		for (StorageVol vol : orEmpty(vols)) {
 			if (str.startsWith(vol.mPath)) {
 				return true;
 			}
@@ -262,7 +266,7 @@ public class StorageDiskUtils {
 				absPath += "/";
 			}
 			StorageVol[] vols = getStorageVolumes(FunApplication.getInstance().getApplicationContext());
-			for (StorageVol vol : vols) {
+			for (StorageVol vol : orEmpty(vols)) {
 				if (TextUtils.equals(absPath, vol.mPath)) {
 					return true;
 				}
