@@ -218,6 +218,17 @@ public class CastVideoActivity extends BaseActivity implements Observer {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (rendererState != null) {
+            rendererState.deleteObserver(this);
+        }
+        if (rendererCommand != null) {
+            rendererCommand.pause();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 初始化渲染器
@@ -227,6 +238,9 @@ public class CastVideoActivity extends BaseActivity implements Observer {
         // 获取渲染器
         renderer = PlaybackState.getInstance().getRenderer();
         Log.i(logTag, "Renderer changed !!! " + PlaybackState.getInstance().getRenderer().getName());
+        if (rendererState != null) {
+            rendererState.deleteObserver(this);
+        }
         rendererState = PlaybackState.getInstance().getRendererState();
         // The command is built from the shared state and the renderer's device, so the renderer
         // must be a DeviceRenderer. The observer is added before polling starts so polled states
