@@ -290,7 +290,9 @@ public class RendererDialogFragment extends BaseDialogFragment implements Device
 
         Log.v(TAG, "Device removed : " + dev.getName());
         RendererItem rendererNew = new RendererItem(dev, false);
-        handler.obtainMessage(2, rendererNew).sendToTarget();
+        if (handler != null) {
+            handler.obtainMessage(2, rendererNew).sendToTarget();
+        }
 
     }
 
