@@ -32,6 +32,7 @@ import com.obrilor.remotecontrol.utils.ImageLoaderUtils;
 import com.obrilor.remotecontrol.screencast.BaseCastScreenActivity;
 import com.obrilor.remotecontrol.screencast.model.FolderItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.ArrayList;
@@ -277,6 +278,8 @@ public class ImageCatalogActivity extends BaseCastScreenActivity implements Easy
                 viewHolder.item.setOnClickListener(v -> onFolderClicked(folder, v));
                 if (!TextUtils.isEmpty(folder.name)) {
                     viewHolder.title.setText(folder.name);
+                } else {
+                    viewHolder.title.setText("");
                 }
                 List<DidlObject> objs = folder.items;
                 // Up to four thumbnails are shown. Unused slots are cleared because holders are
@@ -325,6 +328,7 @@ public class ImageCatalogActivity extends BaseCastScreenActivity implements Easy
         private void loadThumbnail(String url, ImageView imageView) {
             if (TextUtils.isEmpty(url)) {
                 // Resource id 0 clears the image view.
+                ImageLoader.getInstance().cancelDisplayTask(imageView);
                 imageView.setImageResource(0);
             } else {
                 ImageLoaderUtils.displayImage(ImageDownloader.Scheme.FILE.wrap(url), imageView, displayOptions, null);

@@ -34,6 +34,7 @@ import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.widget.LoadMoreRecyclerView;
+import com.obrilor.remotecontrol.widget.glide.GlideHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -267,6 +268,8 @@ public class ImageCatalogActivity extends BaseCastScreenActivity implements Easy
                 viewHolder.item.setOnClickListener(v -> onFolderClicked(folder, v));
                 if (!TextUtils.isEmpty(folder.title)) {
                     viewHolder.title.setText(folder.title);
+                } else {
+                    viewHolder.title.setText("");
                 }
                 List<MediaItem> objs = folder.items;
                 // Up to four thumbnails are shown. Unused slots are cleared because holders are
@@ -308,6 +311,7 @@ public class ImageCatalogActivity extends BaseCastScreenActivity implements Easy
         private void loadThumbnail(String url, ImageView imageView) {
             if (TextUtils.isEmpty(url)) {
                 // Resource id 0 clears the image view.
+                GlideHelper.getRequestManager(ImageCatalogActivity.this).clear(imageView);
                 imageView.setImageResource(0);
             } else if (CommonUtils.isAndroidQOrLater()) {
                 Uri uri = StorageUtils.getMediaUriByPath(url);
