@@ -93,6 +93,7 @@ public class ImageListActivity extends BaseCastScreenActivity {
         progressDialog = DialogUtils
                 .showLoadingDialog(ImageListActivity.this,
                         getString(R.string.tv_cast_prepare));
+        progressDialog.dismiss();
         swipeContainer.setOnRefreshListener(() -> startRefresh());
         DialogUtils.initRefreshStyle(swipeContainer);
         adapter = new ImageListAdapter(position -> castItem(position), null);
