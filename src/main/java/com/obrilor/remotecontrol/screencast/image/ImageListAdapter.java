@@ -16,6 +16,7 @@ import com.fun.control.dlna.b.DidlObject;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.n.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.ArrayList;
@@ -81,6 +82,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.thumbnail);
+                viewHolder.thumbnail.setImageDrawable(null);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
+import com.obrilor.remotecontrol.widget.glide.GlideHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The click reports the position captured when the row was bound.
             imageListHolder.item.setOnClickListener(v -> notifyItemClick(position, v));
             String path = mediaItem.getPath();
-            // An empty path skips loading entirely.
+            // An empty path skips loading and clears the thumbnail.
             if (!TextUtils.isEmpty(path)) {
                 // A loading exception is printed and swallowed, so one bad item does not stop
                 // binding.
@@ -104,6 +105,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                GlideHelper.getRequestManager(context).clear(imageListHolder.thumbnail);
+                imageListHolder.thumbnail.setImageDrawable(null);
             }
         }
     }
