@@ -18,6 +18,7 @@ import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.manager.RendererManager;
 import com.obrilor.remotecontrol.utils.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.ArrayList;
@@ -46,12 +47,13 @@ public class CastVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * redraws every row.
      */
     public void setItems(ArrayList<DidlObject> items) {
+        ArrayList<DidlObject> copy = new ArrayList<DidlObject>(items);
         if (this.items == null) {
             this.items = new ArrayList<DidlObject>();
         } else {
             this.items.clear();
         }
-        this.items.addAll(items);
+        this.items.addAll(copy);
         notifyDataSetChanged();
     }
 
@@ -101,6 +103,9 @@ public class CastVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivThumbnail);
+                viewHolder.ivThumbnail.setImageDrawable(null);
             }
         }
     }

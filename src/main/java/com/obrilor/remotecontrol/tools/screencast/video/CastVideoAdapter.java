@@ -22,6 +22,7 @@ import com.obrilor.remotecontrol.connect.DlnaManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
+import com.obrilor.remotecontrol.widget.glide.GlideHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +115,9 @@ public class CastVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       } catch (Exception e) {
         e.printStackTrace();
       }
+    } else {
+      GlideHelper.getRequestManager(context).clear(viewHolder.ivThumbnail);
+      viewHolder.ivThumbnail.setImageDrawable(null);
     }
   }
 
