@@ -139,6 +139,7 @@ public class CastVideoControlActivity extends BaseActivity implements RendererCo
         castController = null;
         playbackState = null;
         renderer = null;
+        loadingDialog.dismiss();
     }
 
     /**

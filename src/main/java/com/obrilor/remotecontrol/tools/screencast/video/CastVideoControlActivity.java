@@ -326,6 +326,7 @@ public class CastVideoControlActivity extends BaseActivity implements
     castController = null;
     mediaInfo = null;
     device = null;
+    dismissDialog();
   }
 
   @Override
