@@ -132,10 +132,10 @@ public class WishVideoStat extends StatBase {
      */
     public void loadVideoInfo(String videoPath) {
         if (!TextUtils.isEmpty(videoPath)) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 File file = new File(videoPath);
                 Uri uri = Uri.fromFile(file);
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(FunApplication.getContext(), uri);
                 String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -149,6 +149,12 @@ public class WishVideoStat extends StatBase {
                 setSize(file.length() / 1024);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
