@@ -462,15 +462,15 @@ public class ToolsFragment extends ConnectFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps rootView across configuration changes, so onCreateView can
-        // reuse it.
+        // Retaining the instance keeps the fragment across configuration changes. Its view is
+        // inflated again in onCreateView.
         setRetainInstance(true);
         EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept and reused across onCreateView calls.
+        // The inflated view is kept until onDestroyView and inflated again after that.
         if(rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragment_tools, container, false);
         }
@@ -526,7 +526,13 @@ public class ToolsFragment extends ConnectFragment {
         if (mStatuslayout != null) {
             mStatuslayout.release();
         }
+        rootView = null;
+    }
+
+    @Override
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
