@@ -288,6 +288,10 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
         // The camera is closed before the base teardown. The presenter and the local receiver are
         // released afterwards.
         CameraManager.getInstance().close();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
 
         presenter.unSubscribe();
@@ -437,6 +441,11 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
                 beepPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 beepPlayer.prepare();
             } catch (IOException e) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
