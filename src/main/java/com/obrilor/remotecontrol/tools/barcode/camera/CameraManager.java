@@ -98,6 +98,7 @@ public final class CameraManager {
         if (camera != null) {
             camera.release();
             camera = null;
+            previewing = false;
         }
     }
 
@@ -205,6 +206,7 @@ public final class CameraManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
