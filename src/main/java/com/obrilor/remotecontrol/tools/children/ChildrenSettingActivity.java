@@ -422,6 +422,7 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
     private void showSexDialog(RippleView view) {
         // Any non-zero sex preselects the second item.
         int selected = mChildInfo.getSex() == 0 ? 0 : 1;
+        mSelectedSex = selected;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.child_lock_select_sex))
                 .setSingleChoiceItems(
@@ -454,10 +455,12 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
     }
     //切换锁定状态，若密码为空，则弹出设置密码对话框
     private void onLockToggled(boolean state) {
-        // Without a password the toggle only opens the password dialog. The lock is switched on in
+        // Without a password the toggle shows the current lock state again and opens the password
+        // dialog. The lock is switched on in
         // onPasswordEntered once a valid 4-character password is given.
         if (TextUtils.isEmpty(mChildInfo.getLockPassword())) {
             //此处弹出对话框填写密码
+            refreshChildInfoViews(mChildInfo);
             showPasswordDialog(null);
         } else {
             mChildInfo.setIsLocked(state ? 1 : 0);
