@@ -74,6 +74,7 @@ public class AlbumViewBinder extends ItemViewBinder<GalleryItem, AlbumViewBinder
         // the image or add layout of its previous item.
         holder.mImg.setVisibility(View.INVISIBLE);
         holder.mAddLayout.setVisibility(View.INVISIBLE);
+        holder.itemView.setTag(item);
 
         if (1 == item.getType()) {// 图片
             // The load is posted rather than run inline, so it runs after this bind returns. It
@@ -81,6 +82,9 @@ public class AlbumViewBinder extends ItemViewBinder<GalleryItem, AlbumViewBinder
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.itemView.getTag() != item) {
+                        return;
+                    }
                     Object pathObject = item.getGallery().imagePath;
                     // On Android Q and later the path is turned into a media Uri before loading.
                     // Earlier versions load the raw file path.
