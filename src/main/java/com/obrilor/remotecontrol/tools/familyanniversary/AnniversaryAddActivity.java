@@ -221,8 +221,8 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
 
     /* 自定义区 */
     private void loadAlbumAndCards() {
-        // Only onNext rebuilds the grid. onError is empty, so a failed query leaves the previous
-        // items in place.
+        // Only onNext rebuilds the grid. A failed query leaves the previous items in place, or
+        // builds the grid without local images if it is still empty.
         Subscription subscription = Observable.<ArrayList<CustomGallery>>create(subscriber -> loadGalleries(subscriber))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<ArrayList<CustomGallery>>() {
@@ -233,7 +233,9 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (items.isEmpty()) {
+                        onNext(new ArrayList<>());
+                    }
                 }
 
                 @Override
@@ -275,8 +277,9 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
 
     private void loadGalleries(Subscriber subscriber) {
         ArrayList<CustomGallery> galleries = CommonUtils.queryLocalImages(this, BootPicParams.create());
-        // Only onNext is called. onCompleted never fires for this source.
+        // onNext delivers the list once, then the source completes.
         subscriber.onNext(galleries);
+        subscriber.onCompleted();
     }
 
     @Override
