@@ -156,9 +156,9 @@ public class AnniversaryManager {
                             success = true;
                             AnniversaryGetResponse.AnniversaryData data = anniversaryGetResponse.getData();
                             if (data != null) {
-                                // A missing or empty info list still reports success but leaves
+                                // A missing info list still reports success but leaves
                                 // the previous anniversaries and calendar hints untouched.
-                                if (data.getInfos() != null && data.getInfos().size() > 0) {
+                                if (data.getInfos() != null) {
                                     // The map and the calendar hints are cleared together so the
                                     // month view marks exactly the stored dates.
                                     anniversaryInfos.clear();
