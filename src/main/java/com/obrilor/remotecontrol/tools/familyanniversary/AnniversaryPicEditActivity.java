@@ -148,6 +148,7 @@ public class AnniversaryPicEditActivity extends BaseActivity {
         @Override
         public void onLoadFailure(Exception e) {
             e.printStackTrace();
+            setErrorResult(e);
         }
 
         @Override
