@@ -142,14 +142,17 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                 String photoPath = StorageUtils.getAnniversaryDir() + File.separator + fileName;
                 // After the move, imgPath must follow the file so the preview and onDestroy see
                 // the new location.
-                file.renameTo(new File(photoPath));
-                imgPath = photoPath;
-                AnniversaryManager.selectedAnniversary.setImgPath(photoPath);
-                // Lets the gallery index the moved file.
-                CommonUtils.scanMedia(FunApplication.getInstance(), photoPath, mineType);
-                saved = true;
-                String savedTip = String.format(getString(R.string.toast_pic_save_to), StorageUtils.getAnniversaryDir());
-                FunApplication.getInstance().showToastText(savedTip);
+                if (file.renameTo(new File(photoPath))) {
+                    imgPath = photoPath;
+                    AnniversaryManager.selectedAnniversary.setImgPath(photoPath);
+                    // Lets the gallery index the moved file.
+                    CommonUtils.scanMedia(FunApplication.getInstance(), photoPath, mineType);
+                    saved = true;
+                    String savedTip = String.format(getString(R.string.toast_pic_save_to), StorageUtils.getAnniversaryDir());
+                    FunApplication.getInstance().showToastText(savedTip);
+                } else {
+                    FunApplication.getInstance().postToastResource(R.string.toast_save_fail);
+                }
             }
         } else {
             FunApplication.getInstance().postToastResource(R.string.toast_pic_file_no_exist);
