@@ -218,18 +218,27 @@ public final class FileUtils {
         options -= 5;
         newbmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
       }
+      FileOutputStream fos = null;
       try {
         File file = new File(name);
         if (file.exists()) {
           file.delete();
         }
-        FileOutputStream fos = new FileOutputStream(file);
+        fos = new FileOutputStream(file);
         fos.write(baos.toByteArray());
         fos.flush();
         fos.close();
       } catch (Exception e) {
         e.printStackTrace();
         return false;
+      } finally {
+        if (fos != null) {
+          try {
+            fos.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
       }
       baos.close();
       // The bitmap is recycled only on success, so callers must not draw it after a true return.

@@ -100,8 +100,9 @@ public class FileNameUtil {
             file.delete();
         }
         boolean ok = false;
+        FileOutputStream out = null;
         try {
-            FileOutputStream out=new FileOutputStream(file);
+            out=new FileOutputStream(file);
             int index = filename.lastIndexOf(".");
             String ext = filename.substring(index+1);
             if (ext.equals("png")) {
@@ -119,6 +120,14 @@ public class FileNameUtil {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ok?fileName:null;
     }
