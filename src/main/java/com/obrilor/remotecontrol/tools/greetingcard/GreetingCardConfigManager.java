@@ -151,9 +151,10 @@ public class GreetingCardConfigManager {
 
         // If metadata extraction fails, resolution and bitrate stay unset and the request is still
         // sent.
+        MediaMetadataRetriever retr = null;
         try {
             Uri uri = Uri.fromFile(file);
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
+            retr = new MediaMetadataRetriever();
             retr.setDataSource(FunApplication.getInstance(), uri);
             String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -162,6 +163,14 @@ public class GreetingCardConfigManager {
             req.setBiterate(bitrate);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (null != retr) {
+                try {
+                    retr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -288,6 +297,14 @@ public class GreetingCardConfigManager {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            if (null == is) {
+                if (null != callback) {
+                    callback.onUploadFailed("-1", "");
+                }
+                setUploading(false);
+                reportUploadResult(video, resume, 2, "");
+                return false;
             }
             builder.addFormDataPart("video", video.getVideoName(), ProgressRequestBody.create(MediaType.parse("multipart/form-data"), is, video.getTotalLen(),
                     progress -> updateProgress(maxProgress, lastProgress, video, progress)));
