@@ -117,6 +117,8 @@ public class GreetingCardRenderer {
 					// the source.
 					matrix.postRotate(canvasView.getImageDegree() % 360.0F, bitmapTxt.getWidth() / 2, bitmapTxt.getHeight() / 2);
 					Bitmap bitmapTxtR = Bitmap.createBitmap(bitmapTxt, 0, 0, bitmapTxt.getWidth(), bitmapTxt.getHeight(), matrix, true);
+					float offsetX = (bitmapTxtR.getWidth() - bitmapTxt.getWidth()) / 2.0F;
+					float offsetY = (bitmapTxtR.getHeight() - bitmapTxt.getHeight()) / 2.0F;
 					bitmapTxt.recycle();
 					Bitmap bitmapCard = null;
 					try {
@@ -131,8 +133,9 @@ public class GreetingCardRenderer {
 						// The card is drawn unscaled at the origin, so only its part inside
 						// templateWidth × templateHeight ends up in the output.
 						canvas.drawBitmap(bitmapCard, 0, 0, null);
-						// The card-relative screen offset is scaled up to template pixels.
-						canvas.drawBitmap(bitmapTxtR, textRectOnGreetingCard.left * scale, textRectOnGreetingCard.top * scale, null);
+						// The card-relative screen offset is scaled up to template pixels, and the
+						// rotated copy is kept centred on the unrotated text.
+						canvas.drawBitmap(bitmapTxtR, textRectOnGreetingCard.left * scale - offsetX, textRectOnGreetingCard.top * scale - offsetY, null);
 						bitmapTxtR.recycle();
 						long remain = StorageUtils.getAvailableSpace();
 						if(remain < minFreeSpace) {
