@@ -108,6 +108,10 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                     FunApplication.getInstance().postToast(((String) msg.obj));
                 }
             } else if (msg.what == MSG_SAVE_DONE) {
+                if (msg.arg1 == CODE_SEND_FAILED) {
+                    // The image was not saved, so the flag stays unset.
+                    return;
+                }
                 // A second save request only toasts "already saved". onDestroy also reads this
                 // flag to decide whether the image file is deleted.
                 saved = true;
@@ -181,6 +185,8 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
                 StorageUtils.copyFileToUri(blessing.getImagePath(), dstUri);
             } catch (Exception e) {
                 e.printStackTrace();
+                notifyResult(MSG_SAVE_DONE, "", CODE_SEND_FAILED);
+                return;
             }
         } else {
             // Below Android Q
@@ -188,7 +194,10 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
             if (temp.exists()) {
                 // Generates its own name; fileName above is used only on the Android Q path.
                 newPath = StorageUtils.getGreetingCardDir() + File.separator + FileNameUtil.createFileName(false);
-                temp.renameTo(new File(newPath));
+                if (!temp.renameTo(new File(newPath))) {
+                    notifyResult(MSG_SAVE_DONE, "", CODE_SEND_FAILED);
+                    return;
+                }
                 // The blessing now points at the album copy, so preview and later reads use the
                 // moved file.
                 blessing.setImagePath(newPath);
@@ -410,13 +419,14 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
      * notify result
      */
     private void notifyResult(int msgType, Object message, int arg) {
-        if (handler != null) {
+        Handler h = handler;
+        if (h != null) {
             Message msg = new Message();
             msg.what = msgType;
             msg.obj = message;
             msg.arg1 = arg;
 
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         }
     }
 
