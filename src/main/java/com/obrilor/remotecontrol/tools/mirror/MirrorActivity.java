@@ -206,8 +206,10 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
             } else if (ApkDownloadRes.ERR_INSTALL_FAIL == errCode) {//安装失败
                 FunApplication.getInstance().postToast(String.format(getString(R.string.mirror_install_fail), errStr));
                 mTvProgress.setText(R.string.mirror_open_btn_txt);
+                mOpenBtn.setClickable(true);
             } else if (ApkDownloadRes.ERR_LOAD_FAIL == errCode) {
                 mTvProgress.setText(R.string.mirror_open_btn_txt);
+                mOpenBtn.setClickable(true);
                 FunApplication.getInstance().postToast(String.format(getString(R.string.mirror_download_fail), errStr));
             }
         }
