@@ -102,6 +102,9 @@ public class CircleProgress extends DonutProgress {
         super.onAttachedToWindow();
         isDetached = false;
         progressHandler.sendEmptyMessage(MSG_POLL_PROGRESS);
+        if (isLoading && !progressHandler.hasMessages(MSG_ANIMATE_PROGRESS)) {
+            progressHandler.sendEmptyMessage(MSG_ANIMATE_PROGRESS);
+        }
     }
 
     @Override
@@ -111,6 +114,7 @@ public class CircleProgress extends DonutProgress {
         // removeMessages drops the ones still queued.
         isDetached = true;
         progressHandler.removeMessages(MSG_POLL_PROGRESS);
+        progressHandler.removeMessages(MSG_ANIMATE_PROGRESS);
     }
 
     /**
