@@ -303,15 +303,15 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
 
         previewing = false;
 
-        if (fileManager != null) {
-            fileManager.removeMissingClips();
-        }
-
-        onResume();
+        releaseCamera();
+        resumed = false;
     }
 
     public void onResume() {
         resumed = true;
+        if (fileManager != null) {
+            fileManager.removeMissingClips();
+        }
         if (surfaceReady) {
             showPreview();
         }
@@ -638,7 +638,7 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
                     cameraParameters.setMeteringAreas(meteringAreas);
                 }
 
-                cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+                cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
                 camera.setParameters(cameraParameters);
                 camera.autoFocus(callback);
@@ -751,6 +751,8 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
 
         } catch (Exception e) {
             e.printStackTrace();
+
+            releaseCamera();
 
             postEvent(RecorderEventType.EVENT_START_PREVIEW, RecorderError.FAIL, "");
         }
