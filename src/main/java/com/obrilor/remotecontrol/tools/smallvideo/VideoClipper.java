@@ -121,6 +121,7 @@ public class VideoClipper implements Serializable {
     public boolean mergeClips() {
         if (clips != null && clips.size() > 0) {
             List<Movie> movies = new LinkedList<>();
+            boolean sessionCreated = false;
             try {
                 for (VideoClip clip : clips) {
                     if (clip == null) {
@@ -161,6 +162,7 @@ public class VideoClipper implements Serializable {
                 // same directory and file name.
                 String timestamp = TimeUtils.formatTimestampWithPattern(System.currentTimeMillis() + "", "yyyyMMdd_HHmmss");
                 sessionDir = rootPath + File.separator + timestamp;
+                sessionCreated = true;
                 createDirectory(sessionDir);
                 outputName = "video_" + timestamp + suffix;
                 outputPath = sessionDir + File.separator + outputName;
@@ -169,13 +171,18 @@ public class VideoClipper implements Serializable {
                     outputFile.createNewFile();
                 }
                 FileChannel fc = new RandomAccessFile(outputFile, "rw").getChannel();
-                new DefaultMp4Builder().build(outputMovie).writeContainer(fc);
-                fc.close();
+                try {
+                    new DefaultMp4Builder().build(outputMovie).writeContainer(fc);
+                } finally {
+                    fc.close();
+                }
                 outputSize = outputFile.length();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
-                discardSession();
+                if (sessionCreated) {
+                    discardSession();
+                }
             }
         }
         return false;
@@ -183,13 +190,13 @@ public class VideoClipper implements Serializable {
 
 
     /**
-     * The index is the current list size, so each clip's files are named tmp_<index>. For example,
+     * The index is one past the highest index in the list, so each clip's files are named tmp_<index>. For example,
      * with clips 0–2, deleting the current clip lets the next clip reuse index 2.
      */
     public VideoClip createClip(int cameraId) {
         VideoClip clip = new VideoClip();
         clip.setCameraId(cameraId);
-        clip.setIndex(clips.size());
+        clip.setIndex(nextClipIndex());
         clip.setPath(tempPath + File.separator + "tmp_" + clip.getIndex() + suffix);
         clip.setScreenshotPath(tempPath + File.separator + "tmp_" + clip.getIndex() + ".jpg");
         clip.setStartTime(System.currentTimeMillis());
@@ -202,6 +209,16 @@ public class VideoClipper implements Serializable {
         currentClip = clip;
         clips.add(clip);
         return clip;
+    }
+
+    private int nextClipIndex() {
+        int next = 0;
+        for (VideoClip c : clips) {
+            if (c != null && c.getIndex() >= next) {
+                next = c.getIndex() + 1;
+            }
+        }
+        return next;
     }
 
     /**
