@@ -211,7 +211,7 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
             } else { //有录制内容
                 mCameraSwitcher.setVisibility(View.GONE);
                 mImportVideo.setVisibility(View.GONE);
-                mDelete.setVisibility(View.GONE);
+                mDelete.setVisibility(View.VISIBLE);
                 if (duration <= 0) {
                     mNext.setVisibility(View.GONE);
                 } else {
@@ -303,7 +303,7 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
             orientationListener.enable();
         }
         if (recorder != null) {
-            recorder.onPause();
+            recorder.onResume();
         }
     }
 
@@ -328,8 +328,9 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
         recorder.focusAt(100, 100, 1.0f, touchX, touchY, size, size, focusRect);
         focusAreas.add(new Camera.Area(focusRect, 1000));
 
-        recorder.focusAt(100, 100, 1.5f, touchX, touchY, size, size, focusRect);
-        meteringAreas.add(new Camera.Area(focusRect, 1000));
+        Rect meteringRect = new Rect();
+        recorder.focusAt(100, 100, 1.5f, touchX, touchY, size, size, meteringRect);
+        meteringAreas.add(new Camera.Area(meteringRect, 1000));
 
         recorder.focusWithAreas(null, focusAreas, meteringAreas);
     }
