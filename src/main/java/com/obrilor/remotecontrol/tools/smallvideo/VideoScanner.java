@@ -74,7 +74,7 @@ public class VideoScanner implements Serializable {
                                 item.setAddTime(addTime);
                                 videoItemList.add(item);
                             }
-                        } catch (IllegalArgumentException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             continue;
                         }
