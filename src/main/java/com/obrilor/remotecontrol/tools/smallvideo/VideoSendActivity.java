@@ -171,7 +171,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                 mediaType = media.getFrameRate();
                 mediaPath = media.getOutputPath();
                 mediaLength = media.getOutputSize();
-                mediaName = media.getMimeType();
+                mediaName = media.getOutputName();
                 mVideoView.setVideoPath(mediaPath);
             }
             alreadySavedToAlbum = false;
