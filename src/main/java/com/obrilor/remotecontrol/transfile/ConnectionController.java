@@ -187,6 +187,7 @@ public class ConnectionController {
                     disconnect();
                     break;
                 case MSG_QUIT:
+                    disconnect();
                     getLooper().quit();
                     break;
                 default:
