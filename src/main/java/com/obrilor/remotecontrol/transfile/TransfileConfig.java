@@ -2,6 +2,9 @@ package com.obrilor.remotecontrol.transfile;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -21,7 +24,7 @@ public class TransfileConfig implements Serializable {
       /**
        * Must be readable, or sendHeadInfo reports 400 and ends the transfer.
        */
-      private Uri fileUri;
+      private transient Uri fileUri;
 
       private String packageName;
 
@@ -55,5 +58,16 @@ public class TransfileConfig implements Serializable {
 
       public void setPackageName(String packageName) {
           this.packageName = packageName;
+      }
+
+      private void writeObject(ObjectOutputStream out) throws IOException {
+          out.defaultWriteObject();
+          out.writeObject(fileUri == null ? null : fileUri.toString());
+      }
+
+      private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+          in.defaultReadObject();
+          String uri = (String) in.readObject();
+          fileUri = uri == null ? null : Uri.parse(uri);
       }
 }
