@@ -38,7 +38,7 @@ public class TransfileManager {
      * While true, startTransfer is ignored. It is cleared on finish, on every reported error, by
      * stopConnection and on socket failure.
      */
-    private boolean transferring = false;
+    private volatile boolean transferring = false;
     private ConnectionController worker;
 
     /**
@@ -221,7 +221,7 @@ public class TransfileManager {
         private void sendHeadInfo() {
             DebugLog.infoLog("TransfileHandler------sendHeadInfo");
             // An unreadable Uri reports 400 and clears transferring. An exception while building
-            // or sending the header is only logged.
+            // or sending the header is logged, reports 300 and clears transferring.
             if (config != null && StorageUtils.isUriReadable(config.getFileUri())) {
                 DebugLog.infoLog("mFilePath:" + config.getFileUri());
                 DebugLog.infoLog("mFileName:" + config.getFileName());
@@ -236,6 +236,8 @@ public class TransfileManager {
                     MessageSender.getInstance().sendStruct(2, header, 1);
                 } catch (Exception e) {
                     DebugLog.debugLog(e.getMessage());
+                    transferring = false;
+                    notifyError(300, "");
                 }
             } else {
                 notifyError(400, FunApplication.getInstance().getString(R.string.file_not_exist));
@@ -289,6 +291,7 @@ public class TransfileManager {
                         int code = res.getErrorCode();
                         int msgId = res.getMsgId();
                         if (100 == code && 2 == msgId) {
+                            transferring = false;
                             notifyError(421, UiUtils.getStringRes(R.string.unsupport_transfer_file));
                         }
                     }
@@ -328,8 +331,8 @@ public class TransfileManager {
                     DebugLog.traceLog("listen port:" + port);
                     // This only queues the connect. The body goes out when the socket reports
                     // state 3.
-                    worker.startConnection(handler, port);
                     connectionReady = true;
+                    worker.startConnection(handler, port);
                     notifyFileInfo();
                 }
 
