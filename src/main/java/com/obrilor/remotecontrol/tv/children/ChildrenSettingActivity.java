@@ -243,6 +243,7 @@ public class ChildrenSettingActivity extends BaseMessagaActivity {
         // Sex 0 preselects the first item. Any other value preselects the second, matching
         // updateViews.
         int selectedIndex = editedInfo.getSex() == 0 ? 0 : 1;
+        selectedSex = selectedIndex;
         new AlertDialog.Builder(this)
                 .a("选择性别")
                 .setSingleChoiceItems(new String[]{getString(R.string.little_prince), getString(R.string.little_princess)},
@@ -316,6 +317,7 @@ public class ChildrenSettingActivity extends BaseMessagaActivity {
         // Without a password the lock cannot change here; the password dialog opens instead. The
         // lock is only set once a valid password is entered.
         if (TextUtils.isEmpty(editedInfo.getLockPassword())) {
+            updateViews(editedInfo);
             onPasswordItemClick(null);
         } else {
             editedInfo.setIsLocked(on ? 1 : 0);
