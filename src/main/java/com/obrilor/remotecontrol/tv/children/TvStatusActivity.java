@@ -136,7 +136,7 @@ public class TvStatusActivity extends BaseMessagaActivity {
             finish();
         } else {
             UserInfoEntity info = AccountManager.getInstance().getCurrentAccount();
-            if (!info.hasDevice(tvId, tvId)) {
+            if (!info.hasDevice(tvId, tvMac)) {
                 if (isOnResume()) {
                     FunApplication.getInstance().showToast("电视已经下线");
                 }
