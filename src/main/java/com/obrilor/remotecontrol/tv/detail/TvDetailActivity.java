@@ -441,7 +441,7 @@ public class TvDetailActivity extends BaseMessagaActivity implements TvDetailCon
      */
     void onConfirmClick(String str) {
         Log.d(TAG, "onConfirmClick");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str.trim())) {
             FunApplication.getInstance().showToast("兑换码为空");
             StatisticsManager.getInstance().report(0, 2, "兑换码为空", 18);
         } else {
@@ -576,6 +576,7 @@ public class TvDetailActivity extends BaseMessagaActivity implements TvDetailCon
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         mPresenter.stop();
     }

@@ -212,6 +212,7 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 
 	@Override
 	protected void onDestroy() {
+		hideLoading();
 		super.onDestroy();
 		presenter.unSubscribe();
 	}
