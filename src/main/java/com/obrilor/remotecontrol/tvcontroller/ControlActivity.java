@@ -167,6 +167,9 @@ public class ControlActivity extends BaseEventActivity {
         // The fragment is added only once. commitAllowingStateLoss does not throw if state was
         // already saved.
         if (controlFragment == null) {
+            controlFragment = (ControlFragment) fm.findFragmentById(R.id.control_fragment_layout);
+        }
+        if (controlFragment == null) {
             controlFragment = ControlFragment.newInstance();
             FragmentTransaction tr = fm.beginTransaction();
             tr.add(R.id.control_fragment_layout, controlFragment);
