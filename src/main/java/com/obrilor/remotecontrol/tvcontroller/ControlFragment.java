@@ -493,6 +493,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
             voiceController.release();
             voiceController = null;
         }
+        voiceRecorderLayout = null;
 
         if (controlActivity != null) {
             controlActivity.removeKeyListener(this);
@@ -501,6 +502,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
         // Drops commands still queued for the dispatch thread. Assumes onCreateView ran, otherwise
         // messageHandler is null.
         messageHandler.removeCallbacksAndMessages(null);
+        messageHandler.getLooper().quit();
 
         // Reports the mode in use when the view goes away.
         syncInputMode();
