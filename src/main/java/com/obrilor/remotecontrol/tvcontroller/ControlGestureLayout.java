@@ -515,8 +515,7 @@ public class ControlGestureLayout extends RelativeLayout {
     }
 
     /**
-     * mode is left as it is, so after a detach a setMode with the same value returns early and
-     * does not rebuild the views.
+     * mode is reset to MODE_NONE, so after a detach a setMode with any mode rebuilds the views.
      */
     private void clearCurrentMode() {
         if (mode == MODE_TOUCHPAD) {
@@ -524,6 +523,7 @@ public class ControlGestureLayout extends RelativeLayout {
         } else if (mode == MODE_KEYBOARD || mode == MODE_KEYBOARD_ALT) {
             removeKeyboard();
         }
+        mode = MODE_NONE;
     }
 
     /**
@@ -640,6 +640,11 @@ public class ControlGestureLayout extends RelativeLayout {
             mRight.setOnTouchListener(null);
             mUp.setOnTouchListener(null);
             mDown.setOnTouchListener(null);
+
+            for (Pair<GestureDetector, KeyGestureListener> d : touchDetectors.values()) {
+                d.second.longPressed = false;
+                FunApplication.getInstance().getHandler().removeCallbacks(d.second);
+            }
 
             // With the map empty, touchListener ignores any key that still has it attached.
             touchDetectors.clear();
