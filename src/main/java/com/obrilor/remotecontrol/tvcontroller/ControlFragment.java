@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
@@ -122,6 +123,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
 
     private FragmentManager fragmentManager;
     private VoiceRecorderLayout voiceRecorderLayout;
+    private Unbinder unbinder;
 
     /**
      * These flags are only ever set to true. They make the matching buttons show a toast, but the
@@ -475,7 +477,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_control, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initData();
 
         return view;
@@ -494,6 +496,10 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
             voiceController = null;
         }
         voiceRecorderLayout = null;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
 
         if (controlActivity != null) {
             controlActivity.removeKeyListener(this);

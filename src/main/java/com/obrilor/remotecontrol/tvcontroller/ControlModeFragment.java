@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseEventFragment;
@@ -46,6 +47,8 @@ public abstract class ControlModeFragment extends BaseEventFragment {
      * instance does.
      */
     private ControlActionListener listener;
+
+    private Unbinder unbinder;
 
     /**
      * Must run after binding, because every field used here is assigned by ButterKnife.bind.
@@ -156,7 +159,7 @@ public abstract class ControlModeFragment extends BaseEventFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initControls();
         return view;
     }
@@ -164,6 +167,10 @@ public abstract class ControlModeFragment extends BaseEventFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
