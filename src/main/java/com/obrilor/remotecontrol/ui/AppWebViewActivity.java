@@ -3,6 +3,7 @@ package com.obrilor.remotecontrol.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -120,12 +121,12 @@ public class AppWebViewActivity extends BaseActivity implements DownloadCallback
         String regex = "(http(s)?://)?([\\w-]+\\.)+[\\w-]+(/[\\w- ./?%&=]*)?";
         boolean isUrl = url.matches(regex);
         if(isUrl){
-           if(url.indexOf("http") <= -1){
+           if(!url.startsWith("http://") && !url.startsWith("https://")){
                url = "http://"+url;
            }
            mWebView.loadUrl(url);
         }else{
-            mWebView.loadUrl("http://downso.znds.com/cse/search?s=YOUR_SEARCH_ID&entry=1&q="+url);
+            mWebView.loadUrl("http://downso.znds.com/cse/search?s=YOUR_SEARCH_ID&entry=1&q="+Uri.encode(url));
         }
     }
 
