@@ -284,6 +284,10 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     protected void onDestroy() {
         CameraManager.get().destroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
         presenter.unsubscribe();
         unregisterConnectReceiver();
@@ -406,6 +410,11 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

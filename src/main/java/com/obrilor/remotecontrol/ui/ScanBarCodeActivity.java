@@ -259,6 +259,10 @@ public class ScanBarCodeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		CameraManager.getInstance().closeDriver();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		if(mWeakReference != null){
 			CommonDialog dialog = mWeakReference.get();
 			if(dialog != null && dialog.isShowing()){
@@ -279,6 +283,7 @@ public class ScanBarCodeActivity extends BaseActivity implements
 			handler = null;
 		}
 		CameraManager.getInstance().stopPreview();
+		CameraManager.getInstance().closeDriver();
 	}
 
 	@Override
@@ -328,6 +333,11 @@ public class ScanBarCodeActivity extends BaseActivity implements
 				mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				try {
+					file.close();
+				} catch (IOException ignored) {
+				}
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
@@ -481,7 +491,7 @@ public class ScanBarCodeActivity extends BaseActivity implements
 
 		     // The reply arrives asynchronously. isBinded 1 shows a toast and restarts scanning,
 		     // and 0 opens phone binding. Any other value, a non-200 code, a null body or an error
-		     // only shows a toast.
+		     // shows a toast and restarts scanning.
 		     FunHttpManager.INSTANCE.get(mParams, IsbindedResponse.class, new ResponseCallback() {
 		            @Override
 		            public void onSuccess(BaseResponseInfo responseInfo) {
@@ -491,6 +501,7 @@ public class ScanBarCodeActivity extends BaseActivity implements
 		            			IsBindedEntity isbind=objectEntity.getData();
 		            			if(isbind==null){
 		            				FunApplication.getInstance().showToast("电视信息查询失败");
+		            				restartPreviewAndDecode();
 		            				return;
 		            			}
 		            			
@@ -501,20 +512,24 @@ public class ScanBarCodeActivity extends BaseActivity implements
 		            				gotoPhoneBindActivity();
 		            			}else{
 		            				FunApplication.getInstance().showToast("电视信息查询失败");
+		            				restartPreviewAndDecode();
 		            			}
 		            			
 		            		}else{
 		            			FunApplication.getInstance().showToast("电视信息查询失败");
+		            			restartPreviewAndDecode();
 		            		}
 		            	
 		            	}else {
 		            		FunApplication.getInstance().showToast("电视信息查询失败");
+		            		restartPreviewAndDecode();
 		            	}
 		            }
 
 					@Override
 					public void onError(BaseResponseInfo baseResponseInfo) {
 						FunApplication.getInstance().showToast("电视信息查询失败");
+						restartPreviewAndDecode();
 					}
 
 					@Override
