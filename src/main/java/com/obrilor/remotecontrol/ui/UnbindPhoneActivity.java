@@ -378,4 +378,10 @@ public class UnbindPhoneActivity extends BaseActivity {
         setContentView(R.layout.activity_unbindphone);
         initView();
     }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeMessages(MSG_TIMER);
+        super.onDestroy();
+    }
 }
