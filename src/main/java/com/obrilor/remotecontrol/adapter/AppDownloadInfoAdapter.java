@@ -454,11 +454,11 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
     public void onResult(boolean installed) {
         if (installed) {
             ViewHolder holder = findInstallViewHolder();
+            DownloadItem info = findInstallItem();
+            if (info != null) {
+                info.setInstalling(true);
+            }
             if (holder != null) {
-                DownloadItem info = findInstallItem();
-                if (info != null) {
-                    info.setInstalling(true);
-                }
                 holder.mBtnLayout.setVisibility(View.INVISIBLE);
                 holder.mDownloadProgress.setVisibility(View.VISIBLE);
                 holder.mProgressBar.setVisibility(View.INVISIBLE);

@@ -366,11 +366,11 @@ public class AppFragment extends Fragment implements DownloadTaskListener, Downl
         // "installing" status.
         if (isFinished) {// 传输完了
             DownloadItemViewHolder holder = getUnfinishTaskViewHolder();
+            DownloadInfo downloadInfo = getUnfinishedTask();
+            if (downloadInfo != null) {
+                downloadInfo.setInstalling(true);
+            }
             if (holder != null) {
-                DownloadInfo downloadInfo = getUnfinishedTask();
-                if (downloadInfo != null) {
-                    downloadInfo.setInstalling(true);
-                }
                 holder.buttonLayout.setVisibility(View.INVISIBLE);
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.INVISIBLE);
@@ -519,13 +519,15 @@ public class AppFragment extends Fragment implements DownloadTaskListener, Downl
         // Returns the holder of the first entry whose url matches. On an empty list the index
         // stays -1 and null is returned.
         int index = -1;
+        int found = -1;
         for (DownloadInfo downloadInfo : mDownloadInfos) {
             index++;
             if (downloadInfo != null && downloadInfo.getUrl().equals(url)) {
+                found = index;
                 break;
             }
         }
-        return getVisibleViewHolder(index);
+        return getVisibleViewHolder(found);
     }
 
     /**
@@ -534,14 +536,16 @@ public class AppFragment extends Fragment implements DownloadTaskListener, Downl
      */
     final DownloadItemViewHolder getUnfinishTaskViewHolder() {
         int index = -1;
+        int found = -1;
         for (DownloadInfo downloadInfo : mDownloadInfos) {
             index++;
             if (downloadInfo != null && downloadInfo.getState() == 2) {
+                found = index;
                 break;
             }
         }
 
-        return getVisibleViewHolder(index);
+        return getVisibleViewHolder(found);
     }
 
     /**
