@@ -348,7 +348,9 @@ public class ControlFragment extends Fragment implements FragmentTouchListener {
         }
         @Override
         public void onLongPress(MotionEvent e) {
-            onLongTouchBegin();
+            if(!mIsOutSide){
+                onLongTouchBegin();
+            }
             super.onLongPress(e);
         }
     };
@@ -396,6 +398,8 @@ public class ControlFragment extends Fragment implements FragmentTouchListener {
                 cmd.cmd = KEYCODE_SWITCH;
             }else if(eventType == EVENT_OPTIMIZE){
                 cmd.cmd = KEYCODE_OPTIMIZE;
+            }else{
+                return;
             }
             RemoteCommandManager.getInstance().sendCommand(0, cmd,  1);
         }
@@ -509,9 +513,11 @@ public class ControlFragment extends Fragment implements FragmentTouchListener {
         mGestureDetector = new GestureDetector(getActivity(), mSimpleOnGestureListener);
 
         //在后台线程中发送事件
-        HandlerThread handlerThread = new HandlerThread("SendMsgHandler");
-        handlerThread.start();
-        mSendMsgHandler = new SendMsgHandler(handlerThread.getLooper());
+        if(mSendMsgHandler == null){
+            HandlerThread handlerThread = new HandlerThread("SendMsgHandler");
+            handlerThread.start();
+            mSendMsgHandler = new SendMsgHandler(handlerThread.getLooper());
+        }
     }
 
 
@@ -541,6 +547,9 @@ public class ControlFragment extends Fragment implements FragmentTouchListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(mSendMsgHandler != null){
+            mSendMsgHandler.getLooper().quit();
+        }
 
     }
 
