@@ -81,6 +81,7 @@ public class VoiceControlManager {
 
     float mTimeout = 0f;
     boolean mIsStaying = false;
+    volatile Thread mTimeoutThread;
     /**
      * Started after the recognized text is sent. It counts whole seconds, and at 10 it posts
      * MSG_SEND_DATA_TIMEOUT, which closes the dialog.
@@ -98,6 +99,9 @@ public class VoiceControlManager {
                     e.printStackTrace();
                 }
 
+                if (Thread.currentThread() != mTimeoutThread) {
+                    break;
+                }
                 mTimeout += 1.0f;
                 if (mTimeout >= 10) {
                     mHandler.sendEmptyMessage(MSG_SEND_DATA_TIMEOUT);
@@ -150,7 +154,8 @@ public class VoiceControlManager {
                         if (bundle.getBoolean("reslut")) {
                             if (mAudioManager != null) {
                                 mAudioManager.sendText();
-                                new Thread(mTimeoutRunnable).start();
+                                mTimeoutThread = new Thread(mTimeoutRunnable);
+                                mTimeoutThread.start();
                             }
                         } else {
                             String err = bundle.getString("err_tips");
@@ -211,6 +216,7 @@ public class VoiceControlManager {
         } catch (Exception ex) {
 
         }
+        mediaRecorder.release();
 
         if (!ret) {
             UIUtil.showCommonDialog(mContext, mContext.getString(R.string.common_permission_audio_title),
@@ -322,12 +328,17 @@ public class VoiceControlManager {
             mCurrentState = state;
 
             if (mCurrentState == STATE_RECORDING) {
+                mTimeoutThread = null;
                 showRecordingPrepareDialog();
             }
         }
     }
 
     private void showRecordingPrepareDialog() {
+        mHandler.removeMessages(MSG_DIALOG_DIMISS);
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = new AudioRecorderDialog(mContext);
         mDialog.show();
     }
