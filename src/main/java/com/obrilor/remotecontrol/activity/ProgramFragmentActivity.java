@@ -101,7 +101,9 @@ public class ProgramFragmentActivity extends BaseUserCenterActivity {
                 break;
         }
 
-        mTitle.setText(title);
+        if (title != 0){
+            mTitle.setText(title);
+        }
     }
 
     /**

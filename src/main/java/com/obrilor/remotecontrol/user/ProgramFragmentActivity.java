@@ -87,7 +87,10 @@ public class ProgramFragmentActivity extends BaseUserCenterActivity {
     }
 
     private void switchFragment(int id) {
-        Fragment fragment = createFragment(id);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.tvprogram_prgramlayout);
+        if (fragment == null) {
+            fragment = createFragment(id);
+        }
         if (fragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (!fragment.isAdded()) {
@@ -121,7 +124,9 @@ public class ProgramFragmentActivity extends BaseUserCenterActivity {
                 strId = R.string.my_message;
                 break;
         }
-        mTitle.setText(strId);
+        if (strId != 0) {
+            mTitle.setText(strId);
+        }
     }
 
     private void showFragment(final int id) {
