@@ -332,6 +332,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
+                        FunApplication.getInstance().postToastResource(R.string.toast_modify_head_portrait_fail);
                     }
 
                     @Override
@@ -423,6 +424,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
         super.onDestroyView();
         // Stops session callbacks from refreshing views that no longer exist.
         AccountManager.getInstance().removeListener(this);
+        itemViews.clear();
     }
 
     /**
