@@ -61,6 +61,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
      * uploaded or failed. Toasts and dialog dismissal happen only when it reaches zero.
      */
     private int pendingUploadCount = 0;
+    private boolean uploadFailed = false;
     private File[] logFiles;
 
     @Override
@@ -84,12 +85,17 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
             public void onNext(BaseMessageResponse<Void> result) {
                 if (result != null && result.isOk()) {
                     pendingUploadCount--;
-                    // Only the last outstanding upload shows the success toast. For example, with
+                    // Only the last outstanding upload shows the outcome toast, which is the failure
+                    // toast if any upload failed. For example, with
                     // 3 files where one is skipped, the count goes 3 to 2, then two successes take
                     // it to 1 and then 0, and the toast fires.
                     if (pendingUploadCount == 0) {
-                        FunApplication.getInstance().postToastResource(R.string.toast_upload_log_success);
-                        loadingDialog.dismiss();
+                        if (uploadFailed) {
+                            onUploadFailed();
+                        } else {
+                            FunApplication.getInstance().postToastResource(R.string.toast_upload_log_success);
+                            loadingDialog.dismiss();
+                        }
                     }
                     // The local file is deleted only after the server reports success. Failed
                     // uploads leave the renamed file in the log directory.
@@ -124,6 +130,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
             if (logFiles != null && logFiles.length > 0) {
                 // 开始上传log文件
                 pendingUploadCount = logFiles.length;
+                uploadFailed = false;
                 // 上传log文件
                 for (File destFile : logFiles) {
                     // Empty files and non-file entries are not uploaded, but they still count
@@ -131,14 +138,21 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
                     if (destFile != null && destFile.length() > 0 && destFile.isFile()) {
                         // The name carries the current time and the WLAN MAC address, as
                         // android_log_<date>_<mac>.txt. The file is moved into the log directory
-                        // under that name, and the renamed file is what gets uploaded.
+                        // under that name unless that name is already taken, and the resulting
+                        // file is what gets uploaded.
                         String fileName = String.format("android_log_%s_%s.txt", LogUtils.fileNameDateFormat.format(new Date()), CommonUtils.getWlanMacAddress());
                         String destFilePath = String.format("%s%s", FileUtils2.getLogDirectory(AboutActivity.this), fileName);
                         File newFile = new File(destFilePath);
-                        destFile.renameTo(newFile);
+                        if (newFile.exists() || !destFile.renameTo(newFile)) {
+                            newFile = destFile;
+                        }
                         uploadLogFile(newFile);
                     } else {
                         pendingUploadCount--;
+                        if (pendingUploadCount == 0) {
+                            loadingDialog.dismiss();
+                            FunApplication.getInstance().postToastResource(R.string.toast_no_tv_log_any_more);
+                        }
                     }
                 }
             } else {
@@ -153,6 +167,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
      * upload has finished, so one failure among several files is reported once.
      */
     private void onUploadFailed() {
+        uploadFailed = true;
         if (pendingUploadCount == 0) {
             loadingDialog.dismiss();
             FunApplication.getInstance().postToastResource(R.string.toast_log_upload_fail);
