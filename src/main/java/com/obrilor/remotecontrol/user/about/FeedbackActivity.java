@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseActivity {
         // A logged-in user's name prefills the phone field.
         if (userSession.isLoggedIn() && !TextUtils.isEmpty(userSession.getUserName())) {
             mPhoneNumEditText.setText(userSession.getUserName());
-            mPhoneNumEditText.setSelection(userSession.getDisplayName().length());
+            mPhoneNumEditText.setSelection(mPhoneNumEditText.getText().length());
         }
     }
 
