@@ -34,8 +34,10 @@ import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
 import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -124,6 +126,15 @@ public class LogActivity extends BaseActivity {
 		return name == null ? null : new File(name).getName();
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	/**
 	 * Keeps every entry that shares the highest time value. An empty input gives an empty list.
 	 * Times of 0 or below are never kept, and a non-numeric time throws NumberFormatException.
@@ -204,6 +215,9 @@ public class LogActivity extends BaseActivity {
 								showDownloadState(logSize);
 								// 获取了最新的list后,启动下载Task
 								startDownloads(result);
+							} else {
+								dismissLoading();
+								FunApplication.getInstance().postToastResource(R.string.toast_unknown_error);
 							}
 						}
 
@@ -250,7 +264,7 @@ public class LogActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			InputStream  in = null;
-			FileOutputStream out;
+			FileOutputStream out = null;
 			try {
 				URL url = new URL(LogDownloadTask.this.url);
 				URLConnection conn = url.openConnection();
@@ -262,10 +276,11 @@ public class LogActivity extends BaseActivity {
 				// -1 when the server sends no length.
 				int fileSize = conn.getContentLength();
 				int downloadSize = 0;
-				if (in == null || fileSize <= 0) {
+				if (in == null || fileSize == 0) {
 					if (in != null) {
 						in.close();
 					}
+					return null;
 				}
 				byte [] bytes = new byte [ 4096 ];// 每次读取的
 				int c;
@@ -292,6 +307,8 @@ public class LogActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(out);
+				closeQuietly(in);
 				return null;
 			}
 
@@ -418,9 +435,11 @@ public class LogActivity extends BaseActivity {
 			@Override
 			public void onNext(BaseMessageResponse <Void> response) {
 				if (response != null && response.isOk()) {
-					// The file is deleted only on an OK response. A non-OK response is not counted
+					// The file is deleted only on an OK response. A non-OK response is counted
 					// in uploadFailCount.
 					LogUtils.deleteFile(logFile.getAbsolutePath());
+				} else {
+					uploadFailCount++;
 				}
 				uploadNextLog();
 			}
