@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,16 @@ public class TvLinkTest {
     tv.sendLinkTip("已连接其他手机");
     until("the TV's tip", 5_000, () -> ShadowToast.showedToast("已连接其他手机"));
     until("the main screen's tip back", 2_000, () -> tip.getVisibility() == View.VISIBLE);
+  }
+
+  @Test
+  public void onAPhoneWithoutBluetoothTheDeviceListKeepsTheLink() throws Exception {
+    ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+    AppDriver.connectTv();
+    Activity main = main();
+    tap(main.findViewById(R.id.iv_control));
+    AppDriver.next(main, 2_000);
+    assertTrue("the link stays while the list searches", CommonUtils.isTvConnected(false));
   }
 
   @Test
