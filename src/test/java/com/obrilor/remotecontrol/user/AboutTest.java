@@ -22,12 +22,14 @@ import com.obrilor.remotecontrol.connect.Link;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
 import com.obrilor.remotecontrol.user.about.FeedbackActivity;
 import com.obrilor.remotecontrol.user.about.LogActivity;
+import com.obrilor.remotecontrol.util.FileUtils2;
 import com.obrilor.remotecontrol.util.LogUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,32 @@ public class AboutTest {
     until("the log uploaded", 10_000, () -> about.getString(R.string.toast_upload_log_success).equals(toast()));
     assertEquals(before + 1, Hosts.backend().logs().size());
     assertTrue(new String(Hosts.backend().logs().get(before).bytes).contains("a line the app logged"));
+  }
+
+  @Test
+  public void severalPhoneLogsAreAllUploaded() throws Exception {
+    Activity about = about();
+    int before = Hosts.backend().logs().size();
+    LogUtils.writeLog(about, "about", "a line the app logged", true);
+    Files.write(new File(FileUtils2.getLogDirectory(about), "android_tv.log").toPath(), "a line the TV logged".getBytes());
+    tap(about, R.id.rl_log_upload);
+    until("the logs uploaded", 10_000, () -> about.getString(R.string.toast_upload_log_success).equals(toast()));
+    String sent = Hosts.backend().logs().stream().skip(before).map(u -> new String(u.bytes)).collect(Collectors.joining());
+    assertTrue(sent, sent.contains("a line the app logged") && sent.contains("a line the TV logged"));
+  }
+
+  @Test
+  public void aUserWithANicknameOpensTheFeedbackPageWithThePhoneFilledIn() throws Exception {
+    Hosts.backend().addAccount("13800000012", "secret12");
+    Hosts.backend().account("13800000012").nickName = "客厅里最爱看电视的小明同学";
+    Activity main = loggedIn("13800000012", "secret12");
+    tap(main, 4);
+    Activity about = AppDriver.next(main, 2_000);
+    until("the function config", 10_000, () -> !AccountManager.getInstance().getAppConfig().isFeedBackOpen());
+    tap(about, R.id.rl_feedback);
+    Activity feedback = AppDriver.next(about, 2_000);
+    assertTrue(feedback instanceof FeedbackActivity);
+    assertEquals("13800000012", text(feedback, R.id.edit_phone));
   }
 
   @Test
