@@ -82,6 +82,27 @@ public class AccountTest {
   }
 
   @Test
+  public void theCodeCantBeAskedForAgainWhileItsCountdownRuns() throws Exception {
+    Activity main = meTab();
+    tap(main, R.id.iv_user_head);
+    Activity login = AppDriver.next(main, 2_000);
+    tap(login, R.id.hot_btn_register);
+    Activity register = AppDriver.next(login, 2_000);
+    type(register, R.id.edit_phone, "13800000004");
+    tap(register, R.id.btn_get_identity);
+    until("the code sent", 10_000, () -> register.getString(R.string.get_verify_code_success_toast).equals(toast()));
+    long sent = codeRequests();
+    AppDriver.touch(register.findViewById(R.id.btn_get_identity));
+    long asked = System.currentTimeMillis() + 2_000;
+    until("a moment", 5_000, () -> System.currentTimeMillis() > asked);
+    assertEquals("no second code during the countdown", sent, codeRequests());
+  }
+
+  private static long codeRequests() {
+    return Hosts.backend().requests().stream().filter(r -> r.contains("api/mobile/sendPhoneCode")).count();
+  }
+
+  @Test
   public void findPasswordSetsTheNewOne() throws Exception {
     Hosts.backend().addAccount("13800000003", "oldpass");
     Activity main = meTab();
