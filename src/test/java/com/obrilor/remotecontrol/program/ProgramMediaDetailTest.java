@@ -1,11 +1,13 @@
 package com.obrilor.remotecontrol.program;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.obrilor.remotecontrol.AppDriver;
+import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.user.account.login.LoginActivity;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import standin.Hosts;
 
 /** Job 3: the media detail page shows the info, the episodes and related media; favouriting needs a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +33,20 @@ public class ProgramMediaDetailTest {
       android.content.Intent next = shadowOf(a).peekNextStartedActivity();
       return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
     });
+  }
+
+  @Test
+  public void unfavouritedButtonTakesTheColourItShowsOnOpening() throws Exception {
+    Kit.fresh();
+    Kit.login(false);
+    Activity a = Kit.detail("1001", "长江往事");
+    android.widget.TextView favourite = ((BaseActivity) a).getRightBtn();
+    int notFavourite = favourite.getCurrentTextColor(); // as the page opens on a program not favourited
+    AppDriver.tap(favourite);
+    AppDriver.until("favourited", 5_000, () -> Hosts.backend().favourites(Kit.PHONE).contains("1001"));
+    AppDriver.until("orange", 3_000, () -> favourite.getCurrentTextColor() == a.getResources().getColor(R.color.orange));
+    AppDriver.tap(favourite);
+    AppDriver.until("unfavourited", 5_000, () -> Hosts.backend().favourites(Kit.PHONE).isEmpty() && favourite.isEnabled());
+    assertEquals(notFavourite, favourite.getCurrentTextColor());
   }
 }
