@@ -2,10 +2,12 @@ package com.obrilor.remotecontrol.app;
 
 import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.AppDriver.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -66,5 +68,25 @@ public class TvAppListTest {
     AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     until("uninstall sent to the TV", 5_000, () -> sent(2, "com.example.weather"));
     assertTrue(Hosts.tv().installedApps().stream().noneMatch(a -> a.packageName.equals("com.example.weather")));
+  }
+
+  @Test
+  public void deleteModeTurnsOnAgainAfterAVisitToTheHotTab() throws Exception {
+    AppDriver.connectTv();
+    Activity main = TvApps.appsTab();
+    TextView right = main.findViewById(R.id.tv_local_app);
+    ViewPager pager = ((View) right.getParent().getParent()).findViewById(R.id.view_pager);
+    pager.setCurrentItem(1);
+    AppDriver.idle();
+    until("the TV's apps", 10_000, () -> withText(main, "天气") != null);
+    AppDriver.tap(right);
+    // to the hot tab, which ends delete mode, and back
+    pager.setCurrentItem(0);
+    AppDriver.idle();
+    pager.setCurrentItem(1);
+    AppDriver.idle();
+    AppDriver.tap(right);
+    assertEquals("取消", right.getText().toString());
+    assertTrue(((View) withText(main, "天气").getParent()).findViewById(R.id.iv_delete).isShown());
   }
 }
