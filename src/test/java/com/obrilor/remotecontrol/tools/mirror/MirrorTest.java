@@ -1,6 +1,7 @@
 package com.obrilor.remotecontrol.tools.mirror;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,18 @@ import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Hosts;
 
 /** Job: screen mirroring (tools → mirror): the TV downloads the mirroring app, then the button opens it there. */
+// The hosts live as long as the JVM: the failed install runs first and leaves the TV without the app.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class MirrorTest {
   private static final String CAST_APP = "com.obrilor.castapp";
@@ -64,5 +69,33 @@ public class MirrorTest {
     AppDriver.tap(mirror.findViewById(R.id.mirror_open_btn));
     AppDriver.until("the TV to open the mirroring app", 10_000,
         () -> Hosts.tv().appOperations().toString().contains(CAST_APP));
+  }
+
+  @Test
+  public void afterAFailedInstallTheButtonAsksAgain() throws Exception {
+    // The market's file for the mirroring app is empty: the TV downloads it and fails to install it.
+    String apk = "files/apk/" + CAST_APP + ".apk";
+    byte[] served = Hosts.backend().file(apk);
+    Hosts.backend().putFile(apk, new byte[0]);
+    try {
+      Activity main = CastTestSupport.toolsTab();
+      CastTestSupport.clickTool(main, R.string.mirror_cast);
+      Activity mirror = AppDriver.next(main, 5_000);
+      AppDriver.connectTv();
+      AppDriver.tap(mirror.findViewById(R.id.mirror_open_btn));
+      AppDriver.until("the install question", 10_000, () -> ShadowDialog.getLatestDialog() != null
+          && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null);
+      AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm));
+      String failed = mirror.getString(R.string.mirror_install_fail, "安装失败");
+      AppDriver.until("the install failure", 15_000, () -> failed.equals(AppDriver.toast()));
+
+      // A finger on the button tries again: the install question shows.
+      AppDriver.touch(mirror.findViewById(R.id.mirror_open_btn));
+      AppDriver.until("the install question again", 10_000, () -> ShadowDialog.getLatestDialog() != null
+          && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null);
+      assertFalse(tvHasCastApp());
+    } finally {
+      Hosts.backend().putFile(apk, served);
+    }
   }
 }
