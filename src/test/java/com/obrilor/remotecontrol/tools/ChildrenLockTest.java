@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.obrilor.remotecontrol.AppDriver;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Hosts;
 import standin.PushServer;
@@ -63,6 +67,31 @@ public class ChildrenLockTest {
     JsonObject child = Hosts.backend().childInfo(mac);
     assertEquals(1, child.get("isLocked").getAsInt());
     assertEquals(1800, child.get("longestPlayTime").getAsInt());
+  }
+
+  @Test
+  public void sexConfirmedAsPreselectedStaysAsStored() throws Exception {
+    Tools.login();
+    Activity setting = Tools.open(Tools.tab(), R.string.parent_setting);
+    SwipeRefreshLayout loading = setting.findViewById(R.id.swipe_refresh_layout);
+    AppDriver.until("loaded", 10_000, () -> !loading.isRefreshing());
+    AppDriver.tap(setting.findViewById(R.id.rv_item_sex));
+    AlertDialog sexes = (AlertDialog) ShadowDialog.getLatestDialog();
+    AppDriver.touch(sexes.getListView().getChildAt(1)); // little princess
+    AppDriver.tap(sexes.getButton(DialogInterface.BUTTON_POSITIVE));
+    TextView chosen = setting.findViewById(R.id.tv_sex);
+    assertEquals(setting.getString(R.string.little_princess), chosen.getText().toString());
+    AppDriver.tap(setting.findViewById(R.id.btn_head_bar_right));
+    String mac = Hosts.tv().mac();
+    AppDriver.until("saved", 10_000, () -> Hosts.backend().childInfo(mac).get("sex").getAsInt() == 1);
+
+    // opened again, the dialog preselects the stored sex and the user just confirms it
+    Activity again = Tools.open(Tools.tab(), R.string.parent_setting);
+    TextView sex = again.findViewById(R.id.tv_sex);
+    AppDriver.until("loaded", 10_000, () -> again.getString(R.string.little_princess).contentEquals(sex.getText()));
+    AppDriver.tap(again.findViewById(R.id.rv_item_sex));
+    AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    assertEquals(again.getString(R.string.little_princess), sex.getText().toString());
   }
 
   @Test
