@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,5 +126,25 @@ public class TvLinkTest {
     until("seven commands at the TV", 5_000, () -> tv.keys().size() >= before + 7);
     assertEquals(Arrays.asList(3, 82, 4, 0x107, 0xFF, 21, 24), tv.keys().subList(before, before + 7));
     assertEquals("switch source carries extra code 1", 1, tv.operCmds().get(before + 4).extraCode);
+  }
+
+  @Test
+  public void aTurnedRemoteSendsEachVolumeKeyOnce() throws Exception {
+    Activity main = main();
+    Link.connectFrom(main);
+    tap(main.findViewById(R.id.layout_connect_status));
+    ActivityController<ControlActivity> remote =
+        Robolectric.buildActivity(ControlActivity.class, AppDriver.started(ControlActivity.class, 2_000)).setup();
+    Configuration turned = new Configuration(remote.get().getResources().getConfiguration());
+    turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+    remote.configurationChange(turned); // the phone turned: the screen is made anew
+    AppDriver.idle();
+
+    int before = tv.keys().size();
+    remote.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+    until("the volume key at the TV", 5_000, () -> tv.keys().size() > before);
+    Thread.sleep(1_000); // time for a second copy to arrive
+    AppDriver.idle();
+    assertEquals(Arrays.asList(24), tv.keys().subList(before, tv.keys().size()));
   }
 }
