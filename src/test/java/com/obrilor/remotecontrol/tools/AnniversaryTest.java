@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.tools.familyanniversary.AnniversaryAddActivity;
 import com.obrilor.remotecontrol.tools.familyanniversary.AnniversaryPicPreviewActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -101,6 +104,26 @@ public class AnniversaryTest {
     assertEquals("结婚纪念日", a.get("name").getAsString());
     assertEquals(Hosts.tv().tvId(), a.get("tvId").getAsString());
     assertTrue("the photo went along", a.has("image"));
+  }
+
+  @Test
+  public void aPhotoThatCannotBeReadClosesThePictureEditor() throws Exception {
+    Tools.login();
+    stored().clear();
+    File photo = Tools.photo();
+    Files.write(photo.toPath(), "half a download".getBytes()); // a damaged photo
+    Activity calendar = calendar();
+    View boot = calendar.findViewById(R.id.family_calendar_boot_layout);
+    AppDriver.until("today is free", 10_000, () -> boot.getVisibility() == View.VISIBLE);
+    AppDriver.tap(calendar.findViewById(R.id.family_calendar_boot_btn));
+    Activity add = AppDriver.next(calendar, 5_000);
+    ((EditText) add.findViewById(R.id.anniversary_edit_text)).setText("结婚纪念日");
+    RecyclerView grid = add.findViewById(R.id.recycler_view);
+    AppDriver.until("album shown", 10_000, () -> grid.findViewHolderForAdapterPosition(1) != null);
+    AppDriver.tap(Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView));
+    Activity edit = AppDriver.next(add, 5_000);
+    assertTrue("the editor closes", edit.isFinishing());
+    assertEquals("with the edit-failure result", 96, shadowOf(edit).getResultCode());
   }
 
   @Test
