@@ -54,6 +54,21 @@ public class AnniversaryTest {
     stored().add(a);
   }
 
+  /** The add screen, opened from the calendar's offer for today, which holds no anniversary. */
+  private static Activity addForToday(Activity calendar) throws Exception {
+    View boot = calendar.findViewById(R.id.family_calendar_boot_layout);
+    AppDriver.until("today is free", 10_000, () -> boot.getVisibility() == View.VISIBLE);
+    AppDriver.tap(calendar.findViewById(R.id.family_calendar_boot_btn));
+    return AppDriver.next(calendar, 5_000);
+  }
+
+  /** The first photo of the add screen's album grid, once it shows. */
+  private static View firstPhoto(Activity add) throws Exception {
+    RecyclerView grid = add.findViewById(R.id.recycler_view);
+    AppDriver.until("album shown", 10_000, () -> grid.findViewHolderForAdapterPosition(1) != null);
+    return Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView);
+  }
+
   private static Activity calendar() throws Exception {
     return Tools.open(Tools.tab(), R.string.family_anniversary_day_name);
   }
@@ -79,14 +94,9 @@ public class AnniversaryTest {
     stored().clear();
     Tools.photo();
     Activity calendar = calendar();
-    View boot = calendar.findViewById(R.id.family_calendar_boot_layout);
-    AppDriver.until("today is free", 10_000, () -> boot.getVisibility() == View.VISIBLE);
-    AppDriver.tap(calendar.findViewById(R.id.family_calendar_boot_btn));
-    Activity add = AppDriver.next(calendar, 5_000);
+    Activity add = addForToday(calendar);
     assertTrue(add instanceof AnniversaryAddActivity);
-    RecyclerView grid = add.findViewById(R.id.recycler_view);
-    AppDriver.until("album shown", 10_000, () -> grid.findViewHolderForAdapterPosition(1) != null);
-    View photo = Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView);
+    View photo = firstPhoto(add);
     AppDriver.tap(photo); // no name yet
     assertEquals(add.getString(R.string.toast_please_input_anniversary), AppDriver.toast());
 
@@ -113,14 +123,9 @@ public class AnniversaryTest {
     File photo = Tools.photo();
     Files.write(photo.toPath(), "half a download".getBytes()); // a damaged photo
     Activity calendar = calendar();
-    View boot = calendar.findViewById(R.id.family_calendar_boot_layout);
-    AppDriver.until("today is free", 10_000, () -> boot.getVisibility() == View.VISIBLE);
-    AppDriver.tap(calendar.findViewById(R.id.family_calendar_boot_btn));
-    Activity add = AppDriver.next(calendar, 5_000);
+    Activity add = addForToday(calendar);
     ((EditText) add.findViewById(R.id.anniversary_edit_text)).setText("结婚纪念日");
-    RecyclerView grid = add.findViewById(R.id.recycler_view);
-    AppDriver.until("album shown", 10_000, () -> grid.findViewHolderForAdapterPosition(1) != null);
-    AppDriver.tap(Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView));
+    AppDriver.tap(firstPhoto(add));
     Activity edit = AppDriver.next(add, 5_000);
     assertTrue("the editor closes", edit.isFinishing());
     assertEquals("with the edit-failure result", 96, shadowOf(edit).getResultCode());
@@ -141,9 +146,7 @@ public class AnniversaryTest {
     AppDriver.tap(view.findViewById(R.id.btn_confirm)); // edit
     Activity add = AppDriver.next(view, 5_000);
     ((EditText) add.findViewById(R.id.anniversary_edit_text)).setText("奶奶八十大寿");
-    RecyclerView grid = add.findViewById(R.id.recycler_view);
-    AppDriver.until("album shown", 10_000, () -> grid.findViewHolderForAdapterPosition(1) != null);
-    AppDriver.tap(Tools.clickable(grid.findViewHolderForAdapterPosition(1).itemView));
+    AppDriver.tap(firstPhoto(add));
     Activity crop = AppDriver.next(add, 5_000);
     AppDriver.until("cropped", 10_000, () -> {
       AppDriver.tap(crop.findViewById(R.id.btn_head_bar_right));

@@ -59,15 +59,8 @@ public class AccountTest {
 
   @Test
   public void registerWithTheSmsCodeCreatesTheAccount() throws Exception {
-    Activity main = meTab();
-    tap(main, R.id.iv_user_head);
-    Activity login = AppDriver.next(main, 2_000);
-    tap(login, R.id.hot_btn_register);
-    Activity register = AppDriver.next(login, 2_000);
+    Activity register = registerWithTheCodeSent("13800000002");
     assertTrue(register instanceof RegisterActivity);
-    type(register, R.id.edit_phone, "13800000002");
-    tap(register, R.id.btn_get_identity);
-    until("the code sent", 10_000, () -> register.getString(R.string.get_verify_code_success_toast).equals(toast()));
     type(register, R.id.edit_pwd, "secret2");
     type(register, R.id.edit_sms_verify, "000000".equals(Hosts.backend().lastCode("13800000002")) ? "111111" : "000000");
     ((CheckBox) register.findViewById(R.id.phone_bind_checkbox)).setChecked(true);
@@ -83,19 +76,25 @@ public class AccountTest {
 
   @Test
   public void theCodeCantBeAskedForAgainWhileItsCountdownRuns() throws Exception {
-    Activity main = meTab();
-    tap(main, R.id.iv_user_head);
-    Activity login = AppDriver.next(main, 2_000);
-    tap(login, R.id.hot_btn_register);
-    Activity register = AppDriver.next(login, 2_000);
-    type(register, R.id.edit_phone, "13800000004");
-    tap(register, R.id.btn_get_identity);
-    until("the code sent", 10_000, () -> register.getString(R.string.get_verify_code_success_toast).equals(toast()));
+    Activity register = registerWithTheCodeSent("13800000004");
     long sent = codeRequests();
     AppDriver.touch(register.findViewById(R.id.btn_get_identity));
     long asked = System.currentTimeMillis() + 2_000;
     until("a moment", 5_000, () -> System.currentTimeMillis() > asked);
     assertEquals("no second code during the countdown", sent, codeRequests());
+  }
+
+  /** The register screen, opened from the login screen, after an SMS code was sent to the phone. */
+  private static Activity registerWithTheCodeSent(String phone) throws Exception {
+    Activity main = meTab();
+    tap(main, R.id.iv_user_head);
+    Activity login = AppDriver.next(main, 2_000);
+    tap(login, R.id.hot_btn_register);
+    Activity register = AppDriver.next(login, 2_000);
+    type(register, R.id.edit_phone, phone);
+    tap(register, R.id.btn_get_identity);
+    until("the code sent", 10_000, () -> register.getString(R.string.get_verify_code_success_toast).equals(toast()));
+    return register;
   }
 
   private static long codeRequests() {

@@ -41,20 +41,31 @@ public class MirrorTest {
     CastTestSupport.tearDown();
   }
 
+  /** The mirroring screen, opened from the tools tab, with the TV linked. */
+  private static Activity mirrorWithTheTvLinked() throws Exception {
+    Activity main = CastTestSupport.toolsTab();
+    CastTestSupport.clickTool(main, R.string.mirror_cast);
+    Activity mirror = AppDriver.next(main, 5_000);
+    AppDriver.connectTv();
+    return mirror;
+  }
+
+  /** The question whether the TV should install the mirroring app is showing. */
+  private static boolean asksToInstall(Activity mirror) {
+    return ShadowDialog.getLatestDialog() != null
+        && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null;
+  }
+
   private static boolean tvHasCastApp() {
     return Hosts.tv().installedApps().stream().anyMatch(a -> a.packageName.equals(CAST_APP));
   }
 
   @Test
   public void tvDownloadsTheMirroringAppThenTheButtonOpensIt() throws Exception {
-    Activity main = CastTestSupport.toolsTab();
-    CastTestSupport.clickTool(main, R.string.mirror_cast);
-    Activity mirror = AppDriver.next(main, 5_000);
-    AppDriver.connectTv();
+    Activity mirror = mirrorWithTheTvLinked();
     // The TV lacks the mirroring app: the button offers to install it, and the TV downloads and installs it.
     AppDriver.tap(mirror.findViewById(R.id.mirror_open_btn));
-    AppDriver.until("the install question", 10_000, () -> ShadowDialog.getLatestDialog() != null
-        && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null);
+    AppDriver.until("the install question", 10_000, () -> asksToInstall(mirror));
     AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm));
     AppDriver.until("the mirroring app installed", 15_000, () -> mirror.getString(R.string.mirror_install_success).equals(AppDriver.toast()));
     assertTrue(tvHasCastApp());
@@ -78,21 +89,16 @@ public class MirrorTest {
     byte[] served = Hosts.backend().file(apk);
     Hosts.backend().putFile(apk, new byte[0]);
     try {
-      Activity main = CastTestSupport.toolsTab();
-      CastTestSupport.clickTool(main, R.string.mirror_cast);
-      Activity mirror = AppDriver.next(main, 5_000);
-      AppDriver.connectTv();
+      Activity mirror = mirrorWithTheTvLinked();
       AppDriver.tap(mirror.findViewById(R.id.mirror_open_btn));
-      AppDriver.until("the install question", 10_000, () -> ShadowDialog.getLatestDialog() != null
-          && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null);
+      AppDriver.until("the install question", 10_000, () -> asksToInstall(mirror));
       AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm));
       String failed = mirror.getString(R.string.mirror_install_fail, "安装失败");
       AppDriver.until("the install failure", 15_000, () -> failed.equals(AppDriver.toast()));
 
       // A finger on the button tries again: the install question shows.
       AppDriver.touch(mirror.findViewById(R.id.mirror_open_btn));
-      AppDriver.until("the install question again", 10_000, () -> ShadowDialog.getLatestDialog() != null
-          && AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mirror.getString(R.string.confirm)) != null);
+      AppDriver.until("the install question again", 10_000, () -> asksToInstall(mirror));
       assertFalse(tvHasCastApp());
     } finally {
       Hosts.backend().putFile(apk, served);
