@@ -11,6 +11,7 @@ import com.obrilor.remotecontrol.event.MessageDispatcher;
 import com.obrilor.remotecontrol.f.DownloadInfo;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.DebugLog;
+import com.obrilor.remotecontrol.util.FileUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -325,16 +326,7 @@ public abstract class AbsSocketService
                     }
                     finally
                     {
-                        if (inputStream != null)
-                        {
-                            try
-                            {
-                                inputStream.close();
-                            }
-                            catch (IOException e)
-                            {
-                            }
-                        }
+                        FileUtils.closeQuietly(inputStream);
                     }
                     return;
                 default:

@@ -232,13 +232,7 @@ public final class FileUtils {
         e.printStackTrace();
         return false;
       } finally {
-        if (fos != null) {
-          try {
-            fos.close();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
-        }
+        closeQuietly(fos);
       }
       baos.close();
       // The bitmap is recycled only on success, so callers must not draw it after a true return.

@@ -10,6 +10,7 @@ import android.webkit.MimeTypeMap;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.util.CommonUtils;
+import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 
 import java.io.BufferedReader;
@@ -121,13 +122,7 @@ public class FileNameUtil {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(out);
         }
         return ok?fileName:null;
     }
