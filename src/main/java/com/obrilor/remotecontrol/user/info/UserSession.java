@@ -177,7 +177,7 @@ public class UserSession {
             return;
         }
         for (TvInfoEntity newTv : newTvList) {
-            TvInfoEntity tv = findTv(newTv.getTvId(), newTv.getMac());
+            TvInfoEntity tv = findTvByMac(newTv.getMac());
             if (tv == null) {
                 this.tvList.add(newTv);
             } else {
@@ -313,6 +313,7 @@ public class UserSession {
         userName = "";
         userIcon = "";
         userId = "";
+        token = null;
         loggedIn = false;
         clearAll();
     }
