@@ -609,6 +609,12 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
             readInProgress = false;
         }
 
+        @Override
+        protected void onItemDeleted() {
+            super.onItemDeleted();
+            updateEmptyView();
+        }
+
         /**
          * Shows a confirmation dialog naming the message title. The position captured here is the
          * one later passed to deleteItem.
