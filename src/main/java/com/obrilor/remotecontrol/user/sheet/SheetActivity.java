@@ -63,7 +63,7 @@ import rx.Subscription;
 /**
  * Lists the signed-in user's sheets. The list is fetched on open and fetched again after a create,
  * a sync, a pull to refresh, a successful media delete event or any rename event. SheetCache holds
- * the sheets from the last non-empty load and is used for duplicate-name checks.
+ * the sheets from the last non-empty load, less any deleted since, and is used for duplicate-name checks.
  */
 public class SheetActivity extends BaseActivity {
 
@@ -613,10 +613,32 @@ public class SheetActivity extends BaseActivity {
 
                                             if ("200".equals(sheetComResponse.getRetCode())) {
                                                 FunApplication.getInstance().postToastResource(R.string.sheet_delete_success);
-                                                // position is the one captured when the slide action
-                                                // was tapped. It matches the right row only if the
-                                                // list has not been reloaded since.
-                                                deleteItem(position);
+                                                // The row is looked up again by list id, since the
+                                                // list may have been reloaded since the slide action
+                                                // was tapped.
+                                                int index = -1;
+                                                for (int i = 0; i < getCount(); i++) {
+                                                    SheetItem current = getItem(i);
+                                                    if (current != null && current.info != null
+                                                            && TextUtils.equals(current.info.getListId(), info.getListId())) {
+                                                        index = i;
+                                                        break;
+                                                    }
+                                                }
+                                                if (index >= 0) {
+                                                    deleteItem(index);
+                                                }
+                                                // The row leaves the adapter only when its
+                                                // animation ends, so the deleted sheet is skipped here.
+                                                List<SheetGetResponse.SheetInfo> remaining = new ArrayList<>();
+                                                for (int i = 0; i < getCount(); i++) {
+                                                    SheetItem current = getItem(i);
+                                                    if (current != null && current.info != null
+                                                            && !TextUtils.equals(current.info.getListId(), info.getListId())) {
+                                                        remaining.add(current.info);
+                                                    }
+                                                }
+                                                SheetCache.setSheets(remaining);
                                             } else {
                                                 FunApplication.getInstance().postToast(sheetComResponse.getRetMsg());
                                             }
