@@ -196,18 +196,17 @@ public class SheetDetailActivity extends BaseActivity {
                         // message, and the list keeps what it had.
                         if ("200".equals(sheetDetailResponse.getRetCode())) {
                             List<SheetDetailResponse.SheetMediaInfo> list = sheetDetailResponse.getData();
+                            List<SheetMediaItem> items = new ArrayList<>();
                             if (list != null) {
-                                List<SheetMediaItem> items = new ArrayList<>();
                                 for (SheetDetailResponse.SheetMediaInfo info : list) {
                                     SheetMediaItem item = new SheetMediaItem();
                                     item.mediaInfo = info;
                                     items.add(item);
                                 }
-                                // A null or empty data list never reaches setData, so rows from an
-                                // earlier load stay on screen.
-                                if (adapter != null && items.size() > 0) {
-                                    adapter.setData(items);
-                                }
+                            }
+                            // A null or empty data list clears rows from an earlier load.
+                            if (adapter != null) {
+                                adapter.setData(items);
                             }
                         } else {
                             FunApplication.getInstance().postToast(sheetDetailResponse.getRetMsg());
