@@ -61,6 +61,7 @@ import com.obrilor.remotecontrol.view.RippleView;
 import com.obrilor.remotecontrol.view.UserCenterListBaseItem;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -358,7 +359,12 @@ public class TvDetailActivity extends BaseMessagaActivity implements TvDetailCon
         String err = "一键优化失败";
         if (!TextUtils.isEmpty(data)) {
             Gson gson = new Gson();
-            OptimizeEntity ret = gson.fromJson(data, OptimizeEntity.class);
+            OptimizeEntity ret;
+            try {
+                ret = gson.fromJson(data, OptimizeEntity.class);
+            } catch (JsonParseException e) {
+                ret = null;
+            }
             if (ret != null) {
                 if (ret.getOptType() == 0) {
                     String cleanMemory = "清理内存: " + FileUtils.formatSize(ret.getCleanedMemorySize());

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obrilor.protobuf.message.response.RemoteOptimizeResponse;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
@@ -640,7 +641,12 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 		if (TextUtils.isEmpty(data)) {
 			status = 2;
 		} else {
-			OptimizeEntity entity = new Gson().fromJson(data, OptimizeEntity.class);
+			OptimizeEntity entity;
+			try {
+				entity = new Gson().fromJson(data, OptimizeEntity.class);
+			} catch (JsonParseException e) {
+				entity = null;
+			}
 			if (entity != null) {
 				if (entity.getOptType() == 0) {
 					isOK = true;
