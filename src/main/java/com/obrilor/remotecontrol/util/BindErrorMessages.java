@@ -70,7 +70,7 @@ public class BindErrorMessages {
                 message = ctx.getString(R.string.lack_parameter_toast);
                 break;
             case "-1":
-                message = String.format(Locale.CHINESE, "%s:%s", ctx.getString(R.string.unbind_phone_failed), android.R.id.message);
+                message = String.format(Locale.CHINESE, "%s:%s", ctx.getString(R.string.unbind_phone_failed), code);
                 break;
             case "428":
                 message = ctx.getString(R.string.verify_code_error_toast);
@@ -79,7 +79,7 @@ public class BindErrorMessages {
                 message = ctx.getString(R.string.tv_not_binded_toast);
                 break;
             default:
-                message = ctx.getString(R.string.bind_failed_toast) + ":" + code;
+                message = ctx.getString(R.string.unbind_phone_failed) + ":" + code;
                 break;
         }
         return message;
@@ -101,7 +101,10 @@ public class BindErrorMessages {
                 message = ctx.getString(R.string.err_param_format);
                 break;
             case "-1":
-                message = String.format(Locale.CHINESE, "%s:%s", ctx.getString(R.string.unbind_phone_failed), android.R.id.message);
+                message = String.format(Locale.CHINESE, "%s:%s", ctx.getString(R.string.modify_tv_name_failed), code);
+                break;
+            default:
+                message = ctx.getString(R.string.modify_tv_name_failed) + ":" + code;
                 break;
         }
         return message;
