@@ -297,10 +297,10 @@ public final class CommonUtils {
         // spaces and more than three digits per part.
         if (ipAddr.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
             String[] ips = ipAddr.split("\\.");
-            if (Integer.parseInt(ips[0]) < 255
-                    && Integer.parseInt(ips[1]) < 255
-                    && Integer.parseInt(ips[2]) < 255
-                    && Integer.parseInt(ips[3]) < 255) {
+            if (Integer.parseInt(ips[0]) <= 255
+                    && Integer.parseInt(ips[1]) <= 255
+                    && Integer.parseInt(ips[2]) <= 255
+                    && Integer.parseInt(ips[3]) <= 255) {
                 result = true;
             }
         }
@@ -754,6 +754,7 @@ public final class CommonUtils {
                     projectionPhotos, null, null, orderBy);
             Cursor cursor = imagecursor;
 
+            try {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String absolutePathOfImage = cursor.getString(cursor
@@ -816,6 +817,8 @@ public final class CommonUtils {
                         }
                     }
                 }
+            }
+            } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -1016,6 +1019,7 @@ public final class CommonUtils {
                     null, null);
 
             if (cursor != null) {
+                try {
                 while (cursor.moveToNext()) {
                     String number = cursor.getString(1);
                     if (TextUtils.isEmpty(number)) {
@@ -1031,12 +1035,20 @@ public final class CommonUtils {
                     if (photoId > 0) {
                         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
                         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
-                        b = BitmapFactory.decodeStream(input);
+                        try {
+                            b = BitmapFactory.decodeStream(input);
+                        } finally {
+                            if (input != null) {
+                                input.close();
+                            }
+                        }
                     } else {
                         b = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_launcher);
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
