@@ -134,7 +134,13 @@ public class CryptoUtils2 {
         byte[] source = new byte[2048];
         byte[] dest = new byte[3072];
         FileInputStream fis = new FileInputStream(srcPath);
-        FileOutputStream fos = new FileOutputStream(destPath);
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(destPath);
+        } catch (IOException e) {
+            fis.close();
+            throw e;
+        }
         try {
             for (int length; ((length = fis.read(source)) != -1); ) {
                 int destSize = cipher.update(source, 0, length, dest);
@@ -146,6 +152,7 @@ public class CryptoUtils2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             FileUtils.closeQuietly(fis, fos);
         }
