@@ -39,7 +39,7 @@ public class DebugLog {
         buildMessage(msg);
     }
 
-    private static void captureCaller(StackTraceElement[] sElements) {
+    private static synchronized void captureCaller(StackTraceElement[] sElements) {
         callerFile = sElements[1].getFileName();
         callerMethod = sElements[1].getMethodName();
         callerLine = sElements[1].getLineNumber();
@@ -78,7 +78,7 @@ public class DebugLog {
         buildMessage(msg);
     }
 
-    public static void wtfLog(String msg) {
+    public static synchronized void wtfLog(String msg) {
         if (!isDebuggable()) {
             return;
         }
