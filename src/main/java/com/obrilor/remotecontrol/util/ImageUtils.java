@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -300,7 +301,7 @@ public class ImageUtils {
     }
 
     public static void clearMemoryCache(Context context) {
-        GlideHelper.getRequestManager(context).pauseRequests();
+        Glide.get(context).clearMemory();
     }
 
     /**
