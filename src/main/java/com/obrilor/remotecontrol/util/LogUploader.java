@@ -75,8 +75,8 @@ public class LogUploader {
     String mac = CommonUtils.getWlanMacAddress();// WLAN Mac地址
     String model = Build.MODEL;// 设备型号
     int access = NetworkUtils2.getNetworkType(context);
-    int w = CommonUtils.getScreenHeight(context);
-    int h = CommonUtils.getScreenWidth(context);
+    int w = CommonUtils.getScreenWidth(context);
+    int h = CommonUtils.getScreenHeight(context);
     return baseUrl
         + "os=" + "android"//操作系统
         + "&screen=" + String.format(Locale.getDefault(), "%d*%d", w, h)//分辨率大小
