@@ -87,6 +87,7 @@ public class LogUtils {
             try {
                 logState.writer.close();
                 logState.writer = null;
+                logState.file = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
