@@ -128,8 +128,8 @@ public class TimeUtils {
      * 格式化小时:分钟
      */
     public static String formatHourMinute(int time) {
-        final String fmt = "HH:mm";
-        return new SimpleDateFormat(fmt, Locale.CHINA).format(new Date(time));
+        int totalMin = time / (60 * 1000);
+        return String.format(Locale.CHINA, "%02d:%02d", totalMin / 60, totalMin % 60);
     }
 
 }
