@@ -489,7 +489,7 @@ public class UiUtils {
         long time = SystemClock.elapsedRealtime();
         long timeD = time - lastClickTime;
         if (timeD < CLICK_TIME) {
-            UiUtils.getStringRes(R.string.toast_click_too_quick);
+            FunApplication.getInstance().showToast(R.string.toast_click_too_quick);
             return true;
         }
         // The timestamp only advances on accepted clicks, so repeated rapid taps do not keep
@@ -503,7 +503,7 @@ public class UiUtils {
         // This uses its own timestamp, independent of isFastClick, with a caller-chosen window.
         long timeD = curTime - lastDelayedClickTime;
         if (timeD < time) {
-            UiUtils.getStringRes(R.string.toast_click_too_quick);
+            FunApplication.getInstance().showToast(R.string.toast_click_too_quick);
             return true;
         }
         lastDelayedClickTime = curTime;
