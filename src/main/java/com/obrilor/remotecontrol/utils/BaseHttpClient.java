@@ -79,7 +79,10 @@ public abstract class BaseHttpClient {
 	 */
 	final byte[] getHttpResponseContent(String hostUrl, Map params, DoAfter doAfter) {
 		InputStream input = null;
+		HttpURLConnection connection = null;
 		byte[] bfRequest = null;
+		errorMsg = null;
+		error = null;
 		String hosts = getConnectHosts(context);
 		try {
 			StringBuffer requestUrl = new StringBuffer(hostUrl);
@@ -115,7 +118,7 @@ public abstract class BaseHttpClient {
 				// 替换URL中的主机占位符
 				DebugLog.debugLog(current_host_url.replace("%HOSTURL%", hosts));
 				URL url = new URL(current_host_url.replace("%HOSTURL%", hosts));
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				// Read timeout is 10 s, connect timeout 30 s.
 				connection.setReadTimeout(10000);
 				connection.setConnectTimeout(30000);
@@ -155,6 +158,9 @@ public abstract class BaseHttpClient {
 					Log.e(TAG, "input stream close error");
 				}
 			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bfRequest;
 	}
@@ -165,11 +171,12 @@ public abstract class BaseHttpClient {
 	}
 	
 	public void fetchDataAndDo(final Object request, final DoAfter doAfter, final boolean bProgress){
+		final ProgressDialog dialog = bProgress ? new ProgressDialog(context) : null;
         
 		if(bProgress){
             // The dialog is shown only when the context is an Activity that is not finishing. Any
             // other context type throws here, is caught, and no dialog appears.
-            loadingDialog = new ProgressDialog(context);
+            loadingDialog = dialog;
     		loadingDialog.setCancelable(false);
     		loadingDialog.setMessage(getLoadingMessage());
             try {
@@ -187,6 +194,9 @@ public abstract class BaseHttpClient {
 		// runs on the UI thread.
 		new AsyncTask<String, Void, Object>() {
 
+			String taskErrorMsg;
+			Exception taskError;
+
 			@Override
 			protected Object doInBackground(String... params) {
 				Object resObject = null;
@@ -202,6 +212,8 @@ public abstract class BaseHttpClient {
 						resObject = response;
 					}
 				}
+				taskErrorMsg = errorMsg;
+				taskError = error;
 				return resObject;
 			}
 
@@ -209,8 +221,8 @@ public abstract class BaseHttpClient {
 			protected void onPostExecute(Object jsonobject) {
 				if(bProgress){
 					try {
-						if (loadingDialog.isShowing()) {
-							loadingDialog.dismiss();
+						if (dialog.isShowing()) {
+							dialog.dismiss();
 						}
 					} catch (Exception e) {
 						DebugLog.errorLog("cannot close dialog due to: "+e);
@@ -230,7 +242,7 @@ public abstract class BaseHttpClient {
 				} else {
 					// errorMsg may be null after a non-200 response, since only exceptions and
 					// parse failures set it.
-					doAfter.afterFailed(errorMsg, error);
+					doAfter.afterFailed(taskErrorMsg, taskError);
 				}
 			}
 		}.executeOnExecutor(mExecutor, "");
