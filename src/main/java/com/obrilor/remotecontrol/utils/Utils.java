@@ -57,6 +57,10 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return result;
 	}
