@@ -95,6 +95,7 @@ public class SoDownloader {
             downloading = true;
             RandomAccessFile raf = null;
             InputStream is = null;
+            Response res = null;
             try {
 
                 final File tempFile = new File(filePath + tempSuffix);
@@ -114,10 +115,14 @@ public class SoDownloader {
                         .addHeader("Range", "bytes=" + startPos + "-")
                         .get()
                         .build();
-                final Response res = okHttpClient.newCall(request).execute();
+                res = okHttpClient.newCall(request).execute();
                 final String result = "isSuccess=" + res.isSuccessful() + " isRedirect=" + res.isRedirect();
                 if (!res.isSuccessful()) {
                     return false;
+                }
+                if (startPos > 0 && res.code() != 206) {// range ignored, restart from the beginning
+                    raf.setLength(0);
+                    startPos = 0;
                 }
                 final long contentLen = res.body().contentLength();
                 DebugLog.traceLog("contentLen=" + contentLen);
@@ -169,6 +174,9 @@ public class SoDownloader {
                     }
                     if (is != null) {
                         is.close();
+                    }
+                    if (res != null) {
+                        res.body().close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
