@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
@@ -54,6 +55,8 @@ public abstract class BaseTvListFragment extends BaseEventFragment {
     ListView mListView;
     @BindView(R.id.videocall_contacts_refreshlayout)
     ScrollSwipeRefreshLayout mRefreshLayout;
+
+    private Unbinder mUnbinder;
 
     protected abstract void setEmptyVisibility(int visibility);
 
@@ -98,6 +101,12 @@ public abstract class BaseTvListFragment extends BaseEventFragment {
         loadUserInfo();
     }
 
+    private void stopRefreshing() {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(false);
+        }
+    }
+
     private void openScanner() {
         ReportManager.getInstance().reportClick(0, 1, "", 5);
         Intent intent = new Intent(getActivity(), ScanBarCodeActivity.class);
@@ -120,18 +129,18 @@ public abstract class BaseTvListFragment extends BaseEventFragment {
             public void onCompleted() {
                 // Every terminal path clears the spinner, so an error without onCompleted still
                 // stops it.
-                mRefreshLayout.setRefreshing(false);
+                stopRefreshing();
             }
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
-                mRefreshLayout.setRefreshing(false);
+                stopRefreshing();
                 FunApplication.getInstance().postToastResource(R.string.toast_load_data_fail);
             }
 
             @Override
             public void onNext(BaseMessageResponse<UserUpdateInfo> userUpdateInfoBaseMessageResponse) {
-                mRefreshLayout.setRefreshing(false);
+                stopRefreshing();
                 if (userUpdateInfoBaseMessageResponse != null && userUpdateInfoBaseMessageResponse.isOk()) {
                     UserUpdateInfo data = userUpdateInfoBaseMessageResponse.getData();
                     if (data != null) {
@@ -215,7 +224,7 @@ public abstract class BaseTvListFragment extends BaseEventFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_base_tv_list, container, false);
-        ButterKnife.bind(this, v);
+        mUnbinder = ButterKnife.bind(this, v);
         initViews();
         return v;
     }
@@ -223,6 +232,10 @@ public abstract class BaseTvListFragment extends BaseEventFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
