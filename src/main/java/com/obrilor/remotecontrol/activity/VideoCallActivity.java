@@ -592,8 +592,7 @@ public class VideoCallActivity extends BaseMessagaActivity implements EasyPermis
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int ringCurValue = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         // Plays the looping ringtone only when the ring volume is above zero, otherwise vibrates.
-        // If setup throws, the player stays in mMediaPlayer and is still released by
-        // stopSoundOrVibrator.
+        // If setup throws, the unprepared player is released at once.
         if (ringCurValue > 0) {
             Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             mMediaPlayer = new MediaPlayer();
@@ -605,6 +604,8 @@ public class VideoCallActivity extends BaseMessagaActivity implements EasyPermis
                 mMediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
 
         } else {

@@ -392,6 +392,10 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -558,6 +562,8 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
         if (baseMessage instanceof StartVideoCallResponse) {
             StartVideoCallResponse response = (StartVideoCallResponse) baseMessage;
             if (response.isAgree()) {
+                // An agreement that arrives after the call has been reset is ignored.
+                if (callType == 0) return;
                 ReportManager.getInstance().startTiming(1022);
                 setCallState(4);
                 VideoCallManager.getInstance().saveCallRecord(response.getMac(), response.getTvId(), CallsRecord.CallType.NORMAL);
