@@ -206,6 +206,8 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
             FragmentTransaction trans = this.fragmentManager.beginTransaction();
             if (!(this.currentFragment == null || (fragment = this.currentFragment) == null)) {
                 trans.hide(fragment);
+            } else if ((fragment = this.fragmentManager.findFragmentByTag(getFragmentTag(type == 1 ? 2 : 1))) != null) {
+                trans.hide(fragment);
             }
             // The fragment is added with its tag only the first time, so findFragmentByTag finds
             // it on later switches.
