@@ -56,6 +56,7 @@ public class VideoCallManager {
      * True only after the callback was registered with the connected service.
      */
     private boolean bound;
+    private boolean bindRequested;
     private SoDownloader callHelper;
     private CommonProgressDialog progressDialog;
     private String sessionId;
@@ -475,11 +476,12 @@ public class VideoCallManager {
     }
 
     public void unbindService2() {
-        // unbindService runs only when registration succeeded. A bind still pending is not
-        // unbound, yet bound is reset either way.
-        if (serviceConnection != null && bound) {
+        // unbindService runs whenever bindService was called, including a bind still pending,
+        // and bound is reset either way.
+        if (serviceConnection != null && bindRequested) {
             FunApplication.getInstance().unbindService(serviceConnection);
         }
+        bindRequested = false;
         bound = false;
     }
 
@@ -516,6 +518,7 @@ public class VideoCallManager {
         Intent intent = new Intent(FunApplication.getInstance(), VideoCallService.class);
 
         FunApplication.getInstance().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindRequested = true;
     }
 
     public void clearRecords() {
