@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
@@ -46,6 +47,8 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
     private RecentCallsAdapter adapter;
 
     private Context activity;
+
+    private Unbinder unbinder;
 
     @BindView(R.id.vc_recent_calls_listlayout)
     ComSlideDeleteList mListlayout;
@@ -138,7 +141,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recent_calls, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initAdapter();
         return view;
     }
@@ -146,6 +149,12 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        adapter = null;
+        activity = null;
     }
 
     @Override
