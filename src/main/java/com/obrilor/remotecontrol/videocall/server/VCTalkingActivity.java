@@ -1,6 +1,7 @@
 package com.obrilor.remotecontrol.videocall.server;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -267,7 +268,8 @@ public class VCTalkingActivity extends XWalkActivity {
         mWebViewLayout.addView(webView, layoutParams);
 
         XWalkPreferences.setValue("enable-javascript", true);
-        XWalkPreferences.setValue("remote-debugging", true);
+        XWalkPreferences.setValue("remote-debugging",
+                (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setBackgroundColor(0xff000000);
 
         webView.addJavascriptInterface(new JsInterface(){
