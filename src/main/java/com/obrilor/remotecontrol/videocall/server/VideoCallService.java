@@ -73,6 +73,9 @@ public class VideoCallService extends Service {
 
         @Override
         public void startTalk(Bundle data) throws RemoteException {
+            if (!EventBus.getDefault().isRegistered(VideoCallService.this)) {
+                EventBus.getDefault().register(VideoCallService.this);
+            }
             Intent intent = new Intent(VideoCallService.this, VCTalkingActivity.class);
             intent.putExtra(VCTalkingActivity.EXTRA_TALK_DATA, data);
             // Required because the activity is started from a Service context, which has no task
@@ -163,6 +166,14 @@ public class VideoCallService extends Service {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTalkEndEvent(EmptyResult empty) {
         if (client != null) {
@@ -173,9 +184,9 @@ public class VideoCallService extends Service {
                 e.printStackTrace();
             }
         }
-        // Unregisters after the first talk ends, so later ChatResult and VideoCallWrapper events
-        // are no longer forwarded. The activity posts its ChatResult before EmptyResult, so the
-        // final result still arrives.
+        // Unregisters after each talk ends; startTalk registers again, so ChatResult and
+        // VideoCallWrapper events of later talks are still forwarded. The activity posts its
+        // ChatResult before EmptyResult, so the final result still arrives.
         EventBus.getDefault().unregister(this);
     }
 
