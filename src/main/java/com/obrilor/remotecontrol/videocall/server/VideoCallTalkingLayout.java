@@ -211,9 +211,9 @@ public class VideoCallTalkingLayout extends RelativeLayout {
 		float progress = 0;
 		audioManager.adjustStreamVolume(getTalkingSoundType(), direction, AudioManager.FLAG_SHOW_UI);
 		float volume = audioManager.getStreamVolume(getTalkingSoundType());
-		// A volume of 0 or 1 is forced to 0. Otherwise, for example, 3 of 7 gives a progress of
+		// A volume of 0 gives a progress of 0. Otherwise, for example, 3 of 7 gives a progress of
 		// about 0.43.
-		if (volume > 1){
+		if (volume > 0){
 			float maxVolume = audioManager.getStreamMaxVolume(getTalkingSoundType());
 			if (maxVolume > 0) {
 				progress =  volume / maxVolume;
