@@ -30,7 +30,7 @@ public class WaterWaveView extends View {
     private final int modeStroke = modeFill << 1;  // 描边
 
     private List<WaveCircle> circles = new ArrayList<>();
-    private boolean waving = false;
+    private volatile boolean waving = false;
     private float speed = 5; // 圈半径增加变量 计算公式：maxRadius / 4 / (1500 / frameDelay)
     private List<Integer> alphaValues = new ArrayList<>();
     private List<Float> radiusThresholds = new ArrayList<>();
@@ -169,7 +169,7 @@ public class WaterWaveView extends View {
                 case 1:
                     postInvalidate();
                     if (waving) {
-                        drawHandler.sendEmptyMessageDelayed(1, frameDelay);
+                        sendEmptyMessageDelayed(1, frameDelay);
                     }
                     break;
                 case 2:
