@@ -106,7 +106,7 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
 	public void onPageSelected(int currentPosition) {
 
 		// This is captured before currentIndex is overwritten.
-		int preIndex = currentIndex - 1;
+		int preIndex = isCycle ? currentIndex - 1 : currentIndex;
 		int delta = views.size() - 1;
 		currentIndex = currentPosition;
 
@@ -249,6 +249,7 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
 	}
 
 	public void disableScroll(BaseViewPager viewPager) {
+		scrollablePager = viewPager;
 		if(viewPager != null) {
 			viewPager.setScrollable(false);
 		}
@@ -352,6 +353,7 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
             contentLayout.setVisibility(GONE);
             return;
         }
+        contentLayout.setVisibility(VISIBLE);
 
         for (View view : viewList) {
             views.add(view);
