@@ -60,7 +60,7 @@ public class HorizontalScrollMenu extends LinearLayout {
 
     private void loadItems(MenuAdapter adapter) {
         if (null == adapter) return;
-        items = this.adapter.getItems();
+        items = adapter.getItems();
         showItems(items);
     }
 

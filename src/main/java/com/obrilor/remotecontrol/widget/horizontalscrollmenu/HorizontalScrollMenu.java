@@ -75,8 +75,7 @@ public class HorizontalScrollMenu extends LinearLayout {
             return;
         }
 
-        // Items always come from the attached adapter, not the argument
-        this.items = this.adapter.getItems();
+        this.items = adapter.getItems();
         fillItems(items);
     }
 
