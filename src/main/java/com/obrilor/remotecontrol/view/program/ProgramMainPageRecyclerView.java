@@ -142,6 +142,8 @@ public class ProgramMainPageRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         if (adapter != null) {
             this.adapter = new AutoLoadAdapter(adapter);
+        } else {
+            this.adapter = null;
         }
         super.a(this.adapter, true);
     }
