@@ -76,6 +76,8 @@ public class ProgramMediaBtn extends RelativeLayout {
                     downX = event.getX();
                     downY = event.getY();
                     moved = false;
+                    super.onTouchEvent(event);
+                    return true;
                 } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
                     // A movement of more than 10 px on either axis counts as a drag and suppresses
                     // the click. For example, a down at (50,50) followed by a move to (62,52)
@@ -88,7 +90,7 @@ public class ProgramMediaBtn extends RelativeLayout {
                     if (!isAlwaysOnNormal && !isAlwaysOnSelected) {
                         updateState(false);
                     }
-                    if (!moved) {
+                    if (!moved && MotionEvent.ACTION_UP == event.getAction()) {
                         if (mediaBtnListener != null) {
                             mediaBtnListener.onClick();
                         }
