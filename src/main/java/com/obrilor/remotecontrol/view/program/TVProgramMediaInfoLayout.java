@@ -205,6 +205,7 @@ public class TVProgramMediaInfoLayout extends LinearLayout {
 				@Override
 				public void run() {
 					int lineCount = mDescription.getLineCount();
+					mDescription.setVisibility(View.VISIBLE);
 					// Six lines or fewer show in full with no expand control.
 					if (lineCount <= 6) {
 						mArrowLayout.setVisibility(View.GONE);
@@ -214,7 +215,7 @@ public class TVProgramMediaInfoLayout extends LinearLayout {
 					} else {
 						Layout layout = mDescription.getLayout();
 						if (layout != null) {
-							int total = mDescription.getLayout().getEllipsisStart(lineCount - 1);
+							int total = layout.getLineEnd(lineCount - 1);
 							// Cut index is 5 * width / dp2px(10) - 9. For example, width 1000 px
 							// with 10 dp = 30 px gives 5000 / 30 = 166, minus 9 = 157. The rest,
 							// up to total, moves to mOtherDescTextView.
