@@ -107,6 +107,9 @@ public class SlideDeleteListView extends ListView {
             case MotionEvent.ACTION_UP:
                 boolean b = handleActionUp(ev);
                 return b;
+            case MotionEvent.ACTION_CANCEL:
+                handleActionUp(ev);
+                break;
         }
         return super.onInterceptTouchEvent(ev);
     }
