@@ -115,9 +115,11 @@ public class VoiceRecognizer implements MessageCallback {
                     break;
                 case MSG_TRANS_SUCCESS:
                 case MSG_TRANS_FAILED:
-                case MSG_SEND_TEXT:
                     // Any transfer outcome ends the 10-second wait for a TV reply.
                     removeMessages(MSG_RESULT_COUNTDOWN);
+                    notifyTransResult(msg.what);
+                    break;
+                case MSG_SEND_TEXT:
                     notifyTransResult(msg.what);
                     break;
                 case MSG_TIMEOUT:
@@ -193,6 +195,7 @@ public class VoiceRecognizer implements MessageCallback {
                                 }
                             }
                         } else {
+                            removeMessages(MSG_RESULT_COUNTDOWN);
                             VoiceRecognizer.this.showError(err_tips);
                         }
 
