@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.graphics.Xfermode;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -73,7 +74,7 @@ public abstract class BaseImageView extends AppCompatImageView {
         }
 
         if (borderEnabled) {
-            canvas.drawArc(rect, -90, 360, true, borderPaint);
+            canvas.drawArc(rect, -90, 360, false, borderPaint);
         }
     }
 
@@ -140,7 +141,7 @@ public abstract class BaseImageView extends AppCompatImageView {
             // recycled.
             Bitmap b = cachedBitmap != null ? cachedBitmap.get() : null;
 
-            if (b == null || b.isRecycled()) {
+            if (b == null || b.isRecycled() || b.getWidth() != getWidth() || b.getHeight() != getHeight()) {
                 Drawable d = getDrawable();
                 if (d != null) {
                     // Fails at zero width or height. The catch below then skips drawing for that
@@ -177,7 +178,7 @@ public abstract class BaseImageView extends AppCompatImageView {
             }
         } catch (Exception e) {
             System.gc();
-            String.format("Failed to draw, Id :: %s. Error occurred :: %s", getId(), e.toString());
+            Log.e(TAG, String.format("Failed to draw, Id :: %s. Error occurred :: %s", getId(), e.toString()));
 
         } finally {
             // Always restores, so the layer is popped even when drawing fails.
@@ -201,7 +202,9 @@ public abstract class BaseImageView extends AppCompatImageView {
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
         // borderPaint exists only after the three-argument constructor has read the attributes.
-        borderPaint.setStrokeWidth(borderWidth);
+        if (borderPaint != null) {
+            borderPaint.setStrokeWidth(borderWidth);
+        }
         requestLayout();
         invalidate();
     }
