@@ -78,4 +78,11 @@ public class LinkIcon extends AppCompatImageView {
         super.onDetachedFromWindow();
         unregisterStatusReceiver();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateStatusIcon();
+        registerStatusReceiver(getContext());
+    }
 }
