@@ -83,6 +83,7 @@ public class MarqueeTextView extends TextView implements View.OnClickListener {
 
     @Override
     public void onDraw(Canvas canvas) {
+        if (paint == null) return;
         // The text is drawn even when stopped, frozen at its current offset.
         canvas.drawText(text, 0, text.length(), startX - scrollOffset, baseline, paint);
         if (!running) return;
