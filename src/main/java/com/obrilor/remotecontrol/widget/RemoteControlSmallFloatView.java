@@ -200,6 +200,13 @@ public class RemoteControlSmallFloatView extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerReceiver(context);
+        updateBackground();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unregisterReceiver();
