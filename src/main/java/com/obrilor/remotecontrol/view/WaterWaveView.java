@@ -105,6 +105,7 @@ public class WaterWaveView extends View {
         resetCircles();
         // Message 1 starts the tick loop on the handler thread. Each tick requests a redraw and
         // reschedules itself only while waving.
+        drawHandler.removeMessages(1);
         drawHandler.sendEmptyMessage(1);
     }
 

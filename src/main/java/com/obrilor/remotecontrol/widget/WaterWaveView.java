@@ -34,7 +34,7 @@ public class WaterWaveView extends View {
     private List<WaveCircle> waves = new ArrayList<WaveCircle>();
     DrawHandler drawHandler;
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private float waveMaxRadius;
     private float waveSpeed = 5;
     private List<Integer> alphas = new ArrayList<Integer>();
@@ -137,6 +137,7 @@ public class WaterWaveView extends View {
         }
         running = true;
         createWaves();
+        drawHandler.removeMessages(FLAG_FIRST);
         drawHandler.sendEmptyMessage(FLAG_FIRST);
     }
 
@@ -229,7 +230,7 @@ public class WaterWaveView extends View {
 	          // postInvalidate can be called from this non-UI thread. The next tick is scheduled
 	          // only while running is true.
 	          postInvalidate();
-	          if (running) drawHandler.sendEmptyMessageDelayed(FLAG_FIRST, frameDelay);
+	          if (running) sendEmptyMessageDelayed(FLAG_FIRST, frameDelay);
 		  break;
 	    case FLAG_SECOND:
 		  getLooper().quit();

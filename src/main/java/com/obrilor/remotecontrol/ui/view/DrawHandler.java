@@ -20,7 +20,7 @@ class DrawHandler extends Handler{
 		if(msg.what == owner.MSG_DRAW){
 	    	owner.postInvalidate();
 	    	if(owner.mRunning){
-	    		owner.mHandler.sendEmptyMessageDelayed(owner.MSG_DRAW, owner.TIME_STAMP);
+	    		sendEmptyMessageDelayed(owner.MSG_DRAW, owner.TIME_STAMP);
 	    	}
 	    }else if(msg.what == owner.MSG_QUIT){
 	    	getLooper().quit();

@@ -34,7 +34,7 @@ public class WaterWaveView extends View {
 	 */
 	private float mMaxRadius;
 
-	boolean mRunning = false;
+	volatile boolean mRunning = false;
 
 	public final int MSG_DRAW = 1;
 	public final int MSG_QUIT = 2;
@@ -140,6 +140,7 @@ public class WaterWaveView extends View {
 			mRunning = true;	
 			initWaterWaves();
 			// Starts the handler loop, which keeps posting redraws while mRunning is true.
+			mHandler.removeMessages(MSG_DRAW);
 			mHandler.sendEmptyMessage(MSG_DRAW);
 		}
 	}
