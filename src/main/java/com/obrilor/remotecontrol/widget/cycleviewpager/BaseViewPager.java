@@ -96,6 +96,14 @@ public class BaseViewPager extends ViewPager {
         return false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (scrollable) {
+            return super.onTouchEvent(event);
+        }
+        return false;
+    }
+
     /**
      * 控制viewpager是否能滑动
      * @param scrollable 是否可滑动
