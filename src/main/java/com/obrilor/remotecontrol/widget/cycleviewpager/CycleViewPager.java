@@ -336,7 +336,7 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
 
         int maxPosition = pageViews.size() - 1;// 位置最大值
         // Taken before currentPosition is overwritten below.
-        int lastPosition = currentPosition - 1;// last value
+        int lastPosition = isCycle ? currentPosition - 1 : currentPosition;// last value
         currentPosition = position;
 
         if (isCycle) {
@@ -363,6 +363,7 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
 
         // Only the parent is locked here. onPageScrollStateChanged unlocks parentPager when this
         // pager goes idle.
+        parentPager = parent;
         if (parent != null) {
             parent.setScrollable(false);
         }
@@ -485,6 +486,7 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
             content.setVisibility(View.GONE);
             return;
         }
+        content.setVisibility(View.VISIBLE);
 
         for (View view : views) {
             pageViews.add(view);
