@@ -50,10 +50,12 @@ public class CommonProgressDialog extends Dialog {
 		mTitleTextView.setText(mTitle);
 		if (mContent != null)
 			mContentTextView.setText(mContent);
-		if (mProgress >= 0)
+		if (mProgress >= 0) {
 			setProgressText(mProgress);
-		// The percentage text stays hidden; setProgressText only changes its content.
-		mProgressTextView.setVisibility(View.GONE);
+			setProgress(mProgress);
+		}
+		// The percentage text is shown only when a progress text was just set.
+		mProgressTextView.setVisibility(mProgress >= 0 ? View.VISIBLE : View.GONE);
 		if (mCancelVisible)
 			mBtnOk.setVisibility(View.VISIBLE);
 		else

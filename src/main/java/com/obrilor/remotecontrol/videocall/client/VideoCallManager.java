@@ -253,7 +253,7 @@ public class VideoCallManager {
         // result.
         if (from == 2) {
             progressDialog = UiUtils.createProgressDialog(context, UiUtils.getStringRes(R.string.common_going_to_download),
-                    "", 0, () -> abort(listener));
+                    "", -1, () -> abort(listener));
             progressDialog.show();
         }
 

@@ -62,10 +62,11 @@ public class CommonProgressDialog extends Dialog {
 
 		if (mProgress >= 0) {
 			setProgressText(mProgress);
+			setProgress(mProgress);
 		}
 
-		// The percentage label ends up hidden even when a progress text was just set.
-		mProgressTextView.setVisibility(View.GONE);
+		// The percentage label is shown only when a progress text was just set.
+		mProgressTextView.setVisibility(mProgress >= 0 ? View.VISIBLE : View.GONE);
 
 		if (mOkVisible) {
 			mBtnOk.setVisibility(View.VISIBLE);
