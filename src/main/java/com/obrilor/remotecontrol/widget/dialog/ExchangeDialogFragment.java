@@ -107,6 +107,13 @@ public class ExchangeDialogFragment extends BaseDialogFragment {
         // Full width by 300 dp. At a density of 3.0 that is 900 px tall.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, ImageUtils.dipToPx(getActivity(), 300.0F));
         ButterKnife.bind(this, view);
+        // An empty title or hint keeps the layout's own text.
+        if (!TextUtils.isEmpty(title)) {
+            mTitle.setText(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            editText.setHint(message);
+        }
 
         return view;
     }
