@@ -43,12 +43,11 @@ public class ProgramPlayDialog extends Dialog {
         setCancelable(false);
     }
 
+    // Reset by show(), so every show counts from zero.
+    private float elapsedSeconds = 0;
+
     // Ticks once per second while showing and dismisses the dialog after the timeout.
     private Handler handler = new Handler(){
-
-        // Kept across shows. dismiss() does not reset it, so a second show continues from the
-        // earlier count.
-        private float elapsedSeconds = 0;
 
         @Override
         public void handleMessage(Message msg) {
@@ -136,6 +135,7 @@ public class ProgramPlayDialog extends Dialog {
 
     @Override
     public void show() {
+        elapsedSeconds = 0;
         handler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_INTERVAL_MS);
         super.show();
     }
