@@ -40,9 +40,11 @@ public class LoadMoreController {
         int start = this.items.size() - 1;
         if (this.items.get(start) instanceof LoadMoreFooter) {
             this.items.remove(start);
+            adapter.notifyItemRemoved(start);
         }
+        start = this.items.size();
         this.items.addAll(items);
-        adapter.notifyItemRangeInserted(start, items.size() - 1);
+        adapter.notifyItemRangeInserted(start, items.size());
     }
 
     public void attachTo(RecyclerView recyclerView) {
@@ -62,10 +64,11 @@ public class LoadMoreController {
      * Remove footer item from {@link LoadMoreController}
      */
     public void removeFooter() {
-        // Requires a non-empty list. The adapter is not notified here.
+        // Requires a non-empty list.
         int position = items.size() - 1;
         if (items.get(position) instanceof LoadMoreFooter) {
             items.remove(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
