@@ -131,14 +131,16 @@ public class ProgramMediaBtn extends RelativeLayout {
             } else if (MotionEvent.ACTION_UP == event.getAction() ||
                     MotionEvent.ACTION_CANCEL == event.getAction()) {
                 if (!isAlwaysOnNormal && !isAlwaysOnSelected)applyState(false);
-                if (!moved) {
+                if (!moved && MotionEvent.ACTION_UP == event.getAction()) {
                     if (mediaBtnListener != null) {
                         mediaBtnListener.onClick();
                     }
                 }
             }
-        // The event always goes on to RelativeLayout, and its result is returned.
-        return super.onTouchEvent(event);
+        // The event always goes on to RelativeLayout; with all six ids set it is also claimed, so
+        // up follows down.
+        return super.onTouchEvent(event) || (normalBackgroundId > 0 && normalImgColor > 0 && normalTextColor > 0
+                && selectedBackgroundId > 0 && selectedImgColor > 0 && selectedTextColor > 0);
     }
 
     /**
