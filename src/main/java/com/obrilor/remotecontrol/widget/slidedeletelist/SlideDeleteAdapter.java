@@ -216,9 +216,9 @@ public abstract class SlideDeleteAdapter<T extends SlideItemData, VH extends Sli
                 SlideViewHolder holder = (SlideViewHolder) slideView.getTag();
                 if (holder != null) {
                     holder.deleted = true;
-                    // This removes the position captured when deleteItem was called, so the list
-                    // must not change during the 200 ms animation.
-                    items.remove(pos);
+                    // This removes the item captured when deleteItem was called, so changes to the
+                    // list during the 200 ms animation do not shift it.
+                    items.remove(t);
                     notifyDataSetChanged();
                     onItemDeleted();
                 }
