@@ -40,8 +40,8 @@ public class SlideDeleteListView extends ListView {
         downY = y;
         touchState = STATE_NORMAL;
 
-        // touchedItem is only taken when none is held; it is cleared on ACTION_UP or once the
-        // gesture turns vertical.
+        // touchedItem is only taken when none is held; it is cleared on ACTION_UP, ACTION_CANCEL
+        // or once the gesture turns vertical.
         int position = pointToPosition(x, y);
         if (position != INVALID_POSITION) {
             SlideItemData data = (SlideItemData) getItemAtPosition(position);
@@ -127,6 +127,7 @@ public class SlideDeleteListView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 return handleTouchMove(event);
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 return handleTouchUp(event);
         }
         // Down events still reach the ListView's own interception so it can track a possible
