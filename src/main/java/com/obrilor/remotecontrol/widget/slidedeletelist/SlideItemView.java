@@ -121,6 +121,9 @@ public abstract class SlideItemView extends LinearLayout {
      * There is no animation, and the listener is told only if the item was scrolled.
      */
     public void closeImmediately() {
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+        }
         if (getScrollX() != 0) {
             scrollTo(0, 0);
             slideState = STATE_CLOSED;
@@ -254,6 +257,18 @@ public abstract class SlideItemView extends LinearLayout {
                             canTouch = false;
                         }
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (canMove) {
+                        int cancelDestX = scrollX > (holderWidth * scrollFactor) ? holderWidth : 0;
+                        slideState = cancelDestX == 0 ? STATE_CLOSED : STATE_OPEN;
+                        if (slideListener != null) {
+                            slideListener.onSlideStateChanged(this, slideState);
+                        }
+                        smoothScrollTo(cancelDestX, 0);
+                    }
+                    canMove = false;
+                    canTouch = false;
                     break;
             }
 
