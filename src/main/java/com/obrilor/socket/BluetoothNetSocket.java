@@ -59,6 +59,7 @@ public class BluetoothNetSocket extends AbsSocketService {
         // On IOException the read and write threads may be missing; connectionFailed is posted.
         try {
             DataInputStream inputStream = new DataInputStream(socket.getInputStream());
+            DataOutputStream outputStream = new DataOutputStream(socket.getOutputStream());
             // start read thread
             mReadThread = new ReadThread(this, inputStream);
             mReadThread.start();
@@ -67,12 +68,17 @@ public class BluetoothNetSocket extends AbsSocketService {
             final HandlerThread writeThread = new HandlerThread("BluetoothWriteThread");
             // The HandlerThread must be started before getLooper(), which waits for its looper.
             writeThread.start();
-            DataOutputStream outputStream = new DataOutputStream(socket.getOutputStream());
             mWriteThread = new WriteThread(this, outputStream, writeThread.getLooper());
 
         } catch (IOException e) {
             Log.e(TAG, "bluetooth socket create failed! \n" + e.getMessage());
+            try {
+                socket.close();
+            } catch (IOException closeException) {
+                Log.e(TAG, "bluetooth socket close failed! \n" + closeException.getMessage());
+            }
             this.connectionFailed();
+            return;
         }
 
         // Send the name of the connected device to the status handler
@@ -92,9 +98,9 @@ public class BluetoothNetSocket extends AbsSocketService {
      * @see com.obrilor.socket.AbsSocketService#stop()
      */
     @Override
-    public void stop() {
+    public synchronized void stop() {
         Log.d(TAG, "stop");
-        // Cancels the writer and reader and drops the connect thread reference before reporting
+        // Cancels the writer, reader and connect thread before reporting
         // STATE_NONE.
         if (mWriteThread != null) {
             mWriteThread.cancel();
@@ -106,6 +112,7 @@ public class BluetoothNetSocket extends AbsSocketService {
         }
         if (mConnectThread != null) {
             DebugLog.d("stop");
+            mConnectThread.cancel();
             mConnectThread = null;
         }
         setState(STATE_NONE, 1);

@@ -69,6 +69,7 @@ public class BluetoothNetSocket extends AbsSocketService
         try
         {
             InputStream inStream = socket.getInputStream();
+            OutputStream outStream = socket.getOutputStream();
             readThread = new ReadThread(new DataInputStream(inStream));
             readThread.start();
 
@@ -76,7 +77,6 @@ public class BluetoothNetSocket extends AbsSocketService
             // socket. The thread must be started before getLooper() is called.
             HandlerThread handlerThread = new HandlerThread("BluetoothWriteThread");
             handlerThread.start();
-            OutputStream outStream = socket.getOutputStream();
             writeThread = new WriteHandler(new DataOutputStream(outStream), handlerThread.getLooper());
         }
         catch (IOException e)
