@@ -155,6 +155,7 @@ public final class SocketCommunicatorManager
     private void startHeartBeatThread() {
         // Only one timer is started. Later startHeartBeat calls only replace mHeartPackage.
         if (null == mHeartBeatTimer) {
+            iLastReceiveTime = 0;
             mHeartBeatTimer = new Timer();
             mHeartBeatTimer.schedule(new TimerTask() {
 
@@ -192,14 +193,16 @@ public final class SocketCommunicatorManager
     public synchronized void addObserver( ISocketMsgCallback observer) {
         // First see if this observer has been added already...
         List observers = mObservers;
-        for (Iterator it = observers.iterator(); it.hasNext();) {
-            WeakReference r = (WeakReference) it.next();
-            // Duplicates are detected by the referent's identity.
-            if (r.get() == observer) {
-                return;
+        synchronized (observers) {
+            for (Iterator it = observers.iterator(); it.hasNext();) {
+                WeakReference r = (WeakReference) it.next();
+                // Duplicates are detected by the referent's identity.
+                if (r.get() == observer) {
+                    return;
+                }
             }
+            mObservers.add(new WeakReference(observer));
         }
-        mObservers.add(new WeakReference(observer));
     }
 
     public synchronized void closeSocketCommunicatorCenter() {
@@ -215,11 +218,13 @@ public final class SocketCommunicatorManager
 
     public synchronized void deleteObserver( ISocketMsgCallback observer) {
         List observers = mObservers;
-        for (Iterator it = observers.iterator(); it.hasNext();) {
-            WeakReference r = (WeakReference) it.next();
-            if (r.get() == observer) {
-                mObservers.remove(r);
-                return;
+        synchronized (observers) {
+            for (Iterator it = observers.iterator(); it.hasNext();) {
+                WeakReference r = (WeakReference) it.next();
+                if (r.get() == observer) {
+                    mObservers.remove(r);
+                    return;
+                }
             }
         }
     }
