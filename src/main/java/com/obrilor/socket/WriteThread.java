@@ -76,6 +76,7 @@ public class WriteThread extends Handler {
 
                         FileInputStream fileInputStream = new FileInputStream(
                                 transBean.getFilepath());
+                        try {
 
                         long lenght = transBean.getTotalLen();
                         fileInputStream.skip(sendlen);
@@ -111,7 +112,9 @@ public class WriteThread extends Handler {
                             socketService.msgCallback(9, AbsSocketService.TRANS_FILE_CODE, bean);
                         }
 
-                        fileInputStream.close();
+                        } finally {
+                            fileInputStream.close();
+                        }
                     }
                     Log.d(TAG, "TRANS_FILE_CODE--- finish");
 
