@@ -69,6 +69,35 @@ public class SheetsTest {
     AppDriver.until("synced to the TV", 5_000, () -> AppDriver.shows(again, again.getString(R.string.sheet_sync_to_tv_format, tvName)));
   }
 
+  @Test
+  public void aDeletedPlaylistsNameCanBeGivenToANewOne() throws Exception {
+    Kit.fresh();
+    Kit.login(false);
+    Backend.User user = Hosts.backend().account(Kit.PHONE);
+    Activity sheets = AppDriver.open(SheetActivity.class);
+    create(sheets, user, "晚间剧场");
+    create(sheets, user, "纪录片单");
+    AppDriver.until("both listed", 5_000, () -> AppDriver.shows(sheets, "晚间剧场") && AppDriver.shows(sheets, "纪录片单"));
+
+    View row = AppDriver.withText(sheets, "晚间剧场");
+    while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+    AppDriver.touch(row, row.getWidth() - 20f, row.getHeight() / 2f, -300); // slid open
+    AppDriver.touch(row.findViewById(R.id.sheet_listitem_delete));
+    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.install_dialog_ok));
+    AppDriver.until("deleted", 5_000, () -> user.sheets.stream().noneMatch(s -> "晚间剧场".equals(s.get("name").getAsString())));
+    AppDriver.until("row gone", 3_000, () -> !AppDriver.shows(sheets, "晚间剧场"));
+
+    create(sheets, user, "晚间剧场");
+  }
+
+  private static void create(Activity sheets, Backend.User user, String name) throws Exception {
+    AppDriver.tap(sheets.findViewById(R.id.sheet_new));
+    View dialog = nameDialog(sheets);
+    ((EditText) dialog.findViewById(R.id.et_input)).setText(name);
+    AppDriver.tap(dialog.findViewById(R.id.btn_confirm));
+    AppDriver.until(name + " created", 5_000, () -> user.sheets.stream().anyMatch(s -> name.equals(s.get("name").getAsString())));
+  }
+
   private static View nameDialog(Activity a) {
     AppDriver.idle();
     for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
