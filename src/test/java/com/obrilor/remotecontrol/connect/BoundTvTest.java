@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 import standin.Hosts;
@@ -76,6 +77,21 @@ public class BoundTvTest {
     until("the unbind at the backend", 5_000, () -> backend.boundTvs("13900000051").isEmpty());
     until("the no-TV layout", 2_000, () -> detail.findViewById(R.id.tv_detail_no_layout).isShown());
     assertEquals(Collections.emptyList(), backend.boundTvs("13900000051"));
+  }
+
+  @Test
+  public void aRenameThatTheBackendRefusesSaysItFailed() throws Exception {
+    Activity detail = tvDetail("13900000053");
+    synchronized (backend) {
+      backend.account("13900000053").tvs.clear(); // unbound meanwhile from another phone
+    }
+
+    tap(detail.findViewById(R.id.tv_detail_rename));
+    Dialog dialog = ((DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager()
+        .findFragmentByTag("InputNameDialog")).getDialog();
+    ((EditText) dialog.findViewById(R.id.et_input)).setText("父母的电视");
+    tap(dialog.findViewById(R.id.btn_confirm));
+    until("the rename failure", 5_000, () -> ShadowToast.showedToast(detail.getString(R.string.modify_tv_name_failed) + ":437"));
   }
 
   @Test
