@@ -78,6 +78,20 @@ public class VideoCallTest {
   }
 
   @Test
+  public void afterTwoCallsTheTvCanBeCalledAgain() throws Exception {
+    Activity list = listWithEngine();
+    for (int i = 0; i < 2; i++) {
+      tap(list, "客厅的电视");
+      Activity call = AppDriver.next(list, 5_000);
+      if (i == 0) allowCall(call);
+      Activity talk = AppDriver.launch(AppDriver.started(VCTalkingActivity.class, 10_000));
+      tap(talk.findViewById(R.id.call_talking_hangup));
+    }
+    tap(list, "客厅的电视");
+    assertEquals(VCCallActivity.class, AppDriver.next(list, 5_000).getClass());
+  }
+
+  @Test
   public void aRefusedCameraOffersTheAppSettings() throws Exception {
     Activity list = listWithEngine();
     tap(list, "客厅的电视");
