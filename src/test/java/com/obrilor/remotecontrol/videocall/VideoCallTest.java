@@ -5,6 +5,7 @@ import static com.obrilor.remotecontrol.AppDriver.until;
 import static com.obrilor.remotecontrol.AppDriver.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +17,15 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.videocall.client.VideoCallManager;
 import com.obrilor.remotecontrol.videocall.client.VCCallActivity;
+import com.obrilor.remotecontrol.videocall.client.VideoCallRecentCallsFragment;
 import com.obrilor.remotecontrol.videocall.server.VCTalkingActivity;
 
 import java.io.File;
@@ -28,6 +33,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xwalk.core.XWalkView;
@@ -130,6 +136,20 @@ public class VideoCallTest {
     } finally {
       tv.callAnswer = "agree";
     }
+  }
+
+  @Test
+  public void turningThePhoneOnRecentCallsShowsTheContactsAlone() throws Exception {
+    Activity list = listWithEngine();
+    tap(list.findViewById(R.id.videocall_header_recentcalls));
+    Fragment recent = ((FragmentActivity) list).getSupportFragmentManager()
+        .findFragmentByTag(VideoCallRecentCallsFragment.class.getSimpleName());
+    RuntimeEnvironment.setQualifiers("+land");
+    list.recreate();
+    AppDriver.idle();
+    Activity turned = recent.getActivity();
+    assertTrue(turned.findViewById(R.id.videocall_contacts_list).isShown());
+    assertFalse(turned.findViewById(R.id.vc_recent_calls_listlayout).isShown());
   }
 
   @Test
