@@ -3,8 +3,13 @@ package com.obrilor.remotecontrol.program.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import standin.Hosts;
 
@@ -57,5 +64,32 @@ public class MessagesTest {
     AppDriver.until("deleted", 5_000, () -> Hosts.backend().account(Kit.PHONE).messages.isEmpty());
     AppDriver.until("the notice", 3_000, () -> list.findViewById(R.id.no_result_layout).isShown());
     assertTrue(AppDriver.shows(list, list.getString(R.string.toast_tvprogram_no_messages)));
+  }
+
+  @Test
+  public void aShortPullDownOnOneMessageLeavesTheNextTapOpeningAnother() throws Exception {
+    Kit.fresh();
+    Kit.login(false);
+    Hosts.backend().addMessage(Kit.PHONE, "新片上线提醒", "1002");
+    Hosts.backend().addMessage(Kit.PHONE, "周末片单", "1003");
+
+    Activity list = Kit.userList(4);
+    AppDriver.until("messages listed", 5_000, () -> AppDriver.shows(list, "新片上线提醒") && AppDriver.shows(list, "周末片单"));
+    View first = AppDriver.withText(list, "新片上线提醒");
+    // a finger pulls the list down a little from the first message and lets go: the pull-to-refresh takes the gesture
+    int[] at = new int[2];
+    first.getLocationInWindow(at);
+    float x = at[0] + first.getWidth() / 2f, y = at[1] + first.getHeight() / 2f;
+    long t = SystemClock.uptimeMillis();
+    View root = first.getRootView();
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t + 25, MotionEvent.ACTION_MOVE, x, y + 30, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 60, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t + 75, MotionEvent.ACTION_UP, x, y + 60, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+    AppDriver.touch(AppDriver.withText(list, "周末片单"));
+    Intent next = AppDriver.started(ProgramMediaDetailActivity.class, 5_000);
+    assertEquals("1003", next.getStringExtra("media_id"));
   }
 }
