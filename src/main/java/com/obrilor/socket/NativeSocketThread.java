@@ -40,11 +40,11 @@ public class NativeSocketThread extends Thread {
 				synchronized (packets) {
 					if (!packets.isEmpty()) {
 						FPackage packet = (FPackage) packets.elementAt(0);
+						packets.removeElementAt(0);
 						JceOutputStream out = new JceOutputStream();
 						out.setServerEncoding("utf-8");
 						packet.writeTo(out);
 						data = out.toByteArray();
-						packets.removeElementAt(0);
 					}
 				}
 				if (data != null) {
