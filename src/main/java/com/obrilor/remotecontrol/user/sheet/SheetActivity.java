@@ -615,28 +615,24 @@ public class SheetActivity extends BaseActivity {
                                                 FunApplication.getInstance().postToastResource(R.string.sheet_delete_success);
                                                 // The row is looked up again by list id, since the
                                                 // list may have been reloaded since the slide action
-                                                // was tapped.
+                                                // was tapped. The row leaves the adapter only when
+                                                // its animation ends, so the cache is given the
+                                                // other sheets now.
                                                 int index = -1;
+                                                List<SheetGetResponse.SheetInfo> remaining = new ArrayList<>();
                                                 for (int i = 0; i < getCount(); i++) {
                                                     SheetItem current = getItem(i);
-                                                    if (current != null && current.info != null
-                                                            && TextUtils.equals(current.info.getListId(), info.getListId())) {
-                                                        index = i;
-                                                        break;
+                                                    if (current == null || current.info == null) {
+                                                        continue;
+                                                    }
+                                                    if (TextUtils.equals(current.info.getListId(), info.getListId())) {
+                                                        index = index < 0 ? i : index;
+                                                    } else {
+                                                        remaining.add(current.info);
                                                     }
                                                 }
                                                 if (index >= 0) {
                                                     deleteItem(index);
-                                                }
-                                                // The row leaves the adapter only when its
-                                                // animation ends, so the deleted sheet is skipped here.
-                                                List<SheetGetResponse.SheetInfo> remaining = new ArrayList<>();
-                                                for (int i = 0; i < getCount(); i++) {
-                                                    SheetItem current = getItem(i);
-                                                    if (current != null && current.info != null
-                                                            && !TextUtils.equals(current.info.getListId(), info.getListId())) {
-                                                        remaining.add(current.info);
-                                                    }
                                                 }
                                                 SheetCache.setSheets(remaining);
                                             } else {

@@ -118,6 +118,17 @@ public abstract class SlideItemView extends LinearLayout {
     }
 
     /**
+     * Ends a drag: open at holderWidth, else closed, with the listener told and the scroll animated.
+     */
+    private void settle(int destX) {
+        slideState = destX == 0 ? STATE_CLOSED : STATE_OPEN;
+        if (slideListener != null) {
+            slideListener.onSlideStateChanged(this, slideState);
+        }
+        smoothScrollTo(destX, 0);
+    }
+
+    /**
      * There is no animation, and the listener is told only if the item was scrolled.
      */
     public void closeImmediately() {
@@ -222,11 +233,7 @@ public abstract class SlideItemView extends LinearLayout {
                     // A drag without canMove only clears the flags and does not snap.
                     if (moved) {
                         if (canMove) {
-                            slideState = destX == 0 ? STATE_CLOSED : STATE_OPEN;
-                            if (slideListener != null) {
-                                slideListener.onSlideStateChanged(this, slideState);
-                            }
-                            smoothScrollTo(destX, 0);
+                            settle(destX);
                         }
                         canMove = false;
                         canTouch = false;
@@ -260,12 +267,7 @@ public abstract class SlideItemView extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     if (canMove) {
-                        int cancelDestX = scrollX > (holderWidth * scrollFactor) ? holderWidth : 0;
-                        slideState = cancelDestX == 0 ? STATE_CLOSED : STATE_OPEN;
-                        if (slideListener != null) {
-                            slideListener.onSlideStateChanged(this, slideState);
-                        }
-                        smoothScrollTo(cancelDestX, 0);
+                        settle(scrollX > (holderWidth * scrollFactor) ? holderWidth : 0);
                     }
                     canMove = false;
                     canTouch = false;
