@@ -50,6 +50,15 @@ public final class Kit {
     AppDriver.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.install_dialog_ok));
   }
 
+  /** Slides open the list row that shows the text, taps its delete button, then OK in the dialog it asks with. */
+  public static void slideDelete(Activity list, String text, int deleteButton) {
+    View row = AppDriver.withText(list, text);
+    while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+    AppDriver.touch(row, row.getWidth() - 20f, row.getHeight() / 2f, -300); // slid open
+    AppDriver.touch(row.findViewById(deleteButton));
+    AppDriver.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.install_dialog_ok));
+  }
+
   /** Logs in through the app's login screen with an account the backend knows (bound to the TV if asked). */
   public static void login(boolean boundToTv) throws Exception {
     Hosts.backend().addAccount(PHONE, "secret6");

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -56,11 +55,7 @@ public class MessagesTest {
 
     Activity list = Kit.userList(4);
     AppDriver.until("message listed", 5_000, () -> AppDriver.shows(list, "片单更新提醒"));
-    View row = AppDriver.withText(list, "片单更新提醒");
-    while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
-    AppDriver.touch(row, row.getWidth() - 20f, row.getHeight() / 2f, -300); // slid open
-    AppDriver.touch(row.findViewById(R.id.mymessage_listitem_right));
-    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.install_dialog_ok));
+    Kit.slideDelete(list, "片单更新提醒", R.id.mymessage_listitem_right);
     AppDriver.until("deleted", 5_000, () -> Hosts.backend().account(Kit.PHONE).messages.isEmpty());
     AppDriver.until("the notice", 3_000, () -> list.findViewById(R.id.no_result_layout).isShown());
     assertTrue(AppDriver.shows(list, list.getString(R.string.toast_tvprogram_no_messages)));

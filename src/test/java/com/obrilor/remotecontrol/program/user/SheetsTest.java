@@ -45,9 +45,7 @@ public class SheetsTest {
     View dialog = nameDialog(sheets);
     AppDriver.tap(dialog.findViewById(R.id.btn_confirm));
     assertEquals(sheets.getString(R.string.toast_input_content_empty), ShadowToast.getTextOfLatestToast());
-    ((EditText) dialog.findViewById(R.id.et_input)).setText("周末电影");
-    AppDriver.tap(dialog.findViewById(R.id.btn_confirm));
-    AppDriver.until("playlist created", 5_000, () -> user.sheets.stream().anyMatch(s -> "周末电影".equals(s.get("name").getAsString())));
+    name(dialog, user, "周末电影");
     AppDriver.until("playlist listed", 5_000, () -> AppDriver.shows(sheets, "周末电影"));
     String listId = user.sheets.get(user.sheets.size() - 1).get("listId").getAsString();
 
@@ -79,11 +77,7 @@ public class SheetsTest {
     create(sheets, user, "纪录片单");
     AppDriver.until("both listed", 5_000, () -> AppDriver.shows(sheets, "晚间剧场") && AppDriver.shows(sheets, "纪录片单"));
 
-    View row = AppDriver.withText(sheets, "晚间剧场");
-    while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
-    AppDriver.touch(row, row.getWidth() - 20f, row.getHeight() / 2f, -300); // slid open
-    AppDriver.touch(row.findViewById(R.id.sheet_listitem_delete));
-    AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.install_dialog_ok));
+    Kit.slideDelete(sheets, "晚间剧场", R.id.sheet_listitem_delete);
     AppDriver.until("deleted", 5_000, () -> user.sheets.stream().noneMatch(s -> "晚间剧场".equals(s.get("name").getAsString())));
     AppDriver.until("row gone", 3_000, () -> !AppDriver.shows(sheets, "晚间剧场"));
 
@@ -92,7 +86,11 @@ public class SheetsTest {
 
   private static void create(Activity sheets, Backend.User user, String name) throws Exception {
     AppDriver.tap(sheets.findViewById(R.id.sheet_new));
-    View dialog = nameDialog(sheets);
+    name(nameDialog(sheets), user, name);
+  }
+
+  /** Types the name into the open name dialog and confirms; the playlist is then made at the backend. */
+  private static void name(View dialog, Backend.User user, String name) throws Exception {
     ((EditText) dialog.findViewById(R.id.et_input)).setText(name);
     AppDriver.tap(dialog.findViewById(R.id.btn_confirm));
     AppDriver.until(name + " created", 5_000, () -> user.sheets.stream().anyMatch(s -> name.equals(s.get("name").getAsString())));
