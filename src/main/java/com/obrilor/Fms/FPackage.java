@@ -164,10 +164,10 @@ public final class FPackage extends JceStruct implements java.lang.Cloneable
         {
             // Built once on the first read and then shared by all instances through the static
             // field.
-            __cache_msgData = (byte[])(new byte[1]);
-            ((byte[])__cache_msgData)[0] = 0;
+            __cache_msgData = new byte[1];
+            __cache_msgData[0] = 0;
         }
-        setMsgData((byte[])inStream.read(__cache_msgData, 7, true));
+        setMsgData(inStream.read(__cache_msgData, 7, true));
     }
 
     public void setIFlag(int x)

@@ -121,10 +121,10 @@ public final class TMsgRequestRemoteControl extends JceStruct implements java.la
         {
             // Built once on the first read and then shared by all instances through the static
             // field.
-            __cache_data = (byte[])(new byte[1]);
-            ((byte[])__cache_data)[0] = 0;
+            __cache_data = new byte[1];
+            __cache_data[0] = 0;
         }
-        setData((byte[])inStream.read(__cache_data, 3, false));
+        setData(inStream.read(__cache_data, 3, false));
     }
 
     public void setData(byte x[])

@@ -130,7 +130,7 @@ public class FsProxyUtil {
 			FsTransferProxy.getInstance().releaseProxy();
 		}	
 		// releaseObrilorService is called even when the proxy was never initialized.
-		return (int)releaseObrilorService();
+		return releaseObrilorService();
 	}
 	
 	/**
