@@ -49,7 +49,7 @@ public final class P2pManager implements Handler.Callback
     }
 
 
-    private final class PreloadTracker implements Callback2
+    private final class PreloadTracker implements Callback
     {
         private String currentUrl;
 
@@ -68,7 +68,7 @@ public final class P2pManager implements Handler.Callback
             if (workHandler != null && !TextUtils.isEmpty(infohash) && !TextUtils.isEmpty(fileName)) {
                 int[] params = new int[] { 2, 5 };
                 String requestStr = P2pRequestFactory.buildManageRequest(fileName, infohash, params);
-                Message.obtain(workHandler, P2pManager.MSG_MANAGE, new Pair<String, Callback2>(requestStr, null)).sendToTarget();
+                Message.obtain(workHandler, P2pManager.MSG_MANAGE, new Pair<String, Callback>(requestStr, null)).sendToTarget();
             }
             reset();
         }
@@ -111,7 +111,7 @@ public final class P2pManager implements Handler.Callback
             preloading = true;
             int[] params = new int[] { 1 };
             String requestStr = P2pRequestFactory.buildManageRequest(fileName, infohash, params);
-            Message.obtain(workHandler, P2pManager.MSG_MANAGE, new Pair<String, Callback2>(requestStr, null)).sendToTarget();
+            Message.obtain(workHandler, P2pManager.MSG_MANAGE, new Pair<String, Callback>(requestStr, null)).sendToTarget();
         }
 
         @Override
@@ -139,17 +139,17 @@ public final class P2pManager implements Handler.Callback
          * Held weakly, so once the listener is collected, progress updates are no longer
          * delivered.
          */
-        private final WeakReference<Callback2> listener;
+        private final WeakReference<Callback> listener;
 
         private volatile boolean running;
 
-        private ProgressPoller(String fileName, String infohash, Callback2 listener)
+        private ProgressPoller(String fileName, String infohash, Callback listener)
         {
             running = true;
             this.fileName = fileName;
             this.infohash = infohash;
             this.random = new Random();
-            this.listener = new WeakReference<P2pManager.Callback2>(listener);
+            this.listener = new WeakReference<P2pManager.Callback>(listener);
         }
 
         private void schedule()
@@ -229,7 +229,7 @@ public final class P2pManager implements Handler.Callback
 
                 default:
                     Pair<JSONObject, ?> result = (Pair<JSONObject, ?>) msg.obj;
-                    Callback2 listener = unwrapListener(result.second);
+                    Callback listener = unwrapListener(result.second);
                     if (listener != null)
                     {
                         // A nonzero status is reported as mode -1 with a null object.
@@ -270,7 +270,7 @@ public final class P2pManager implements Handler.Callback
 
     }
 
-    public interface Callback2
+    public interface Callback
     {
         void onResult(int msg, int status, int mode, JSONObject object);
     }
@@ -515,23 +515,23 @@ public final class P2pManager implements Handler.Callback
     }
 
     @SuppressWarnings("unchecked")
-    private static Callback2 unwrapListener(Object listener)
+    private static Callback unwrapListener(Object listener)
     {
         // Anything other than a WeakReference, null included, yields no listener, so the result is
         // dropped.
-        return listener instanceof WeakReference ? ((WeakReference<Callback2>) listener).get() : null;
+        return listener instanceof WeakReference ? ((WeakReference<Callback>) listener).get() : null;
     }
 
-    private static WeakReference<Callback2> wrapListener(Callback2 listener)
+    private static WeakReference<Callback> wrapListener(Callback listener)
     {
-        return listener != null ? new WeakReference<Callback2>(listener) : null;
+        return listener != null ? new WeakReference<Callback>(listener) : null;
     }
 
     /*
      * APIs
      */
 
-    public final void addTask(String url, String fileName, boolean preload, Callback2 listener)
+    public final void addTask(String url, String fileName, boolean preload, Callback listener)
     {
         if (!isReady() || TextUtils.isEmpty(url)) return;
         int vt = 0;
@@ -593,7 +593,7 @@ public final class P2pManager implements Handler.Callback
             // currentInfohash must be set before the post, so that handleMessage compares against
             // this add and not an earlier one.
             if (!preload) currentInfohash = DeviceInfo.parseSegment(url);
-            Message.obtain(workHandler, MSG_ADD, new Pair<String, Object>(currentInfohash, new Pair<String, WeakReference<Callback2>>(requestStr, wrapListener(listener)))).sendToTarget();
+            Message.obtain(workHandler, MSG_ADD, new Pair<String, Object>(currentInfohash, new Pair<String, WeakReference<Callback>>(requestStr, wrapListener(listener)))).sendToTarget();
         }
     }
 
@@ -615,7 +615,7 @@ public final class P2pManager implements Handler.Callback
         FsProxyUtil.getInstance().syncSendRequest(requestStr);
     }
 
-    public final void manageTask(String fileName, String infohash, int mode, Callback2 listener)
+    public final void manageTask(String fileName, String infohash, int mode, Callback listener)
     {
         if (!isReady() || TextUtils.isEmpty(infohash)) return;
         String requestStr = P2pRequestFactory.buildManageRequest(fileName, infohash, new int[] { mode });
@@ -639,7 +639,7 @@ public final class P2pManager implements Handler.Callback
         }
     }
 
-    public final void manageTasks(String fileName, String infohash, int[] modes, Callback2 listener)
+    public final void manageTasks(String fileName, String infohash, int[] modes, Callback listener)
     {
         if (!isReady() || TextUtils.isEmpty(infohash)) return;
         String requestStr = P2pRequestFactory.buildManageRequest(fileName, infohash, modes);
@@ -660,7 +660,7 @@ public final class P2pManager implements Handler.Callback
         }
     }
 
-    public final void queryTask(String fileName, String infohash, int mode, Callback2 listener)
+    public final void queryTask(String fileName, String infohash, int mode, Callback listener)
     {
         if (!isReady() || TextUtils.isEmpty(infohash)) return;
         sendRequest(MSG_QUERY, P2pRequestFactory.buildQueryRequest(fileName, infohash, mode), mode, listener);
@@ -676,12 +676,12 @@ public final class P2pManager implements Handler.Callback
         pollInterval = intervalMs;
     }
 
-    public final void setGlobalParam(int key, int value, Callback2 listener)
+    public final void setGlobalParam(int key, int value, Callback listener)
     {
         setGlobalParams(new int[] { key }, new int[] { value }, listener);
     }
 
-    public final void setGlobalParams(int[] keys, int[] values, Callback2 listener)
+    public final void setGlobalParams(int[] keys, int[] values, Callback listener)
     {
         // values must hold at least as many entries as keys. The request builder indexes both by
         // keys.length.
@@ -695,13 +695,13 @@ public final class P2pManager implements Handler.Callback
         sendRequest(MSG_BC, P2pRequestFactory.buildMessageRequest(message), 0, null);
     }
 
-    public final void sendRequest(int what, String requestStr, int params, Callback2 listener)
+    public final void sendRequest(int what, String requestStr, int params, Callback listener)
     {
         if (!isReady() || TextUtils.isEmpty(requestStr)) return;
-        Message.obtain(workHandler, what, params, 0, new Pair<String, WeakReference<Callback2>>(requestStr, wrapListener(listener))).sendToTarget();
+        Message.obtain(workHandler, what, params, 0, new Pair<String, WeakReference<Callback>>(requestStr, wrapListener(listener))).sendToTarget();
     }
 
-    public final void start(Callback2 listener, boolean debuggable, String appKey)
+    public final void start(Callback listener, boolean debuggable, String appKey)
     {
         // The worker thread is created only once. Calling start() again while running just queues
         // another init.
@@ -721,7 +721,7 @@ public final class P2pManager implements Handler.Callback
         playTask = null;
     }
 
-    public final void stop(Callback2 listener)
+    public final void stop(Callback listener)
     {
         retryCount = 0;
         if (workHandler != null)
@@ -741,7 +741,7 @@ public final class P2pManager implements Handler.Callback
 
     private static void notifyListener(Message msg)
     {
-        Callback2 listener = unwrapListener(msg.obj);
+        Callback listener = unwrapListener(msg.obj);
         if (listener != null) listener.onResult(msg.what, msg.arg1, -1, null);
     }
 
@@ -762,7 +762,7 @@ public final class P2pManager implements Handler.Callback
      * A nonzero status from the address update marks the proxy not ready and queues a re-init with
      * no listener.
      */
-    final Callback2 connectivityListener = new Callback2() {
+    final Callback connectivityListener = new Callback() {
         @Override
         public void onResult(int msg, int status, int mode, JSONObject object) {
             if (status != 0) {

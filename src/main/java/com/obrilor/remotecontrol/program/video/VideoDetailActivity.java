@@ -58,7 +58,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.json.JSONObject;
 
 public class VideoDetailActivity extends BaseActivity implements
-        P2pManager.Callback2, VideoDetailContract.VideoDetailView {
+        P2pManager.Callback, VideoDetailContract.VideoDetailView {
 
     private static final String TAG = VideoDetailActivity.class.getSimpleName();
 
