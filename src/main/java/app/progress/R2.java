@@ -109,7 +109,7 @@ public final class R2 {
     /**
      * Type byte 0x07 throughout; color_7f070086 is 2130706432 + 458886 = 2131165318.
      */
-    public static final class Color2 {
+    public static final class Color {
         public static final int color_7f070086 = 2131165318;
         public static final int color_7f070087 = 2131165319;
         public static final int color_7f070088 = 2131165320;
@@ -137,7 +137,7 @@ public final class R2 {
         public static final int color_7f070217 = 2131165719;
         public static final int color_7f070218 = 2131165720;
 
-        private Color2() {
+        private Color() {
         }
 
     }
@@ -145,7 +145,7 @@ public final class R2 {
     /**
      * Type byte 0x08 throughout; drawable_7f0801e7 is 2130706432 + 524775 = 2131231207.
      */
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int drawable_7f0801e7 = 2131231207;
         public static final int drawable_7f0801e8 = 2131231208;
         public static final int drawable_7f0801e9 = 2131231209;
@@ -159,7 +159,7 @@ public final class R2 {
         public static final int drawable_7f0801f2 = 2131231218;
         public static final int drawable_7f0801f3 = 2131231219;
 
-        private Drawable2() {
+        private Drawable() {
         }
 
     }
@@ -230,7 +230,7 @@ public final class R2 {
     /**
      * Type byte 0x0c throughout; layout_7f0c0111 is 2130706432 + 786705 = 2131493137.
      */
-    public static final class Layout2 {
+    public static final class Layout {
         public static final int layout_7f0c0111 = 2131493137;
         public static final int layout_7f0c0112 = 2131493138;
         public static final int layout_7f0c0113 = 2131493139;
@@ -247,7 +247,7 @@ public final class R2 {
         public static final int layout_7f0c011e = 2131493150;
         public static final int layout_7f0c011f = 2131493151;
 
-        private Layout2() {
+        private Layout() {
         }
 
     }

@@ -44,9 +44,9 @@ public final class R2 {
     public static final int idSlot4 = 2131297072;
   }
 
-  public static final class Layout2 {
+  public static final class Layout {
 
-    private Layout2() {
+    private Layout() {
     }
 
     public static final int layoutSlot0 = 2131493006;
