@@ -35,10 +35,10 @@ public static String getMediaPath(Context context, String id, String format){
         String path = "";
         // Any other format skips the query and returns the empty string.
         if (baseUri != null && proj != null){
-            String[] obj = {"_data", "mime_type"};
+            String[] columns = {"_data", "mime_type"};
             String selection = MediaStore.MediaColumns._ID + "=?";
             String[] selectionVals = {mediaId+""};
-            Cursor cursor = context.getContentResolver().query(baseUri, obj, selection,selectionVals, null);
+            Cursor cursor = context.getContentResolver().query(baseUri, columns, selection,selectionVals, null);
             if (cursor.moveToFirst()){
                 // "_data" is in the projection above, so this column lookup finds it.
                 path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));

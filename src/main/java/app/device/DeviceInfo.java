@@ -119,7 +119,7 @@ public final class DeviceInfo {
 		return dir;
 	}
 
-	public static String getIpAddress3(Context ctx) {
+	public static String getIpAddress(Context ctx) {
 
 		String result = "";
 		int ip = getNetworkIpAddress(ctx);

@@ -348,7 +348,7 @@ public final class P2pManager implements Handler.Callback
         final String configPath = filesDir.getPath();
         File logDir = new File(configPath, "log");
         if (!logDir.exists()) logDir.mkdirs();
-        proxyStatus = FsProxyUtil.getInstance().initialProxyAndService(nodeId, DeviceInfo.getIpAddress3(appContext),
+        proxyStatus = FsProxyUtil.getInstance().initialProxyAndService(nodeId, DeviceInfo.getIpAddress(appContext),
                 configPath, deviceId, 205, dumpPath, "tv_app_main", appKey);
         // The log level comes from arg1: 1 from start() when debuggable and on every re-init, 0 on
         // retries.
@@ -412,7 +412,7 @@ public final class P2pManager implements Handler.Callback
             // response is still returned to the caller.
             if (status == 1)
             {
-                int reconnectStatus = FsProxyUtil.getInstance().reconnectObrilorService(DeviceInfo.getIpAddress3(appContext), deviceId);
+                int reconnectStatus = FsProxyUtil.getInstance().reconnectObrilorService(DeviceInfo.getIpAddress(appContext), deviceId);
                 if (reconnectStatus == -1)
                 {
                     proxyStatus = 4;
@@ -800,8 +800,8 @@ public final class P2pManager implements Handler.Callback
 
             default:
                 @SuppressWarnings("unchecked")
-                Pair<String, Object> taskInfo2 = (Pair<String, Object>) msg.obj;
-                sendSyncRequest(msg.what, taskInfo2.first, taskInfo2.second);
+                Pair<String, Object> request = (Pair<String, Object>) msg.obj;
+                sendSyncRequest(msg.what, request.first, request.second);
                 break;
         }
         return true;

@@ -42,8 +42,8 @@ public class RepeatingTimer {
 		return running;
 	}
 
-	public void setRunning(boolean available) {
-		this.running = available;
+	public void setRunning(boolean running) {
+		this.running = running;
 	}
 
 	public RepeatingTimer setListener(TickListener listener) {
@@ -56,13 +56,13 @@ public class RepeatingTimer {
 		return this;
 	}
 
-	public RepeatingTimer setMsgType(int mType) {
-		this.msgType = mType;
+	public RepeatingTimer setMsgType(int msgType) {
+		this.msgType = msgType;
 		return this;
 	}
 
-	public RepeatingTimer setPeriod(long peroid) {
-		this.period = peroid;
+	public RepeatingTimer setPeriod(long period) {
+		this.period = period;
 		return this;
 	}
 
