@@ -268,7 +268,6 @@ public final class DeviceInfo {
 	}
 
 	public static String getEthernetMac() {
-		String add = "";
 		StringBuilder buf = new StringBuilder(12);
 		char[] macString = new char[24];
 		BufferedReader br = null;
@@ -290,18 +289,15 @@ public final class DeviceInfo {
 			}
 		}
 		// Trim removes the newline the file ends with. A read failure gives "".
-		add = buf.toString().trim();
-		return add;
+		return buf.toString().trim();
 	}
 
 	public static String sha1(String message) {
-		byte[] cipher_byte;
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-1");
 			// This uses the platform default charset, whereas md5 encodes as UTF-8.
 			md.update(message.getBytes());
-			cipher_byte = md.digest();
-			return toHexString(cipher_byte);
+			return toHexString(md.digest());
 		} catch (NoSuchAlgorithmException e) {
 
 		}

@@ -175,9 +175,7 @@ public class SocketConnection {
 			while (running) {
 				try {
 					while (!queue.isEmpty()) {
-						Object obj = queue.poll();
-
-						byte[] bodyBytes = (byte[]) obj;
+						byte[] bodyBytes = (byte[]) queue.poll();
 						if (bodyBytes != null && outputStream != null) {
 							outputStream.write(bodyBytes, 0, bodyBytes.length);
 						}
