@@ -94,7 +94,6 @@ public static String getMediaPath(Context context, String id, String format){
                 }
             }
         } catch (Exception ex) {
-            String error = "Unable to get ip adress for interface " + interfaceName;
         }
 
         return null;

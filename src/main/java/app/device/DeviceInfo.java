@@ -73,7 +73,6 @@ public final class DeviceInfo {
 		ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(outInfo);
 		long availMem = outInfo.availMem;
-		String msg = "getAvailableMemory 1111111, availMem" + availMem;
 		// Below the lower threshold the value is kept; between the thresholds it is capped
 		// to the lower threshold; above the upper threshold only half is reported.
 		if (ensureMinimum) {
@@ -86,7 +85,6 @@ public final class DeviceInfo {
 				}
 			}
 		}
-		msg = "getAvailableMemory 2222222, availMem" + availMem;
 		return availMem;
 	}
 
@@ -216,7 +214,6 @@ public final class DeviceInfo {
 		try {
 			return context.getPackageManager().getPackageInfo(pkg, 0).versionName;
 		} catch (final Exception e) {
-			String msg = "Couldn't get '" + pkg + "' version name";
 			return "";
 		}
 	}

@@ -27,7 +27,6 @@ public class DidlItemBase extends DidlBase implements UriDidlItem
 	{
 		if (item != null)
 		{
-			String s = "Item : " + (item.getFirstResource() != null ? item.getFirstResource().getValue() : null);
 			if (item.getFirstResource() != null && item.getFirstResource().getValue() != null)
 			{
 				return item.getFirstResource().getValue();

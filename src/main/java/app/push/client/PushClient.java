@@ -45,8 +45,6 @@ public class PushClient implements Handler.Callback, SocketListener {
 
 			PushClient.heartbeatTimeoutCount++;
 
-			String log = "HEART_BEAT_TIME_OUT_NUM:" + heartbeatTimeoutCount;
-
 
 			if (PushClient.heartbeatTimeoutCount > 3) {
 
@@ -144,7 +142,6 @@ public class PushClient implements Handler.Callback, SocketListener {
 			try {
 				ObrilorMessage message = ObrilorMessage.ADAPTER.decode(bytes);
 				if (message != null) {
-					String log = "receive() message=" + message.toString();
 					handler.obtainMessage(MSG_RECEIVE, message).sendToTarget();
 				}
 			} catch (IOException e) {
@@ -179,8 +176,6 @@ public class PushClient implements Handler.Callback, SocketListener {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		String log = "handle message what:" + msg.what;
-
 		switch (msg.what) {
 			case MSG_CONNECT:
 				Bundle bundle = (Bundle) msg.obj;
@@ -201,8 +196,6 @@ public class PushClient implements Handler.Callback, SocketListener {
 
 				ObrilorMessage fm = (ObrilorMessage) msg.obj;
 				if (fm != null) {
-					String log2 = "msgType=" + fm.messageType + " send message: " + fm.toString();
-
 					byte[] protobufMessage = ObrilorMessage.ADAPTER.encode(fm);
 					byte[] sendBytes = VarintWriter.writeLengthPrefixed(protobufMessage);
 

@@ -73,7 +73,6 @@ public class SocketConnection {
 		if (connected) {
 			return;
 		}
-		String log = "connect ip:" + host + "; port:" + port;
 
 		this.host = host;
 		this.port = port;
@@ -105,8 +104,6 @@ public class SocketConnection {
 			try {
 				this.readThread.join(1000);
 			} catch (InterruptedException e) {
-				String log = "read thread InterruptedException:" + e.getMessage();
-
 				e.printStackTrace();
 
 				this.readThread.interrupt();
@@ -184,16 +181,12 @@ public class SocketConnection {
 
 					outputStream.flush();
 				} catch (SocketException e) {
-					String log = TAG + ": Caught SocketException during write loop, shutting down: " + e.getMessage();
-
 					listener.onDisconnected("disconnected");
 					running = false;
 
 					continue;
 
 				} catch (IOException e) {
-					String log = TAG + ": Caught IOException during write loop, shutting down: " + e.getMessage();
-
 					listener.onDisconnected("disconnected");
 					running = false;
 
@@ -232,7 +225,6 @@ public class SocketConnection {
 						ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
 						arrayOutputStream.write(mBytes, 0, sumLen);
 						listener.onBytesReceived(arrayOutputStream.toByteArray());
-						String log = "read sumLen=" + sumLen;
 
 						try {
 							arrayOutputStream.close();
@@ -281,12 +273,9 @@ public class SocketConnection {
 
 					while ((bytesRead = this.input.read(buffer)) != -1) {
 
-						String log = "read bufferLen=" + bytesRead;
 						int bytesLen = 0;
 						byte[] returnBytes = null;
 						if (bytes != null && bytes.length > 0) {
-							log = "read bytesLen=" + bytes.length;
-
 							bytesLen = bytes.length;
 							returnBytes = new byte[bytesLen + bytesRead];
 							for (int i = 0; i < bytesLen; i++) {
@@ -308,18 +297,12 @@ public class SocketConnection {
 
 
 				} catch (EOFException e) {
-					String log = "ReadThread:  " + e.getMessage();
-
 					listener.onDisconnected("disconnected");
 
 				} catch (SocketException e) {
-					String log = "ReadThread: Caught SocketException while reading/decoding packet, shutting down: " + e.getMessage();
-
 					listener.onDisconnected("disconnected");
 
 				} catch (IOException e) {
-					String log = "ReadThread: Caught exception while reading/decoding packet, shutting down: " + e.getMessage();
-
 					listener.onDisconnected("disconnected");
 				}
 			}
