@@ -14,6 +14,7 @@ import com.obrilor.protobuf.message.response.TvShowProgramResponse;
 import com.obrilor.protobuf.message.response.TvStatusResponse;
 import com.obrilor.protobuf.message.response.UnBindPushMessage;
 import com.obrilor.protobuf.message.response.VideoCallFailedResponse;
+import com.obrilor.protobuf.proto.PushMessageType;
 
 /**
  * 
@@ -31,21 +32,21 @@ public class MessageParser {
 		if (TextUtils.isEmpty(jsons))
 			return null;
 		switch (msgType) {
-		case 12100001:// 电视状态
+		case PushMessageType.TV_ONLINE_STATUS_PUSH_MESSAGE:// 电视状态
 			try {
 				return BaseMessage.fromJson(jsons, TvStatusResponse.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 12100002: //远程优化
+		case PushMessageType.TV_OPTIMIZE_PUSH_MESSAGE: //远程优化
 			try {
 				return BaseMessage.fromJson(jsons, RemoteOptimizeResponse.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 12100004:// 电视节目展示
+		case PushMessageType.CHILDREN_PROGRAM_PUSH_MESSAGE:// 电视节目展示
 			try {
 				return BaseMessage.fromJson(jsons,
 						TvShowProgramResponse.class);
@@ -53,7 +54,7 @@ public class MessageParser {
 				e.printStackTrace();
 			}
 			break;
-		case 12100005://未读消息数
+		case PushMessageType.UNREAD_MSG_PUSH_MESSAGE://未读消息数
 			try {
 				return BaseMessage.fromJson(jsons, GetUnreadMsgCountResponse.class);
 			}catch (Exception e){
@@ -61,7 +62,7 @@ public class MessageParser {
 			}
 			break;
 
-		case 12100008://绑定推送接口
+		case PushMessageType.BIND_PUSH_MESSAGE://绑定推送接口
 			try {
 				return BaseMessage.fromJson(jsons, BindPushMessage.class);
 			} catch (Exception e) {
@@ -69,7 +70,7 @@ public class MessageParser {
 			}
 			break;
 
-		case 12100009://解绑推送接口
+		case PushMessageType.UNBIND_PUSH_MESSAGE://解绑推送接口
 			try {
 				return BaseMessage.fromJson(jsons, UnBindPushMessage.class);
 			} catch (Exception e) {
@@ -77,7 +78,7 @@ public class MessageParser {
 			}
 			break;
 
-		case 12300001://发起视频请求
+		case PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE://发起视频请求
 			try {
 				return BaseMessage.fromJson(jsons, StartVideoCallResponse.class);
 			} catch (Exception e) {
@@ -85,7 +86,7 @@ public class MessageParser {
 			}
 			break;
 
-		case 12300002://通知视频请求
+		case PushMessageType.CALLVIDEO_NOTIFY_RESULT_PUSH_MESSAGAE://通知视频请求
 			try {
 				return BaseMessage.fromJson(jsons, NotifyVideoCallResponse.class);
 			}catch (Exception e){
@@ -93,7 +94,7 @@ public class MessageParser {
 			}
 			break;
 
-		case 12300003://在线通知
+		case PushMessageType.CALLVIDEO_NOTIFY_IF_ONLINE_PUSH_MESSAGE://在线通知
 			try {
 				return BaseMessage.fromJson(jsons, NotifyIfOnlineResponse.class);
 			}catch (Exception e){
@@ -101,7 +102,7 @@ public class MessageParser {
 			}
 			break;
 
-		case 12300004://取消视频通话
+		case PushMessageType.CALLVIDEO_CANCEL_PUSH_MESSAGE://取消视频通话
 			try {
 				return BaseMessage.fromJson(jsons, CancelVideoCallResponse.class);
 			}catch (Exception e){
@@ -110,7 +111,7 @@ public class MessageParser {
 			break;
 
 		// This type returns a plain BaseMessage and does not read the JSON text.
-		case 12300005:
+		case PushMessageType.CHILDREN_INFO_MODIFY_PUSH_MESSAGE:
 			try{
 				return new BaseMessage();
 			}catch (Exception e) {
@@ -118,7 +119,7 @@ public class MessageParser {
 			}
 			break;
 
-		case 12300006://视频通话失败
+		case PushMessageType.CALLVIDEO_FAILED_PUSH_MESSAGE://视频通话失败
 			try {
 				return BaseMessage.fromJson(jsons, VideoCallFailedResponse.class);
 			} catch (Exception e) {
