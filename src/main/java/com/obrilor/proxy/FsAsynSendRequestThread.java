@@ -174,11 +174,11 @@ public class FsAsynSendRequestThread implements Runnable {
 						if (connection.getResponseCode() == 200) {
 							
 							// -1 means the response carried no Content-Length header.
-							int content_length = connection.getContentLength();
+							int contentLength = connection.getContentLength();
 							
-							if(content_length == -1) {
+							if(contentLength == -1) {
 								processResp.insertResponse(msg.getCallBack(), FsProxyCommon.responseInvalid);
-							} else if(builder.toString().getBytes("UTF-8").length != content_length) {
+							} else if(builder.toString().getBytes("UTF-8").length != contentLength) {
 								processResp.insertResponse(msg.getCallBack(), FsProxyCommon.responseInvalid);
 								// 长度不符的请求同样从发送列表中移除
 								iter.remove();
