@@ -86,7 +86,7 @@ public class MessageParser {
 			}
 			break;
 
-		case PushMessageType.CALLVIDEO_NOTIFY_RESULT_PUSH_MESSAGAE://通知视频请求
+		case PushMessageType.CALLVIDEO_NOTIFY_RESULT_PUSH_MESSAGE://通知视频请求
 			try {
 				return BaseMessage.fromJson(jsons, NotifyVideoCallResponse.class);
 			}catch (Exception e){

@@ -68,7 +68,7 @@ public interface PushMessageType {
 	/**
 	 * 视频通话已读序列通知
 	 */
-	int CALLVIDEO_NOTIFY_RESULT_PUSH_MESSAGAE = 12300002;
+	int CALLVIDEO_NOTIFY_RESULT_PUSH_MESSAGE = 12300002;
 	
 	/**
 	 * 视频通话是否在线通知
