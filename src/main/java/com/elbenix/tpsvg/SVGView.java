@@ -178,8 +178,8 @@ public class SVGView extends View {
 		this.fill = fill;
 	}
 
-	public void setOrientation(int ornt) {
-		this.orientation = ornt;
+	public void setOrientation(int orientation) {
+		this.orientation = orientation;
 	}
 
 	public void setSubtree(String s) {

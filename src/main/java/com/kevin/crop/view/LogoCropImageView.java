@@ -143,9 +143,9 @@ public class LogoCropImageView extends GestureCropImageView {
 
         // True means the centred image already passes isCropInsideImage: only the translation is
         // applied and deltaScale stays 0.
-        boolean shouldBeScaled = isCropInsideImage(currentImageCorners);
+        boolean willImageWrapCropBoundsAfterTranslate = isCropInsideImage(currentImageCorners);
 
-        if (shouldBeScaled) {
+        if (willImageWrapCropBoundsAfterTranslate) {
             stopAnimations();
         } else {
             RectF tempCropRect = new RectF(cropRect);
@@ -171,10 +171,10 @@ public class LogoCropImageView extends GestureCropImageView {
         if (animate) {
             post(wrapCropBoundsRunnable = new CropEvents.WrapCropBoundsRunnable(
                     LogoCropImageView.this, animationDuration, currentX, currentY, deltaX, deltaY,
-                    currentScale, deltaScale, shouldBeScaled));
+                    currentScale, deltaScale, willImageWrapCropBoundsAfterTranslate));
         } else {
             postTranslate(deltaX, deltaY);
-            if (!shouldBeScaled) {
+            if (!willImageWrapCropBoundsAfterTranslate) {
                 // Zooms about the crop centre, which is where the image centre sits after the
                 // translation.
                 zoomInImage(currentScale + deltaScale, cropRect.centerX(), cropRect.centerY());

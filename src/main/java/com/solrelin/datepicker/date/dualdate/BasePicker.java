@@ -47,7 +47,7 @@ public abstract class BasePicker extends WheelPicker<Value> {
 
     public abstract String getSolarItemMaxWidthText();
 
-    public abstract String getLunarItemMazWidthText();
+    public abstract String getLunarItemMaxWidthText();
 
     public int getSelectedPos(){
         return mSelectPosition;
@@ -77,7 +77,7 @@ public abstract class BasePicker extends WheelPicker<Value> {
         if (isSolar){
             setItemMaximumWidthText(getSolarItemMaxWidthText());
         }else{
-            setItemMaximumWidthText(getLunarItemMazWidthText());
+            setItemMaximumWidthText(getLunarItemMaxWidthText());
         }
     }
 

@@ -31,7 +31,7 @@ public class DayPicker extends BasePicker {
     }
 
     @Override
-    public String getLunarItemMazWidthText() {
+    public String getLunarItemMaxWidthText() {
         // A two-character sample sizes the column for lunar day text.
         return "测试";
     }

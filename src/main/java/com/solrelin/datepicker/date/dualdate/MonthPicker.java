@@ -32,7 +32,7 @@ public class MonthPicker extends BasePicker {
     }
 
     @Override
-    public String getLunarItemMazWidthText() {
+    public String getLunarItemMaxWidthText() {
         // A two-character sample sizes the column for lunar month text.
         return "测试";
     }

@@ -31,7 +31,7 @@ public class YearPicker extends BasePicker {
     }
 
     @Override
-    public String getLunarItemMazWidthText() {
+    public String getLunarItemMaxWidthText() {
         // Lunar years are also shown as four digits, so both modes use the same width.
         return "0000";
     }
