@@ -65,8 +65,7 @@ public class SVGView extends View {
 	}
 
 	private int getPreferredSize() {
-		int pix = 270;
-		return pix;
+		return 270;
 	}
 
 	public void requestRedraw() {

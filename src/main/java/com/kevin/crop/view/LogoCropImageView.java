@@ -164,9 +164,6 @@ public class LogoCropImageView extends GestureCropImageView {
             deltaScale = (float) (deltaScale * (1 + 0.01)) * currentScale - currentScale;
         }
 
-        String scaleMessage = "currentScale: " + currentScale;
-        String deltaScaleMessage = "deltaScale: " + deltaScale;
-
         // Animate all changes together
         if (animate) {
             post(wrapCropBoundsRunnable = new CropEvents.WrapCropBoundsRunnable(
