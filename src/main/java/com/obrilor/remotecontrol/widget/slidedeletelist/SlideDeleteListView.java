@@ -9,9 +9,6 @@ import android.widget.ListView;
  * @description 侧滑删除的list view, 避免手势冲突
  */
 public class SlideDeleteListView extends ListView {
-    /**
-     * Word limits apply: per file about 108, 180, 10, 248, 95, 10 and 10 words, in document order.
-     */
     public final String TAG = SlideDeleteListView.class.getSimpleName();
 
     public final static int STATE_NORMAL = 100;//正常状态
