@@ -87,14 +87,14 @@ public abstract class BaseImageView extends AppCompatImageView {
 
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.B, defStyle, 0);
-        borderEnabled = a.getBoolean(0, false);
+        borderEnabled = a.getBoolean(R.styleable.B_civ_border, false);
 
         if (borderEnabled) {
             // Default is 2 dp rounded: density 3.0 gives 6 px, density 1.5 gives 3 px.
             int defaultBorderSize = (int) (2 * context.getResources().getDisplayMetrics().density + 0.5f);
             setBorderWidth(a.getDimensionPixelOffset(
-                    2, defaultBorderSize));
-            setBorderColor(a.getColor(1, Color.WHITE));
+                    R.styleable.B_civ_border_width, defaultBorderSize));
+            setBorderColor(a.getColor(R.styleable.B_civ_border_color, Color.WHITE));
         }
 
         a.recycle();

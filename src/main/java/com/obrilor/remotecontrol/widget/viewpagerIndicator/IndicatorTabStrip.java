@@ -66,11 +66,11 @@ public class IndicatorTabStrip extends LinearLayout {
 		super(context, attrs);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
-		visibleTabCount = a.getInt(0, DEFAULT_VISIBLE_COUNT);
-		tabPaddingStart = a.getDimensionPixelSize(2, 0);
-		tabPaddingEnd = a.getDimensionPixelSize(3, 0);
-		tabPaddingTop = a.getDimensionPixelSize(4, 0);
-		tabPaddingBottom = a.getDimensionPixelSize(1, 0);
+		visibleTabCount = a.getInt(R.styleable.ViewPagerIndicator_tab_count, DEFAULT_VISIBLE_COUNT);
+		tabPaddingStart = a.getDimensionPixelSize(R.styleable.ViewPagerIndicator_tab_padding_left, 0);
+		tabPaddingEnd = a.getDimensionPixelSize(R.styleable.ViewPagerIndicator_tab_padding_right, 0);
+		tabPaddingTop = a.getDimensionPixelSize(R.styleable.ViewPagerIndicator_tab_padding_top, 0);
+		tabPaddingBottom = a.getDimensionPixelSize(R.styleable.ViewPagerIndicator_tab_padding_bottom, 0);
 		a.recycle();
 
 		// Only negative values fall back to the default; zero is kept.
