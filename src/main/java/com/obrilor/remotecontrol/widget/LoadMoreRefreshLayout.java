@@ -81,15 +81,14 @@ public class LoadMoreRefreshLayout extends ScrollSwipeRefreshLayout implements A
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // 0 and 2 are ACTION_DOWN and ACTION_MOVE.
-        if (0 == ev.getAction()) {
+        if (MotionEvent.ACTION_DOWN == ev.getAction()) {
             interceptDownX = ev.getX();
             interceptDownY = ev.getY();
             scrollDirection = STATE_IDLE;
             // Each new gesture re-enables pull-to-refresh; a horizontal gesture turns it off until
             // the next down.
             setEnabled(true);
-        } else if (2 == ev.getAction()) {
+        } else if (MotionEvent.ACTION_MOVE == ev.getAction()) {
             // Decide the gesture direction once; horizontal swipes disable pull-to-refresh
             if (scrollDirection == STATE_IDLE) {
                 float moveX = ev.getX();

@@ -298,14 +298,13 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
     @Override
     public void onPageScrollStateChanged(int state) {
 
-        // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. Settling (2) falls through and
-        // only clears isDragging.
-        if (state == 1) {
+        // Settling falls through and only clears isDragging.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isDragging = true;
             return;
         }
 
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (parentPager != null) {
                 parentPager.setScrollable(true);
             }

@@ -44,8 +44,7 @@ import java.util.List;
 public class TVProgramEpisodeInfoLayout extends LinearLayout {
 
     /**
-     * Every item in the adapter gets this mode as its view type. onCreateViewHolder matches the
-     * literal values 0 and 1, so those values must not change.
+     * Every item in the adapter gets this mode as its view type.
      */
     private static final int TYPE_GRID = 0;
     private static final int TYPE_VARIETY = 1;
@@ -423,11 +422,11 @@ public class TVProgramEpisodeInfoLayout extends LinearLayout {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == 0) {
+            if (viewType == TYPE_GRID) {
                 View view = LayoutInflater.from(mContext)
                         .inflate(R.layout.item_grid_program_media_detail, null);
                 return new EpisodeGridViewHolder(view);
-            } else if (viewType == 1) {
+            } else if (viewType == TYPE_VARIETY) {
                 View v = LayoutInflater.from(mContext).inflate(R.layout.item_list_variety_still, parent, false);
                 return new VarietyViewHolder(v);
             }
