@@ -12,6 +12,7 @@ import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.connect.ConnectManager;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 import com.obrilor.remotecontrol.utils.ImageUtil;
 import com.elbenix.tpsvg.SVGView;
 
@@ -40,12 +41,11 @@ public class DeviceDetailActivity extends Activity implements View.OnClickListen
         BasicInfo basicInfo = ConnectManager.getInstance().getConnectedDevice();
         if (basicInfo != null)
         {
-            // 1: 蓝牙连接, 0: 网络连接
-            if (ConnectManager.getInstance().getConnectType() == 1)
+            if (ConnectManager.getInstance().getConnectType() == ConnectType.BLUETOOTH_CODE)
             {
                 tvDeviceInfo.setText(basicInfo.bluetoothName);
             }
-            else if (ConnectManager.getInstance().getConnectType() == 0)
+            else if (ConnectManager.getInstance().getConnectType() == ConnectType.WIFI_CODE)
             {
                 tvDeviceInfo.setText(basicInfo.alljoynServiceName);
             }
