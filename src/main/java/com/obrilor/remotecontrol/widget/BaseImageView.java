@@ -65,14 +65,6 @@ public abstract class BaseImageView extends AppCompatImageView {
         final RectF rect = new RectF(borderWidth / 2f, borderWidth / 2f, getWidth()
                 - borderWidth / 2f, getHeight() - borderWidth / 2f);
 
-        int w = canvas.getWidth();
-        int h = canvas.getHeight();
-        if (h < w) {
-            w = h;
-        } else {
-            w = w;
-        }
-
         if (borderEnabled) {
             canvas.drawArc(rect, -90, 360, false, borderPaint);
         }

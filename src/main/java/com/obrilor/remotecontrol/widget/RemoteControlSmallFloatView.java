@@ -112,8 +112,7 @@ public class RemoteControlSmallFloatView extends AppCompatImageView {
     private long computeDuration(int moveLen) {
         // 计算得到动画的持续时间。实际意义大概是，移动屏幕的一半需要用时多久
         if (parentWidth > 0) {
-            long dur = 400 * moveLen / (parentWidth / 2);
-            return dur;
+            return 400 * moveLen / (parentWidth / 2);
         } else
             return 0;
     }

@@ -569,9 +569,7 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
             position = position + 1;
         }
 
-        int firstPageIndex = position;
-
-        viewPager.setCurrentItem(firstPageIndex);
+        viewPager.setCurrentItem(position);
 
     }
 
