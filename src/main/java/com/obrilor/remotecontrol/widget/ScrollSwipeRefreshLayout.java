@@ -29,9 +29,9 @@ public class ScrollSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean canChildScrollUp() {
         if (scrollableView != null && scrollableView instanceof AbsListView) {
-            return ((AbsListView) scrollableView).getChildCount() > 0
+            return scrollableView.getChildCount() > 0
                     && (((AbsListView) scrollableView).getFirstVisiblePosition() > 0
-                    || ((AbsListView) scrollableView).getChildAt(0).getTop() < ((AbsListView) scrollableView).getPaddingTop());
+                    || scrollableView.getChildAt(0).getTop() < scrollableView.getPaddingTop());
         } else {
             return super.canChildScrollUp();
         }
