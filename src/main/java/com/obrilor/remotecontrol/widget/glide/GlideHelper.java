@@ -88,8 +88,8 @@ public final class GlideHelper {
     }
 
     /**
-     * This overload takes the framework android.app.Fragment. androidx fragments go through
-     * getRequestManager2.
+     * This overload takes the framework android.app.Fragment. androidx fragments go through the
+     * androidx overload.
      */
     @Deprecated
     @NonNull
@@ -108,7 +108,7 @@ public final class GlideHelper {
     }
 
     @NonNull
-    public static GlideRequests getRequestManager2(
+    public static GlideRequests getRequestManager(
             @NonNull androidx.fragment.app.Fragment fragment) {
         return (GlideRequests) Glide.with(fragment);
     }
