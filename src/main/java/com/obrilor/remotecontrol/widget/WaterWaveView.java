@@ -24,11 +24,11 @@ import java.util.List;
 public class WaterWaveView extends View {
 
     /**
-     * Message codes for DrawHandler. FLAG_FIRST is one animation tick. FLAG_SECOND quits the
+     * Message codes for DrawHandler. MSG_DRAW is one animation tick. MSG_QUIT quits the
      * handler thread.
      */
-    public final int FLAG_FIRST = 1;
-    public final int FLAG_SECOND = 1 << 1;
+    public final int MSG_DRAW = 1;
+    public final int MSG_QUIT = 1 << 1;
     private final int FLAG_THIRD = 1 << 2;
     private Paint paint;
     private List<WaveCircle> waves = new ArrayList<WaveCircle>();
@@ -137,8 +137,8 @@ public class WaterWaveView extends View {
         }
         running = true;
         createWaves();
-        drawHandler.removeMessages(FLAG_FIRST);
-        drawHandler.sendEmptyMessage(FLAG_FIRST);
+        drawHandler.removeMessages(MSG_DRAW);
+        drawHandler.sendEmptyMessage(MSG_DRAW);
     }
 
     /**
@@ -160,7 +160,7 @@ public class WaterWaveView extends View {
     public void release() {
         stopWave();
         if (drawHandler != null) {
-            drawHandler.sendEmptyMessage(FLAG_SECOND);
+            drawHandler.sendEmptyMessage(MSG_QUIT);
             drawHandler = null;
         }
     }
@@ -226,13 +226,13 @@ public class WaterWaveView extends View {
         @Override
         public void handleMessage(Message msg) {
 	    switch(msg.what) {
-	    case FLAG_FIRST:
+	    case MSG_DRAW:
 	          // postInvalidate can be called from this non-UI thread. The next tick is scheduled
 	          // only while running is true.
 	          postInvalidate();
-	          if (running) sendEmptyMessageDelayed(FLAG_FIRST, frameDelay);
+	          if (running) sendEmptyMessageDelayed(MSG_DRAW, frameDelay);
 		  break;
-	    case FLAG_SECOND:
+	    case MSG_QUIT:
 		  getLooper().quit();
 		  break;
            }
