@@ -62,8 +62,8 @@ public class UserCenterListBaseItem extends LinearLayout {
      * A loginStyles value of 1 means the row is dimmed when logged out. A value of 2 means the row
      * always looks logged in. A type missing from loginStyles reads as 0 and matches neither.
      */
-    private final int loginValue = 1;
-    private final int logoutValue = 2;
+    private final int loginDependentStyle = 1;
+    private final int alwaysLoggedInStyle = 2;
 
     protected ColorStateList darkFontColor;
     protected ColorStateList blackFontColor;
@@ -160,26 +160,26 @@ public class UserCenterListBaseItem extends LinearLayout {
         normalIcons.put(TYPE_SWITCH_NETWORK, R.drawable.icon_about_icon_update);
         normalIcons.put(TYPE_MY_SHEET, R.drawable.icon_mycenter_sheet_normal);
         
-        // Rows set to logoutValue only ever pass true to applyLoginStyle, so only their
+        // Rows set to alwaysLoggedInStyle only ever pass true to applyLoginStyle, so only their
         // selectedIcons entry is shown.
-        loginStyles.put(TYPE_MY_TV, loginValue);
-        loginStyles.put(TYPE_MY_VOD, loginValue);
-        loginStyles.put(TYPE_REMOTE_OPTIMIZE, loginValue);
-        loginStyles.put(TYPE_GREETING_CARD, loginValue);
-        loginStyles.put(TYPE_ABOUT, logoutValue);
-        loginStyles.put(TYPE_HELP, logoutValue);
-        loginStyles.put(TYPE_FEEDBACK, logoutValue);
-        loginStyles.put(TYPE_UPDATE, logoutValue);
-        loginStyles.put(TYPE_MY_MESSAGE, loginValue);
-        loginStyles.put(TYPE_VIP_LIMIT_TIME, loginValue);
-        loginStyles.put(TYPE_PARENT_SETTING, loginValue);
-        loginStyles.put(TYPE_CARD_EXCHANGE, loginValue);
-        loginStyles.put(TYPE_VIDEO_CALL, loginValue);
-        loginStyles.put(TYPE_GREETING_VIDEO, loginValue);
-        loginStyles.put(TYPE_MY_FAVORITE, loginValue);
-        loginStyles.put(TYPE_PLAY_RECORD, loginValue);
-        loginStyles.put(TYPE_SWITCH_NETWORK, logoutValue);
-        loginStyles.put(TYPE_MY_SHEET, loginValue);
+        loginStyles.put(TYPE_MY_TV, loginDependentStyle);
+        loginStyles.put(TYPE_MY_VOD, loginDependentStyle);
+        loginStyles.put(TYPE_REMOTE_OPTIMIZE, loginDependentStyle);
+        loginStyles.put(TYPE_GREETING_CARD, loginDependentStyle);
+        loginStyles.put(TYPE_ABOUT, alwaysLoggedInStyle);
+        loginStyles.put(TYPE_HELP, alwaysLoggedInStyle);
+        loginStyles.put(TYPE_FEEDBACK, alwaysLoggedInStyle);
+        loginStyles.put(TYPE_UPDATE, alwaysLoggedInStyle);
+        loginStyles.put(TYPE_MY_MESSAGE, loginDependentStyle);
+        loginStyles.put(TYPE_VIP_LIMIT_TIME, loginDependentStyle);
+        loginStyles.put(TYPE_PARENT_SETTING, loginDependentStyle);
+        loginStyles.put(TYPE_CARD_EXCHANGE, loginDependentStyle);
+        loginStyles.put(TYPE_VIDEO_CALL, loginDependentStyle);
+        loginStyles.put(TYPE_GREETING_VIDEO, loginDependentStyle);
+        loginStyles.put(TYPE_MY_FAVORITE, loginDependentStyle);
+        loginStyles.put(TYPE_PLAY_RECORD, loginDependentStyle);
+        loginStyles.put(TYPE_SWITCH_NETWORK, alwaysLoggedInStyle);
+        loginStyles.put(TYPE_MY_SHEET, loginDependentStyle);
         // Runs from the constructors, so all views exist once construction finishes.
         bindViews();
     }
@@ -301,8 +301,8 @@ public class UserCenterListBaseItem extends LinearLayout {
      */
     public void setIsLogin(boolean isLogin) {
         int loginStyle = loginStyles.get(itemType);
-        if(loginStyle == loginValue) applyLoginStyle(isLogin);
-        else if(loginStyle == logoutValue) applyLoginStyle(true);
+        if(loginStyle == loginDependentStyle) applyLoginStyle(isLogin);
+        else if(loginStyle == alwaysLoggedInStyle) applyLoginStyle(true);
     }
 
     /**

@@ -17,41 +17,41 @@ public class CustomRippleView extends RippleView {
     /**
      * Touches that start inside these views get no ripple.
      */
-    private List<View> attachedViews = new ArrayList<>();
+    private List<View> excludedViews = new ArrayList<>();
 
-    private boolean pressed = false;
+    private boolean touchExcluded = false;
 
     public CustomRippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void addExcludedView(View view) {
-        attachedViews.add(view);
+        excludedViews.add(view);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // With no excluded views, the ripple behaves normally.
-        if (attachedViews.size() == 0) {
+        if (excludedViews.size() == 0) {
             return super.onTouchEvent(event);
         }
-        // The hit test runs only on ACTION_DOWN. The result in pressed applies to the rest of that
-        // gesture.
+        // The hit test runs only on ACTION_DOWN. The result in touchExcluded applies to the rest of
+        // that gesture.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            pressed = false;
-            for (View view : attachedViews) {
+            touchExcluded = false;
+            for (View view : excludedViews) {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 // Both the rect and the touch point use screen coordinates, so they compare
                 // correctly wherever the views sit.
                 Rect rect = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
                 if (rect.contains((int)event.getRawX(), (int)event.getRawY())) {
-                    pressed = true;
+                    touchExcluded = true;
                     break;
                 }
             }
         }
-        if (pressed) {
+        if (touchExcluded) {
             //事件是否被处理
             return false;
         }
