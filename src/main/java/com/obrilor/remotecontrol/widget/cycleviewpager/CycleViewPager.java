@@ -171,10 +171,10 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
 
                         // move to next page
                         // set whether or not to switch immediately
-                        int vp2next = ((currentPosition + 1) % pageViews.size());
+                        int nextPosition = ((currentPosition + 1) % pageViews.size());
                         // The modulo wraps the last index to 0. For example, with 5 views, 4 goes
                         // to 0.
-                        viewPager.setCurrentItem(vp2next, true);
+                        viewPager.setCurrentItem(nextPosition, true);
                     }
 
                     //更新上次滑动时间
@@ -617,9 +617,9 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == arg1;
+            return view == object;
 
         }
 

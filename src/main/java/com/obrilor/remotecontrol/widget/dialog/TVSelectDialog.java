@@ -240,8 +240,8 @@ public class TVSelectDialog extends Dialog {
             return position;
         }
 
-        public void setItems(List<TvInfoEntity> response) {
-            this.items = response;
+        public void setItems(List<TvInfoEntity> items) {
+            this.items = items;
             notifyDataSetChanged();
         }
 

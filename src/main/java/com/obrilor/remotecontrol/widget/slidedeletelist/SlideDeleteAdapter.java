@@ -87,8 +87,8 @@ public abstract class SlideDeleteAdapter<T extends SlideItemData, VH extends Sli
         notifyDataSetChanged();
     }
 
-    public void prependData(List<T> appendData) {
-        items.addAll(0, appendData);
+    public void prependData(List<T> prependData) {
+        items.addAll(0, prependData);
         notifyDataSetChanged();
     }
 

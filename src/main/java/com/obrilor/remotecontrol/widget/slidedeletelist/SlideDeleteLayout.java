@@ -33,10 +33,10 @@ public abstract class SlideDeleteLayout extends RelativeLayout {
     private Rect getItemRect(SlideItemView listItem) {
         Rect rect = null;
         if (listItem != null) {
-            int[] state = new int[2];
-            listItem.getLocationOnScreen(state);
-            int x = state[0];
-            int y = state[1];
+            int[] location = new int[2];
+            listItem.getLocationOnScreen(location);
+            int x = location[0];
+            int y = location[1];
             int width = listItem.getWidth();
             int height = listItem.getHeight();
 

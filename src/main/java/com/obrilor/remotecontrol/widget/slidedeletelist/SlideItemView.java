@@ -86,10 +86,10 @@ public abstract class SlideItemView extends LinearLayout {
         // Screen coordinates are compared with raw touch points so nesting does not matter; only
         // the first hit is reported.
         for (View holder : holderViews) {
-            int[] state = new int[2];
-            holder.getLocationOnScreen(state);
-            int x = state[0];
-            int y = state[1];
+            int[] location = new int[2];
+            holder.getLocationOnScreen(location);
+            int x = location[0];
+            int y = location[1];
             int width = holder.getWidth();
             int height = holder.getHeight();
 

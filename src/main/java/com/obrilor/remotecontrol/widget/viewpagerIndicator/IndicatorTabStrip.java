@@ -176,12 +176,12 @@ public class IndicatorTabStrip extends LinearLayout {
 		View tab = getTabView(position);
 		if (tab != null) {
 			int tabWidth = tab.getWidth();
-			int[] targetL = new int[2];
-			tab.getLocationOnScreen(targetL);
+			int[] location = new int[2];
+			tab.getLocationOnScreen(location);
 
 			// Distance from the tab's centre to the screen's centre. Example: tab at screen x 400,
 			// width 100, screen 720 gives 450 - 360 = 90, a scroll of 90px right.
-			int x = targetL[0] + tabWidth / 2 - getScreenWidth() / 2;
+			int x = location[0] + tabWidth / 2 - getScreenWidth() / 2;
 			if (pageListener != null) {
 				pageListener.scrollBy(x, 0);
 			}
@@ -215,9 +215,9 @@ public class IndicatorTabStrip extends LinearLayout {
 	private void resetTabColors() {
 		int tabCount = getChildCount();
 		for (int i = 0; i < tabCount; i++) {
-			View more = getChildAt(i);
-			if (more instanceof TextView) {
-				((TextView) more).setTextColor(normalTextColor);
+			View child = getChildAt(i);
+			if (child instanceof TextView) {
+				((TextView) child).setTextColor(normalTextColor);
 			}
 		}
 	}
