@@ -30,7 +30,7 @@ public class PopConnectedDeviceActivity extends Activity {
 	private GridView mGridView;
 	private List mDeviceInfoList = new ArrayList();
 	DeviceAdapter mAdapter;
-	private boolean isOutGrideView = false;
+	private boolean isOutsideGridView = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,11 +65,11 @@ public class PopConnectedDeviceActivity extends Activity {
 			Rect boxRect = new Rect(location[0], location[1], location[0]
 					+ mGridView.getWidth(), location[1] + mGridView.getHeight());
 			if (!boxRect.contains((int) x, (int) y)) {
-				isOutGrideView = true;
+				isOutsideGridView = true;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (isOutGrideView) {
-				isOutGrideView = false;
+			if (isOutsideGridView) {
+				isOutsideGridView = false;
 				finish();
 				overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 			}

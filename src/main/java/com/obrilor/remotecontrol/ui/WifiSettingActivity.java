@@ -49,7 +49,7 @@ public class WifiSettingActivity extends Activity {
     /**
      * 自动设置音量为某个值
      */
-    private void autoSetAudioVolumn() {
+    private void autoSetAudioVolume() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Sets the music stream to 80% of its max, so a max of 15 gives 12. Flag 0 shows no volume
@@ -110,7 +110,7 @@ public class WifiSettingActivity extends Activity {
      */
     private void initVoicePlayer(){
         // The volume is set before the player is built, each time the page is created.
-        autoSetAudioVolumn();
+        autoSetAudioVolume();
         int[] freqs = new int[19];
         for (int i = 0; i < freqs.length; i++) {
             // Gives 19 evenly spaced values: 4000, 4150, up to 4000 + 18 × 150 = 6700.

@@ -49,7 +49,7 @@ public class UploadVideoItem extends RelativeLayout {
     /**
      * Buttons that are not bound are skipped.
      */
-    public void setButtonsVisibility(int palyVisibility, int cancelVisibility, int continueVisibility) {
+    public void setButtonsVisibility(int playVisibility, int cancelVisibility, int continueVisibility) {
         if (uploadContinue != null) {
             uploadContinue.setVisibility(continueVisibility);
         }

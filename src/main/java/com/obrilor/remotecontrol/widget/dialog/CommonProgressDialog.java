@@ -127,8 +127,8 @@ public class CommonProgressDialog extends Dialog {
 	}
 
 	@Override
-	public void setCancelable(boolean creatable) {
-		super.setCancelable(creatable);
+	public void setCancelable(boolean cancelable) {
+		super.setCancelable(cancelable);
 	}
 
 	@Override

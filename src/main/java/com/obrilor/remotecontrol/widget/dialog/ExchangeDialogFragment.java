@@ -45,11 +45,11 @@ public class ExchangeDialogFragment extends BaseDialogFragment {
      * Values go into the arguments bundle, so they survive fragment recreation. The listener does
      * not and must be set again.
      */
-    public static ExchangeDialogFragment newInstance(String title, String hint, boolean canCelable){
+    public static ExchangeDialogFragment newInstance(String title, String hint, boolean cancelable){
         Bundle bundle = new Bundle();
         putTitle(bundle, title);
         putMessage(bundle, hint);
-        putCancelable(bundle, canCelable);
+        putCancelable(bundle, cancelable);
         ExchangeDialogFragment exchangeDialogFragment = new ExchangeDialogFragment();
         exchangeDialogFragment.setArguments(bundle);
         return exchangeDialogFragment;

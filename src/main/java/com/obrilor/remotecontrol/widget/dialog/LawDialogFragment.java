@@ -83,9 +83,9 @@ public class LawDialogFragment extends BaseDialogFragment {
     /**
      * The flag is kept in the arguments so it survives when the fragment is recreated.
      */
-    public static LawDialogFragment newInstance(boolean canelAble) {
+    public static LawDialogFragment newInstance(boolean cancelable) {
         Bundle bundle = new Bundle();
-        putCancelable(bundle, canelAble);
+        putCancelable(bundle, cancelable);
         LawDialogFragment f = new LawDialogFragment();
         f.setArguments(bundle);
         return f;

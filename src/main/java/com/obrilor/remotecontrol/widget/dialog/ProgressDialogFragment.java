@@ -20,11 +20,11 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     /**
      * The message and cancel flag go into the arguments read by the base class.
      */
-    public static ProgressDialogFragment newInstance(String text, boolean canelAble) {
+    public static ProgressDialogFragment newInstance(String text, boolean cancelable) {
         ProgressDialogFragment f = new ProgressDialogFragment();
         Bundle bundle = new Bundle();
         putMessage(bundle, text);
-        putCancelable(bundle, canelAble);
+        putCancelable(bundle, cancelable);
         f.setArguments(bundle);
         return f;
     }

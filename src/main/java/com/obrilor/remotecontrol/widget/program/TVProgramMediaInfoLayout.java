@@ -189,7 +189,7 @@ public class TVProgramMediaInfoLayout extends LinearLayout {
                 // This is the full height of the extra text: 3 lines at 40 px each give 120. When
                 // collapsing, it is negated so the height shrinks from the current value.
                 int deltaY = mOtherDescTextView.getLineCount() * mOtherDescTextView.getLineHeight();
-                int strtY = mOtherDescTextView.getHeight();
+                int startY = mOtherDescTextView.getHeight();
                 // The label and arrow are set to the state before the toggle here. They switch to
                 // the new state only on the last animation frame.
                 if (expanded) {
@@ -200,7 +200,7 @@ public class TVProgramMediaInfoLayout extends LinearLayout {
                     deltaY = -deltaY;
                     mArrow.setRotation(180);
                 }
-                animateHeight(strtY, deltaY);
+                animateHeight(startY, deltaY);
             }
         }
     };
