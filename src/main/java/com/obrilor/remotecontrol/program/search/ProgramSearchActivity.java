@@ -435,7 +435,7 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 		// so if both hold "X", the media one survives. Hot items get type 0, "staff" templates
 		// type 2 and everything else type 1.
 		for (SearchData d : searchDatas) {
-			if (d != null && (String)tempMap.get(d.getTrimName()) == null) {
+			if (d != null && tempMap.get(d.getTrimName()) == null) {
 				// 去重处理
 				if (isHotSearch) {
 					d.setItemType(0);
