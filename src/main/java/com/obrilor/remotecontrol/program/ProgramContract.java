@@ -12,7 +12,7 @@ import com.obrilor.remotecontrol.model.HomePageData;
  * the recommendation blocks after it.
  */
 public interface ProgramContract {
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         void showLoading();
 

@@ -48,7 +48,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Home screen: the banner and menus come from loadHomePage, then recommendation blocks are
  * appended from loadRecommend, all in a six-span grid.
  */
-public class ProgramFragment extends ConnectFragment implements ProgramContract.View2 {
+public class ProgramFragment extends ConnectFragment implements ProgramContract.View {
 
     /**
      * Six spans let span-3 items sit two per row and span-2 items three per row: 6/3=2 and 6/2=3.

@@ -25,13 +25,13 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ProgramPresenter implements ProgramContract.Presenter {
     @NonNull
-    private final ProgramContract.View2 view;
+    private final ProgramContract.View view;
     @NonNull
     private final SchedulerProvider schedulerProvider;
     @NonNull
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public ProgramPresenter(@NonNull ProgramContract.View2 view, @NonNull SchedulerProvider schedulerProvider) {
+    public ProgramPresenter(@NonNull ProgramContract.View view, @NonNull SchedulerProvider schedulerProvider) {
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         this.schedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null!");
         view.setPresenter(this);
