@@ -35,6 +35,7 @@ import com.obrilor.remotecontrol.newprotocol.CommonErrorRes;
 import com.obrilor.remotecontrol.protocol.RequestPlayingMedia;
 import com.obrilor.remotecontrol.protocol.ResponsePlayingMedia;
 import com.obrilor.remotecontrol.report.DeviceInfo;
+import com.obrilor.remotecontrol.report.ReportConstants;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
 import com.obrilor.remotecontrol.user.account.login.LoginActivity;
@@ -500,7 +501,7 @@ public class FavoriteManager implements MessageCallback {
             if (!TextUtils.isEmpty(vip)) {
                 vodType = 2;
             }
-            ReportManager.getInstance().startTiming(1021);
+            ReportManager.getInstance().startTiming(ReportConstants.ACTION_PLAY);
             final int vod_type = vodType;
             FunApplication.getInstance().getAppAction().getMessageService().postVod(req).compose(AppActionImpl.<BaseMessageResponse<Void>>defaultSchedulers()).subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
                 @Override
@@ -682,8 +683,8 @@ public class FavoriteManager implements MessageCallback {
 
             // Any timer still running under this id from an earlier play or VOD request is dropped
             // before a new one starts.
-            ReportManager.getInstance().removeTiming(1021);
-            ReportManager.getInstance().startTiming(1021);
+            ReportManager.getInstance().removeTiming(ReportConstants.ACTION_PLAY);
+            ReportManager.getInstance().startTiming(ReportConstants.ACTION_PLAY);
 
             RequestPlayingMedia obj = new RequestPlayingMedia(media_type, media_id, media_index, media_name, vip_type, episode_id, true);
             MessageSender.getInstance().sendStruct(10, obj, 1);

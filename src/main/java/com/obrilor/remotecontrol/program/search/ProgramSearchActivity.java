@@ -37,6 +37,7 @@ import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.base.BaseFragment;
 import com.obrilor.remotecontrol.database.SearchHistory;
 import com.obrilor.remotecontrol.model.SearchData;
+import com.obrilor.remotecontrol.report.ReportConstants;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.program.FavoriteManager;
@@ -523,7 +524,7 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 		}
 		// Reached only when a network call was queued; cache hits returned earlier.
 		mLoadingBar.setVisibility(View.VISIBLE);
-		ReportManager.getInstance().startTiming(1020);
+		ReportManager.getInstance().startTiming(ReportConstants.ACTION_TV_SEARCH);
 	}
 	
 	/**
