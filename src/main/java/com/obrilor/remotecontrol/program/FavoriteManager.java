@@ -411,7 +411,7 @@ public class FavoriteManager implements MessageCallback {
                                 }
                             } else {
                                 // API返回非200，视为失败
-                                onFailure(1007, "");
+                                onFailure(ExceptionHandle.ERROR.MESSAGE_ERROR, "");
                             }
                         }
 

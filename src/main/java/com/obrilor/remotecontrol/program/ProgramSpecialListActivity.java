@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.ActionCallbackListener;
+import com.obrilor.remotecontrol.api.ExceptionHandle;
 import com.obrilor.remotecontrol.api.request.ProgramSpecialReq;
 import com.obrilor.remotecontrol.api.response.ProgramSpecialResponse;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
@@ -120,7 +121,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
 
                         // Routes a bad return code through onFailure with code 1007, so the toast
                         // carries the server code and load more is re-enabled for a retry.
-                        onFailure(1007,
+                        onFailure(ExceptionHandle.ERROR.MESSAGE_ERROR,
                                 String.format(getString(R.string.toast_load_data_fail_with_code), rsp.getRetCode()));
                     }
 

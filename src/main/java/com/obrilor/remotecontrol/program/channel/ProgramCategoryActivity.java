@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.ActionCallbackListener;
+import com.obrilor.remotecontrol.api.ExceptionHandle;
 import com.obrilor.remotecontrol.api.request.ProgramBlockReq;
 import com.obrilor.remotecontrol.api.response.ProgramBlockResponse;
 import com.obrilor.remotecontrol.base.BaseActivity;
@@ -104,7 +105,7 @@ public class ProgramCategoryActivity extends BaseActivity {
                         adapter.setFragments(fragments);
                     }
                 } else {
-                    onFailure(1007, data.getRetMsg());
+                    onFailure(ExceptionHandle.ERROR.MESSAGE_ERROR, data.getRetMsg());
                 }
             }
 

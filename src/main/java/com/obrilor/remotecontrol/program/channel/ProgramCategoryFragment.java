@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.ActionCallbackListener;
+import com.obrilor.remotecontrol.api.ExceptionHandle;
 import com.obrilor.remotecontrol.api.request.ProgramBlockListReq;
 import com.obrilor.remotecontrol.api.response.ProgramBlockListByIdResponse;
 import com.obrilor.remotecontrol.api.response.ProgramBlockListByUrlResponse;
@@ -189,7 +190,7 @@ public class ProgramCategoryFragment extends BaseFragment implements LoadMoreCon
                         }
                         // A non-"200" code, null data or null items all end here, with the return
                         // code in the toast.
-                        onFailure(1007, String.format(getString(R.string.toast_load_data_fail_with_code), data.getRetCode()));
+                        onFailure(ExceptionHandle.ERROR.MESSAGE_ERROR, String.format(getString(R.string.toast_load_data_fail_with_code), data.getRetCode()));
                     }
 
                     @Override
@@ -233,7 +234,7 @@ public class ProgramCategoryFragment extends BaseFragment implements LoadMoreCon
                             }
                         }
 
-                        onFailure(1007, String.format(getString(R.string.toast_load_data_fail_with_code), data.getRetCode()));
+                        onFailure(ExceptionHandle.ERROR.MESSAGE_ERROR, String.format(getString(R.string.toast_load_data_fail_with_code), data.getRetCode()));
                     }
 
                     @Override

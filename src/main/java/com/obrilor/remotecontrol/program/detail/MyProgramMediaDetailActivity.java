@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.ActionCallbackListener;
+import com.obrilor.remotecontrol.api.ExceptionHandle;
 import com.obrilor.remotecontrol.api.request.ProgramMediaReq;
 import com.obrilor.remotecontrol.api.response.ModifyFavouriteResponse;
 import com.obrilor.remotecontrol.api.response.TVMediaPageResponse;
@@ -98,7 +99,7 @@ public class MyProgramMediaDetailActivity extends ProgramMediaDetailActivity {
                     } else {
                         // A non-"200" reply goes through onFailure with code 1007, so the dialog
                         // is dismissed, a toast is shown and the activity closes.
-                        onFailure(1007, String.format(getString(R.string.toast_load_data_fail_with_code), data.getRetCode()));
+                        onFailure(ExceptionHandle.ERROR.MESSAGE_ERROR, String.format(getString(R.string.toast_load_data_fail_with_code), data.getRetCode()));
                     }
                 }
 

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.ActionCallbackListener;
+import com.obrilor.remotecontrol.api.ExceptionHandle;
 import com.obrilor.remotecontrol.api.request.ProgramMediaReq;
 import com.obrilor.remotecontrol.api.response.TVEpisodeResponse;
 import com.obrilor.remotecontrol.api.response.TVMediaPageResponse;
@@ -647,7 +648,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
                 if ("200".equalsIgnoreCase(tvRelativeMediaResponse.getRetCode())) {
                     showRelativeMedia(tvRelativeMediaResponse);
                 } else {
-                    onFailure(1007, "");
+                    onFailure(ExceptionHandle.ERROR.MESSAGE_ERROR, "");
                 }
             }
         }
@@ -676,7 +677,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
                 if ("200".equalsIgnoreCase(episodeResponse.getRetCode())) {
                     showEpisodes(episodeResponse);
                 } else {
-                    onFailure(1007, "");
+                    onFailure(ExceptionHandle.ERROR.MESSAGE_ERROR, "");
                 }
             }
         }
@@ -699,7 +700,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
                 if ("200".equalsIgnoreCase(mediaPageResponse.getRetCode())) {
                     showMediaInfo(mediaPageResponse);
                 } else {
-                    onFailure(1007, String.format(getString(R.string.toast_load_data_fail_with_code),
+                    onFailure(ExceptionHandle.ERROR.MESSAGE_ERROR, String.format(getString(R.string.toast_load_data_fail_with_code),
                             mediaPageResponse.getRetCode()));
                 }
             }
