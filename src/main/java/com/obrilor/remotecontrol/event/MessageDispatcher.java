@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.obrilor.remotecontrol.connect.JceCodec;
 import com.obrilor.remotecontrol.connect.ResponseHandler;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.protocol.CommonPackage;
 import com.obrilor.remotecontrol.util.DebugLog;
 
@@ -115,7 +116,7 @@ public class MessageDispatcher {
                     Object data = msg.obj = result[1];
                     // A type 12 payload is a wrapper. arg2 becomes its message id and obj its
                     // parsed body, so receivers see the inner message.
-                    if (type == 12) {
+                    if (type == CommandCode.ID_COMMON_PACKAGE) {
                         CommonPackage pkg = (CommonPackage) data;
                         if (pkg != null) {
                             msg.arg2 = pkg.getMsgId();

@@ -32,6 +32,7 @@ import com.obrilor.remotecontrol.greendao.SearchRecordDao;
 import com.obrilor.remotecontrol.model.MediaEntity;
 import com.obrilor.remotecontrol.model.TvInfoEntity;
 import com.obrilor.remotecontrol.newprotocol.CommonErrorRes;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.protocol.RequestPlayingMedia;
 import com.obrilor.remotecontrol.protocol.ResponsePlayingMedia;
 import com.obrilor.remotecontrol.report.DeviceInfo;
@@ -687,7 +688,7 @@ public class FavoriteManager implements MessageCallback {
             ReportManager.getInstance().startTiming(ReportConstants.ACTION_PLAY);
 
             RequestPlayingMedia obj = new RequestPlayingMedia(media_type, media_id, media_index, media_name, vip_type, episode_id, true);
-            MessageSender.getInstance().sendStruct(10, obj, 1);
+            MessageSender.getInstance().sendStruct(CommandCode.ID_PLAYING_SYN, obj, 1);
             return true;
         } else {
             BaseActivity.goToActivity(context, DeviceListActivity.class);
@@ -700,7 +701,7 @@ public class FavoriteManager implements MessageCallback {
     public synchronized void onMessageReceived(Message msg) {
         if (msg != null && msg.what == 7) {
             String str;
-            if (msg.arg2 == 11) {
+            if (msg.arg2 == CommandCode.ID_PLAYING_ACK) {
                 str = "onReceivedMessage MsgId=" + msg.arg2;
 
                 ResponsePlayingMedia resp = (ResponsePlayingMedia) msg.obj;
@@ -733,11 +734,11 @@ public class FavoriteManager implements MessageCallback {
                     progressDialog.scheduleDismiss();
                     progressDialog = null;
                 }
-            } else if (18 == msg.arg2) {
+            } else if (CommandCode.ID_COMMON_ERROR_ACK == msg.arg2) {
                 CommonErrorRes commonResp = (CommonErrorRes) msg.obj;
                 // Only an error code 100 that refers to message id 10, the play request sent by
                 // playOnTv, counts. Other common errors are ignored here.
-                if (commonResp != null && 100 == commonResp.getErrorCode() && 10 == commonResp.getMsgId()) {
+                if (commonResp != null && 100 == commonResp.getErrorCode() && CommandCode.ID_PLAYING_SYN == commonResp.getMsgId()) {
                     FunApplication.getInstance().postToastResource(R.string.unsuuport_tv_video_play);
                     if (progressDialog != null) {
                         // This path dismisses immediately, unlike the scheduled dismiss used for a
