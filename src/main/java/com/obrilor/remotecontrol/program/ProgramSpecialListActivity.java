@@ -161,7 +161,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
     @Override
     protected void initView() {
         this.context = ProgramSpecialListActivity.this;
-        initHeadBar(0, "", 4);
+        initHeadBar(View.VISIBLE, "", View.INVISIBLE);
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();
 

@@ -136,7 +136,7 @@ public class ProgramCategoryActivity extends BaseActivity {
             return;
         }
         String titleText = intent.getStringExtra(TITLE_NAME);
-        initHeadBar(0, titleText, View.INVISIBLE);
+        initHeadBar(View.VISIBLE, titleText, View.INVISIBLE);
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();
 

@@ -449,7 +449,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
     protected void initView() {
         // The right button starts with no text and gets the collection icon only when the network
         // is available.
-        initHeadBar(0, "", 0);
+        initHeadBar(View.VISIBLE, "", View.VISIBLE);
         setRightBtnText("");
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();

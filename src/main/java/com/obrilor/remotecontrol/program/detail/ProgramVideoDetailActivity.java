@@ -52,7 +52,7 @@ public class ProgramVideoDetailActivity extends BaseEventActivity {
         if (intent != null) {
             videoData = (ProgramItem) intent.getSerializableExtra(VIDEO_DATA_EXTRA);
             if (videoData != null) {
-                initHeadBar(0, "", 0);
+                initHeadBar(View.VISIBLE, "", View.VISIBLE);
                 setRightBtnText(R.string.ic_collection);
                 setHeadBarColor(R.color.header_background);
                 setTranslucentStatus();
