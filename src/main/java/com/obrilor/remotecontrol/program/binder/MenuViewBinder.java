@@ -75,7 +75,7 @@ public class MenuViewBinder extends ItemViewBinder<HomePageMenu, MenuViewBinder.
                 return;
             }
             ReportManager.getInstance().reportClick(0, 1, "", 19);
-            ProgramFragmentActivity.start(context, 3);
+            ProgramFragmentActivity.start(context, ProgramFragmentActivity.TAB_PLAY_RECORD);
         } else {
             // Every other entry opens the category screen keyed by its name, block id and source.
             ProgramNavigator.startProgramCategory(context, info.getName(), info.getBlock_id(), info.getSource());

@@ -197,7 +197,7 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 		mErrorTextView.setVisibility(View.INVISIBLE);
 		mLoadingBar.setVisibility(View.VISIBLE);
 
-		mVoiceHelper = new VoiceRecognizer(this, 1);
+		mVoiceHelper = new VoiceRecognizer(this, VoiceRecognizer.MODE_DIALOG);
 		mVoiceHelper.setResultListener(mVoiceCallback);
 
 		mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -634,7 +634,7 @@ public class ProgramSearchActivity extends BaseActivity implements EasyPermissio
 		// exception is swallowed on purpose.
 		try {
 			if (show) {
-				mInputMethodManager.showSoftInput(getCurrentFocus(), 1);
+				mInputMethodManager.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
 			} else {
 				mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
