@@ -19,9 +19,7 @@ public class JsDownloadInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response proceed = chain.proceed(chain.request());
-        final Response newProceed = proceed.newBuilder()
+        return proceed.newBuilder()
                 .body(new JsResponseBody(proceed.body(), downloadListener)).build();
-
-        return newProceed;
     }
 }

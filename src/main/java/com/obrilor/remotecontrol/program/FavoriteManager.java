@@ -522,7 +522,6 @@ public class FavoriteManager implements MessageCallback {
                     if (progressDialog != null) {
                         String playInfo = UiUtils.getStringRes(R.string.toast_tvprogram_vod_fail);
                         String reportVod;
-                        String playInfo2;
                         // 1 reports success and 2 reports failure, the same codes used in
                         // onMessageReceived.
                         int resultCode = 2;
@@ -532,10 +531,8 @@ public class FavoriteManager implements MessageCallback {
                                 tvName = UiUtils.getStringRes(R.string.fun_tv);
                             }
                             playInfo = UiUtils.getStringRes(R.string.tvprogram_vod_to) + tvName;
-                            String reportVod2 = UiUtils.getStringRes(R.string.tvprogram_to_play);
+                            reportVod = UiUtils.getStringRes(R.string.tvprogram_to_play);
                             resultCode = 1;
-                            playInfo2 = playInfo;
-                            reportVod = reportVod2;
                         } else {
                             reportVod = "";
                             // This return code shows the unsupported message instead of the
@@ -543,10 +540,9 @@ public class FavoriteManager implements MessageCallback {
                             if ("20200".equalsIgnoreCase(resp.getRetCode())) {
                                 playInfo = UiUtils.getStringRes(R.string.unsupport_vod);
                             }
-                            playInfo2 = playInfo;
                         }
                         ReportManager.getInstance().reportPlayDetail(tvInfo.getMac(), 1, vod_type, vip, type_flag, objId, epName, resultCode);
-                        progressDialog.setPlayInfo(playInfo2, reportVod);
+                        progressDialog.setPlayInfo(playInfo, reportVod);
                         progressDialog.scheduleDismiss();
                         progressDialog = null;
                     }

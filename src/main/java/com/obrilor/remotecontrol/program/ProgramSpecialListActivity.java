@@ -254,8 +254,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_program_special, null);
-            MyViewHolder holder = new MyViewHolder(convertView);
-            return holder;
+            return new MyViewHolder(convertView);
         }
 
         @Override
@@ -276,9 +275,6 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
                     }
                     holder.mLayout.addExcludedView(holder.mBtnLayout);
                     holder.mLayout.addExcludedView(holder.mCollectLayout);
-                    // The position is copied into a final local so the ripple listener can read
-                    // it.
-                    final int position2 = position;
                     holder.mLayout.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                         @Override
                         public void onComplete(RippleView rippleView) {
@@ -289,7 +285,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
                                 return;
                             }
 
-                            final ProgramSpecialInfo data = items.get(position2);
+                            final ProgramSpecialInfo data = items.get(position);
                             if (data != null) {
                                 ProgramItem programItem = new ProgramItem();
                                 programItem.setActionTemplate(data.getAction_template());
@@ -373,7 +369,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
                                             getRightBtn().setEnabled(true);
                                             // The color changes only on a successful toggle and
                                             // reads the new state back from FavoriteManager.
-                                            if (result && holder.getAdapterPosition() == position2) {
+                                            if (result && holder.getAdapterPosition() == position) {
                                                 if (FavoriteManager.getInstance().isFavorite(info.getMedia_id())) {
                                                     holder.mCollectBtn.setTextColor(getResources().getColor(R.color.orange));
                                                 } else {
