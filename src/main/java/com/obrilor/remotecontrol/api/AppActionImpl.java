@@ -180,7 +180,6 @@ public class  AppActionImpl implements AppAction {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 if (null != listener) {
-                    String errorMsg = "errorMsg=" + t.getMessage();
                     ExceptionHandle.ResponseThrowable err = ExceptionHandle.handleException(t);
                     listener.onFailure(err.code, err.message);
                 }

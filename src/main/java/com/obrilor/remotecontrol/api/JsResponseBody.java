@@ -56,7 +56,6 @@ public class JsResponseBody extends ResponseBody {
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 long contentLength = responseBody.contentLength();
-                String msg2 = "read: " + (contentLength > 0 ? (int) ((totalBytesRead * 100) / contentLength) : 0);
                 // A -1 read at end of stream adds nothing and sends no callback. Example: 512 of
                 // 2048 bytes read gives (512 * 100) / 2048 = 25.
                 if (downloadListener != null && bytesRead != -1 && contentLength > 0) {

@@ -664,7 +664,6 @@ public class FavoriteManager implements MessageCallback {
     public boolean playOnTv(Context context, int play_type, String topic_id, int media_type, String media_id, String media_index, String media_name, String episode, String episode_id, String vip_type, String playStr) {
         // When no TV is connected, the device list opens and no request is sent.
         if (CommonUtils.isTvConnected(true)) {
-            String text = "media_type = " + media_type + " media_id = " + media_id + " media_name = " + media_name + " episode = " + episode + " vip_type = " + vip_type;
             progressDialog = new ProgramPlayDialog(context);
             progressDialog.setTitle(media_name + " " + episode);
             progressDialog.setPlayInfo(playStr, "");
@@ -696,10 +695,7 @@ public class FavoriteManager implements MessageCallback {
     @Override
     public synchronized void onMessageReceived(Message msg) {
         if (msg != null && msg.what == 7) {
-            String str;
             if (msg.arg2 == CommandCode.ID_PLAYING_ACK) {
-                str = "onReceivedMessage MsgId=" + msg.arg2;
-
                 ResponsePlayingMedia resp = (ResponsePlayingMedia) msg.obj;
                 if (resp != null) {
                     int resultCode;

@@ -70,7 +70,6 @@ public class VideoViewBinder extends ItemViewBinder<ProgramBlockItemInfo, VideoV
      *  跳转视频页面
      */
     private void playVideo(@NonNull ProgramBlockItemInfo videoInfo) {
-        String message = "onRelativeItemClick:" + videoInfo.getMedia_id();
         // videoType and needFinish are read at click time, so setter changes also reach rows
         // already bound. videoType stays null until setVideoType is called.
         ProgramNavigator.startVideoDetail(context, videoInfo.getMedia_id(), videoType, needFinish);

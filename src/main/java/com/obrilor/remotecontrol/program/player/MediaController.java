@@ -303,7 +303,6 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         switch (event.getAction()) {
             // Each gesture starts with no mode, and at most one mode is chosen per gesture.
             case MotionEvent.ACTION_DOWN:
-                String downLog = "onTouch surfaceContainer actionDown [" + this.hashCode() + "] ";
                 touching = true;
                 downX = x;
                 downY = y;
@@ -312,7 +311,6 @@ public class MediaController extends FrameLayout implements View.OnClickListener
                 adjustingBrightness = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                String moveLog = "onTouch surfaceContainer actionMove [" + this.hashCode() + "] ";
                 float deltaX = x - downX;
                 float deltaY = y - downY;
                 float absDeltaX = Math.abs(deltaX);
@@ -338,13 +336,11 @@ public class MediaController extends FrameLayout implements View.OnClickListener
                                         startBrightness = android.provider.Settings.System.getInt(getContext()
                                                 .getContentResolver(), android.provider.Settings
                                                 .System.SCREEN_BRIGHTNESS);
-                                        String brightnessLog = "current system brightness: " + startBrightness;
                                     } catch (Settings.SettingNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
                                     startBrightness = brightness * 255;
-                                    String brightnessLog = "current activity brightness: " + startBrightness;
                                 }
                             } else {// right side
                                 adjustingVolume = true;
@@ -403,7 +399,6 @@ public class MediaController extends FrameLayout implements View.OnClickListener
 
                 break;
             case MotionEvent.ACTION_UP:
-                String upLog = "onTouch surfaceContainer actionUp [" + this.hashCode() + "] ";
                 touching = false;
                 // A drag seek is applied only on release, unlike the seek bar, which seeks while
                 // moving.
