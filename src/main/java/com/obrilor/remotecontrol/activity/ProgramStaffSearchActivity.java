@@ -14,7 +14,7 @@ import com.obrilor.remotecontrol.api.ActionCallbackListener;
 import com.obrilor.remotecontrol.api.request.ProgramSearchReq;
 import com.obrilor.remotecontrol.api.response.TVSearchResponse;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
-import com.obrilor.remotecontrol.g.ConnectionStatus;
+import com.obrilor.remotecontrol.g.CollectionChangeEvent;
 import com.obrilor.remotecontrol.model.SearchData;
 import com.obrilor.remotecontrol.program.search.ProgramSearchAdapter;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -118,7 +118,7 @@ public class ProgramStaffSearchActivity extends BaseEventActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectionChangeEvent(ConnectionStatus status) {
+    public void onCollectionChangeEvent(CollectionChangeEvent status) {
         notifyDataChanged();
     }
 

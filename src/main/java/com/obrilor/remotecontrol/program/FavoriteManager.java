@@ -26,7 +26,7 @@ import com.obrilor.remotecontrol.event.MessageCallback;
 import com.obrilor.remotecontrol.event.MessageDispatcher;
 import com.obrilor.remotecontrol.database.DatabaseManager;
 import com.obrilor.remotecontrol.database.SearchHistory;
-import com.obrilor.remotecontrol.g.ConnectionStatus;
+import com.obrilor.remotecontrol.g.CollectionChangeEvent;
 import com.obrilor.remotecontrol.greendao.DaoSession;
 import com.obrilor.remotecontrol.greendao.SearchRecordDao;
 import com.obrilor.remotecontrol.model.MediaEntity;
@@ -774,14 +774,14 @@ public class FavoriteManager implements MessageCallback {
     
     /**
      * 刷新收藏列表
-     * 刷新本地缓存并通过 ConnectionStatus 通知相关页面
+     * 刷新本地缓存并通过 CollectionChangeEvent 通知相关页面
      */
     public void refreshFavorites() {
         fetchFavorites(new FavoriteListCallback() {
             @Override
             public void onResult(boolean success) {
                 // 发送事件通知收藏列表更新
-                ConnectionStatus status = new ConnectionStatus(true, success);
+                CollectionChangeEvent status = new CollectionChangeEvent(true, success);
                 // The first flag marks a refresh, and the second carries whether the fetch
                 // succeeded. The event is posted on failure too, so listeners can stop waiting.
                 EventBus.getDefault().post(status);
@@ -795,7 +795,7 @@ public class FavoriteManager implements MessageCallback {
     public void clearFavorites() {
         favorites.clear();
         // Both flags false tell listeners the list was cleared rather than refreshed.
-        ConnectionStatus status = new ConnectionStatus(false, false);
+        CollectionChangeEvent status = new CollectionChangeEvent(false, false);
         EventBus.getDefault().post(status);
     }
 }

@@ -27,7 +27,7 @@ import com.obrilor.remotecontrol.api.request.ProgramSpecialReq;
 import com.obrilor.remotecontrol.api.response.ProgramSpecialResponse;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
 import com.obrilor.remotecontrol.connect.AccountManager;
-import com.obrilor.remotecontrol.g.ConnectionStatus;
+import com.obrilor.remotecontrol.g.CollectionChangeEvent;
 import com.obrilor.remotecontrol.model.ProgramSpecialInfo;
 import com.obrilor.remotecontrol.model.TvInfoEntity;
 import com.obrilor.remotecontrol.report.ReportManager;
@@ -191,11 +191,11 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
     }
 
     /**
-     * Rebinds every row when a ConnectionStatus event is posted. It runs on the main thread
+     * Rebinds every row when a CollectionChangeEvent is posted. It runs on the main thread
      * because it touches the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectionChangeEvent(ConnectionStatus event) {
+    public void onCollectionChangeEvent(CollectionChangeEvent event) {
         refreshAdapter();
     }
 

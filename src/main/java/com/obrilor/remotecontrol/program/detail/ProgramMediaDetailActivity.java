@@ -26,7 +26,7 @@ import com.obrilor.remotecontrol.api.response.TVMediaPageResponse;
 import com.obrilor.remotecontrol.api.response.TVRelativeMediaResponse;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
 import com.obrilor.remotecontrol.connect.AccountManager;
-import com.obrilor.remotecontrol.g.ConnectionStatus;
+import com.obrilor.remotecontrol.g.CollectionChangeEvent;
 import com.obrilor.remotecontrol.model.Episode;
 import com.obrilor.remotecontrol.model.MediaPageInfo;
 import com.obrilor.remotecontrol.model.RelativeMediaInfo;
@@ -484,11 +484,11 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
     }
 
     /**
-     * Refreshes the collection colour on every ConnectionStatus event, delivered on the main
+     * Refreshes the collection colour on every CollectionChangeEvent, delivered on the main
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectionChangeEvent(ConnectionStatus status) {
+    public void onCollectionChangeEvent(CollectionChangeEvent status) {
         updateCollectionColor();
     }
 

@@ -17,7 +17,7 @@ import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseEventActivity;
 import com.obrilor.remotecontrol.connect.AccountManager;
-import com.obrilor.remotecontrol.g.ConnectionStatus;
+import com.obrilor.remotecontrol.g.CollectionChangeEvent;
 import com.obrilor.remotecontrol.model.TvInfoEntity;
 import com.obrilor.remotecontrol.program.FavoriteManager;
 import com.obrilor.remotecontrol.program.ProgramItem;
@@ -81,7 +81,7 @@ public class ProgramVideoDetailActivity extends BaseEventActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectionChangeEvent(final ConnectionStatus status) {
+    public void onCollectionChangeEvent(final CollectionChangeEvent status) {
         refreshCollectionColor();
     }
 

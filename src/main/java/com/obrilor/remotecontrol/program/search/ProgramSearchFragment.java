@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseEventFragment;
-import com.obrilor.remotecontrol.g.ConnectionStatus;
+import com.obrilor.remotecontrol.g.CollectionChangeEvent;
 import com.obrilor.remotecontrol.model.SearchData;
 
 import java.io.Serializable;
@@ -83,10 +83,10 @@ public class ProgramSearchFragment extends BaseEventFragment {
 
 
     /**
-     * Any ConnectionStatus event redraws the visible rows on the main thread.
+     * Any CollectionChangeEvent redraws the visible rows on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onCollectionChangeEvent(ConnectionStatus connectionStatus) {
+    public void onCollectionChangeEvent(CollectionChangeEvent event) {
         refreshAdapter();
     }
 
