@@ -169,13 +169,13 @@ public class ProgramFragment extends ConnectFragment implements ProgramContract.
         ProgramNavigator.startProgramCategory(getActivity(), block.getTitle(), block.getBlock_id(), block.getSource());
     }
 
-    private void showHomePageData(@NonNull final HomePageData Data) {
+    private void showHomePageData(@NonNull final HomePageData homePageData) {
         // Resets the list so that recommendations appended later always follow the banner and
         // menus.
         items.clear();
-        items.add(Data);
-        if(Data.getMenus() != null) {
-            items.add(Data.getMenus());
+        items.add(homePageData);
+        if(homePageData.getMenus() != null) {
+            items.add(homePageData.getMenus());
         }
 
         adapter.setItems(items);

@@ -76,7 +76,7 @@ public class ProgramCategoryFragment extends BaseFragment implements LoadMoreCon
             }
         }
 
-        int loadMorePosition = 0;
+        int decorationIndex = 0;
         final int _spanCount = spanCount;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount, RecyclerView.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -104,7 +104,7 @@ public class ProgramCategoryFragment extends BaseFragment implements LoadMoreCon
         }
         mRecyclerView.addItemDecoration(
                 new ItemDecortaion(getActivity(), spanCount == 2 ? 2 : 3, gridLayoutManager.getSpanSizeLookup()),
-                loadMorePosition
+                decorationIndex
         );
 
         // Load-more is attached only in block-id mode; URL mode has no paging.

@@ -342,13 +342,13 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
                     episodeNum = curEpisode.getNum();
                     episodeId = curEpisode.getEpisode_id();
                 }
-                // Tab 2 is used only for the "vplay" template, ignoring case; otherwise tab 0.
-                int tab = 0;
+                // The media type is 2 only for the "vplay" template, ignoring case; otherwise 0.
+                int tvMediaType = 0;
                 if ("vplay".equalsIgnoreCase(actionTemplate)) {
-                    tab = 2;
+                    tvMediaType = 2;
                 }
                 FavoriteManager.getInstance().playOnTv(this, mediaType, mediatopicId,
-                        tab, playId, curMediaIdxStr, mediaPageInfo.getName(), episodeNum,
+                        tvMediaType, playId, curMediaIdxStr, mediaPageInfo.getName(), episodeNum,
                         episodeId, mediaPageInfo.getVip_type(), message);
             }
         }

@@ -126,10 +126,10 @@ public class ProgramSearchAdapter extends BaseAdapter {
     @SuppressWarnings("WrongConstant")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int Type = getItemViewType(position);
+        int type = getItemViewType(position);
         View view = convertView;
         final SearchData item = results.get(position);
-        if (Type == 0) {
+        if (type == 0) {
             // 热搜词条
             HotSearchViewHolder holder;
             // ListView only passes back a convertView of the same type, so the tag cast in the
@@ -149,7 +149,7 @@ public class ProgramSearchAdapter extends BaseAdapter {
                 return view;
             }
             holder.mHotTextView.setText(item.getName());
-        } else if (Type == 1) {
+        } else if (type == 1) {
             // 搜索结果
             SearchViewHolder holder;
             if (convertView == null) {
@@ -280,7 +280,7 @@ public class ProgramSearchAdapter extends BaseAdapter {
                     ProgramNavigator.startProgramMediaDetail(context, name, mediaId, "", false);
                 }
             });
-        } else if (Type == 2) {
+        } else if (type == 2) {
             // 搜索明星
             StarViewHolder holder;
             if (convertView == null) {
