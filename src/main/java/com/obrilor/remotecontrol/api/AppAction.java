@@ -50,10 +50,10 @@ public interface AppAction {
     void deleteAllFavorite(DeleteAllFavoriteReq deleteAllFavoriteReq, ActionCallbackListener<ModifyFavouriteResponse> listener);
 
     /**
-     * Unlike most actions here, the target URL and device id are passed in directly instead of
+     * Unlike most actions here, the app module and version are passed in directly instead of
      * through a request object.
      */
-    void checkUpdate(final String url, final String deviceId, final ActionCallbackListener<UpdateResponse> listener);
+    void checkUpdate(final String appModule, final String version, final ActionCallbackListener<UpdateResponse> listener);
 
     /**
      * Takes a complete URL. The result type ResponseBody is handed to the listener as delivered.

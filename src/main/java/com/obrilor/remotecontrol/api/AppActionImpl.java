@@ -83,9 +83,9 @@ public class  AppActionImpl implements AppAction {
     /**
      * There is one lock per service, so building or clearing one proxy never waits on another.
      */
-    private final Object programObject = new Object();
-    private final Object msgObj = new Object();
-    private final Object accountobject = new Object();
+    private final Object programLock = new Object();
+    private final Object messageLock = new Object();
+    private final Object accountLock = new Object();
 
     /**
      * Only getProgramService uses this context; it passes it to the cached Rx adapter together
@@ -212,8 +212,8 @@ public class  AppActionImpl implements AppAction {
      * 获得搜索热点信息
      */
     @Override
-    public Call getHotSearchInfos(ProgramHotSearchReq requeat, ActionCallbackListener<TVHotSearchResponse> callback) {
-        Map<String, String> map = requeat.toMap();
+    public Call getHotSearchInfos(ProgramHotSearchReq request, ActionCallbackListener<TVHotSearchResponse> callback) {
+        Map<String, String> map = request.toMap();
         Call<TVHotSearchResponse> call = getProgramService().getHotSearchInfos(map);
         enqueue(call, callback);
         return call;
@@ -311,13 +311,13 @@ public class  AppActionImpl implements AppAction {
     public void switchNetwork() {
         // Each field is cleared under its own lock. The next getter call then rebuilds that proxy
         // from the address AddressConst returns at that moment.
-        synchronized (programObject) {
+        synchronized (programLock) {
             programService = null;
         }
-        synchronized (msgObj) {
+        synchronized (messageLock) {
             messageService = null;
         }
-        synchronized (accountobject) {
+        synchronized (accountLock) {
             accountService = null;
         }
     }
@@ -330,7 +330,7 @@ public class  AppActionImpl implements AppAction {
     public ProgramService getProgramService() {
         ProgramService service = programService;
         if (service == null) {
-            synchronized (programObject) {
+            synchronized (programLock) {
                 service = programService;
                 if (service == null) {
                     service = RetrofitFactory.getRxCachedAdapter(AddressConst.getMapiURL(), mContext).create(ProgramService.class);
@@ -350,7 +350,7 @@ public class  AppActionImpl implements AppAction {
         // without a context.
         MessageService service = messageService;
         if (service == null) {
-            synchronized (msgObj) {
+            synchronized (messageLock) {
                 service = messageService;
                 if (service == null) {
                     service = RetrofitFactory.getRxAdapter(AddressConst.getMessageSystemURL()).create(MessageService.class);
@@ -369,7 +369,7 @@ public class  AppActionImpl implements AppAction {
         // This uses the same lazy pattern, on the account address.
         AccountService service = accountService;
         if (service == null) {
-            synchronized (accountobject) {
+            synchronized (accountLock) {
                 service = accountService;
                 if (service == null) {
                     service = RetrofitFactory.getRxAdapter(AddressConst.getAccountURL()).create(AccountService.class);
