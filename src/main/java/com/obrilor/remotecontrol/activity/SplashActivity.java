@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity {
         // Images come only from AppPrefs and local files. The tasks started below run on the app
         // executor and are not awaited here.
         loadLocalImage();
-        ConfigService service = RetrofitFactory.getCachedAdapter(AddressConst.getSplashURL())
+        ConfigService service = RetrofitFactory.getAdapter(AddressConst.getSplashURL())
                 .create(ConfigService.class);
         SplashTask splashTask = new SplashTask(FunApplication.getInstance(), service);
         FunApplication.getInstance().getExecutor().execute(splashTask);

@@ -272,7 +272,7 @@ public class  AppActionImpl implements AppAction {
         // The update check uses a fixed base address instead of AddressConst, so a network switch
         // does not change where it goes.
         Call<UpdateResponse> call = RetrofitFactory
-                .getCachedAdapter("http://ota.remote-service.example/")
+                .getAdapter("http://ota.remote-service.example/")
                 .create(ConfigService.class)
                 .checkUpdate(app_module, version);
         enqueue(call, listener);
@@ -299,7 +299,7 @@ public class  AppActionImpl implements AppAction {
         // This builds its own AccountService on a fixed base address instead of using
         // getAccountService(), so the cached account proxy is neither used nor affected.
         Call<UserFeedbackResponse> call = RetrofitFactory
-                .getCachedAdapter("http://jo.remote-service.example/")
+                .getAdapter("http://jo.remote-service.example/")
                 .create(AccountService.class)
                 .sendFeedback(req.toMap());
         enqueue(call, callback);
@@ -520,7 +520,7 @@ public class  AppActionImpl implements AppAction {
      */
     @Override
     public void getSplashPic(@Nullable SplashReq req, ActionCallbackListener<SplashResponse> callback) {
-        retrofit2.Call<SplashResponse> call = RetrofitFactory.getCachedAdapter(AddressConst.getSplashURL())
+        retrofit2.Call<SplashResponse> call = RetrofitFactory.getAdapter(AddressConst.getSplashURL())
                 .create(ConfigService.class)
                 .getSplashPic(req);
 

@@ -61,7 +61,7 @@ public class RetrofitFactory {
      * No cache is configured here. The only difference from getNoLogAdapter is the logging
      * interceptor.
      */
-    public static Retrofit getCachedAdapter(String baseUrl) {
+    public static Retrofit getAdapter(String baseUrl) {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         logInterceptor.setLevel(getLevel());
         OkHttpClient mClient = new OkHttpClient.Builder()
