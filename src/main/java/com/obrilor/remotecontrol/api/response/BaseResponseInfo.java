@@ -17,9 +17,7 @@ public class BaseResponseInfo implements Serializable {
             return null;
         }
 
-        BaseResponseInfo baseResponse = null;
         Gson parser = new Gson();
-        baseResponse = parser.fromJson(data, clazz);
-        return baseResponse;
+        return parser.fromJson(data, clazz);
     }
 }
