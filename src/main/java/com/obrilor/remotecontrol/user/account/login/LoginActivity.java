@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * A login screen that offers login via phone number/password or a QQ, Weibo or WeChat account.
  */
-public class LoginActivity extends BaseActivity implements LoginContract.View2
+public class LoginActivity extends BaseActivity implements LoginContract.View
 {
     private static final String TAG = LoginActivity.class.getSimpleName();
 

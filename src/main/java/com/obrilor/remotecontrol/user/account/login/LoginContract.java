@@ -18,7 +18,7 @@ public interface LoginContract
         void findPassword();
     }
 
-    interface View2 extends ResultCallback<Presenter>
+    interface View extends ResultCallback<Presenter>
     {
         void onLoginSuccess();
 

@@ -26,7 +26,7 @@ import rx.subscriptions.CompositeSubscription;
 public class LoginPresenter implements LoginContract.Presenter
 {
     @NonNull
-    private final LoginContract.View2 view;
+    private final LoginContract.View view;
 
     @NonNull
     private final SchedulerProvider schedulerProvider;
@@ -34,7 +34,7 @@ public class LoginPresenter implements LoginContract.Presenter
     @NonNull
     private CompositeSubscription subscriptions;
 
-    public LoginPresenter(@NonNull LoginContract.View2 loginView, @NonNull SchedulerProvider provider)
+    public LoginPresenter(@NonNull LoginContract.View loginView, @NonNull SchedulerProvider provider)
     {
         this.view = Preconditions.checkNotNull(loginView, "loginView cannot be null!");
         Preconditions.checkNotNull(provider, "schedulerProvider cannot be null");

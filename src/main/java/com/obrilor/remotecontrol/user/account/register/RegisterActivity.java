@@ -30,7 +30,7 @@ import com.obrilor.remotecontrol.util.NetworkUtils2;
 import com.obrilor.remotecontrol.util.scheduler.SchedulerProviders;
 import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
-public class RegisterActivity extends BaseActivity implements RegisterContract.View2 {
+public class RegisterActivity extends BaseActivity implements RegisterContract.View {
     public static int successResultCode = 101;
     @BindView(R.id.edit_phone)
     EditText mPhoneEditText;

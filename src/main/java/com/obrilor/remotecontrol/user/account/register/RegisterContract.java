@@ -10,7 +10,7 @@ public interface RegisterContract {
      * errCode "-1" means the request itself failed and description holds the reason. Any other
      * errCode is the server's return code with an empty description.
      */
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         void onGetCodeSuccess();
 

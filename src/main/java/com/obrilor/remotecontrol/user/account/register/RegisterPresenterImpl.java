@@ -23,7 +23,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class RegisterPresenterImpl implements RegisterContract.Presenter {
     @NonNull
-    private final RegisterContract.View2 view;
+    private final RegisterContract.View view;
     @NonNull
     private final SchedulerProvider schedulerProvider;
     @NonNull
@@ -32,7 +32,7 @@ public class RegisterPresenterImpl implements RegisterContract.Presenter {
     private CompositeSubscription subscriptions;
 
 
-    public RegisterPresenterImpl(@NonNull RegisterContract.View2 view, @NonNull SchedulerProvider schedulerProvider, @NonNull AppActionImpl action) {
+    public RegisterPresenterImpl(@NonNull RegisterContract.View view, @NonNull SchedulerProvider schedulerProvider, @NonNull AppActionImpl action) {
         // The messages name the argument each check guards.
         this.view = Preconditions.checkNotNull(view, "register View cannot be null!");
         this.schedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
