@@ -459,7 +459,7 @@ public class ProgramPlayRecordFragment extends BaseFragment implements ActivityE
 
         @Override
         public void onItemClick(int position) { //点击item
-            PlayRecordInfo itemInfo = (PlayRecordInfo) getItem(position);
+            PlayRecordInfo itemInfo = getItem(position);
             if (itemInfo != null && itemInfo.playRecordItem != null) {
                 ProgramItem programItem = new ProgramItem();
                 programItem.setActionTemplate(itemInfo.playRecordItem.getAction_template());
@@ -479,7 +479,7 @@ public class ProgramPlayRecordFragment extends BaseFragment implements ActivityE
         @Override
         public void onDeleteClick(final int position, View deleteView) { //点击删除按钮
             // The position captured at tap time is the one removed after the server confirms.
-            final PlayRecordInfo itemInfo = (PlayRecordInfo) getItem(position);
+            final PlayRecordInfo itemInfo = getItem(position);
             if (itemInfo == null || itemInfo.playRecordItem == null) return;
 
             UiUtils.createOkCancelDialog(getActivity(), "", UiUtils.wrapText("删除[" + itemInfo.playRecordItem.getName() + "]播放记录?", 26), "确定", new CommonDialog.DialogButtonListener() {

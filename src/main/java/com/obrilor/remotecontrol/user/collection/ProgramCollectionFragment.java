@@ -467,7 +467,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
                 return;
             }
 
-            CollectItem info = (CollectItem) getItem(position);
+            CollectItem info = getItem(position);
             if (info == null || info.media == null) {
                 return;
             }
@@ -504,7 +504,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
                 return;
             }
 
-            CollectItem info = (CollectItem) getItem(position);
+            CollectItem info = getItem(position);
             if (info == null) {
                 return;
             }
@@ -556,7 +556,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
             }
             String message = "";
 
-            CollectItem info = (CollectItem) getItem(position);
+            CollectItem info = getItem(position);
             if (info == null || info.media == null) {
                 return;
             }

@@ -457,7 +457,7 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
     private void onMenuItemClick(final List<String> items, AdapterView<?> parent, View view, final int position,
             long id) {
         String tip = "";
-        String msg = (String) items.get(position) + "?";
+        String msg = items.get(position) + "?";
         String confirmTxt = getString(R.string.confirm);
         String cancelTxt = getString(R.string.cancel);
         UiUtils.createOkCancelDialog(getActivity(), tip, UiUtils.wrapText(msg, 26), confirmTxt,
@@ -518,7 +518,7 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
             if (readInProgress) {
                 return;
             }
-            final MessageItem item = (MessageItem) getItem(position);
+            final MessageItem item = getItem(position);
             if (item == null || item.message == null || item.slideItem == null) {
                 return;
             }
@@ -624,7 +624,7 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
             if (!CommonUtils.isLoggedIn(true)) {
                 return;
             }
-            final MessageItem item = (MessageItem) getItem(position);
+            final MessageItem item = getItem(position);
             if (item == null || item.message == null || item.slideItem == null) {
                 return;
             }
