@@ -96,7 +96,6 @@ public class UserIconActivity extends BaseActivity {
     private void sendCropResult(Uri output) {
         ErrorInfo errorInfo = new ErrorInfo();
         if (null != output) {
-            String message = "result uri:" + output.toString();
             errorInfo.code = RESULT_OK;
             errorInfo.detail = output.toString().replace("file://", "");
         } else {

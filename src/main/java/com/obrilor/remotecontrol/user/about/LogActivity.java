@@ -329,7 +329,6 @@ public class LogActivity extends BaseActivity {
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
 			int progress = values [ 0 ];
-			String message = "onProgressUpdate:" + progress;
 			onUploadProgress(progress);
 		}
 	}
@@ -343,9 +342,6 @@ public class LogActivity extends BaseActivity {
 		// failure does not stop the rest.
 		if (!success) {
 			LogUtils.deleteFile(filePath);
-		}
-		if (!TextUtils.isEmpty(filePath)) {
-			String message = "onOneLogDownloadComplete:" + filePath;
 		}
 		--downloadRemaining;
 		if (downloadRemaining == 0) {
@@ -426,7 +422,6 @@ public class LogActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e) {
-				String message = "upload log failed:" + e.getMessage();
 				// The file is kept on failure so a later click can retry it.
 				uploadFailCount++;
 				uploadNextLog();

@@ -507,7 +507,6 @@ public class TvDetailActivity extends BaseMessageActivity implements TvDetailCon
 	 * spaces trimmed.
 	 */
 	private void onExchangeConfirm(String exchangeCode) {
-		String msg = "onConfirmClick: " + exchangeCode;
 		if (TextUtils.isEmpty(exchangeCode)) {
 			FunApplication.getInstance().postToastResource(R.string.toast_exchange_code_empty);
 			ReportManager.getInstance().reportClick(0, 2, getString(R.string.toast_exchange_code_empty), 18);
