@@ -99,17 +99,15 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
         if (downloadItems != null) {
             for (DownloadInfo info : infos) {
                 if (info != null) {
-                    DownloadItem info2 = new DownloadItem(info.getUrl(), info.getTime(), info.getProgress());
-                    downloadItems.add(info2);
+                    downloadItems.add(new DownloadItem(info.getUrl(), info.getTime(), info.getProgress()));
                 }
             }
         }
 
         transRecord = TbasicManager.getInstance().getLastUnfinishedTask();
         if (transRecord != null) {
-            DownloadItem info = new DownloadItem(transRecord.getFileName(), transRecord.getFilePath(),
-                    System.currentTimeMillis());
-            downloadItems.add(info);
+            downloadItems.add(new DownloadItem(transRecord.getFileName(), transRecord.getFilePath(),
+                    System.currentTimeMillis()));
         }
 
         refreshView();
@@ -284,9 +282,8 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
         }
         transRecord = newTransRecord;
         if (transRecord != null) {
-            DownloadItem info = new DownloadItem(transRecord.getFileName(), transRecord.getFilePath(),
-                    System.currentTimeMillis());
-            downloadItems.add(info);
+            downloadItems.add(new DownloadItem(transRecord.getFileName(), transRecord.getFilePath(),
+                    System.currentTimeMillis()));
         }
         refreshView();
     }
@@ -477,8 +474,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
             if (downloadInfo == null) {
                 DownloadInfo info = DownloadController.getInstance().getDownloadInfo(loader.getUrl());
                 if (info != null) {
-                    DownloadItem info2 = new DownloadItem(info.getUrl(), info.getTime(), info.getProgress());
-                    downloadItems.add(info2);
+                    downloadItems.add(new DownloadItem(info.getUrl(), info.getTime(), info.getProgress()));
                 }
             }
             refreshView();
@@ -490,11 +486,10 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
         if (loader != null) {
             ViewHolder holder = findViewHolderByUrl(loader.getUrl());
             DownloadItem info = findDownloadItemByUrl(loader.getUrl());
-            String continueName = "继续下载";
             if (holder != null && info != null) {
                 holder.mBtnLayout.setVisibility(View.VISIBLE);
                 holder.mContinueBtn.setTag(info);
-                holder.mContinueBtn.setText(continueName);
+                holder.mContinueBtn.setText("继续下载");
                 holder.mCancelBtn.setText("取消");
                 holder.mCancelBtn.setTag(info);
                 holder.mDownloadProgress.setVisibility(View.INVISIBLE);
@@ -539,11 +534,10 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
         if (loader != null) {
             ViewHolder holder = findViewHolderByUrl(loader.getUrl());
             DownloadItem info = findDownloadItemByUrl(loader.getUrl());
-            String continueName = "继续下载";
             if (holder != null && info != null) {
                 holder.mBtnLayout.setVisibility(View.VISIBLE);
                 holder.mContinueBtn.setTag(info);
-                holder.mContinueBtn.setText(continueName);
+                holder.mContinueBtn.setText("继续下载");
                 holder.mCancelBtn.setText("取消");
                 holder.mCancelBtn.setTag(info);
                 holder.mDownloadProgress.setVisibility(View.INVISIBLE);
@@ -695,11 +689,10 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
                 if (info != null) {
                     info.setInstalling(false);
                 }
-                String continueName = "继续安装";
                 if (holder != null && info != null) {
                     holder.mBtnLayout.setVisibility(View.VISIBLE);
                     holder.mContinueBtn.setTag(info);
-                    holder.mContinueBtn.setText(continueName);
+                    holder.mContinueBtn.setText("继续安装");
                     holder.mCancelBtn.setText("取消");
                     holder.mCancelBtn.setTag(info);
                     holder.mDownloadProgress.setVisibility(View.INVISIBLE);

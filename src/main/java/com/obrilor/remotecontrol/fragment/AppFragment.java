@@ -49,8 +49,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, A
     private Unbinder unbinder;
 
     public static AppFragment newInstance() {
-        AppFragment fragment = new AppFragment();
-        return fragment;
+        return new AppFragment();
     }
 
     public AppFragment() {

@@ -347,8 +347,7 @@ public class ProgramPlayRecordFragment extends BaseFragment implements ActivityE
             // "vplay" rows always show progress as time. The listeners are set again on each bind
             // so they capture this row's info.
             if ("vplay".equals(info.playRecordItem.getAction_template())) {
-                String text = "观看至" + formatTime(info.playRecordItem.getPlay_time_in_seconds());
-                mPlayTime.setText(text);
+                mPlayTime.setText("观看至" + formatTime(info.playRecordItem.getPlay_time_in_seconds()));
 
                 mBtnLayout.setVisibility(View.VISIBLE);
                 mPlayBtn.setOnClickListener(new View.OnClickListener() {

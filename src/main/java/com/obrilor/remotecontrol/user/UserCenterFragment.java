@@ -247,8 +247,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
     }
 
     public static UserCenterFragment newInstance() {
-        UserCenterFragment fragment = new UserCenterFragment();
-        return fragment;
+        return new UserCenterFragment();
     }
 
     /**

@@ -206,11 +206,9 @@ public class UserIconActivity extends BaseActivity {
                 // From Android Q on, the path becomes a content Uri via StorageUtils. Older
                 // versions use a file Uri.
                 if (CommonUtils.isAndroidQOrLater()) {
-                    Uri contentUri = StorageUtils.getMediaUriByPath(model.imagePath);
-                    loadImageForCrop(contentUri);
+                    loadImageForCrop(StorageUtils.getMediaUriByPath(model.imagePath));
                 } else {
-                    Uri inputUri = Uri.fromFile(new File(model.imagePath));
-                    loadImageForCrop(inputUri);
+                    loadImageForCrop(Uri.fromFile(new File(model.imagePath)));
                 }
             } else {
                 FunApplication.getInstance().postToastResource(R.string.select_failed);

@@ -176,10 +176,9 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
 
     @OnClick({R.id.rl_feedback})
     void onFeedbackClick() {
-        AccountManager instance = AccountManager.getInstance();
         // App config chooses between the external FeedbackAPI screen and the in-app
         // FeedbackActivity.
-        if (instance.getAppConfig().isFeedBackOpen())
+        if (AccountManager.getInstance().getAppConfig().isFeedBackOpen())
             FeedbackAPI.openFeedbackActivity();
         else
         startActivity(new Intent(this, FeedbackActivity.class));

@@ -98,8 +98,7 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                String toast = getResources().getString(R.string.feedback_failed);
-                FunApplication.getInstance().postToast(toast);
+                FunApplication.getInstance().postToast(getResources().getString(R.string.feedback_failed));
                 // A transport failure is reported the same way as a non-200 reply.
                 ReportManager.getInstance().report(new FeedbackReport(2, 1));
                 submitDialog.dismiss();

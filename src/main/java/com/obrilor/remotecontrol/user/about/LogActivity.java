@@ -102,8 +102,7 @@ public class LogActivity extends BaseActivity {
 		if (result != null && result.size() > 0) {
 			this.logInfos = result;
 			downloadRemaining = result.size();
-			LogInfo info = result.get(0);
-			downloadLog(info);
+			downloadLog(result.get(0));
 		}
 	}
 

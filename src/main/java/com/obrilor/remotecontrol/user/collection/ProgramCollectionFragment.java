@@ -83,7 +83,6 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
      * added after show() needs its own dismiss.
      */
     private void clearAllCollect() {
-        Context context = this.context;
         if (!CommonUtils.isLoggedIn(true)) {
             return;
         }
@@ -184,8 +183,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
     }
 
     public static ProgramCollectionFragment newInstance() {
-        ProgramCollectionFragment fragment = new ProgramCollectionFragment();
-        return fragment;
+        return new ProgramCollectionFragment();
     }
 
     private void showNoResult(int visibility, String message) {
@@ -354,8 +352,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
         @Override
         public ChildViewHolder createViewHolder() {
             View view = LayoutInflater.from(context).inflate(R.layout.item_list_program_collection_left, null);
-            ChildViewHolder holder = new ChildViewHolder(view);
-            return holder;
+            return new ChildViewHolder(view);
         }
 
         @Override

@@ -75,8 +75,7 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
     private boolean noMoreData = false;
 
     public static ProgramMessageFragment newInstance() {
-        ProgramMessageFragment fragment = new ProgramMessageFragment();
-        return fragment;
+        return new ProgramMessageFragment();
     }
 
     /**
@@ -729,8 +728,7 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
         public ViewHolder createViewHolder() {
             // With a null parent, the root layout params of the item layout are not applied.
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_list_mymessages_left, null);
-            ViewHolder holder = new ViewHolder(itemView);
-            return holder;
+            return new ViewHolder(itemView);
         }
 
         @Override

@@ -319,8 +319,7 @@ public class ProgramRemotePlayFragment extends BaseFragment implements ActivityE
     }
 
     public static ProgramRemotePlayFragment newInstance() {
-        ProgramRemotePlayFragment fragment = new ProgramRemotePlayFragment();
-        return fragment;
+        return new ProgramRemotePlayFragment();
     }
 
     /**

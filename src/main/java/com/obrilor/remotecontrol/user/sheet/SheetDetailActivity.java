@@ -398,7 +398,6 @@ public class SheetDetailActivity extends BaseActivity {
         if (!CommonUtils.isLoggedIn(true)) {
             return;
         }
-        final ResultCallback callback1 = callback;
         String title = getString(R.string.sheet_clear_all);
 
         String message = sheetIds.contains("-1") ?
@@ -445,8 +444,8 @@ public class SheetDetailActivity extends BaseActivity {
                                     success = false;
                                 }
 
-                                if (callback1 != null) {
-                                    callback1.onResult(success);
+                                if (callback != null) {
+                                    callback.onResult(success);
                                 }
                             }
 
@@ -455,8 +454,8 @@ public class SheetDetailActivity extends BaseActivity {
                                 progressDialog.dismiss();
                                 FunApplication.getInstance().postToast(e.getMessage());
 
-                                if (callback1 != null) {
-                                    callback1.onResult(false);
+                                if (callback != null) {
+                                    callback.onResult(false);
                                 }
                             }
 

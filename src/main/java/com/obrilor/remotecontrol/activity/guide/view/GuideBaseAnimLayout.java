@@ -80,9 +80,7 @@ public abstract class GuideBaseAnimLayout extends RelativeLayout {
 
         // Multiply before dividing so little is lost to integer truncation. For example, 40 * 1920
         // / 640 = 120 px. A screenHeightDp of 0 throws ArithmeticException.
-        int marginTopPx = marginTopDp * screenHeightPx / screenHeightDp;
-
-        layoutParams.topMargin = marginTopPx;
+        layoutParams.topMargin = marginTopDp * screenHeightPx / screenHeightDp;
         txtView.setLayoutParams(layoutParams);
     }
 
@@ -124,8 +122,7 @@ public abstract class GuideBaseAnimLayout extends RelativeLayout {
         } else {
             layoutParams.rightMargin = leftOrRight;
         }
-        int marginTop = marginTopDp * screenHeightPx / screenHeightDp;
-        layoutParams.topMargin = marginTop;
+        layoutParams.topMargin = marginTopDp * screenHeightPx / screenHeightDp;
         curView.setLayoutParams(layoutParams);
     }
 }

@@ -85,8 +85,7 @@ public class GuideFourAnimLayout extends GuideBaseAnimLayout {
         layoutParams.height = height;
 
         // For example, 79 * 1920 / 640 = 237 px.
-        int marginTop = topMargin * screenHeight / 640;
-        layoutParams.topMargin = marginTop;
+        layoutParams.topMargin = topMargin * screenHeight / 640;
         mImgLayout.setLayoutParams(layoutParams);
 
         // Images are placed in a 360x310 design box scaled to the image area's real width and

@@ -42,8 +42,7 @@ public class GuideOneAnimLayout extends GuideComAnimLayout {
         }
         layoutParams.height = height;
 
-        int marginTop = topMargin * screenHeight / 640;
-        layoutParams.topMargin = marginTop;
+        layoutParams.topMargin = topMargin * screenHeight / 640;
         mImgLayout.setLayoutParams(layoutParams);
 
         // The image is 226x145 in design units, 89 from the top and 69 from the left of the image

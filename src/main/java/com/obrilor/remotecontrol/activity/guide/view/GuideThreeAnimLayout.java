@@ -40,8 +40,7 @@ public class GuideThreeAnimLayout extends GuideComAnimLayout {
         }
         layoutParams.height = height;
 
-        int marginTop = topMargin * screenHeight / 640;
-        layoutParams.topMargin = marginTop;
+        layoutParams.topMargin = topMargin * screenHeight / 640;
         mImgLayout.setLayoutParams(layoutParams);
 
 

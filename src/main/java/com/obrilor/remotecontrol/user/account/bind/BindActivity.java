@@ -251,8 +251,7 @@ public class BindActivity extends BaseMessageActivity {
                 ReportManager.getInstance().reportClick(timingId, 1, "", 7);
               }
             } else {
-              String responseCode = baseMessageResponse.getRetCode();
-              showBindError(responseCode);
+              showBindError(baseMessageResponse.getRetCode());
             }
 
             loadingDialog.dismiss();
