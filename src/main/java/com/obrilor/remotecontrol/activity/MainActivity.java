@@ -57,7 +57,7 @@ public class MainActivity extends PermissionActivity {
         if (!AppPrefs.hasAgreedAgreement()) {
             new AgreementDialog(this).show();
         }
-        UpdateManager.checkUpdate2(this);
+        UpdateManager.checkUpdate(this);
         if (!hasStoragePermission()) {
             requestStoragePermission();
         }

@@ -200,7 +200,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
     void onCheckUpdateClick() {
         loadingDialog.setTitle(getString(R.string.loading_check_version));
         loadingDialog.show();
-        UpdateManager.checkUpdate2(this);
+        UpdateManager.checkUpdate(this);
     }
 
     @OnClick({R.id.rl_tv_log_upload})

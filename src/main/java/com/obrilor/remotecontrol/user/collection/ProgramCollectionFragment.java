@@ -492,7 +492,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
          * Deletes one favourite on the server. A negative position or a null item is ignored. On
          * "200", the item is removed from the shared cache first and then from the list.
          */
-        public void deleteItem2(final int position) {
+        public void deleteFavorite(final int position) {
             if (!CommonUtils.isLoggedIn(true)) {
                 return;
             }
@@ -564,7 +564,7 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
                     getString(R.string.confirm), new CommonDialog.DialogButtonListener() {
                         @Override
                         public void onClick() {
-                            deleteItem2(position);
+                            deleteFavorite(position);
                         }
                     }, getString(R.string.cancel), null);
         }

@@ -631,14 +631,14 @@ public class ProgramMessageFragment extends BaseFragment implements ActivityEven
             final String confirmTxt = getString(R.string.confirm);
             final String cancelTxt = getString(R.string.cancel);
             UiUtils.createOkCancelDialog(context, "", UiUtils.wrapText(tip, 26), confirmTxt,
-                    () -> deleteMessage2(item, position), cancelTxt, null);
+                    () -> deleteMessage(item, position), cancelTxt, null);
         }
 
         /**
          * A fast second tap is ignored. The loading dialog is dismissed on every terminal
          * callback: error, next and completed.
          */
-        private void deleteMessage2(final MessageItem item, final int position) {
+        private void deleteMessage(final MessageItem item, final int position) {
             if (UiUtils.isFastClick()) {
                 return;
             }

@@ -124,7 +124,7 @@ public class UpdateManager {
      *
      * @param context the context
      */
-    public static void checkUpdate2(final Context context) {
+    public static void checkUpdate(final Context context) {
         final WeakReference<Context> contextRef = new WeakReference<>(context);
         UpdateReq updateReq = new UpdateReq();
         updateReq.setVerCode(String.valueOf(CommonUtils.getVersionCode(context)));
