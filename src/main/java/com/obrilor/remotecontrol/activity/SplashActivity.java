@@ -72,13 +72,13 @@ public class SplashActivity extends BaseActivity {
     @BindView(R.id.logo)
     RelativeLayout mLogo;
     /**
-     * SHOW_TIME counts whole seconds left. An ad's own time is clamped into 0..5, e.g. 8 becomes 5
+     * mShowTime counts whole seconds left. An ad's own time is clamped into 0..5, e.g. 8 becomes 5
      * and -2 becomes 0. Without an ad it stays 3.
      */
     private static final long MIN_SHOW_TIME = 0L;
     private static final long MAX_SHOW_TIME = 5L;
     private static final long DEFAULT_SHOW_TIME = 3L;
-    private long SHOW_TIME = DEFAULT_SHOW_TIME;
+    private long mShowTime = DEFAULT_SHOW_TIME;
     private long mAdShowTime = DEFAULT_SHOW_TIME;
     private int mStartType;
     private AdDeliverResponse.AdInfo mAdInfo;
@@ -205,9 +205,9 @@ public class SplashActivity extends BaseActivity {
             if (null != file && file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 if (bitmap != null) {
-                    SHOW_TIME = Math.min(Math.max(mAdInfo.getTime(), MIN_SHOW_TIME), MAX_SHOW_TIME);
-                    mAdShowTime = SHOW_TIME;
-                    mTvTime.setText(SHOW_TIME + "S");
+                    mShowTime = Math.min(Math.max(mAdInfo.getTime(), MIN_SHOW_TIME), MAX_SHOW_TIME);
+                    mAdShowTime = mShowTime;
+                    mTvTime.setText(mShowTime + "S");
                     mRelativeLayout.setVisibility(View.VISIBLE);
                     mAdImage.setVisibility(View.VISIBLE);
                     mAdImage.setImageBitmap(bitmap);
@@ -225,20 +225,20 @@ public class SplashActivity extends BaseActivity {
             mTimerSubscription = Observable.interval(1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ms -> {
-                        // With SHOW_TIME 3 the ticks show 2S, 1S and 0S, and the fourth tick
+                        // With mShowTime 3 the ticks show 2S, 1S and 0S, and the fourth tick
                         // finishes, so the splash lasts about four seconds.
-                        if (SHOW_TIME <= MIN_SHOW_TIME) {
-                            SHOW_TIME = DEFAULT_SHOW_TIME;
+                        if (mShowTime <= MIN_SHOW_TIME) {
+                            mShowTime = DEFAULT_SHOW_TIME;
                             unsubscribeTimer();
                             finishSplash();
                         } else {
-                            SHOW_TIME--;
-                            mTvTime.setText(SHOW_TIME + "S");
+                            mShowTime--;
+                            mTvTime.setText(mShowTime + "S");
                             if (mAdInfo != null && mAdInfo.getMonitor() != null && mShowAd) {
                                 // The elapsed second is counted from the ad's show time. With 3,
-                                // the first tick leaves SHOW_TIME at 2, so views with point 1 are
+                                // the first tick leaves mShowTime at 2, so views with point 1 are
                                 // sent.
-                                reportAdStart(mAdShowTime - SHOW_TIME, mAdInfo.getMonitor().getView());
+                                reportAdStart(mAdShowTime - mShowTime, mAdInfo.getMonitor().getView());
                             }
                         }
                     });

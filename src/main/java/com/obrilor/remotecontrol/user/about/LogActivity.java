@@ -328,11 +328,11 @@ public class LogActivity extends BaseActivity {
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
 			int progress = values [ 0 ];
-			onUploadProgress(progress);
+			onDownloadProgress(progress);
 		}
 	}
 
-	private void onUploadProgress(int progress) {
+	private void onDownloadProgress(int progress) {
 
 	}
 

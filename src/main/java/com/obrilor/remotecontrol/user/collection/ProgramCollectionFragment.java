@@ -92,8 +92,8 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
         // request signature over the mobile number and the sign key
         deleteAllFavoriteReq.setSign(SignUtils.sign(deleteAllFavoriteReq.getMobile() + "SIGN_KEY_PLACEHOLDER"));
         deleteAllFavoriteReq.setUserId(accountStore.getUserId());
-        LoadingDialog createLoadingDialogWithTitle = UiUtils.createLoadingDialogWithTitle(context, getString(R.string.loading_delete_collect));
-        createLoadingDialogWithTitle.show();
+        LoadingDialog loadingDialog = UiUtils.createLoadingDialogWithTitle(context, getString(R.string.loading_delete_collect));
+        loadingDialog.show();
         FunApplication.getInstance().getAppAction().deleteAllFavorite(deleteAllFavoriteReq, new ActionCallbackListener<ModifyFavouriteResponse>() {
             @Override
             public void onSuccess(ModifyFavouriteResponse data) {
@@ -113,12 +113,12 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
                 } else {
                     FunApplication.getInstance().postToast(data.getRetMsg());
                 }
-                createLoadingDialogWithTitle.dismiss();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                createLoadingDialogWithTitle.dismiss();
+                loadingDialog.dismiss();
                 FunApplication.getInstance().postToastResource(R.string.toast_op_fail);
             }
 

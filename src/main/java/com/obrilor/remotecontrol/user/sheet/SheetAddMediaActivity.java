@@ -212,7 +212,7 @@ public class SheetAddMediaActivity extends BaseActivity {
                     req.setName(name);
                     // The signature covers the user id and this request's random value.
                     req.setSign(SignUtils.sign(req.getUserId() + req.getRandom() + "SIGN_SECRET_PLACEHOLDER"));
-                    Subscription bankListSub = appAction.getAccountService().createSheet(req.toMap())
+                    Subscription subscription = appAction.getAccountService().createSheet(req.toMap())
                             .compose(AppActionImpl.defaultSchedulers())
                             .subscribe(new BaseSubscriber<SheetComResponse>() {
                                 @Override
@@ -253,7 +253,7 @@ public class SheetAddMediaActivity extends BaseActivity {
                                 }
                             });
                     // Tracked in mSubscriptions together with the activity's other requests.
-                    mSubscriptions.add(bankListSub);
+                    mSubscriptions.add(subscription);
                 }
             }
         });
@@ -286,7 +286,7 @@ public class SheetAddMediaActivity extends BaseActivity {
         SheetGetReq req = new SheetGetReq(CommonUtils.getVersionName(SheetAddMediaActivity.this), AccountManager.getInstance().getClientId());
         req.setUserId(AccountManager.getInstance().getAccessToken());
         req.setSign(SignUtils.sign(req.getUserId() + req.getRandom() + "SIGN_SECRET_PLACEHOLDER"));
-        Subscription bankListSub = (isDefault ? appAction.getAccountService().getDefaultSheet(req.toMap()) : appAction.getAccountService().getSheet(req.toMap()))
+        Subscription subscription = (isDefault ? appAction.getAccountService().getDefaultSheet(req.toMap()) : appAction.getAccountService().getSheet(req.toMap()))
                 .compose(AppActionImpl.defaultSchedulers())
                 .subscribe(new BaseSubscriber<SheetGetResponse>() {
                     @Override
@@ -339,7 +339,7 @@ public class SheetAddMediaActivity extends BaseActivity {
                         updateEmptyView();
                     }
                 });
-        mSubscriptions.add(bankListSub);
+        mSubscriptions.add(subscription);
     }
 
     private void updateEmptyView() {
@@ -438,7 +438,7 @@ public class SheetAddMediaActivity extends BaseActivity {
             req.setName(mediaName);
             // Unlike the create and load requests, this signature also includes the list id.
             req.setSign(SignUtils.sign(req.getUserId() + req.getListId() + req.getRandom() + "SIGN_SECRET_PLACEHOLDER"));
-            Subscription bankListSub = appAction.getAccountService().addSheetMedia(req.toMap())
+            Subscription subscription = appAction.getAccountService().addSheetMedia(req.toMap())
                     .compose(AppActionImpl.defaultSchedulers())
                     .subscribe(new BaseSubscriber<SheetComResponse>() {
                         @Override
@@ -466,7 +466,7 @@ public class SheetAddMediaActivity extends BaseActivity {
                             }
                         }
                     });
-            mSubscriptions.add(bankListSub);
+            mSubscriptions.add(subscription);
         }
 
         @Override

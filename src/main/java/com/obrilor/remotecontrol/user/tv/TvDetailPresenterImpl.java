@@ -71,7 +71,7 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
   /**
    * Removes the TV with this id and mac, and its blacklist entry, from the local account store.
    */
-  private void saveTvBinding(final String mac, final String tvId) {
+  private void removeTvBinding(final String mac, final String tvId) {
     AccountManager.getInstance().getAccountStore().removeTvAndBlackList(tvId, mac);
   }
 
@@ -160,7 +160,7 @@ public class TvDetailPresenterImpl implements TvDetailContract.TvDetailPresenter
             // Only retCode "200" counts as success. Any other code goes to the unbind error text.
             if (unbindPhoneResponse.getRetCode().equals("200")) {
               // The local store is updated before the view is told of success.
-              saveTvBinding(mac, tvId);
+              removeTvBinding(mac, tvId);
               CommonUtils.ensureDefaultTvMac();
               mView.onUnbindSuccess();
             } else {

@@ -99,8 +99,8 @@ public class BindActivity extends BaseMessageActivity {
     // timing started on the first code request is closed with stage 6.
     if (yzmState == 1) {
       //从点击获取验证码到Activity结束时间
-      int timingId = ReportManager.getInstance().finishTiming(1002);
-      ReportManager.getInstance().reportClick(timingId, 1, "", 6);
+      int costTime = ReportManager.getInstance().finishTiming(1002);
+      ReportManager.getInstance().reportClick(costTime, 1, "", 6);
     }
   }
 
@@ -180,8 +180,8 @@ public class BindActivity extends BaseMessageActivity {
     if (yzmState == 1) {
       yzmState = 2;
       //从点击获取验证码到Activity结束时间
-      int timingId = ReportManager.getInstance().finishTiming(1002);
-      ReportManager.getInstance().reportClick(timingId, 1, "", 6);
+      int costTime = ReportManager.getInstance().finishTiming(1002);
+      ReportManager.getInstance().reportClick(costTime, 1, "", 6);
     }
 
     String yzm = mYzmEdit.getText().toString();
@@ -247,8 +247,8 @@ public class BindActivity extends BaseMessageActivity {
                 AccountManager.getInstance().getAccountStore().addTv(bindPhoneEntity.getTvInfo());
                 onBindSuccess(bindPhoneEntity.getPageurl());
                 //从点击绑定到绑定成功的时间
-                int timingId = ReportManager.getInstance().finishTiming(1002);
-                ReportManager.getInstance().reportClick(timingId, 1, "", 7);
+                int costTime = ReportManager.getInstance().finishTiming(1002);
+                ReportManager.getInstance().reportClick(costTime, 1, "", 7);
               }
             } else {
               showBindError(baseMessageResponse.getRetCode());
@@ -393,7 +393,7 @@ public class BindActivity extends BaseMessageActivity {
         toast = getString(R.string.bind_failed_toast) + ":" + responseCode;
     }
     FunApplication.getInstance().postToast(toast);
-    int timingId = ReportManager.getInstance().finishTiming(1002);
-    ReportManager.getInstance().reportClick(timingId, 2, toast, 7);
+    int costTime = ReportManager.getInstance().finishTiming(1002);
+    ReportManager.getInstance().reportClick(costTime, 2, toast, 7);
   }
 }

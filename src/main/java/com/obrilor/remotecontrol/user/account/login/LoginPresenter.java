@@ -135,12 +135,12 @@ public class LoginPresenter implements LoginContract.Presenter
      * Only retCode "200" counts as success; anything else goes to showError with the server's code
      * and message.
      */
-    private void handleLoginResponse(@NonNull BaseMessageResponse<LoginEntity> responses)
+    private void handleLoginResponse(@NonNull BaseMessageResponse<LoginEntity> response)
     {
-        String retCode = responses.getRetCode();
+        String retCode = response.getRetCode();
         if(retCode.equals("200"))
         {
-            LoginEntity entity = responses.getData();
+            LoginEntity entity = response.getData();
             if(entity == null)
             {
                 view.showError("-1", UiUtils.getStringRes(R.string.toast_data_invalid));
@@ -160,7 +160,7 @@ public class LoginPresenter implements LoginContract.Presenter
             else
             {
                 AccountManager.getInstance().setLoggedIn(true);
-                AccountManager.getInstance().applyLoginEntity(responses.getData());
+                AccountManager.getInstance().applyLoginEntity(response.getData());
                 AccountManager.getInstance().onLoginSuccess();
 
                 view.onLoginSuccess();
@@ -168,7 +168,7 @@ public class LoginPresenter implements LoginContract.Presenter
         }
         else
         {
-            view.showError(retCode, responses.getRetMsg());
+            view.showError(retCode, response.getRetMsg());
         }
     }
 

@@ -255,7 +255,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     }
 
     @Override
-    public void setPresenter(RegisterContract.Presenter result) {
+    public void setPresenter(RegisterContract.Presenter presenter) {
 
     }
 
