@@ -33,19 +33,19 @@ public class ImagePreviewActivity extends BaseActivity {
     PhotoView mImageViewTouch;
 
     /**
-     * Returns without starting anything when activity is null or tgs is empty, so initView always
-     * gets a non-empty string from this entry point.
+     * Returns without starting anything when activity is null or imageUrl is empty, so initView
+     * always gets a non-empty string from this entry point.
      */
-    public static void startActivity(Activity activity, boolean isUrl, String tgs) {
-        if (activity == null || TextUtils.isEmpty(tgs)) {
+    public static void startActivity(Activity activity, boolean isUrl, String imageUrl) {
+        if (activity == null || TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        Intent into = new Intent(activity, ImagePreviewActivity.class);
-        into.putExtra(IMAGE_URL, tgs);
+        Intent intent = new Intent(activity, ImagePreviewActivity.class);
+        intent.putExtra(IMAGE_URL, imageUrl);
         // Both extras are set together because initView reads IMAGE_IS_URL with a default of
         // false, which treats the string as a local file path.
-        into.putExtra(IMAGE_IS_URL, isUrl);
-        activity.startActivity(into);
+        intent.putExtra(IMAGE_IS_URL, isUrl);
+        activity.startActivity(intent);
         // The same fade pair is used on every exit path (photo tap, outside tap, back key), so
         // opening and closing look alike.
         activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);

@@ -146,14 +146,14 @@ public class ProgramStaffSearchActivity extends BaseEventActivity {
     private boolean checkSearchResult(TVSearchResponse response) {
         boolean isSuc = false;
         if (response != null && response.getMedia() != null && response.getMedia().getData() != null && response.getMedia().getData().size() != 0) {
-            List<SearchData> mLists = new ArrayList<SearchData>();
+            List<SearchData> results = new ArrayList<SearchData>();
             for (SearchData searchInfo : response.getMedia().getData()) {
                 if (searchInfo != null) {
-                    mLists.add(searchInfo);
+                    results.add(searchInfo);
                 }
             }
             if (mAdapter != null) {
-                mAdapter.setData(mLists);
+                mAdapter.setData(results);
             }
             isSuc = true;
         } else {

@@ -289,9 +289,9 @@ public class SplashActivity extends BaseActivity {
     @OnClick(R.id.ad_img)
     void onAdImageClick() {
         if (mAdInfo != null) {
-            String URL = mAdInfo.getLink();
+            String url = mAdInfo.getLink();
             // Without a link the click does nothing: no click reports and no finish.
-            if (TextUtils.isEmpty(URL)) {
+            if (TextUtils.isEmpty(url)) {
                 return;
             }
 
@@ -317,13 +317,13 @@ public class SplashActivity extends BaseActivity {
             // still finishes.
             if ("inner_web".equalsIgnoreCase(openType)) {
                 Intent intent = new Intent();
-                intent.putExtra("fun.intent.extra.WEB_VIEW_URI", Uri.parse(URL));
+                intent.putExtra("fun.intent.extra.WEB_VIEW_URI", Uri.parse(url));
                 intent.setClass(this, WebViewActivity.class);
                 startActivity(intent);
             } else if ("outer_web".equalsIgnoreCase(openType)) {
                 try {
                     // A failure to start the viewer is ignored; the splash is already finishing.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(URL));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     startActivity(intent);
                 } catch (Exception e) {

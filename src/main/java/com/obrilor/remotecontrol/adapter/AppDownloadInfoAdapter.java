@@ -594,11 +594,11 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
          * Install items get "" rather than null as url, so url lookups calling getUrl().equals
          * never throw on them.
          */
-        public DownloadItem(String fileName, String filePath, long gtime) {
+        public DownloadItem(String fileName, String filePath, long time) {
             this.url = "";
             this.name = fileName;
             this.filePath = filePath;
-            this.time = gtime;
+            this.time = time;
             this.installing = false;
             this.type = INSTALL_TYPE;
         }
@@ -606,11 +606,11 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
         /**
          * The name and path are derived from the url through DownloadFiles.
          */
-        public DownloadItem(String url, long gtime, int progress) {
+        public DownloadItem(String url, long time, int progress) {
             this.url = url;
             this.name = DownloadFiles.getFileName(url);
             this.filePath = DownloadFiles.getFilePath(url);
-            this.time = gtime;
+            this.time = time;
             this.progress = progress;
             this.type = DOWNLOAD_TYPE;
         }

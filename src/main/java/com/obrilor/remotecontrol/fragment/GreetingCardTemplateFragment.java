@@ -132,16 +132,16 @@ public class GreetingCardTemplateFragment extends BaseFragment
          */
         public int getPositionByCardIdx(int cardIdx)
         {
-            int postion = 0;
+            int position = 0;
             for (TemplateInfo info : mInfos)
             {
                 if (info != null && info.mTemplateIndex == cardIdx)
                 {
                     break;
                 }
-                postion++;
+                position++;
             }
-            return postion;
+            return position;
         }
 
         @Override
@@ -239,19 +239,19 @@ public class GreetingCardTemplateFragment extends BaseFragment
     }
 
     // 选择模板
-    private void changeTemplate(int arg2, boolean isToLeft)
+    private void changeTemplate(int position, boolean force)
     {
-        if (arg2 >= mGreetingCardTemplateAdapter.getCount())
+        if (position >= mGreetingCardTemplateAdapter.getCount())
         {
             return;
         }
-        if (mCurPosition == arg2 && !isToLeft)
+        if (mCurPosition == position && !force)
         {
             return;
         }
 
         // 选中模板状态
-        if (mCurPosition != arg2)
+        if (mCurPosition != position)
         {
             // Restyles the attached rows in place instead of rebinding the list. The loop compares
             // against the old mCurPosition, so the assignment must stay after it.
@@ -263,16 +263,16 @@ public class GreetingCardTemplateFragment extends BaseFragment
                     viewHolder.mFrameImageView.setVisibility(View.INVISIBLE);
                     viewHolder.mNameTextView.setTextColor(getResources().getColorStateList(R.color.common_color_text));
                 }
-                else if (viewHolder != null && arg2 == ((Integer) viewHolder.mImageView.getTag()).intValue())
+                else if (viewHolder != null && position == ((Integer) viewHolder.mImageView.getTag()).intValue())
                 {
                     viewHolder.mFrameImageView.setVisibility(View.VISIBLE);
                     viewHolder.mNameTextView.setTextColor(getResources().getColorStateList(R.color.orange));
                 }
             }
-            mCurPosition = arg2;
+            mCurPosition = position;
         }
 
-        TemplateInfo info = (TemplateInfo) mGreetingCardTemplateAdapter.getItem(arg2);
+        TemplateInfo info = (TemplateInfo) mGreetingCardTemplateAdapter.getItem(position);
         GreetingCardActivity activity = (GreetingCardActivity) getActivity();
         if (activity != null && info != null)
         {

@@ -213,32 +213,32 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
                 return;
             }
             // Stays 0 when no id matches, and then no action is reported.
-            int PageId = 0;
+            int pageId = 0;
             if (2 == id) {
                 BaseActivity.goToActivity(getActivity(), TvDetailActivity.class);
-                PageId = 1;
+                pageId = 1;
             } else if (3 == id) {
                 ProgramFragmentActivity.start(getActivity(), 1);
-                PageId = 3;
+                pageId = 3;
             } else if (13 == id) {
                 ProgramFragmentActivity.start(getActivity(), 2);
-                PageId = 4;
+                pageId = 4;
             } else if (7 == id) {
                 // Setting the login step to 0 hides item 7 in refreshLoginState, which shows it
                 // only while the step is above 0.
                 AccountManager.getInstance().setLoginStep(0);
                 ProgramFragmentActivity.start(getActivity(), 4);
-                PageId = 5;
+                pageId = 5;
             } else if (14 == id) {
                 ReportManager.getInstance().reportClick(0, 1, "", 19);
                 ProgramFragmentActivity.start(getActivity(), 3);
-                PageId = 2;
+                pageId = 2;
             } else if (17 == id) {
                 SheetActivity.start(getActivity());
-                PageId = 11;
+                pageId = 11;
             }
-            if (PageId > 0)
-                ReportManager.getInstance().reportAppClick(5, PageId, 2, "", 1, "");
+            if (pageId > 0)
+                ReportManager.getInstance().reportAppClick(5, pageId, 2, "", 1, "");
         }
 
     }

@@ -696,7 +696,7 @@ public class SheetActivity extends BaseActivity {
             if (entity != null) {
                 mac = entity.getMac();
             }
-            final String m = mac;
+            final String tvMac = mac;
 
             Subscription subscription = appAction.getAccountService().syncSheet(req.toMap())
                     .compose(AppActionImpl.defaultSchedulers())
@@ -716,7 +716,7 @@ public class SheetActivity extends BaseActivity {
                                 FunApplication.getInstance().postToast(sheetComResponse.getRetMsg());
                             }
 
-                            ReportManager.getInstance().reportPlayList(type, AccountManager.getInstance().getAccessToken(), m, rType);
+                            ReportManager.getInstance().reportPlayList(type, AccountManager.getInstance().getAccessToken(), tvMac, rType);
                         }
 
                         @Override
@@ -725,7 +725,7 @@ public class SheetActivity extends BaseActivity {
 
                             FunApplication.getInstance().postToast(e.getMessage());
 
-                            ReportManager.getInstance().reportPlayList(type, AccountManager.getInstance().getAccessToken(), m, 2);
+                            ReportManager.getInstance().reportPlayList(type, AccountManager.getInstance().getAccessToken(), tvMac, 2);
                         }
 
                         @Override

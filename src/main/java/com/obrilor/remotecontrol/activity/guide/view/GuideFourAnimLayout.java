@@ -66,8 +66,8 @@ public class GuideFourAnimLayout extends GuideBaseAnimLayout {
     @Override
     protected void initView(Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View mView = layoutInflater.inflate(R.layout.layout_guide_page_4, this, true);
-        ButterKnife.bind(this, mView);
+        View view = layoutInflater.inflate(R.layout.layout_guide_page_4, this, true);
+        ButterKnife.bind(this, view);
         int screenWidth = CommonUtils.getScreenWidth(getContext());
         int screenHeight = CommonUtils.getScreenHeight(getContext());
         // Screens at least 2160 px tall use a design top margin of 100 instead of 79. The design

@@ -35,7 +35,7 @@ public class GuideTwoAnimLayout extends GuideComAnimLayout {
 
         // Design-space top margin, picked by screen height and scaled by height / 640 below. At
         // 1920 px high: 79 * 1920 / 640 = 237 px.
-        final int imgTopMarginTemp = height >= 2160 ? 100 : 79;
+        final int imgTopMargin = height >= 2160 ? 100 : 79;
         RelativeLayout.LayoutParams imgLayoutParams = (RelativeLayout.LayoutParams) mImgLayout.getLayoutParams();
         // Keeps the 360 x 310 design aspect at full screen width. At 1080 px wide: 310 * 1080 /
         // 360 = 930 px.
@@ -46,7 +46,7 @@ public class GuideTwoAnimLayout extends GuideComAnimLayout {
         }
         imgLayoutParams.height = imgHeight;
         // At 2160 px or taller the margin is 100 * 2160 / 640 = 337 px.
-        imgLayoutParams.topMargin = imgTopMarginTemp * height / 640;
+        imgLayoutParams.topMargin = imgTopMargin * height / 640;
         mImgLayout.setLayoutParams(imgLayoutParams);
 
         updateViewLayoutParams(imgSmall, 360, 310, width, imgHeight, 236, 114, 112, 54, true);

@@ -76,8 +76,8 @@ public class FindPasswordActivity extends BaseActivity {
         // The user asked for a code but never pressed reset, so the timing started there is closed
         // and reported here. If the step is 2, it was already reported on the reset click.
         if(resetStep == 1){
-            int k = ReportManager.getInstance().finishTiming(1002);
-            ReportManager.getInstance().reportClick(k, 1,"", 6);
+            int costTime = ReportManager.getInstance().finishTiming(1002);
+            ReportManager.getInstance().reportClick(costTime, 1,"", 6);
         }
         unsubscribeTimer();
     }
@@ -127,12 +127,12 @@ public class FindPasswordActivity extends BaseActivity {
             return false;
         }
 
-        String password2 = mPasswordRepeatEt.getText().toString();
-        if(password2.length() == 0) {
+        String passwordRepeat = mPasswordRepeatEt.getText().toString();
+        if(passwordRepeat.length() == 0) {
             FunApplication.getInstance().showToast(R.string.input_password_again);
             return false;
         }
-        if(!password.equals(password2)) {
+        if(!password.equals(passwordRepeat)) {
             FunApplication.getInstance().showToast(R.string.password_not_same);
             return false;
         }
@@ -149,8 +149,8 @@ public class FindPasswordActivity extends BaseActivity {
         // then fails the checks.
         if(resetStep == 1){
             resetStep = 2;
-            int k = ReportManager.getInstance().finishTiming(1002);
-            ReportManager.getInstance().reportClick(k, 1,"", 6);
+            int costTime = ReportManager.getInstance().finishTiming(1002);
+            ReportManager.getInstance().reportClick(costTime, 1,"", 6);
         }
         if(checkPhone() && checkYzm() && checkPasswordInput()){
             submitPasswordReset();
@@ -171,12 +171,12 @@ public class FindPasswordActivity extends BaseActivity {
         setPasswordReq.setPassword(sPassword);
         setPasswordReq.setCode(code);
         setPasswordReq.setPhone(phone);
-        String s = setPasswordReq.toJson();
+        String data = setPasswordReq.toJson();
         //加密数据
-        s = CryptoUtils.encode(CryptoUtils.encrypt(s,"YOUR_SECRET_KEY_"));
+        data = CryptoUtils.encode(CryptoUtils.encrypt(data,"YOUR_SECRET_KEY_"));
         ResetPasswordReq req = new ResetPasswordReq();
-        req.setData(s);
-        Subscription s1 = appAction.getAccountService().resetPassword(req)
+        req.setData(data);
+        Subscription subscription = appAction.getAccountService().resetPassword(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
@@ -210,7 +210,7 @@ public class FindPasswordActivity extends BaseActivity {
                     }
                 });
         // Registered with mSubscriptions alongside the activity's other requests.
-        mSubscriptions.add(s1);
+        mSubscriptions.add(subscription);
     }
 
     private void sendSmsCode() {
