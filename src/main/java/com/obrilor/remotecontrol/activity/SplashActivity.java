@@ -317,7 +317,7 @@ public class SplashActivity extends BaseActivity {
             // still finishes.
             if ("inner_web".equalsIgnoreCase(openType)) {
                 Intent intent = new Intent();
-                intent.putExtra("fun.intent.extra.WEB_VIEW_URI", Uri.parse(url));
+                intent.putExtra(WebViewActivity.EXTRA_URI, Uri.parse(url));
                 intent.setClass(this, WebViewActivity.class);
                 startActivity(intent);
             } else if ("outer_web".equalsIgnoreCase(openType)) {

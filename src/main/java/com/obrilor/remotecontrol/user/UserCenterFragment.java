@@ -105,7 +105,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
         applySpan(spannedText, 0, 5, getResources().getColor(R.color.text_link_agreement_color), getResources().getColor(R.color.gray), new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                AgreementActivity.startActivity(getContext(), "服务协议");
+                AgreementActivity.startActivity(getContext(), AgreementActivity.TITLE_SERVICE_AGREEMENT);
             }
 
             // Left empty so ClickableSpan does not apply its default link colour and underline.
@@ -117,7 +117,7 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
         applySpan(spannedText, 7, 13, getResources().getColor(R.color.text_link_agreement_color), getResources().getColor(R.color.gray), new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                AgreementActivity.startActivity(getContext(), "隐私协议");
+                AgreementActivity.startActivity(getContext(), AgreementActivity.TITLE_PRIVACY_AGREEMENT);
             }
 
             @Override
@@ -200,8 +200,8 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
             ReportManager.getInstance().reportAppClick(5, 6, 2, "", 1, "");
         } else if (16 == id) {
             Intent intent = new Intent();
-            intent.putExtra("fun.intent.extra.WEB_VIEW_URI", Uri.parse("http://help.example/phoneHelp/faqList.html"));
-            intent.putExtra("fun.intent.extra.WEB_VIEW_TITLE", getResources().getString(R.string.help));
+            intent.putExtra(WebViewActivity.EXTRA_URI, Uri.parse("http://help.example/phoneHelp/faqList.html"));
+            intent.putExtra(WebViewActivity.EXTRA_TITLE, getResources().getString(R.string.help));
             intent.setClass(getActivity(), WebViewActivity.class);
             startActivity(intent);
             ReportManager.getInstance().reportAppClick(5, 8, 2, "", 1, "");

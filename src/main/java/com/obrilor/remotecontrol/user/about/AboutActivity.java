@@ -187,10 +187,10 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
     @OnClick({R.id.rl_disclaimer})
     void onDisclaimerClick() {
         Intent intent = new Intent();
-        intent.putExtra("fun.intent.extra.WEB_VIEW_URI",
+        intent.putExtra(WebViewActivity.EXTRA_URI,
                 Uri.parse(String.format(
                         "file:///android_asset/law/vstatement.html")));
-        intent.putExtra("fun.intent.extra.WEB_VIEW_TITLE", getResources()
+        intent.putExtra(WebViewActivity.EXTRA_TITLE, getResources()
                 .getString(R.string.disclaimer));
         intent.setClass(AboutActivity.this, WebViewActivity.class);
         startActivity(intent);

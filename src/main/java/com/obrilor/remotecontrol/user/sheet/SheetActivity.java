@@ -114,8 +114,8 @@ public class SheetActivity extends BaseActivity {
                 break;
             case R.id.gc_img_right:
                 Intent intent = new Intent();
-                intent.putExtra("fun.intent.extra.WEB_VIEW_URI", Uri.parse("http://help.example/phoneHelp/faqItem11.html"));
-                intent.putExtra("fun.intent.extra.WEB_VIEW_TITLE", getResources().getString(R.string.help));
+                intent.putExtra(WebViewActivity.EXTRA_URI, Uri.parse("http://help.example/phoneHelp/faqItem11.html"));
+                intent.putExtra(WebViewActivity.EXTRA_TITLE, getResources().getString(R.string.help));
                 intent.setClass(this, WebViewActivity.class);
                 startActivity(intent);
                 // Operation code 2 is reported for opening help, always with result 1. Other codes

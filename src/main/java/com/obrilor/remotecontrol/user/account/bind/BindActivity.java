@@ -305,8 +305,8 @@ public class BindActivity extends BaseMessageActivity {
       FunApplication.getInstance().postToastResource(R.string.bind_success);
     } else {
       Intent intent = new Intent();
-      intent.putExtra("fun.intent.extra.WEB_VIEW_URI", Uri.parse(pageurl));
-      intent.putExtra("fun.intent.extra.WEB_VIEW_TITLE",
+      intent.putExtra(WebViewActivity.EXTRA_URI, Uri.parse(pageurl));
+      intent.putExtra(WebViewActivity.EXTRA_TITLE,
           getResources().getString(R.string.bind_success));
       intent.setClass(this, WebViewActivity.class);
       startActivity(intent);

@@ -313,8 +313,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View
     {
         Intent intent = new Intent();
         intent.setClass(this, PhoneBindActivity.class);
-        intent.putExtra("bind_key_extra", bindKey);
-        intent.putExtra("login_key_extra", loginType);
+        intent.putExtra(PhoneBindActivity.BIND_KEY_EXTRA, bindKey);
+        intent.putExtra(PhoneBindActivity.LOGIN_KEY_EXTRA, loginType);
         startActivityForResult(intent, 1);
     }
 

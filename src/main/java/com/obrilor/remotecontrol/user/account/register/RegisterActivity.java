@@ -237,8 +237,8 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     @OnClick(R.id.tv_register_law)
     public void showLaw() {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("fun.intent.extra.WEB_VIEW_URI", Uri.parse(String.format("file:///android_asset/law/useragreement.html")));
-        intent.putExtra("fun.intent.extra.WEB_VIEW_TITLE", getResources().getString(R.string.user_agreement));
+        intent.putExtra(WebViewActivity.EXTRA_URI, Uri.parse(String.format("file:///android_asset/law/useragreement.html")));
+        intent.putExtra(WebViewActivity.EXTRA_TITLE, getResources().getString(R.string.user_agreement));
         startActivity(intent);
     }
 
