@@ -218,20 +218,20 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
                 BaseActivity.goToActivity(getActivity(), TvDetailActivity.class);
                 pageId = 1;
             } else if (3 == id) {
-                ProgramFragmentActivity.start(getActivity(), 1);
+                ProgramFragmentActivity.start(getActivity(), ProgramFragmentActivity.TAB_VOD);
                 pageId = 3;
             } else if (13 == id) {
-                ProgramFragmentActivity.start(getActivity(), 2);
+                ProgramFragmentActivity.start(getActivity(), ProgramFragmentActivity.TAB_FAVORITE);
                 pageId = 4;
             } else if (7 == id) {
                 // Setting the login step to 0 hides item 7 in refreshLoginState, which shows it
                 // only while the step is above 0.
                 AccountManager.getInstance().setLoginStep(0);
-                ProgramFragmentActivity.start(getActivity(), 4);
+                ProgramFragmentActivity.start(getActivity(), ProgramFragmentActivity.TAB_MESSAGE);
                 pageId = 5;
             } else if (14 == id) {
                 ReportManager.getInstance().reportClick(0, 1, "", 19);
-                ProgramFragmentActivity.start(getActivity(), 3);
+                ProgramFragmentActivity.start(getActivity(), ProgramFragmentActivity.TAB_PLAY_RECORD);
                 pageId = 2;
             } else if (17 == id) {
                 SheetActivity.start(getActivity());

@@ -25,6 +25,7 @@ import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.FileUtils2;
 import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.tools.bootpic.CustomGalleryActivity;
+import com.kevin.crop.UCrop;
 import com.kevin.crop.view.GestureCropImageView;
 import com.kevin.crop.view.OverlayView;
 import com.kevin.crop.view.UCropView;
@@ -99,7 +100,7 @@ public class UserIconActivity extends BaseActivity {
             errorInfo.code = RESULT_OK;
             errorInfo.detail = output.toString().replace("file://", "");
         } else {
-            errorInfo.code = 96;
+            errorInfo.code = UCrop.RESULT_ERROR;
         }
         EventBus.getDefault().post(errorInfo);
     }
@@ -138,7 +139,7 @@ public class UserIconActivity extends BaseActivity {
 
     private void sendErrorResult(Throwable throwable) {
         ErrorInfo errorInfo = new ErrorInfo();
-        errorInfo.code = 96;
+        errorInfo.code = UCrop.RESULT_ERROR;
         errorInfo.text = throwable.getMessage();
         EventBus.getDefault().post(errorInfo);
     }

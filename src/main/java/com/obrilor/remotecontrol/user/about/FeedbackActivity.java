@@ -19,6 +19,7 @@ import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.connect.TbasicManager;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.report.ReportConstants;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.stat.FeedbackReport;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -206,7 +207,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // Both callbacks of sendFeedbackRequest dismiss this dialog.
         submitDialog.show();
-        ReportManager.getInstance().startTiming(1016);
+        ReportManager.getInstance().startTiming(ReportConstants.ACTION_FEEDBACK);
         sendFeedbackRequest();
     }
 }

@@ -32,6 +32,7 @@ import com.obrilor.remotecontrol.model.VodInfo;
 import com.obrilor.remotecontrol.program.FavoriteManager;
 import com.obrilor.remotecontrol.program.ProgramItem;
 import com.obrilor.remotecontrol.program.ProgramNavigator;
+import com.obrilor.remotecontrol.program.detail.MyProgramMediaDetailActivity;
 import com.obrilor.remotecontrol.user.ActivityEventListener;
 import com.obrilor.remotecontrol.user.account.login.LoginActivity;
 import com.obrilor.remotecontrol.user.info.UserSession;
@@ -635,7 +636,7 @@ public class ProgramRemotePlayFragment extends BaseFragment implements ActivityE
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 10001 removes the selected row, and any other result leaves the list
         // alone.
-        if (resultCode == 10001){
+        if (resultCode == MyProgramMediaDetailActivity.RESULT_DELETED){
             onDeleteResult();
         }
     }

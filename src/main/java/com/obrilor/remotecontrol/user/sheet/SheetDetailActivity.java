@@ -263,7 +263,7 @@ public class SheetDetailActivity extends BaseActivity {
             popupWindow.setHorizontalOffset(ImageUtils.dipToPx(this, 10));
             popupWindow.setVerticalOffset(ImageUtils.dipToPx(this, 1));
             // Drop-down gravity is only set on API 19 and later.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 popupWindow.setDropDownGravity(Gravity.TOP | Gravity.RIGHT);
             }
         }

@@ -448,9 +448,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.View
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Both the register success code and 102 close the login screen, whatever the request
-		// code.
-		if (resultCode == RegisterActivity.successResultCode || resultCode == 102)
+		// Both the register and the phone-bind success codes close the login screen, whatever the
+		// request code.
+		if (resultCode == RegisterActivity.successResultCode || resultCode == PhoneBindActivity.BIND_RESULT_CODE)
 		{
 			// we finish the login activity
 			finish();
