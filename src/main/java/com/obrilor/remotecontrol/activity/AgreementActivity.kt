@@ -3,6 +3,7 @@ package com.obrilor.remotecontrol.activity
 import android.content.Context
 import android.content.Intent
 import android.text.method.ScrollingMovementMethod
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.obrilor.remotecontrol.FunApplication
 import com.obrilor.remotecontrol.R
@@ -43,7 +44,7 @@ class AgreementActivity : BaseActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_agreement
 
     override fun initView() {
-        initHeadBar(0, intent.getStringExtra(TITLE), 8)
+        initHeadBar(View.VISIBLE, intent.getStringExtra(TITLE), View.GONE)
         // Lets the TextView scroll long agreement text on its own.
         findViewById<AppCompatTextView>(R.id.tv_agreement).movementMethod = ScrollingMovementMethod.getInstance()
         getAgreement()

@@ -1,5 +1,7 @@
 package com.obrilor.remotecontrol.activity;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -17,7 +19,7 @@ public class AppActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        initHeadBar(0, R.string.home_tab_app, 4);
+        initHeadBar(View.VISIBLE, R.string.home_tab_app, View.INVISIBLE);
         setHeadBarColor(R.color.tab_background);
         setTranslucentStatus();
 

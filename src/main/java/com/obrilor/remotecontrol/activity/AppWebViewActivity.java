@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -54,7 +55,7 @@ public class AppWebViewActivity extends BaseActivity implements
     @Override
     protected void initView() {
 
-        initHeadBar(0, "", 4);
+        initHeadBar(View.VISIBLE, "", View.INVISIBLE);
         setHeadBarColor(R.color.tab_background);
         setTranslucentStatus();
 

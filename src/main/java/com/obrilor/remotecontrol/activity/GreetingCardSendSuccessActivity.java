@@ -39,7 +39,7 @@ public class GreetingCardSendSuccessActivity extends BaseUserCenterActivity {
     @Override
     protected void initView() {
         // Head bar setup matches the one in LocalApkListActivity.
-        initHeadBar(0, R.string.greetingcard_sendsuccess_title, 4);
+        initHeadBar(View.VISIBLE, R.string.greetingcard_sendsuccess_title, View.INVISIBLE);
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();
         mAgainBtn.setOnClickListener(mClickListener);

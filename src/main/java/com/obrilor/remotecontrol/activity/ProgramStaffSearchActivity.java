@@ -3,6 +3,7 @@ package com.obrilor.remotecontrol.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -51,7 +52,7 @@ public class ProgramStaffSearchActivity extends BaseEventActivity {
 
     @Override
     protected void initView() {
-        initHeadBar(0, "", 4);
+        initHeadBar(View.VISIBLE, "", View.INVISIBLE);
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();
 

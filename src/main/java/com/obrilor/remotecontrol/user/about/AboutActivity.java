@@ -245,7 +245,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.about, 4);
+        initHeadBar(View.VISIBLE, R.string.about, View.INVISIBLE);
         setTranslucentStatus();
         String channel = CommonUtils.getUmengChannel(this);
         String version = String.format(getString(R.string.about_cur_version),

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -109,7 +110,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initHeadBar(0, getResources().getString(R.string.feedback), 4);
+        initHeadBar(View.VISIBLE, getResources().getString(R.string.feedback), View.INVISIBLE);
         setTranslucentStatus();
         //===限制500字符===
         inputWatcher = new TextWatcher() {

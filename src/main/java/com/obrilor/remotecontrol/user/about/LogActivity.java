@@ -482,7 +482,7 @@ public class LogActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		initHeadBar(0, R.string.tv_log_upload, View.INVISIBLE);
+		initHeadBar(View.VISIBLE, R.string.tv_log_upload, View.INVISIBLE);
 		setTranslucentStatus();
 		loadingDialog = UiUtils.createLoadingDialogWithTitle(this, getString(R.string.loading_upload_log));
 		// Not cancelable, so the dialog cannot be dismissed while a transfer is in progress.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class BindActivity extends BaseMessageActivity {
 
   @Override
   protected void initView() {
-    initHeadBar(0, R.string.bind_title, 4);
+    initHeadBar(View.VISIBLE, R.string.bind_title, View.INVISIBLE);
     setTranslucentStatus();
     Bundle b = getIntent().getExtras();
     if (b != null) {

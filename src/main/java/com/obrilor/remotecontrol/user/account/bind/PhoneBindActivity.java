@@ -84,7 +84,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneBindContract
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.phone_bind, 4);
+        initHeadBar(View.VISIBLE, R.string.phone_bind, View.INVISIBLE);
         setHeadBarColor(R.color.white);
         setTranslucentStatus();
 

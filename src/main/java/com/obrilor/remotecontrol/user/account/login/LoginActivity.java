@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View
     @Override
     protected void initView()
     {
-        initHeadBar(0, "", 4);
+        initHeadBar(View.VISIBLE, "", View.INVISIBLE);
         setHeadBarColor(R.color.white);
 
         // 设置沉浸式状态栏

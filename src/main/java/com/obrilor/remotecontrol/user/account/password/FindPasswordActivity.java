@@ -1,6 +1,7 @@
 package com.obrilor.remotecontrol.user.account.password;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.find_password_title, 4);
+        initHeadBar(View.VISIBLE, R.string.find_password_title, View.INVISIBLE);
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();
         loadingDialog = UiUtils.createLoadingDialogWithTitle(this,getString(R.string.loading));

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -244,7 +245,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.register, 4);
+        initHeadBar(View.VISIBLE, R.string.register, View.INVISIBLE);
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();
         mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAgreeChanged(buttonView, isChecked));
