@@ -51,7 +51,7 @@ public final class CommonPackage extends JceStruct implements Cloneable
         Object o = null;
         try
         {
-            o = (Object)super.clone();
+            o = super.clone();
         }
         catch (CloneNotSupportedException e)
         {
