@@ -63,7 +63,6 @@ public class DeviceSearcher implements Handler.Callback {
         if (null == info) {
             return;
         }
-        String foundInfo = "Found Wifi Device:" + info.toString();
         for (WeakReference<DeviceSearchListener> weak : listeners) {
             DeviceSearchListener listener = weak.get();
             if (listener != null) {
@@ -114,7 +113,6 @@ public class DeviceSearcher implements Handler.Callback {
             }
         }
         listeners.add(new WeakReference<>(listener));
-        String sizeInfo = "addMultiCastListener size=" + listeners.size();
     }
 
     public void postDevice(BasicInfo info) {
@@ -140,7 +138,6 @@ public class DeviceSearcher implements Handler.Callback {
                 break;
             }
         }
-        String sizeInfo = "removeMultiCastListener size=" + listeners.size();
     }
 
     @Override

@@ -70,8 +70,6 @@ public class IpBroadcastReceiver extends Thread {
                         "searched ip: " + hostIp, true);
                 LogUtils.writeLog(FunApplication.getContext(), "fun_connect",
                         "searched port: " + port, true);
-                String ipLog = "searched ip: " + hostIp;
-                String portLog = "searched port: " + port;
                 Object[] result = JceCodec.decodeResponse(packet.getData());
                 // Only a decoded result with exactly two elements is forwarded, and only its
                 // second element is sent.
@@ -86,7 +84,6 @@ public class IpBroadcastReceiver extends Thread {
                 }
                 LogUtils.writeLog(FunApplication.getContext(), "fun_connect",
                         "get broadcast ip error:" + e.getMessage(), true);
-                String errorLog = "get broadcast ip error:" + e.getMessage();
                 if (null != socket) {
                     socket.close();
                     socket = null;

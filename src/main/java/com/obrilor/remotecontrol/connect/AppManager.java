@@ -208,7 +208,6 @@ public class AppManager {
                             if (message == null) {
                                 message = "get app failed";
                             }
-                            String tag = TAG;
                             EventBus.getDefault().post(new TvAppChangeEvent(5, message));
                         }
 

@@ -491,7 +491,6 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
      * can auto connect a few times (pref other) else.
      */
     private void autoConnect() {
-        String log = "cur auto connect times is " + autoConnectTimes;
         // At most maxAutoConnectTimes (3) attempts are made.
         if (autoConnectTimes >= maxAutoConnectTimes) {
             return;
@@ -661,7 +660,6 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
     private synchronized void setConnectStatus(ConnectionState connectStatus,
                                                int errorCode) {
         connectStatus.describe();
-        String reason = "errorCode:" + errorCode;
         // The state is stored before broadcasting, so receivers that call getConnectStatus() see
         // the new value.
         this.connectStatus = connectStatus;

@@ -145,7 +145,6 @@ public class ScreenShotManager {
             }else {
                 timeoutMs = shortTimeoutMs;
             }
-            String tag = "left_time=" + timeoutMs;
             timer = new Timer();
             countdownTask = new CountdownTask(periodMs, timeoutMs);
             timer.schedule(countdownTask, 0, periodMs);
@@ -505,9 +504,7 @@ public class ScreenShotManager {
          * between suppresses the callback.
          */
         private void onFail2(final int errorcode) {
-            String temp = "onFail() errorcode=" + errorcode;
             if (!TextUtils.isEmpty(filePath) && !finished) {
-                temp = "filepath=" + filePath + tempSuffix + " isfinish=" + finished;
                 FileUtils.deleteFile(filePath + tempSuffix);
             }
 
@@ -575,7 +572,6 @@ public class ScreenShotManager {
                 MessageSender.getInstance().sendStruct(4, responseTransFinish, 1);
             }
 
-            String temp = "tmpFilePath=" + tmpFilePath + " realFilePath=" + filePath;
             File tmpFile = new File(tmpFilePath);
             if (tmpFile.exists()) {
                 File realFile = new File(filePath);
@@ -605,13 +601,9 @@ public class ScreenShotManager {
             super.handleMessage(msg);
             if (msg == null) return;
 
-            String tag = "ScreenShot msg.what:" + msg.what;
-
             switch (msg.what) {
                 case 1:
                     // 连接状态变化
-                    String tag1 = "MESSAGE_STATE_CHANGE msg.arg1:" + msg.arg1;
-
                     // State 3 sets ready and may trigger the data request; states 2 and 0 clear
                     // ready.
                     switch (msg.arg1) {
@@ -670,8 +662,6 @@ public class ScreenShotManager {
                             // Example: 51200 of 204800 bytes gives progress 25.
                             onProgress((int) (receivedLength * 100 / totalLength));
                         }
-
-                        String temp = "TotalLength=" + totalLength + " curLength=" + receivedLength;
 
                         // Completion needs an exact match. If the count passes totalLength, only
                         // the countdown ends the request.

@@ -73,13 +73,11 @@ public class TbasicManager implements DeviceListener {
      */
     private void notifyObservers2(final Object obj) {
         for (Dispatcher observer : observers) {
-            String message = "notify observer = " + observer;
             observer.dispatch(getInstance(), obj);
         }
     }
 
     private void notifyObserversAsync(final Object obj) {
-        String message = "notifyObservers(" + obj + ")";
         // Posting the call lets synchronized callers return without running observer code while
         // holding the lock.
         FunApplication.getInstance().runOnMainThread(() -> notifyObservers2(obj));
@@ -131,13 +129,11 @@ public class TbasicManager implements DeviceListener {
     @Override
     public void onDeviceFound(Dispatcher obs) {
         // Removes obs from the observers that receive events.
-        String message = "deleteObserver(" + obs + ")";
         observers.remove(obs);
     }
 
     @Override
     public void onDeviceLost(Dispatcher obs) {
-        String message = "addObserver(" + obs + ")";
         // Adds obs only once; a dispatcher that is already registered is not added again.
         if (observers.indexOf(obs) < 0) {
             observers.add(obs);

@@ -205,7 +205,6 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
                     .setRepeat(repeat)
                     .start();
         }
-        String logMsg = "addTimerMsg size=" + timers.size();
     }
 
     public synchronized void cancelTimer(int msgType) {
@@ -364,7 +363,6 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
 
     @Override
     public synchronized void onTick(int msgType) {
-        String logMsg = "sendTimerMsg msgType=" + msgType;
         RepeatingTimer timer = timers.get(msgType);
         if (timer != null) {
             if (timer.isRunning()) {
@@ -480,7 +478,6 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
 
         @Override
         public void handleMessage(Message msg) {
-            String logMsg = tag + " handle timeout msg.what=" + msg.what;
             // Runs on the TimeOutHandler thread, not the caller's. quitWhat stops the looper; any
             // other what is an expired timeout, reported with arg1/arg2 and the timeout toast
             // text, after which the resend timer keyed by arg2 is cancelled.

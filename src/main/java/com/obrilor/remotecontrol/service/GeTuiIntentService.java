@@ -119,7 +119,6 @@ public class GeTuiIntentService extends GTIntentService
     @Override
     public void onReceiveClientId(Context context, String cid)
     {
-        final String msg = "onReceiveClientId -> " + "clientid = " + cid;
         // Only a changed client id is saved and passed to registerClient. Repeats of the stored id
         // do nothing.
         if (!cid.equals(AppPrefs.getClientId())) {
@@ -131,22 +130,12 @@ public class GeTuiIntentService extends GTIntentService
     @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage gtCmdMessage)
     {
-        final String msg = "onReceiveCommandResult -> " + gtCmdMessage.getAction();
     }
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage gtTransmitMessage)
     {
-        String appid = gtTransmitMessage.getAppid();
-        String taskid = gtTransmitMessage.getTaskId();
-        String messageid = gtTransmitMessage.getMessageId();
         byte[] payload = gtTransmitMessage.getPayload();
-        final String msg = "onReceiveMessageData -> " +
-                "appid = " + appid + "\n" +
-                "taskid = " + taskid + "\n" +
-                "messageid = " + messageid + "\n" +
-                "pkg = " + gtTransmitMessage.getPkgName() + "\n" +
-                "cid = " + gtTransmitMessage.getClientId();
         if (payload != null) {
             // The payload bytes are decoded with the platform default charset, which is UTF-8 on
             // Android.
@@ -157,7 +146,6 @@ public class GeTuiIntentService extends GTIntentService
     @Override
     public void onReceiveOnlineState(Context context, boolean b)
     {
-        final String msg = "onReceiveOnlineState -> " + "state = " + b;
         // Push is switched back on for every state report, whether online or offline.
         PushManager.getInstance().turnOnPush(context.getApplicationContext());
     }
@@ -165,6 +153,5 @@ public class GeTuiIntentService extends GTIntentService
     @Override
     public void onReceiveServicePid(Context context, int i)
     {
-        final String msg = "onReceiveServicePid -> " + i;
     }
 }

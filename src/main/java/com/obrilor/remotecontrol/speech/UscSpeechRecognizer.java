@@ -77,7 +77,6 @@ public class UscSpeechRecognizer extends RecognizerBase {
 					// Only payloads that carry both sections are handled. Any other 1201 payload
 					// is ignored and leaves the status unchanged.
 					if (json.contains("net_asr") && json.contains("net_nlu")) {
-						String resultLog = "i=" + type + " s=" + json;
 						String text = "";
 						SpeechRecognitionResponse responseInfo = null;
 						// If parsing fails, responseInfo stays null and the text stays empty,
@@ -99,7 +98,6 @@ public class UscSpeechRecognizer extends RecognizerBase {
 								}
 							}
 						}
-						resultLog = "i=" + type + " recognitionText=" + text;
 
 						// The status is set to idle before sending, so the guard above rejects any
 						// result that arrives after this one.
@@ -121,7 +119,6 @@ public class UscSpeechRecognizer extends RecognizerBase {
 
 			@Override
 			public void onError(int errorCode, String error) {
-				String logmsg = "error message : " + error;
 				status = VoiceStatus.idle;
 				sendMessage(279,
 						false, parseErrorMessage(error));

@@ -73,7 +73,6 @@ public class TvBlackListTask extends BaseTask {
                     .subscribe(new BaseSubscriber<BaseMessageResponse<List<TvBlackListEntity>>>() {
                         @Override
                         public void onError(ExceptionHandle.ResponseThrowable e) {
-                            String message = "getTvAppBlackList failed: " + e.message;
                         }
 
                         @Override

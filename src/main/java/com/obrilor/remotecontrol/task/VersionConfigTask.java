@@ -66,7 +66,6 @@ public class VersionConfigTask extends BaseTask {
 
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        String message = "getVersionConfig onError:" + e.message;
                     }
 
                     @Override

@@ -147,7 +147,6 @@ public class ConnectionController {
          * obj carries the Handler to report to and arg1 the port.
          */
         public void sendConnectMessage(Object obj, int port) {
-            String tag = TAG;
             Message msg = handler.obtainMessage(MSG_CONNECT);
             msg.obj = obj;
             msg.arg1 = port;
@@ -155,19 +154,16 @@ public class ConnectionController {
         }
 
         public void sendDisconnectMessage() {
-            String tag = TAG;
             Message msg = handler.obtainMessage(MSG_DISCONNECT);
             handler.sendMessage(msg);
         }
 
         public void sendQuitMessage() {
-            String tag = TAG;
             Message msg = handler.obtainMessage(MSG_QUIT);
             handler.sendMessage(msg);
         }
 
         public void sendDataMessage(Object obj, int type) {
-            String tag = TAG;
             Message msg = handler.obtainMessage(MSG_SEND);
             msg.obj = obj;
             msg.arg1 = type;

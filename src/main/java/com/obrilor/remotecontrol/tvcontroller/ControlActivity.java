@@ -100,7 +100,6 @@ public class ControlActivity extends BaseEventActivity {
     private void refreshTitle() {
         String name = getString(R.string.vc_unknown_tv);
         ConnectionState state = ConnectManager.getInstance().getConnectStatus();
-        String s = "updateActivity:" + state;
         if (ConnectionState.CONNECTING == state) {
             name = getString(R.string.control_connecting);
             mModelBtn.setVisibility(View.INVISIBLE);

@@ -403,7 +403,6 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        String info = "onPermissionsGranted:" + requestCode + ":" + perms.size();
         // Once audio is granted, chains straight into the phone-state request that
         // checkPermissions would otherwise ask for on the next press.
         if (REQUEST_AUDIO_PERMISSION == requestCode) {
@@ -569,7 +568,6 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        String info = "onPermissionsDenied:" + requestCode + ":" + perms.size();
 
         // Stays empty for any other request code.
         String message = "";

@@ -13,7 +13,6 @@ public class EmptyPayloadHandler implements PushHandler {
         if (message == null) {
             return;
         }
-        int messageType = message.messageType;
 
         CodedMessage eventMessage = new CodedMessage(12300005, "");
         EventBus.getDefault().post(eventMessage);

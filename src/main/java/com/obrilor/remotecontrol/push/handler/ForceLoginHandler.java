@@ -37,7 +37,6 @@ public class ForceLoginHandler implements PushHandler {
         if (message == null) {
             return;
         }
-        int messageType = message.messageType;
         // The event below is posted at once, before the queued logout and toast have run.
         promptLogin();
         EventBus.getDefault().post(new TextMessage(UiUtils.getStringRes(R.string.muti_login)));

@@ -124,7 +124,6 @@ public class DeviceListActivity extends BaseActivity
      * reload the list.
      */
     private void showConnectError(int errorCode) {
-        String msg = "errorCode:" + errorCode;
         switch (errorCode) {
             case 4:
                 mTipsText.setVisibility(View.INVISIBLE);
@@ -289,7 +288,6 @@ public class DeviceListActivity extends BaseActivity
 
     @Override
     public void onItemClick(int position, View view) {
-        String msg = "onItemClick---->" + "postion:" + position;
         if (UiUtils.isFastClick()) {
             return;
         }
