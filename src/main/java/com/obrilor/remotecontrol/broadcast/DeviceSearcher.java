@@ -165,8 +165,7 @@ public class DeviceSearcher implements Handler.Callback {
             case autoConnectWhat: {
                 LogUtils.writeLog(FunApplication.getContext(), "fun_connect",
                         "handle message WIFI_AUTO_CONNECT", true);
-                Object mobj = msg.obj;
-                BasicInfo info = (BasicInfo) mobj;
+                BasicInfo info = (BasicInfo) msg.obj;
                 if (autoConnector == null) {
                     autoConnector = new WifiClient(ConnectManager.getInstance().getEventHandler());
                 }

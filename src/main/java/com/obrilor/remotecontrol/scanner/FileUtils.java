@@ -391,8 +391,7 @@ public final class FileUtils {
         if (subFiles == null || subFiles.length < 1 || subFiles[0] == null) {
             return 0;
         }
-        long size = getFilesLength(subFiles);
-        return size;
+        return getFilesLength(subFiles);
     }
 
     private static int getAppFileVersion(String fileName) {
@@ -888,8 +887,7 @@ public final class FileUtils {
             fin = getFileInputStream(fileName);
             // The returned text has its version line and any other digit-only or empty lines
             // removed.
-            String finalVerStr = getStringFromInputStream(fin);
-            return finalVerStr;
+            return getStringFromInputStream(fin);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
