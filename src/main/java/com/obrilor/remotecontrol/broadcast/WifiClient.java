@@ -19,7 +19,7 @@ import java.net.SocketAddress;
  * streams to a read thread and a write handler.
  */
 public class WifiClient extends AbsSocketService {
-	private static final String TAG3 = "l";
+	private static final String TAG = "l";
 	/**
 	 * 链接超时
 	 */
@@ -125,7 +125,7 @@ public class WifiClient extends AbsSocketService {
 			notifyConnectionFailed();
 			return;
 		}
-		setState2(3, 0);
+		setState(3, 0);
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class WifiClient extends AbsSocketService {
 		int port = connectTarget.port;
 		this.connectThread = new ConnectThread(ip, port);
 		this.connectThread.start();
-		setState2(2, 0);
+		setState(2, 0);
 	}
 
 	@Override
@@ -174,6 +174,6 @@ public class WifiClient extends AbsSocketService {
 			this.connectThread.closeSocket();
 			this.connectThread = null;
 		}
-		setState2(0, 0);
+		setState(0, 0);
 	}
 }

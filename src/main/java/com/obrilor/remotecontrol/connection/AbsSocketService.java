@@ -78,17 +78,17 @@ public abstract class AbsSocketService
         /**
          * Cleared on the first failure, so a connection loss is reported at most once per reader.
          */
-        private boolean throwOnError = true;
+        private boolean reportErrors = true;
 
         public ReadThread(DataInputStream inputStream)
         {
             this.inputStream = inputStream;
-            throwOnError = true;
+            reportErrors = true;
         }
 
-        private void setThrowOnError(boolean throwOnError)
+        private void setReportErrors(boolean reportErrors)
         {
-            this.throwOnError = throwOnError;
+            this.reportErrors = reportErrors;
         }
 
         /**
@@ -140,11 +140,11 @@ public abstract class AbsSocketService
                 catch (Exception e)
                 {
                     // when peer is closed, will except here.
-                    if (throwOnError)
+                    if (reportErrors)
                     {
                         // The flag is cleared before notifying, so the handler receives message 10
                         // only once per reader.
-                        setThrowOnError(false);
+                        setReportErrors(false);
                         notifyConnectionLost(); // Don't set state here.
                     }
                     break;
@@ -167,7 +167,7 @@ public abstract class AbsSocketService
 
         private AtomicBoolean running = new AtomicBoolean(false);
 
-        private boolean throwOnError = true;
+        private boolean reportErrors = true;
 
         public WriteHandler(DataOutputStream outputStream, Looper looper)
         {
@@ -177,7 +177,7 @@ public abstract class AbsSocketService
             // Unlike ReadThread, this is running from construction, because messages may be
             // handled as soon as the looper runs.
             running.set(true);
-            throwOnError = true;
+            reportErrors = true;
         }
 
         /**
@@ -204,9 +204,9 @@ public abstract class AbsSocketService
             }
         }
 
-        public void setThrowOnError(boolean bThrowOnError)
+        public void setReportErrors(boolean reportErrors)
         {
-            this.throwOnError = bThrowOnError;
+            this.reportErrors = reportErrors;
         }
 
         @Override
@@ -238,9 +238,9 @@ public abstract class AbsSocketService
                     {
                         // Only the first failure is reported. Later failed writes on this handler
                         // are silent.
-                        if (throwOnError)
+                        if (reportErrors)
                         {
-                            setThrowOnError(false);
+                            setReportErrors(false);
                             notifyTransError(1);
                         }
                     }
@@ -307,20 +307,20 @@ public abstract class AbsSocketService
                             // error.
                             long sendPercent = (startLen * 100L) / fileLen;
 
-                            DownloadInfo downloadInfo1 = new DownloadInfo();
-                            downloadInfo1.setUpPercent(String.valueOf((sendPercent <= 100L) ? sendPercent : 100L));
+                            DownloadInfo progressInfo = new DownloadInfo();
+                            progressInfo.setUpPercent(String.valueOf((sendPercent <= 100L) ? sendPercent : 100L));
 
                             // file progress
-                            postToUi(9, 2, downloadInfo1);
+                            postToUi(9, 2, progressInfo);
                         }
                         inputStream.close();
                     }
                     catch (Exception e)
                     {
                         // when peer is closed, will except here.
-                        if (throwOnError)
+                        if (reportErrors)
                         {
-                            setThrowOnError(false);
+                            setReportErrors(false);
                             notifyTransError(2);
                         }
                     }
@@ -374,7 +374,7 @@ public abstract class AbsSocketService
     /**
      * Sends what 12, with arg1 set to the packet type that failed (1 or 2).
      */
-    private void notifyTransError(int msgId)
+    private void notifyTransError(int packetType)
     {
         DebugLog.traceLog("handleTransError");
         if (handler == null)
@@ -384,7 +384,7 @@ public abstract class AbsSocketService
 
         // Notify the status handler of the failure
         Message msg = handler.obtainMessage(12);
-        msg.arg1 = msgId;
+        msg.arg1 = packetType;
         handler.sendMessage(msg);
     }
 
@@ -406,9 +406,9 @@ public abstract class AbsSocketService
     }
 
     /**
-     * Sends what 1 to the status handler, with arg1 as the new state and arg2 as the delay.
+     * Sends what 1 to the status handler, with arg1 as the new state and arg2 as the channel type.
      */
-    protected synchronized void setState2(int state, int delay)
+    protected synchronized void setState(int state, int channelType)
     {
         DebugLog.traceLog("setState() " + this.state + " -> " + state);
         this.state = state;
@@ -416,20 +416,20 @@ public abstract class AbsSocketService
         // Pass the new state to the status handler
         if (handler != null)
         {
-            handler.obtainMessage(1, this.state, delay).sendToTarget();
+            handler.obtainMessage(1, this.state, channelType).sendToTarget();
         }
     }
 
     /**
-     * arg1 carries whatever is passed as delayMills: the frame id from the reader, or -1 or 2 from
-     * the writer. Nothing is sent when the dispatcher has no handler.
+     * arg1 carries the frame id from the reader, or -1 or 2 from the writer. Nothing is sent when
+     * the dispatcher has no handler.
      */
-    private synchronized void postToUi(int msgId, int delayMills, Object obj)
+    private synchronized void postToUi(int what, int arg1, Object obj)
     {
         Handler uiHandler = MessageDispatcher.getInstance().getHandler();
         if (uiHandler != null)
         {
-            uiHandler.obtainMessage(msgId, delayMills, -1, obj).sendToTarget();
+            uiHandler.obtainMessage(what, arg1, -1, obj).sendToTarget();
         }
     }
 

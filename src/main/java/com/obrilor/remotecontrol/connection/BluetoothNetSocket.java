@@ -26,7 +26,7 @@ import java.util.UUID;
  */
 public class BluetoothNetSocket extends AbsSocketService
 {
-    private final static String TAG2 = "BluetoothNetSocket";
+    private final static String TAG = "BluetoothNetSocket";
 
     /**
      * Null on a device without Bluetooth. connect() checks for this before use.
@@ -101,7 +101,7 @@ public class BluetoothNetSocket extends AbsSocketService
         handler.sendMessage(msg);
 
         // State 3 is what makes write() start forwarding data.
-        setState2(STATE_ALT_CONNECTED, 1);
+        setState(STATE_ALT_CONNECTED, 1);
     }
 
     /**
@@ -152,7 +152,7 @@ public class BluetoothNetSocket extends AbsSocketService
         // A secure RFCOMM socket is opened to this instance's uuid. The state is set before the
         // thread starts.
         connectThread = new ConnectThread(clientDevice, true);
-        setState2(STATE_ALT_CONNECTING, 1);
+        setState(STATE_ALT_CONNECTING, 1);
         connectThread.start();
     }
 
@@ -179,7 +179,7 @@ public class BluetoothNetSocket extends AbsSocketService
             connectThread = null;
         }
 
-        setState2(STATE_NONE, 1);
+        setState(STATE_NONE, 1);
     }
 
     /**
