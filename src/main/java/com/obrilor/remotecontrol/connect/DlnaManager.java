@@ -259,14 +259,14 @@ public class DlnaManager {
         context = null;
     }
 
-    public void removeListener2(DlnaDeviceListener listener) {
+    public void removeListener(DlnaDeviceListener listener) {
         if (upnpService != null)
             unregisterListener(listener);
         else
             pendingListeners.remove(listener);
     }
 
-    public void addListener2(DlnaDeviceListener listener) {
+    public void addListener(DlnaDeviceListener listener) {
         if (upnpService != null)
             registerListener(listener);
         else
@@ -294,7 +294,7 @@ public class DlnaManager {
             pendingTasks.add(task);
     }
 
-    public void search2() {
+    public void search() {
         if (upnpService != null) upnpService.getControlPoint().search();
     }
 

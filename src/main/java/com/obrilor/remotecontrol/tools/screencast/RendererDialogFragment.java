@@ -210,7 +210,7 @@ public class RendererDialogFragment extends BaseDialogFragment implements DlnaDe
         // search.
         renderers.clear();
         rendererAdapter.notifyDataSetChanged();
-        DlnaManager.getInstance().search2();
+        DlnaManager.getInstance().search();
 
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.refresh);
         LinearInterpolator lin = new LinearInterpolator();
@@ -338,7 +338,7 @@ public class RendererDialogFragment extends BaseDialogFragment implements DlnaDe
         // Stops the refresh spin, unregisters from discovery, drops queued messages, and clears
         // the handler so later callbacks are ignored.
         mRefreshBtn.clearAnimation();
-        DlnaManager.getInstance().removeListener2(this);
+        DlnaManager.getInstance().removeListener(this);
         handler.removeCallbacksAndMessages(null);
         handler = null;
     }
@@ -347,9 +347,9 @@ public class RendererDialogFragment extends BaseDialogFragment implements DlnaDe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The listener is registered before the search starts, so no device reported by search2 is
+        // The listener is registered before the search starts, so no device reported by search is
         // missed.
-        DlnaManager.getInstance().addListener2(this);
+        DlnaManager.getInstance().addListener(this);
         refreshDevices();
     }
 

@@ -170,7 +170,7 @@ public class CastImageActivity extends BaseActivity {
             }
         });
         mViewPager.setCurrentItem(currentIndex);
-        DlnaManager.getInstance().addListener2(deviceListener);
+        DlnaManager.getInstance().addListener(deviceListener);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CastImageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DlnaManager.getInstance().removeListener2(deviceListener);
+        DlnaManager.getInstance().removeListener(deviceListener);
     }
 
     @Override

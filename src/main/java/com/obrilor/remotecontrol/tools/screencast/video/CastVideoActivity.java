@@ -103,7 +103,7 @@ public class CastVideoActivity extends BaseCastScreenActivity {
     progressDialog = UiUtils.createLoadingDialogWithTitle(this, getString(R.string.tv_cast_prepare));
     // Bound and registered here; onDestroy undoes both.
     DlnaManager.getInstance().bindService(getApplicationContext());
-    DlnaManager.getInstance().addListener2(deviceListener);
+    DlnaManager.getInstance().addListener(deviceListener);
 
     // 初始化Fragment
     CastVideoFragment fragment = (CastVideoFragment) getSupportFragmentManager().findFragmentById(
@@ -130,7 +130,7 @@ public class CastVideoActivity extends BaseCastScreenActivity {
     super.onDestroy();
     // The shared renderer is cleared on exit, so the next visit starts with no device selected.
     DlnaManager.getInstance().setRenderer(null);
-    DlnaManager.getInstance().removeListener2(deviceListener);
+    DlnaManager.getInstance().removeListener(deviceListener);
     DlnaManager.getInstance().unbindService();
   }
 
