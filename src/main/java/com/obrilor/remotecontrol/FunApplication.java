@@ -109,7 +109,7 @@ public class FunApplication extends Application {
             }
         });
         // Signs in again with the login saved by an earlier run, if any.
-        AccountManager.getInstance().autoLogin2();
+        AccountManager.getInstance().autoLogin();
         // Starts the GeTui push SDK; it hands its client id to GeTuiIntentService, which registers it.
         PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, GeTuiIntentService.class);

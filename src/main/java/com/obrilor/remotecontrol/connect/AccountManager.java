@@ -184,7 +184,7 @@ public class AccountManager {
         FavoriteManager.getInstance().clearFavorites();
         accountStore.reset();
 
-        // Blanks the saved userId and token so that autoLogin2 later returns false. The phone and
+        // Blanks the saved userId and token so that autoLogin later returns false. The phone and
         // server address stay.
         if (needClearSharedPreference) {
             AppPrefs.clearUin();
@@ -363,7 +363,7 @@ public class AccountManager {
      * Returns true once the request is sent, not when login succeeds. The outcome arrives later in
      * the subscriber.
      */
-    public boolean autoLogin2() {
+    public boolean autoLogin() {
         Pair<String, String> pair = getSavedCredentials();
         if (pair == null) {
             return false;
@@ -408,7 +408,7 @@ public class AccountManager {
                             msg = String.format("%s:%s", ret.getRetMsg(), ret.getRetCode());
                             success = 2;
                             // A retCode of "1029" clears the saved credentials, so later
-                            // autoLogin2 calls stop retrying with them.
+                            // autoLogin calls stop retrying with them.
                             if ("1029".equals(ret.getRetCode())) {
                                 clearSavedCredentials();
                             }

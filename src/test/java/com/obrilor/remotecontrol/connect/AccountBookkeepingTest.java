@@ -44,15 +44,15 @@ public class AccountBookkeepingTest {
     // A later start: the session is gone, the saved login signs in again with the token.
     accounts.logout(false);
     assertFalse(CommonUtils.isLoggedIn(false));
-    assertTrue(accounts.autoLogin2());
+    assertTrue(accounts.autoLogin());
     until("the automatic login", 5_000, () -> CommonUtils.isLoggedIn(false)
         && accounts.findTvByMac(Hosts.tv().mac()) != null);
 
     // The backend no longer knows the token: the saved login is dropped.
     backend.account(PHONE).token = "revoked";
     accounts.logout(false);
-    assertTrue(accounts.autoLogin2());
-    until("the saved login to be dropped", 5_000, () -> !accounts.autoLogin2());
+    assertTrue(accounts.autoLogin());
+    until("the saved login to be dropped", 5_000, () -> !accounts.autoLogin());
     assertFalse(CommonUtils.isLoggedIn(false));
   }
 }

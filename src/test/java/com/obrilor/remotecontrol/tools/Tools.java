@@ -39,7 +39,7 @@ final class Tools {
     Backend.User u = b.account(PHONE);
     AccountManager am = AccountManager.getInstance();
     am.saveLoginCredentials(u.userId, PHONE, u.token);
-    am.autoLogin2(); // the app's own login with the saved credentials
+    am.autoLogin(); // the app's own login with the saved credentials
     AppDriver.until("auto-login", 10_000, () -> am.getAccountStore().isLoggedIn() && am.getTvInfos() != null && !am.getTvInfos().isEmpty());
   }
 

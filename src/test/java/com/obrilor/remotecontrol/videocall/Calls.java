@@ -50,7 +50,7 @@ final class Calls {
     Backend.User u = b.account(PHONE);
     AccountManager am = AccountManager.getInstance();
     am.saveLoginCredentials(u.userId, PHONE, u.token);
-    am.autoLogin2();
+    am.autoLogin();
     // Android runs the service the login starts (the push link)
     Intent[] core = new Intent[1];
     AppDriver.until("the push service started", 10_000, () -> {
