@@ -56,7 +56,7 @@ public class AccountManager {
      */
     private List<WeakReference<SessionListener>> listeners;
     private String clientId;
-    private int loginStep = 0;
+    private int unreadCount = 0;
     private AppConfig appConfig;
     private UserSession accountStore;
     private ExecutorService executor;
@@ -73,8 +73,8 @@ public class AccountManager {
         return AccountManager.InstanceHolder.INSTANCE;
     }
 
-    public void setLoginStep(int loginStep) {
-        this.loginStep = loginStep;
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
     }
 
     // client id, 唯一标识
@@ -175,12 +175,12 @@ public class AccountManager {
     }
 
     /**
-     * fetchMessages must run before accountStore.reset(), since it captures the current token,
+     * unregisterClient must run before accountStore.reset(), since it captures the current token,
      * which reset would clear.
      */
     public void logout(boolean needClearSharedPreference) {
-        setLoginStep(0);
-        fetchMessages(clientId, accountStore.getToken());
+        setUnreadCount(0);
+        unregisterClient(clientId, accountStore.getToken());
         FavoriteManager.getInstance().clearFavorites();
         accountStore.reset();
 
@@ -418,7 +418,7 @@ public class AccountManager {
                 });
     }
 
-    private void fetchMessages(String clientId, String token) {
+    private void unregisterClient(String clientId, String token) {
         DeleteDeviceTask delTask = new DeleteDeviceTask(FunApplication.getInstance(),
                 FunApplication.getInstance().getAppAction().getMessageService(),
                 clientId, token);
@@ -555,8 +555,8 @@ public class AccountManager {
         return null;
     }
 
-    public int getLoginStep() {
-        return loginStep;
+    public int getUnreadCount() {
+        return unreadCount;
     }
 
     public String getAccountName() {

@@ -224,9 +224,9 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
                 ProgramFragmentActivity.start(getActivity(), ProgramFragmentActivity.TAB_FAVORITE);
                 pageId = 4;
             } else if (7 == id) {
-                // Setting the login step to 0 hides item 7 in refreshLoginState, which shows it
-                // only while the step is above 0.
-                AccountManager.getInstance().setLoginStep(0);
+                // Setting the unread count to 0 hides item 7 in refreshLoginState, which shows it
+                // only while the count is above 0.
+                AccountManager.getInstance().setUnreadCount(0);
                 ProgramFragmentActivity.start(getActivity(), ProgramFragmentActivity.TAB_MESSAGE);
                 pageId = 5;
             } else if (14 == id) {
@@ -252,14 +252,14 @@ public class UserCenterFragment extends BaseEventFragment implements AccountMana
 
     /**
      * Syncs the header, the logout and delete buttons, and the menus with the current session.
-     * Item 7 is visible only when logged in and the login step is above 0. Runs on resume, on
+     * Item 7 is visible only when logged in and the unread count is above 0. Runs on resume, on
      * unhide, after login or logout, and after a successful avatar upload.
      */
     private void refreshLoginState() {
         UserSession userSession = AccountManager.getInstance().getAccountStore();
         boolean isLogin = userSession.isLoggedIn();
-        int loginStep = AccountManager.getInstance().getLoginStep();
-        boolean isFirst = loginStep > 0;
+        int unreadCount = AccountManager.getInstance().getUnreadCount();
+        boolean isFirst = unreadCount > 0;
         if (isLogin) {
             mUserName.setText(userSession.getDisplayName());
             if (TextUtils.isEmpty(userSession.getUserIcon())) {

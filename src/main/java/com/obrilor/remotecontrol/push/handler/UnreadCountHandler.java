@@ -18,7 +18,7 @@ public class UnreadCountHandler implements PushHandler {
         int messageType = message.messageType;
         GetUnreadMsgCountResponse response = (GetUnreadMsgCountResponse) MessageParser.parseMessage(message.body, messageType);
         if (response != null) {
-            AccountManager.getInstance().setLoginStep(response.getCount());
+            AccountManager.getInstance().setUnreadCount(response.getCount());
         }
     }
 }
