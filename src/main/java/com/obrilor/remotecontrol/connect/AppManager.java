@@ -61,7 +61,7 @@ public class AppManager {
         apps = new ArrayList<>();
         appsByPackage = new HashMap<>();
         downloadResults = new HashMap<>();
-        registerReceiver2(context);
+        registerReceiver(context);
     }
 
     /**
@@ -105,7 +105,7 @@ public class AppManager {
         MessageSender.getInstance().sendRawMessage(14, request.toBytes());
     }
 
-    private void registerReceiver2(Context context) {
+    private void registerReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.ACTION_CONNECT);
         LocalBroadcastManager.getInstance(context).registerReceiver(connectionReceiver, filter);
@@ -133,7 +133,7 @@ public class AppManager {
         }
     }
 
-    private void unregisterReceiver2(Context context) {
+    private void unregisterReceiver(Context context) {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(connectionReceiver);
     }
 
@@ -157,7 +157,7 @@ public class AppManager {
         apps.clear();
         appsByPackage.clear();
         downloadResults.clear();
-        unregisterReceiver2(appContext);
+        unregisterReceiver(appContext);
     }
 
     public List<ApkInfo> getApps() {

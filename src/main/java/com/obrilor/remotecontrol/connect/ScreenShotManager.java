@@ -484,7 +484,7 @@ public class ScreenShotManager {
                 int errCode = responseTransFinish.getErrorCode();
                 // Completion is detected by byte count in MSG_DATA, so a finish message from the
                 // TV always takes the error path with the TV's code.
-                onFail2(errCode);
+                onFail(errCode);
             }else if (18 == msgId) {
                 CommonErrorRes response1 = (CommonErrorRes) response;
                 // Error 100 on request 13 means the TV rejected the screenshot request, reported
@@ -492,7 +492,7 @@ public class ScreenShotManager {
                 if (100 == response1.getErrorCode()){
                     if (13 == response1.getMsgId()) {
                         //协议不支持
-                        onFail2(505);
+                        onFail(505);
                     }
                 }
             }
@@ -503,7 +503,7 @@ public class ScreenShotManager {
          * renamed. The listener is read when the runnable runs on the main thread, so a reset in
          * between suppresses the callback.
          */
-        private void onFail2(final int errorcode) {
+        private void onFail(final int errorcode) {
             if (!TextUtils.isEmpty(filePath) && !finished) {
                 FileUtils.deleteFile(filePath + tempSuffix);
             }
@@ -549,7 +549,7 @@ public class ScreenShotManager {
                 return;
             }
             if (totalLength <= 0) {
-                onFail2(401);
+                onFail(401);
                 return;
             }
 
@@ -620,7 +620,7 @@ public class ScreenShotManager {
                     break;
 
                 case MSG_ERROR:
-                    onFail2(msg.arg1);
+                    onFail(msg.arg1);
                     break;
 
                 case MSG_DATA:
@@ -653,7 +653,7 @@ public class ScreenShotManager {
                                 } catch (Exception ignored) {
                                 }
                             }
-                            onFail2(300);
+                            onFail(300);
                             finished = true;
                             return;
                         }
@@ -674,15 +674,15 @@ public class ScreenShotManager {
 
                 // Codes 11 and 12 both report a transfer error (300); 10 reports 420.
                 case 11:
-                    onFail2(300);
+                    onFail(300);
                     break;
 
                 case 10:
-                    onFail2(420);
+                    onFail(420);
                     break;
 
                 case 12:
-                    onFail2(300);
+                    onFail(300);
                     break;
 
                 default:

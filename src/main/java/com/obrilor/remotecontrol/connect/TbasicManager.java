@@ -71,7 +71,7 @@ public class TbasicManager implements DeviceListener {
      * Runs on the main thread, where notifyObserversAsync posts it. The singleton is passed as the
      * event source.
      */
-    private void notifyObservers2(final Object obj) {
+    private void notifyObservers(final Object obj) {
         for (Dispatcher observer : observers) {
             observer.dispatch(getInstance(), obj);
         }
@@ -80,7 +80,7 @@ public class TbasicManager implements DeviceListener {
     private void notifyObserversAsync(final Object obj) {
         // Posting the call lets synchronized callers return without running observer code while
         // holding the lock.
-        FunApplication.getInstance().runOnMainThread(() -> notifyObservers2(obj));
+        FunApplication.getInstance().runOnMainThread(() -> notifyObservers(obj));
     }
 
     private synchronized void loadTbasicInfo(Context context) {

@@ -465,7 +465,7 @@ public class ControlGestureLayout extends RelativeLayout {
     private void notifyEvent(int action) {
         if (listener != null) {
             if (action == EVENT_DOUBLE_TAP) {
-                listener.onDoubleTap2();
+                listener.onDoubleTap();
             } else if (action == EVENT_ENTER) {
                 listener.onEnter();
             } else if (action == EVENT_LEFT) {
@@ -851,7 +851,7 @@ public class ControlGestureLayout extends RelativeLayout {
         void onRight();
         void onUp();
         void onEnter();
-        void onDoubleTap2();
+        void onDoubleTap();
         void onMenu();
     }
 }

@@ -61,7 +61,7 @@ public abstract class ControlModeFragment extends BaseEventFragment {
         mOpeArea.setOnListener(new ControlGestureLayout.OnControlListener() {
 
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
                 if(listener != null) {
                     listener.onLongPress();
                 }

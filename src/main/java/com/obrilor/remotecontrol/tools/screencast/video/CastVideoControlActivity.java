@@ -365,7 +365,7 @@ public class CastVideoControlActivity extends BaseActivity implements
   }
 
   @Override
-  public void onDoubleTap2() {
+  public void onDoubleTap() {
   }
 
   @Override
