@@ -78,7 +78,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
         this.context = cxt;
         this.listView = listView;
         DownloadManager.getInstance().init();
-        TbasicManager.getInstance().onDeviceLost(this);
+        TbasicManager.getInstance().addObserver(this);
         registerInstallFailedReceiver();
         apkInstaller = new AppTransferHelper();
         apkInstaller.setContext(context);
@@ -198,7 +198,7 @@ public class AppDownloadInfoAdapter extends BaseAdapter implements View.OnClickL
      */
     public void release() {
         unregisterInstallFailedReceiver();
-        TbasicManager.getInstance().onDeviceFound(this);
+        TbasicManager.getInstance().deleteObserver(this);
         if (apkInstaller != null) {
             apkInstaller.release();
             apkInstaller = null;

@@ -1,11 +1,12 @@
 package com.obrilor.remotecontrol.broadcast;
 
 /**
- * Callbacks for a device that appears or disappears. The device is passed as a Dispatcher.
+ * Keeps the Dispatchers that are told of changes: addObserver registers one, deleteObserver drops
+ * it.
  */
 public interface DeviceListener {
 
-	public void onDeviceFound(Dispatcher device);
+	public void deleteObserver(Dispatcher observer);
 	
-	public void onDeviceLost(Dispatcher device);
+	public void addObserver(Dispatcher observer);
 }

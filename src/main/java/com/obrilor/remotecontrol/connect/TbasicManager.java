@@ -127,13 +127,13 @@ public class TbasicManager implements DeviceListener {
     }
 
     @Override
-    public void onDeviceFound(Dispatcher obs) {
+    public void deleteObserver(Dispatcher obs) {
         // Removes obs from the observers that receive events.
         observers.remove(obs);
     }
 
     @Override
-    public void onDeviceLost(Dispatcher obs) {
+    public void addObserver(Dispatcher obs) {
         // Adds obs only once; a dispatcher that is already registered is not added again.
         if (observers.indexOf(obs) < 0) {
             observers.add(obs);
