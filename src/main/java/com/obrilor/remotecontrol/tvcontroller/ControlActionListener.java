@@ -6,17 +6,17 @@ package com.obrilor.remotecontrol.tvcontroller;
  */
 public interface ControlActionListener {
 
-    void onFling();
+    void onEnter();
 
     void onTap();
+
+    void onSwipeRight();
+
+    void onSwipeLeft();
 
     void onSwipeUp();
 
     void onSwipeDown();
-
-    void onSwipeLeft();
-
-    void onSwipeRight();
 
     void onBackClicked();
 
@@ -34,7 +34,7 @@ public interface ControlActionListener {
 
     void onExtraAction();
 
-    void onLongPress();
+    void onDoubleTap();
 
     void onVoicePressed();
 

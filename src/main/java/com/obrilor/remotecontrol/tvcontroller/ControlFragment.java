@@ -332,7 +332,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     }
 
     @Override
-    public void onFling() {
+    public void onEnter() {
         sendEvent(KEY_CENTER);
     }
 
@@ -434,12 +434,12 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     }
 
     @Override
-    public void onSwipeDown() {
+    public void onSwipeLeft() {
         sendEvent(KEY_LEFT);
     }
 
     @Override
-    public void onSwipeUp() {
+    public void onSwipeRight() {
         sendEvent(KEY_RIGHT);
     }
 
@@ -449,7 +449,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     }
 
     @Override
-    public void onSwipeLeft() {
+    public void onSwipeUp() {
         sendEvent(KEY_UP);
     }
 
@@ -461,7 +461,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     }
 
     @Override
-    public void onSwipeRight() {
+    public void onSwipeDown() {
         sendEvent(KEY_DOWN);
     }
 
@@ -624,7 +624,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
     }
 
     @Override
-    public void onLongPress() {
+    public void onDoubleTap() {
         sendEvent(KEY_BACK);
     }
 }

@@ -56,49 +56,47 @@ public abstract class ControlModeFragment extends BaseEventFragment {
     private void initControls(){
 
         mOpeArea.setMode(getControlMode()); //get the control mode
-        // Gesture callbacks go to listener methods with other names. For example, onLeft sends
-        // onSwipeDown. Changing either side changes what is sent.
         mOpeArea.setOnListener(new ControlGestureLayout.OnControlListener() {
 
             @Override
             public void onDoubleTap() {
                 if(listener != null) {
-                    listener.onLongPress();
+                    listener.onDoubleTap();
                 }
             }
 
             @Override
             public void onLeft() {
                 if(listener != null) {
-                    listener.onSwipeDown();
+                    listener.onSwipeLeft();
                 }
             }
 
             @Override
             public void onRight() {
                 if(listener != null) {
-                    listener.onSwipeUp();
+                    listener.onSwipeRight();
                 }
             }
 
             @Override
             public void onUp() {
                 if(listener != null) {
-                    listener.onSwipeLeft();
+                    listener.onSwipeUp();
                 }
             }
 
             @Override
             public void onDown() {
                 if(listener != null) {
-                    listener.onSwipeRight();
+                    listener.onSwipeDown();
                 }
             }
 
             @Override
             public void onEnter() {
                 if(listener != null) {
-                    listener.onFling();
+                    listener.onEnter();
                 }
             }
 
