@@ -72,7 +72,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
     /**
      * 蓝牙通信通道
      */
-    private BluetoothNetSocket connectThread = null;
+    private BluetoothNetSocket bluetoothSocket = null;
 
     /**
      * Null when the device has no Bluetooth hardware; startBluetoothDiscovery checks for this
@@ -363,14 +363,14 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
                         if (!scanning.get()) {
                             scanFlags |= TYPE_BLUETOOTH;
                         }
-                        ensureConnectThread();
+                        ensureBluetoothSocket();
 
                         break;
                     case BluetoothAdapter.STATE_OFF:
                         DebugLog.infoLog("BluetoothAdapter.STATE_OFF");
                         // The socket is closed before the Bluetooth bit and devices are dropped.
-                        // connectThread is set to null, so STATE_ON builds a new one.
-                        closeConnectThread();
+                        // bluetoothSocket is set to null, so STATE_ON builds a new one.
+                        closeBluetoothSocket();
                         scanFlags &= ~TYPE_BLUETOOTH;
                         removeDevicesOfType(TYPE_BLUETOOTH);
                         break;
@@ -399,8 +399,8 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
                     if (!CommonUtils.isSupportedType(deviceType)) {
                         return;
                     }
-                    BasicInfo mDeviceInfo = DeviceInfoHelper.fromBluetoothDevice(bluetoothDevice);
-                    reportDevice(mDeviceInfo);
+                    BasicInfo deviceInfo = DeviceInfoHelper.fromBluetoothDevice(bluetoothDevice);
+                    reportDevice(deviceInfo);
                 }
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {//蓝牙关闭问题
                 DebugLog.infoLog("BluetoothDevice.ACTION_BOND_STATE_CHANGED");
@@ -423,12 +423,12 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
         }
     };
 
-    private void closeConnectThread() {
-        if (connectThread != null) {
-            connectThread.disconnect();
-            // Set to null so ensureConnectThread creates a new socket. cancelConnectThread keeps
-            // the instance instead.
-            connectThread = null;
+    private void closeBluetoothSocket() {
+        if (bluetoothSocket != null) {
+            bluetoothSocket.disconnect();
+            // Set to null so ensureBluetoothSocket creates a new socket. disconnectBluetoothSocket
+            // keeps the instance instead.
+            bluetoothSocket = null;
         }
     }
 
@@ -609,15 +609,15 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
         // The type is set before the address check, so getActiveConnection returns the Bluetooth
         // socket.
         setConnectType(TYPE_BLUETOOTH);
-        ensureConnectThread();
+        ensureBluetoothSocket();
         if (!BluetoothAdapter.checkBluetoothAddress(info.bluetoothAddress)) {
             // An invalid address changes the state as well as reporting error 25.
             setConnectStatus(ConnectionState.CONNECT_FAILED, 25);
         } else {
-            if (connectThread != null) {
-                ConnectTarget connectTartget = new ConnectTarget();
-                connectTartget.name = info.getBluetoothAddress();
-                connectThread.connect(connectTartget);
+            if (bluetoothSocket != null) {
+                ConnectTarget connectTarget = new ConnectTarget();
+                connectTarget.name = info.getBluetoothAddress();
+                bluetoothSocket.connect(connectTarget);
 
             }
         }
@@ -634,9 +634,9 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
     /**
      * 断开蓝牙连接，但不释放通道
      */
-    private void cancelConnectThread() {
-        if (connectThread != null) {
-            connectThread.disconnect();
+    private void disconnectBluetoothSocket() {
+        if (bluetoothSocket != null) {
+            bluetoothSocket.disconnect();
         }
     }
 
@@ -667,9 +667,9 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
     }
 
 
-    private void ensureConnectThread() {
-        if (connectThread == null) {
-            connectThread = new BluetoothNetSocket(
+    private void ensureBluetoothSocket() {
+        if (bluetoothSocket == null) {
+            bluetoothSocket = new BluetoothNetSocket(
                     this.eventHandler, Constants.SERVICE_UUID_1);
         }
     }
@@ -731,7 +731,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
             return tvConnector.getAutoConnector();
         } else if (TYPE_BLUETOOTH == connectType) {
             // May be null after Bluetooth was turned off.
-            return connectThread;
+            return bluetoothSocket;
         }
 
         return null;
@@ -792,7 +792,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
             return;
         }
 
-        ensureConnectThread();
+        ensureBluetoothSocket();
 
         // bluetooth
         startBluetoothDiscovery();
@@ -841,8 +841,8 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
     /**
      * 设置链接类型
      */
-    public void setConnectType(int mConnectType) {
-        this.connectType = mConnectType;
+    public void setConnectType(int connectType) {
+        this.connectType = connectType;
     }
 
     /**
@@ -882,7 +882,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
         TransfileManager.getInstance().release();
         tvConnector.removeListener(this);
         tvConnector.stop();
-        closeConnectThread();
+        closeBluetoothSocket();
         // Drops pending socket events so none reach the manager after release.
         eventHandler.removeCallbacksAndMessages(null);
         connectStatus = ConnectionState.NONE;
@@ -898,7 +898,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
         // every case.
         if (getConnectStatus() == ConnectionState.CONNECTED) {
             if (getConnectType() == TYPE_BLUETOOTH) {
-                cancelConnectThread();
+                disconnectBluetoothSocket();
             } else if (getConnectType() == TYPE_WIFI) {
                 tvConnector.sendStopMessage();
             }
