@@ -51,11 +51,11 @@ public class JceCodec {
         Object[] objs = null;
         try {
             RemoteControlPackage remoteControlPackage = new RemoteControlPackage();
-            JceInputStream mJceInputStream = new JceInputStream(bytes);
+            JceInputStream jceInputStream = new JceInputStream(bytes);
             // Both the envelope and the body are read as UTF-8, matching the encoding that
             // encodeRequest writes.
-            mJceInputStream.setServerEncoding("utf-8");
-            remoteControlPackage.readFrom(mJceInputStream);
+            jceInputStream.setServerEncoding("utf-8");
+            remoteControlPackage.readFrom(jceInputStream);
 
             if (remoteControlPackage.msgBody != null) {
                 objs = new Object[2];

@@ -45,7 +45,7 @@ public class MessageSender {
     /**
      * 发送消息，消息为JCE结构体
      */
-    public <T extends JceStruct> void sendStruct(int msgId, T jceStructMsg, int continuous) {
+    public <T extends JceStruct> void sendStruct(int msgId, T jceStructMsg, int packetType) {
         byte[] dataBytes = JceCodec.encodeRequest(msgId, jceStructMsg);
         if (dataBytes == null) {
             DebugLog.errorLog("JceMsgManager encodeJceStruct2Bytes error");
@@ -61,7 +61,7 @@ public class MessageSender {
                 socket = active;
             }
             if (active != null) {
-                active.write(dataBytes, continuous);
+                active.write(dataBytes, packetType);
             } else {
                 DebugLog.errorLog("sendMsg2Server error: socket is null");
             }

@@ -486,11 +486,11 @@ public class ScreenShotManager {
                 // TV always takes the error path with the TV's code.
                 onFail(errCode);
             }else if (18 == msgId) {
-                CommonErrorRes response1 = (CommonErrorRes) response;
+                CommonErrorRes errorRes = (CommonErrorRes) response;
                 // Error 100 on request 13 means the TV rejected the screenshot request, reported
                 // as 505.
-                if (100 == response1.getErrorCode()){
-                    if (13 == response1.getMsgId()) {
+                if (100 == errorRes.getErrorCode()){
+                    if (13 == errorRes.getMsgId()) {
                         //协议不支持
                         onFail(505);
                     }

@@ -231,11 +231,11 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
      * resent under key -10000002 until onMessage cancels it.
      */
     private void sendRegisterAndPing() {
-        final ObrilorMessage registerFS = MessageBuilder.registerMessage();
-        connection.send(registerFS);
+        final ObrilorMessage registerMessage = MessageBuilder.registerMessage();
+        connection.send(registerMessage);
         connection.startHeartbeat(MessageBuilder.pingMessage());
         // repeat -1: resend until the register response arrives
-        addTimerMessage(-10000002, registerFS, 10000,
+        addTimerMessage(-10000002, registerMessage, 10000,
                 -1, this);
     }
 
@@ -272,8 +272,8 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
         if (!connected) {
             EventBus.getDefault().post(new ErrorResponse(203, 12100002, null));
         } else {
-            final ObrilorMessage tvStartup = MessageBuilder.remoteOptimizeMessage(tvId, tvMac);
-            connection.send(tvStartup);
+            final ObrilorMessage remoteOptimize = MessageBuilder.remoteOptimizeMessage(tvId, tvMac);
+            connection.send(remoteOptimize);
             sendTimeoutMessage(12100002,
                     206,
                     12100002,

@@ -39,16 +39,16 @@ public class MessageBuilder {
     public static ObrilorMessage registerMessage() {
         final ObrilorMessage.Builder builder = MessageBuilder.buildBaseMessage("server");
         final UserSession userSession = AccountManager.getInstance().getAccountStore();
-        final RegisterReq regitsterMsg = new RegisterReq();
+        final RegisterReq registerReq = new RegisterReq();
         // The user name is sent when non-empty; a null or empty name falls back to the user id.
         if (TextUtils.isEmpty(userSession.getUserName())) {
-            regitsterMsg.setPhone(userSession.getUserId());
+            registerReq.setPhone(userSession.getUserId());
         } else {
-            regitsterMsg.setPhone(userSession.getUserName());
+            registerReq.setPhone(userSession.getUserName());
         }
         // AppSettings resends this exact built object until a 13000001 reply arrives, so every
         // copy is identical.
-        builder.messageType(10000001).body(regitsterMsg.toJson());
+        builder.messageType(10000001).body(registerReq.toJson());
 
         return builder.build();
     }

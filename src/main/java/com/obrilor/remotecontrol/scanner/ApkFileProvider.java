@@ -45,9 +45,9 @@ public class ApkFileProvider extends BaseProvider {
                         uri = MediaStore.Files.getContentUri("external");
                     }
                     //文件类型查询
-                    String type = "_data like ? ";
+                    String selection = "_data like ? ";
                     // SQLite LIKE ignores ASCII case, so paths ending in ".APK" match too.
-                    cursor = resolver.query(uri, null, type, new String[]{"%.apk"}, null);
+                    cursor = resolver.query(uri, null, selection, new String[]{"%.apk"}, null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));

@@ -47,10 +47,10 @@ public enum ScanManager {
         if (result != null) {
             List<FileEntry> foundEntries = result.getFoundEntries();
             for (FileEntry entry : foundEntries) {
-                List<Integer> mTypes = entry.getTypes();
-                if (mTypes != null) {
-                    for (int i = 0; i < mTypes.size(); i++) {
-                        if (EntityType.ENTITY_TYPE_APK == mTypes.get(i)) {
+                List<Integer> types = entry.getTypes();
+                if (types != null) {
+                    for (int i = 0; i < types.size(); i++) {
+                        if (EntityType.ENTITY_TYPE_APK == types.get(i)) {
                             File file = new File(entry.getPath());
                             if (file.exists()) {
                                 // 拷贝数据
@@ -192,8 +192,8 @@ public enum ScanManager {
             // Depth 20, mutex off, native listing. With no storage volumes the root list is empty
             // and the result has no entries.
             FileLister fileLister = new FileLister(roots, getFileClassifier(), 20, false, true);
-            ScanSettings mScanSettings = new ScanSettings(false, false);
-            fileLister.setScanSettings(mScanSettings);
+            ScanSettings scanSettings = new ScanSettings(false, false);
+            fileLister.setScanSettings(scanSettings);
             //开始进行扫描
             Log.i(TAG,"scan, list begin");
             ListFileResult result = fileLister.listFileNLayer();

@@ -106,17 +106,17 @@ public class StorageDiskUtils {
 	 */
 	public static StorageVol[] getStorageVolumes(Context context) {
 		if (sStorageVols == null) {
-			StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+			StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 			try {
 				// volume paths and states come from hidden StorageManager methods
-				Method getVolumePaths = mStorageManager.getClass().getMethod("getVolumePaths");
+				Method getVolumePaths = storageManager.getClass().getMethod("getVolumePaths");
 				getVolumePaths.setAccessible(true);
-				Object[] obj = (Object[]) getVolumePaths.invoke(mStorageManager);
+				Object[] obj = (Object[]) getVolumePaths.invoke(storageManager);
 				String[] paths = new String[obj.length];
 				for (int i = 0; i < obj.length; i++) {
 					paths[i] = (String) obj[i];
 				}
-				Method getVolumeState = mStorageManager.getClass().getMethod("getVolumeState", String.class);
+				Method getVolumeState = storageManager.getClass().getMethod("getVolumeState", String.class);
 				getVolumeState.setAccessible(true);
 				List<StorageVol> volumes = new ArrayList<StorageVol>();
 				File extDir = Environment.getExternalStorageDirectory();
@@ -134,7 +134,7 @@ public class StorageDiskUtils {
 					if (isExternalRemovable && TextUtils.equals(extDir.getAbsolutePath(), paths[i])
 							|| !isExternalRemovable && !TextUtils.equals(extDir.getAbsolutePath(), paths[i])) {
 						try {
-							String state = (String) getVolumeState.invoke(mStorageManager, paths[i]);
+							String state = (String) getVolumeState.invoke(storageManager, paths[i]);
 							if (!Environment.MEDIA_MOUNTED.equals(state)) {
 								isValid = false;
 							} else {

@@ -69,15 +69,15 @@ public class VersionConfigTask extends BaseTask {
                     }
 
                     @Override
-                    public void onNext(BaseMessageResponse<GetVersionConfigResponse> accountRegisterResponseResponse) {
+                    public void onNext(BaseMessageResponse<GetVersionConfigResponse> response) {
                         // Only an OK response with data changes the session. Otherwise the
                         // previously stored functions stay.
-                        if (accountRegisterResponseResponse != null && accountRegisterResponseResponse.isOk()) {
+                        if (response != null && response.isOk()) {
                             // The session is read again at delivery time instead of reusing the
                             // instance captured when the request was built.
                             UserSession session = userManager.getAccountStore();
-                            if (accountRegisterResponseResponse.getData() != null) {
-                                session.updateFunctions(accountRegisterResponseResponse.getData().getTvInfos());
+                            if (response.getData() != null) {
+                                session.updateFunctions(response.getData().getTvInfos());
                             }
                         }
                     }
