@@ -22,6 +22,7 @@ import com.obrilor.remotecontrol.model.AppBrief;
 import com.obrilor.remotecontrol.newprotocol.ApkDownloadRes;
 import com.obrilor.remotecontrol.newprotocol.AppOperationRequest;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
@@ -89,7 +90,7 @@ public class AppManager {
         request.setPackageName(apkInfo.getPackageName());
         request.setActivityName(apkInfo.getActivityName());
         request.setType(apkInfo.getType());
-        MessageSender.getInstance().sendRawMessage(14, request.toBytes());
+        MessageSender.getInstance().sendRawMessage(CommandCode.ID_APP_OPERATION, request.toBytes());
     }
 
     /**
@@ -102,7 +103,7 @@ public class AppManager {
         request.setPackageName(apkInfo.getPackageName());
         request.setActivityName("");
         request.setType("normal");
-        MessageSender.getInstance().sendRawMessage(14, request.toBytes());
+        MessageSender.getInstance().sendRawMessage(CommandCode.ID_APP_OPERATION, request.toBytes());
     }
 
     private void registerReceiver(Context context) {
@@ -128,7 +129,7 @@ public class AppManager {
                         request.setOperation(2);
                         request.setPackageName(apkInfo.getPackageName());
                         request.setType(apkInfo.getType());
-                        MessageSender.getInstance().sendRawMessage(14, request.toBytes());
+                        MessageSender.getInstance().sendRawMessage(CommandCode.ID_APP_OPERATION, request.toBytes());
                     }, UiUtils.getStringRes(R.string.cancel), null);
         }
     }

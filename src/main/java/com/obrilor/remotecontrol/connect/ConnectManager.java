@@ -24,6 +24,7 @@ import com.obrilor.remotecontrol.connection.AbsSocketService;
 import com.obrilor.remotecontrol.connection.BluetoothNetSocket;
 import com.obrilor.remotecontrol.connection.ConnectionState;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.report.DeviceInfo;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.broadcast.ConnectTarget;
@@ -287,7 +288,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
                             // On WiFi only, announce this phone's model to the TV once connected.
                             MessageSender
                                     .getInstance()
-                                    .sendStruct(1, basicInfo, 1);
+                                    .sendStruct(CommandCode.ID_COLLECTINFO, basicInfo, 1);
                         }
                     } else if (msg.arg1 == 2) {// connecting
                         if (msg.arg2 == TYPE_BLUETOOTH) {

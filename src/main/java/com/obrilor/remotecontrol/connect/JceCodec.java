@@ -5,6 +5,7 @@ import com.obrilor.remotecontrol.newprotocol.BaseProtocol;
 import com.obrilor.remotecontrol.newprotocol.CommonErrorRes;
 import com.obrilor.remotecontrol.newprotocol.RequestScreenShot;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.protocol.CommonPackage;
 import com.obrilor.remotecontrol.protocol.HeartPackage;
 import com.obrilor.remotecontrol.protocol.LinkTypeTip;
@@ -67,74 +68,74 @@ public class JceCodec {
                 // The id alone selects the struct type. An id outside this switch makes the whole
                 // result null, not just objs[1].
                 switch (remoteControlPackage.msgId) {
-                    case 0:
+                    case CommandCode.ID_OPERCODE:
                         OperCmd operCmd = new OperCmd();
                         operCmd.readFrom(jisMsg);
                         objs[1] = operCmd;
                         break;
-                    case 1:
+                    case CommandCode.ID_COLLECTINFO:
                         BasicInfo basicInfo = new BasicInfo();
                         basicInfo.readFrom(jisMsg);
                         objs[1] = basicInfo;
                         break;
-                    case 2:
+                    case CommandCode.ID_TRANS_FILE_HEAD_SYN:
                         RequestTransFileHead requestTransFileHead = new RequestTransFileHead();
                         requestTransFileHead.readFrom(jisMsg);
                         objs[1] = requestTransFileHead;
                         break;
-                    case 3:
+                    case CommandCode.ID_TRANS_FILE_HEAD_ACK:
                         ResponseTransFileHead responseTransFileHead = new ResponseTransFileHead();
                         responseTransFileHead.readFrom(jisMsg);
                         objs[1] = responseTransFileHead;
                         break;
-                    case 4:
+                    case CommandCode.ID_TRANS_FILE_FINISH_ACK:
                         ResponseTransFinish responseTransFinish = new ResponseTransFinish();
                         responseTransFinish.readFrom(jisMsg);
                         objs[1] = responseTransFinish;
                         break;
-                    case 5:
+                    case CommandCode.ID_INSTALL_APP_RESULT_ACK:
                         ResponseInstallAppResult responseInstallAppResult = new ResponseInstallAppResult();
                         responseInstallAppResult.readFrom(jisMsg);
                         objs[1] = responseInstallAppResult;
                         break;
-                    case 6:
+                    case CommandCode.ID_TRANS_VOICE_SYN:
                         RequestTransVoice requestTransVoice = new RequestTransVoice();
                         requestTransVoice.readFrom(jisMsg);
                         objs[1] = requestTransVoice;
                         break;
-                    case 7:
+                    case CommandCode.ID_TRANS_VOICE_FINISH_ACK:
                         ResponseTransVoice responseTransVoice = new ResponseTransVoice();
                         responseTransVoice.readFrom(jisMsg);
                         objs[1] = responseTransVoice;
                         break;
-                    case 8:
+                    case CommandCode.ID_CONNECT_RSP:
                         LinkTypeTip linkTypeTip = new LinkTypeTip();
                         linkTypeTip.readFrom(jisMsg);
                         objs[1] = linkTypeTip;
                         break;
-                    case 9:
+                    case CommandCode.ID_HEART_PACKAGE:
                         HeartPackage heartPackage = new HeartPackage();
                         heartPackage.readFrom(jisMsg);
                         objs[1] = heartPackage;
                         break;
-                    case 10:
+                    case CommandCode.ID_PLAYING_SYN:
                         RequestPlayingMedia requestPlayingMedia = new RequestPlayingMedia();
                         requestPlayingMedia.readFrom(jisMsg);
                         objs[1] = requestPlayingMedia;
                         break;
-                    case 11:
+                    case CommandCode.ID_PLAYING_ACK:
                         ResponsePlayingMedia responsePlayingMedia = new ResponsePlayingMedia();
                         responsePlayingMedia.readFrom(jisMsg);
                         objs[1] = responsePlayingMedia;
                         break;
                     // Id 12 carries a nested id plus JSON bytes. Pass the result to
                     // parseCommonPackage to get the concrete object.
-                    case 12:
+                    case CommandCode.ID_COMMON_PACKAGE:
                         CommonPackage commonPackage = new CommonPackage();
                         commonPackage.readFrom(jisMsg);
                         objs[1] = commonPackage;
                         break;
-                    case 15:
+                    case CommandCode.ID_APP_OPERATION_RESULT_ACK:
                         ResponseAppOperResult responseAppOperResult = new ResponseAppOperResult();
                         responseAppOperResult.readFrom(jisMsg);
                         objs[1] = responseAppOperResult;
@@ -223,13 +224,13 @@ public class JceCodec {
         }
         Object object = null;
         switch (commonPackage.getMsgId()) {
-            case 13:
+            case CommandCode.ID_SCREEN_SHOT:
                 object = BaseProtocol.parseJson(commonPackage.getJson(), RequestScreenShot.class);
                 break;
-            case 17:
+            case CommandCode.ID_DOWNLOAD_APK_ACK:
                 object = BaseProtocol.parseJson(commonPackage.getJson(), ApkDownloadRes.class);
                 break;
-            case 18:
+            case CommandCode.ID_COMMON_ERROR_ACK:
                 object = BaseProtocol.parseJson(commonPackage.getJson(), CommonErrorRes.class);
                 break;
         }

@@ -1,5 +1,6 @@
 package com.obrilor.remotecontrol.connect;
 
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.protocol.CommonPackage;
 import com.obrilor.remotecontrol.connection.AbsSocketService;
 import com.obrilor.remotecontrol.connection.ConnectionState;
@@ -39,7 +40,7 @@ public class MessageSender {
         commonPackage.setJson(content);
         // 12 is the CommonPackage id that decodeResponse reads. The inner msgid travels inside the
         // package for parseCommonPackage.
-        sendStruct(12, commonPackage, 1);
+        sendStruct(CommandCode.ID_COMMON_PACKAGE, commonPackage, 1);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.obrilor.remotecontrol.g.BasicInfoResult;
 import com.obrilor.remotecontrol.model.ApkInfo;
 import com.obrilor.remotecontrol.newprotocol.ApkDownloadRes;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.protocol.LinkTypeTip;
 import com.obrilor.remotecontrol.protocol.ResponseAppOperResult;
 import com.obrilor.remotecontrol.protocol.ResponseInstallAppResult;
@@ -55,7 +56,7 @@ public class ResponseHandler {
     private void dispatchResponse(int msgType, Object object) {
         switch (msgType) {
             // basic info acknowledged
-            case 1:
+            case CommandCode.ID_COLLECTINFO:
                 BasicInfo basicInfo = (BasicInfo) object;
                 if (basicInfo != null) {
                     TbasicManager.getInstance().updateTbasicInfo(basicInfo);
@@ -65,7 +66,7 @@ public class ResponseHandler {
                 }
                 break;
             // apk install result
-            case 5:
+            case CommandCode.ID_INSTALL_APP_RESULT_ACK:
                 ResponseInstallAppResult installAppResult = (ResponseInstallAppResult) object;
                 if (installAppResult != null) {
                     boolean isSuccess = false;
@@ -100,7 +101,7 @@ public class ResponseHandler {
                 }
                 break;
             // app open / uninstall result
-            case 15:
+            case CommandCode.ID_APP_OPERATION_RESULT_ACK:
                 ResponseAppOperResult appOperResult = (ResponseAppOperResult) object;
                 if (appOperResult != null) {
                     String appName = "";
@@ -165,7 +166,7 @@ public class ResponseHandler {
 
                 break;
             // connection type tip
-            case 8:
+            case CommandCode.ID_CONNECT_RSP:
                 LinkTypeTip linkTypeTip = (LinkTypeTip) object;
                 if (linkTypeTip != null) {
                     FunApplication.getInstance().postToast(linkTypeTip.linkTip);
@@ -173,12 +174,12 @@ public class ResponseHandler {
                 // Disconnects even when the tip payload is null.
                 ConnectManager.getInstance().disconnect();
                 break;
-            case 9:
+            case CommandCode.ID_HEART_PACKAGE:
                 // Type 9 is the awaited response, so it cancels the watchdog.
                 removeTimeout();
                 break;
             // apk download / install progress
-            case 17:
+            case CommandCode.ID_DOWNLOAD_APK_ACK:
                 ApkDownloadRes downloadRes = (ApkDownloadRes) object;
                 if (downloadRes != null) {
 

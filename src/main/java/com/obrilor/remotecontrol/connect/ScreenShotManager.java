@@ -25,6 +25,7 @@ import com.obrilor.remotecontrol.g.StatusCode;
 import com.obrilor.remotecontrol.newprotocol.BaseProtocol;
 import com.obrilor.remotecontrol.newprotocol.CommonErrorRes;
 import com.obrilor.remotecontrol.newprotocol.RequestScreenShot;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.protocol.RequestTransFileHead;
 import com.obrilor.remotecontrol.protocol.ResponseTransFileHead;
 import com.obrilor.remotecontrol.protocol.ResponseTransFinish;
@@ -396,7 +397,7 @@ public class ScreenShotManager {
             ensureScreenShotDir();
             MessageDispatcher.getInstance().addCallback(handler);
             BaseProtocol request = new RequestScreenShot();
-            MessageSender.getInstance().sendRawMessage(13, request.toBytes());
+            MessageSender.getInstance().sendRawMessage(CommandCode.ID_SCREEN_SHOT, request.toBytes());
             startTimer();
         } else {
             if (listener != null) {
@@ -467,7 +468,7 @@ public class ScreenShotManager {
                 return;
             }
 
-            if (2 == msgId) {
+            if (CommandCode.ID_TRANS_FILE_HEAD_SYN == msgId) {
                 RequestTransFileHead requestTransFileHead = (RequestTransFileHead) response;
                 if (259 == requestTransFileHead.getFileType()) {
                     taskId = requestTransFileHead.getFileName();
@@ -479,18 +480,18 @@ public class ScreenShotManager {
                         helper.startConnection(handler, requestTransFileHead.getPort());
                     }
                 }
-            } else if (4 == msgId) {
+            } else if (CommandCode.ID_TRANS_FILE_FINISH_ACK == msgId) {
                 ResponseTransFinish responseTransFinish = (ResponseTransFinish) response;
                 int errCode = responseTransFinish.getErrorCode();
                 // Completion is detected by byte count in MSG_DATA, so a finish message from the
                 // TV always takes the error path with the TV's code.
                 onFail(errCode);
-            }else if (18 == msgId) {
+            }else if (CommandCode.ID_COMMON_ERROR_ACK == msgId) {
                 CommonErrorRes errorRes = (CommonErrorRes) response;
                 // Error 100 on request 13 means the TV rejected the screenshot request, reported
                 // as 505.
                 if (100 == errorRes.getErrorCode()){
-                    if (13 == errorRes.getMsgId()) {
+                    if (CommandCode.ID_SCREEN_SHOT == errorRes.getMsgId()) {
                         //协议不支持
                         onFail(505);
                     }
@@ -558,7 +559,7 @@ public class ScreenShotManager {
             headTransFileHead.setFileType(259);
             headTransFileHead.setStartPos(0);
             headTransFileHead.setErrorCode(0);
-            MessageSender.getInstance().sendStruct(3, headTransFileHead, 1);
+            MessageSender.getInstance().sendStruct(CommandCode.ID_TRANS_FILE_HEAD_ACK, headTransFileHead, 1);
         }
 
         /**
@@ -569,7 +570,7 @@ public class ScreenShotManager {
         private void finishFile(final String tmpFilePath) {
             if (ready && hasTask) {
                 ResponseTransFinish responseTransFinish = new ResponseTransFinish(taskId, 500);
-                MessageSender.getInstance().sendStruct(4, responseTransFinish, 1);
+                MessageSender.getInstance().sendStruct(CommandCode.ID_TRANS_FILE_FINISH_ACK, responseTransFinish, 1);
             }
 
             File tmpFile = new File(tmpFilePath);

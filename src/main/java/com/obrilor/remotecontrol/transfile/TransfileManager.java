@@ -13,6 +13,7 @@ import com.obrilor.remotecontrol.event.MessageCallback;
 import com.obrilor.remotecontrol.event.MessageDispatcher;
 import com.obrilor.remotecontrol.f.DownloadInfo;
 import com.obrilor.remotecontrol.newprotocol.CommonErrorRes;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.protocol.RequestTransFileHead;
 import com.obrilor.remotecontrol.protocol.ResponseTransFileHead;
 import com.obrilor.remotecontrol.protocol.ResponseTransFinish;
@@ -233,7 +234,7 @@ public class TransfileManager {
                             config.getFileName(),
                             config.getFileLength(),
                             config.getPackageName());
-                    MessageSender.getInstance().sendStruct(2, header, 1);
+                    MessageSender.getInstance().sendStruct(CommandCode.ID_TRANS_FILE_HEAD_SYN, header, 1);
                 } catch (Exception e) {
                     DebugLog.debugLog(e.getMessage());
                     transferring = false;
@@ -273,24 +274,24 @@ public class TransfileManager {
             DebugLog.traceLog("handleServerMessage type:" + type);
             switch (type) {
                 // 头信息应答
-                case 3:
+                case CommandCode.ID_TRANS_FILE_HEAD_ACK:
                     ResponseTransFileHead responseInfo = (ResponseTransFileHead) obj;
                     receiveHeadInfo(responseInfo);
                     break;
                 // 传输完成应答
-                case 4:
+                case CommandCode.ID_TRANS_FILE_FINISH_ACK:
                     ResponseTransFinish resp = (ResponseTransFinish) obj;
                     if (resp != null) {
                         finishReceive();
                     }
                     break;
                 // 通用错误
-                case 18:
+                case CommandCode.ID_COMMON_ERROR_ACK:
                     CommonErrorRes res = (CommonErrorRes) obj;
                     if (res != null) {
                         int code = res.getErrorCode();
                         int msgId = res.getMsgId();
-                        if (100 == code && 2 == msgId) {
+                        if (100 == code && CommandCode.ID_TRANS_FILE_HEAD_SYN == msgId) {
                             transferring = false;
                             notifyError(421, UiUtils.getStringRes(R.string.unsupport_transfer_file));
                         }

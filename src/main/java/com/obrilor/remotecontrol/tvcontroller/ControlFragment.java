@@ -29,6 +29,7 @@ import com.obrilor.remotecontrol.connect.ConnectManager;
 import com.obrilor.remotecontrol.connect.MessageSender;
 import com.obrilor.remotecontrol.connect.ScreenShotManager;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.protocol.OperCmd;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.AppPrefs;
@@ -290,7 +291,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
         cmd.cmd = msg;
         cmd.extraCode = event;
 
-        MessageSender.getInstance().sendStruct(0, cmd, 1);
+        MessageSender.getInstance().sendStruct(CommandCode.ID_OPERCODE, cmd, 1);
     }
     /**
      * Each mode shows the next fragment id: 0→touch, 1→keyboard, 2→new keyboard. Any other mode

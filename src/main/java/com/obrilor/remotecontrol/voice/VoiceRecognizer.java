@@ -13,6 +13,7 @@ import com.obrilor.remotecontrol.connect.MessageSender;
 import com.obrilor.remotecontrol.event.MessageCallback;
 import com.obrilor.remotecontrol.event.MessageDispatcher;
 import com.obrilor.remotecontrol.newprotocol.CommonErrorRes;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.protocol.RequestTransVoice;
 import com.obrilor.remotecontrol.protocol.ResponseTransVoice;
 import com.obrilor.remotecontrol.util.CommonUtils;
@@ -329,7 +330,7 @@ public class VoiceRecognizer implements MessageCallback {
             // A null or empty semantic is sent as "".
             requestTransVoice.setSemantic(TextUtils.isEmpty(semantic) ? "" : semantic);
             // 6：语音文本发送到TV端的请求
-            MessageSender.getInstance().sendStruct(6, requestTransVoice, 1);
+            MessageSender.getInstance().sendStruct(CommandCode.ID_TRANS_VOICE_SYN, requestTransVoice, 1);
         }
     }
 
@@ -405,7 +406,7 @@ public class VoiceRecognizer implements MessageCallback {
         }
         // 7：TV端对语音文本请求的应答
         if (msg.what == 7) {
-            if (msg.arg2 == 7) {
+            if (msg.arg2 == CommandCode.ID_TRANS_VOICE_FINISH_ACK) {
                 // Any non-null reply counts as success; its content is not inspected.
                 boolean hasResponse = (ResponseTransVoice) msg.obj != null;
                 if (hasResponse) {
@@ -413,11 +414,11 @@ public class VoiceRecognizer implements MessageCallback {
                 } else {
                     engine.sendMessage(MSG_TRANS_FAILED);
                 }
-            } else if (msg.arg2 == 18) {
+            } else if (msg.arg2 == CommandCode.ID_COMMON_ERROR_ACK) {
                 CommonErrorRes res = (CommonErrorRes) msg.obj;
                 // 错误码100且消息号为6：TV端不支持语音搜索
                 if (res != null && 100 == res.getErrorCode()
-                        && 6 == res.getMsgId()) {
+                        && CommandCode.ID_TRANS_VOICE_SYN == res.getMsgId()) {
                     engine.sendMessage(MSG_RESULT, false, UiUtils.getStringRes(R.string.unsupport_tv_audio_search));
                 }
             }
