@@ -11,7 +11,9 @@ import app.push.callback.PushCallback;
 import app.push.client.PushClient;
 import app.protocol.RepeatingTimer;
 
+import com.obrilor.protobuf.proto.ClientMessageType;
 import com.obrilor.protobuf.proto.ObrilorMessage;
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.AddressConst;
 import com.obrilor.remotecontrol.api.BaseSubscriber;
@@ -119,20 +121,20 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
             connection = new PushClient(this);
         }
         messageHandlers = new SparseArray<>();
-        messageHandlers.put(12000001, new NoopPushHandler());
-        messageHandlers.put(12100001, new TvStatusHandler());
-        messageHandlers.put(12100002, new PassThroughPushHandler());
-        messageHandlers.put(12100004, new GenericPushHandler());
-        messageHandlers.put(12100005, new UnreadCountHandler());
-        messageHandlers.put(12100007, new ForceLoginHandler());
-        messageHandlers.put(12300005, new EmptyPayloadHandler());
-        messageHandlers.put(12100008, new BindPushHandler());
-        messageHandlers.put(12100009, new UnBindPushHandler());
-        messageHandlers.put(12300001, new StartVideoCallHandler());
-        messageHandlers.put(12300002, new NotifyVideoCallHandler());
-        messageHandlers.put(12300003, new NotifyIfOnlineHandler());
-        messageHandlers.put(12300004, new CancelVideoCallHandler());
-        messageHandlers.put(12300006, new VideoCallFailedHandler());
+        messageHandlers.put(PushMessageType.HEART_BEAT_PUSH_MESSAGE, new NoopPushHandler());
+        messageHandlers.put(PushMessageType.TV_ONLINE_STATUS_PUSH_MESSAGE, new TvStatusHandler());
+        messageHandlers.put(PushMessageType.TV_OPTIMIZE_PUSH_MESSAGE, new PassThroughPushHandler());
+        messageHandlers.put(PushMessageType.CHILDREN_PROGRAM_PUSH_MESSAGE, new GenericPushHandler());
+        messageHandlers.put(PushMessageType.UNREAD_MSG_PUSH_MESSAGE, new UnreadCountHandler());
+        messageHandlers.put(PushMessageType.USER_MULTI_LOGIN_PUSH_MESSAGE, new ForceLoginHandler());
+        messageHandlers.put(PushMessageType.CHILDREN_INFO_MODIFY_PUSH_MESSAGE, new EmptyPayloadHandler());
+        messageHandlers.put(PushMessageType.BIND_PUSH_MESSAGE, new BindPushHandler());
+        messageHandlers.put(PushMessageType.UNBIND_PUSH_MESSAGE, new UnBindPushHandler());
+        messageHandlers.put(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE, new StartVideoCallHandler());
+        messageHandlers.put(PushMessageType.CALLVIDEO_NOTIFY_RESULT_PUSH_MESSAGE, new NotifyVideoCallHandler());
+        messageHandlers.put(PushMessageType.CALLVIDEO_NOTIFY_IF_ONLINE_PUSH_MESSAGE, new NotifyIfOnlineHandler());
+        messageHandlers.put(PushMessageType.CALLVIDEO_CANCEL_PUSH_MESSAGE, new CancelVideoCallHandler());
+        messageHandlers.put(PushMessageType.CALLVIDEO_FAILED_PUSH_MESSAGE, new VideoCallFailedHandler());
     }
 
     /**
@@ -178,7 +180,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
                         // The error event is raised only when neither the lookup nor a saved
                         // address gives a host to connect to.
                         if (!loadCachedAddress()) {
-                            EventBus.getDefault().post(new ErrorResponse(201, -10000002, null));
+                            EventBus.getDefault().post(new ErrorResponse(201, PushMessageType.CONNECTION_MESSAGE_RESULT_REQ, null));
                         }
                     }
                 });
@@ -235,7 +237,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
         connection.send(registerMessage);
         connection.startHeartbeat(MessageBuilder.pingMessage());
         // repeat -1: resend until the register response arrives
-        addTimerMessage(-10000002, registerMessage, 10000,
+        addTimerMessage(PushMessageType.CONNECTION_MESSAGE_RESULT_REQ, registerMessage, 10000,
                 -1, this);
     }
 
@@ -257,26 +259,26 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
 
     public void sendTvShowProgram(String tvId, String tvMac) {
         if (!connected) {
-            EventBus.getDefault().post(new ErrorResponse(203, 12100004, null));
+            EventBus.getDefault().post(new ErrorResponse(203, PushMessageType.CHILDREN_PROGRAM_PUSH_MESSAGE, null));
         } else {
             final ObrilorMessage showProgram = MessageBuilder.tvShowProgramMessage(tvId, tvMac);
             connection.send(showProgram);
-            sendTimeoutMessage(12100004,
+            sendTimeoutMessage(PushMessageType.CHILDREN_PROGRAM_PUSH_MESSAGE,
                     206,
-                    12100004,
+                    PushMessageType.CHILDREN_PROGRAM_PUSH_MESSAGE,
                     null, timeoutMs);
         }
     }
 
     public void sendRemoteOptimize(String tvId, String tvMac) {
         if (!connected) {
-            EventBus.getDefault().post(new ErrorResponse(203, 12100002, null));
+            EventBus.getDefault().post(new ErrorResponse(203, PushMessageType.TV_OPTIMIZE_PUSH_MESSAGE, null));
         } else {
             final ObrilorMessage remoteOptimize = MessageBuilder.remoteOptimizeMessage(tvId, tvMac);
             connection.send(remoteOptimize);
-            sendTimeoutMessage(12100002,
+            sendTimeoutMessage(PushMessageType.TV_OPTIMIZE_PUSH_MESSAGE,
                     206,
-                    12100002,
+                    PushMessageType.TV_OPTIMIZE_PUSH_MESSAGE,
                     null, timeoutMs);
         }
     }
@@ -335,14 +337,14 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
         final int messageType = message.messageType;
         // Registration completes once per connection: the first 13000001 stops the register resend
         // timer and any timeout keyed -10000002. A repeat 13000001 is ignored.
-        if (messageType == 13000001 && !registered) {
-            cancelTimer(-10000002);
-            removeTimeout(-10000002);
+        if (messageType == PushMessageType.RESPONSE_PUSH_MESSAGE && !registered) {
+            cancelTimer(PushMessageType.CONNECTION_MESSAGE_RESULT_REQ);
+            removeTimeout(PushMessageType.CONNECTION_MESSAGE_RESULT_REQ);
             registered = true;
         }
         // 13000001 is never acked or dispatched. Every other type is acked before its handler
         // runs, including types that have no handler.
-        if (messageType != 13000001) {
+        if (messageType != PushMessageType.RESPONSE_PUSH_MESSAGE) {
             sendAck(message.messageId);
             final PushHandler handler = messageHandlers.get(messageType);
             if (handler != null) {
@@ -415,25 +417,25 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
      * 60,000 ms and reports arg1 210 instead of 206.
      */
     public void startVideoCallTimeout() {
-        sendTimeoutMessage(12300001,
-                210, 12300001, null, 60 * 1000);
+        sendTimeoutMessage(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE,
+                210, PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE, null, 60 * 1000);
     }
 
     public void startVideoCall(VideoCallSession session) {
         if (!connected || session == null) {
             EventBus.getDefault().post(
                     new ErrorResponse(203,
-                            12300001, null));
+                            PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE, null));
         } else {
             final ObrilorMessage startVideoCallMessage = MessageBuilder.startVideoCallMessage(
                     session);
             connection.send(startVideoCallMessage);
-            addTimerMessage(12300001, startVideoCallMessage, 10000,
+            addTimerMessage(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE, startVideoCallMessage, 10000,
                     -1, this);
             // 30,000 × 4 = 120,000 ms.
-            sendTimeoutMessage(12300001,
+            sendTimeoutMessage(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE,
                     206,
-                    12300001, null, timeoutMs * 4);
+                    PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE, null, timeoutMs * 4);
         }
     }
 
@@ -444,25 +446,25 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
     public void sendVideoCallAnswer(boolean isAccepted, VideoCallSession session) {
         // Only a rejection clears the 12300001 timeout; accepting keeps it armed.
         if (!isAccepted) {
-            removeTimeout(12300001);
+            removeTimeout(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE);
         }
         if (connected && session != null) {
             final ObrilorMessage videoCallAck = MessageBuilder.ackVideoCallMessage(isAccepted,
                     session);
             connection.send(videoCallAck);
-            addTimerMessage(10400002, videoCallAck, 3000, 2, this);
+            addTimerMessage(ClientMessageType.VIDEOCALL_ACK_REQ, videoCallAck, 3000, 2, this);
         }
     }
 
     public void sendVideoCallCancel(VideoCallSession session) {
         // Runs even when not connected or session is null, so the start-call resend and timeout
         // always stop.
-        cancelTimer(12300001);
-        removeTimeout(12300001);
+        cancelTimer(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE);
+        removeTimeout(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE);
         if (connected && session != null) {
             final ObrilorMessage videoCallHangup = MessageBuilder.cancelVideoCallMessage(session);
             connection.send(videoCallHangup);
-            addTimerMessage(10400003, videoCallHangup, 3000, 2, this);
+            addTimerMessage(ClientMessageType.VIDEOCALL_CANCEL_REQ, videoCallHangup, 3000, 2, this);
         }
     }
 
@@ -488,7 +490,7 @@ public class AppSettings implements PushCallback, RepeatingTimer.TickListener {
                         UiUtils.getStringRes(R.string.toast_op_timeout)));
                 cancelTimer(msg.arg2);
                 // Only the register timeout tears down the whole connection state.
-                if (msg.what == -10000002) {
+                if (msg.what == PushMessageType.CONNECTION_MESSAGE_RESULT_REQ) {
                     reset();
                 }
             }

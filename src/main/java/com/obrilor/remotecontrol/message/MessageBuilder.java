@@ -9,6 +9,7 @@ import com.obrilor.protobuf.message.request.RemoteOptimizeReq;
 import com.obrilor.protobuf.message.request.StartVideoCallReq;
 import com.obrilor.protobuf.message.request.TvShowProgramReq;
 import com.obrilor.protobuf.message.request.VideoCallFailedReq;
+import com.obrilor.protobuf.proto.ClientMessageType;
 import com.obrilor.protobuf.proto.ObrilorMessage;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.connect.AccountManager;
@@ -48,7 +49,7 @@ public class MessageBuilder {
         }
         // AppSettings resends this exact built object until a 13000001 reply arrives, so every
         // copy is identical.
-        builder.messageType(10000001).body(registerReq.toJson());
+        builder.messageType(ClientMessageType.CONNECTION_MESSAGE_REQ).body(registerReq.toJson());
 
         return builder.build();
     }
@@ -57,14 +58,14 @@ public class MessageBuilder {
         final ObrilorMessage.Builder builder = MessageBuilder.buildBaseMessage("server");
         // The ping has no body; AppSettings hands it to startHeartbeat rather than sending it
         // once.
-        builder.messageType(10000002);
+        builder.messageType(ClientMessageType.HEART_BEAT);
         return builder.build();
     }
     public static ObrilorMessage ackMessage(String messageId) {
         final ObrilorMessage.Builder builder = MessageBuilder.buildBaseMessage("server");
         // Echoes the id of a received message. AppSettings sends one for every incoming type
         // except 13000001.
-        builder.messageType(11000001).messageId(messageId);
+        builder.messageType(ClientMessageType.MESSAGE_RES).messageId(messageId);
         return builder.build();
     }
 
@@ -73,7 +74,7 @@ public class MessageBuilder {
         final RemoteOptimizeReq remoteOptimizeReq = new RemoteOptimizeReq();
         remoteOptimizeReq.setTarget(tvMac);
         remoteOptimizeReq.setTvId(tvId);
-        builder.messageType(10100001).body(remoteOptimizeReq.toJson());
+        builder.messageType(ClientMessageType.REMOTE_OPTIMIZE_REQ).body(remoteOptimizeReq.toJson());
         return builder.build();
     }
 
@@ -82,7 +83,7 @@ public class MessageBuilder {
         final TvShowProgramReq req = new TvShowProgramReq();
         req.setTarget(tvMac);
         req.setTvId(tvId);
-        builder.messageType(10100004).body(req.toJson());
+        builder.messageType(ClientMessageType.TV_SHOW_PROGRAM_REQ).body(req.toJson());
         return builder.build();
     }
 
@@ -97,7 +98,7 @@ public class MessageBuilder {
         // String.format writes "null" for a null part.
         target.add(String.format("%s_%s", tvMac, tvId));
         req.setTargets(target);
-        builder.messageType(10400006).body(req.toJson());
+        builder.messageType(ClientMessageType.VIDEOCALL_FAILED_REQ).body(req.toJson());
         return builder.build();
     }
 
@@ -113,7 +114,7 @@ public class MessageBuilder {
         req.setPhone_resolution(session.getPhoneResolution());
         req.setTvId(session.getTvId());
         req.setUserId(session.getUserId());
-        builder.messageType(10400001).body(req.toJson());
+        builder.messageType(ClientMessageType.VIDEOCALL_START_REQ).body(req.toJson());
         return builder.build();
     }
 
@@ -130,7 +131,7 @@ public class MessageBuilder {
         req.setMac_resolution(session.getResolution());
         req.setTvId(session.getTvId());
         req.setUserId(session.getUserId());
-        builder.messageType(10400002).body(req.toJson());
+        builder.messageType(ClientMessageType.VIDEOCALL_ACK_REQ).body(req.toJson());
         return builder.build();
     }
 
@@ -144,7 +145,7 @@ public class MessageBuilder {
         target.add(session.getPhone());
         target.add(String.format("%s_%s", session.getMac(), session.getTvId()));
         req.setTargets(target);
-        builder.messageType(10400003).body(req.toJson());
+        builder.messageType(ClientMessageType.VIDEOCALL_CANCEL_REQ).body(req.toJson());
         return builder.build();
     }
 }

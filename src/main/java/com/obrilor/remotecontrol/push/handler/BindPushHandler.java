@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.push.handler;
 
 import com.obrilor.protobuf.message.response.BindPushMessage;
 import com.obrilor.protobuf.proto.ObrilorMessage;
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.g.CodedMessage;
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +28,7 @@ public class BindPushHandler implements PushHandler {
         AccountManager.getInstance().fetchDeviceList();
         AccountManager.getInstance().fetchConfig();
 
-        CodedMessage codedMessage = new CodedMessage(12100008);
+        CodedMessage codedMessage = new CodedMessage(PushMessageType.BIND_PUSH_MESSAGE);
         EventBus.getDefault().post(codedMessage);
     }
 }

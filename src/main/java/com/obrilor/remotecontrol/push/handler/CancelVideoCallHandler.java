@@ -3,6 +3,7 @@ package com.obrilor.remotecontrol.push.handler;
 import com.obrilor.protobuf.message.BaseVideoCallMsg;
 import com.obrilor.protobuf.message.response.CancelVideoCallResponse;
 import com.obrilor.protobuf.proto.ObrilorMessage;
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.g.SerializableErrorResponse;
 import com.obrilor.remotecontrol.message.AppSettings;
 import com.obrilor.remotecontrol.videocall.client.VideoCallManager;
@@ -27,7 +28,7 @@ public class CancelVideoCallHandler implements PushHandler {
             if (VideoCallManager.getInstance().getSessionId().equalsIgnoreCase(response.getSessionId())) {
                 SerializableErrorResponse successMessage = new SerializableErrorResponse(200, messageType, response);
                 EventBus.getDefault().post(successMessage);
-                AppSettings.getInstance().removeTimeout(12300001);
+                AppSettings.getInstance().removeTimeout(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE);
             }
         }
     }

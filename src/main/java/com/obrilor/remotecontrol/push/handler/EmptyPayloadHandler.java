@@ -1,6 +1,7 @@
 package com.obrilor.remotecontrol.push.handler;
 
 import com.obrilor.protobuf.proto.ObrilorMessage;
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.g.CodedMessage;
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,7 +15,7 @@ public class EmptyPayloadHandler implements PushHandler {
             return;
         }
 
-        CodedMessage eventMessage = new CodedMessage(12300005, "");
+        CodedMessage eventMessage = new CodedMessage(PushMessageType.CHILDREN_INFO_MODIFY_PUSH_MESSAGE, "");
         EventBus.getDefault().post(eventMessage);
     }
 }

@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.push.handler;
 
 import com.obrilor.protobuf.message.BaseMessage;
 import com.obrilor.protobuf.proto.ObrilorMessage;
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.g.SerializableErrorResponse;
 import org.greenrobot.eventbus.EventBus;
 import app.protocol.MessageParser;
@@ -20,7 +21,7 @@ public class GenericPushHandler implements PushHandler {
         int messageType = message.messageType;
         BaseMessage baseMessage = MessageParser.parseMessage(message.body, messageType);
         SerializableErrorResponse successMessage =
-                new SerializableErrorResponse(200, 12100004, baseMessage);
+                new SerializableErrorResponse(200, PushMessageType.CHILDREN_PROGRAM_PUSH_MESSAGE, baseMessage);
         EventBus.getDefault().post(successMessage);
     }
 }

@@ -3,6 +3,7 @@ package com.obrilor.remotecontrol.push.handler;
 import com.obrilor.protobuf.message.BaseVideoCallMsg;
 import com.obrilor.protobuf.message.response.StartVideoCallResponse;
 import com.obrilor.protobuf.proto.ObrilorMessage;
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.g.SerializableErrorResponse;
 import com.obrilor.remotecontrol.message.AppSettings;
 import com.obrilor.remotecontrol.videocall.client.VideoCallManager;
@@ -30,8 +31,8 @@ public class StartVideoCallHandler implements PushHandler {
             if (sessionId.equalsIgnoreCase(response.getSessionId())) {
                 // The 12300001 timer and timeout are cleared before the event is posted, so
                 // listeners never see the timeout still pending.
-                AppSettings.getInstance().cancelTimer(12300001);
-                AppSettings.getInstance().removeTimeout(12300001);
+                AppSettings.getInstance().cancelTimer(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE);
+                AppSettings.getInstance().removeTimeout(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE);
 
                 SerializableErrorResponse successMessage = new SerializableErrorResponse(200,
                         messageType, response);

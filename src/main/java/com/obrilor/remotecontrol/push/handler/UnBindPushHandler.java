@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.push.handler;
 
 import com.obrilor.protobuf.message.response.UnBindPushMessage;
 import com.obrilor.protobuf.proto.ObrilorMessage;
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.connect.AccountManager;
 import com.obrilor.remotecontrol.g.CodedMessage;
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +24,7 @@ public class UnBindPushHandler implements PushHandler {
         }
         // The fixed code is posted whether or not the body parsed, so listeners always hear of the
         // unbind.
-        CodedMessage codedMessage = new CodedMessage(12100009);
+        CodedMessage codedMessage = new CodedMessage(PushMessageType.UNBIND_PUSH_MESSAGE);
         EventBus.getDefault().post(codedMessage);
     }
 }

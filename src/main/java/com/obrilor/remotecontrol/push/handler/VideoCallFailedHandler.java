@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.push.handler;
 
 import com.obrilor.protobuf.message.response.VideoCallFailedResponse;
 import com.obrilor.protobuf.proto.ObrilorMessage;
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.g.SerializableErrorResponse;
 import com.obrilor.remotecontrol.message.AppSettings;
 import com.obrilor.remotecontrol.videocall.client.VideoCallManager;
@@ -22,8 +23,8 @@ public class VideoCallFailedHandler implements PushHandler {
                 SerializableErrorResponse successMessage = new SerializableErrorResponse(200, message.messageType, response);
                 EventBus.getDefault().post(successMessage);
                 // Stops the running 12300001 timer and then removes its timeout entry.
-                AppSettings.getInstance().cancelTimer(12300001);
-                AppSettings.getInstance().removeTimeout(12300001);
+                AppSettings.getInstance().cancelTimer(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE);
+                AppSettings.getInstance().removeTimeout(PushMessageType.CALLVIDEO_START_RESULT_PUSH_MESSAGE);
             }
         }
     }
