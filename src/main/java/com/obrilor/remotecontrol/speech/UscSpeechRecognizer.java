@@ -9,6 +9,7 @@ import com.obrilor.remotecontrol.api.response.BaseResponseInfo;
 import com.obrilor.remotecontrol.api.response.SpeechRecognitionResponse;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.voice.RecognizerBase;
+import com.obrilor.remotecontrol.voice.VoiceRecognizer;
 import com.obrilor.remotecontrol.voice.VoiceStatus;
 import com.unisound.client.SpeechUnderstander;
 import com.unisound.client.SpeechUnderstanderListener;
@@ -42,7 +43,7 @@ public class UscSpeechRecognizer extends RecognizerBase {
 				switch (event) {
 					case 1101:
 						status = VoiceStatus.recording;
-						sendMessage(272, status);
+						sendMessage(VoiceRecognizer.MSG_STATUS_CHANGED, status);
 						break;
 					case 1102:
 						// A 1102 that arrives while idle is ignored, so a session that already
@@ -51,12 +52,12 @@ public class UscSpeechRecognizer extends RecognizerBase {
 							return;
 						}
 						status = VoiceStatus.recognizing;
-						sendMessage(272, status);
+						sendMessage(VoiceRecognizer.MSG_STATUS_CHANGED, status);
 						break;
 					case 1122:
 						if (asrClient != null) {
 							int volume = (Integer) asrClient.getOption(1045);
-							sendMessage(273, calculateLevel(volume));
+							sendMessage(VoiceRecognizer.MSG_VOLUME_CHANGED, calculateLevel(volume));
 						}
 						break;
 
@@ -70,7 +71,7 @@ public class UscSpeechRecognizer extends RecognizerBase {
 				// network recognition result
 				if (type == 1201) {
 					// Once a result or an error has set the status to idle, later results are
-					// dropped, so the UI gets no second 279 for the same session.
+					// dropped, so the UI gets no second MSG_RESULT for the same session.
 					if (status == VoiceStatus.idle) {
 						return;
 					}
@@ -105,12 +106,12 @@ public class UscSpeechRecognizer extends RecognizerBase {
 						if (!TextUtils.isEmpty(text)) {
 							// On success the raw json is sent along with the text, and the text is
 							// also passed on to nluClient.
-							sendMessage(279, true, text, json);
+							sendMessage(VoiceRecognizer.MSG_RESULT, true, text, json);
 							if (nluClient != null) {
 								nluClient.setText(text);
 							}
 						} else {
-							sendMessage(279,
+							sendMessage(VoiceRecognizer.MSG_RESULT,
 									false, UiUtils.getStringRes(R.string.control_audio_record_no_valid_input));
 						}
 					}
@@ -120,7 +121,7 @@ public class UscSpeechRecognizer extends RecognizerBase {
 			@Override
 			public void onError(int errorCode, String error) {
 				status = VoiceStatus.idle;
-				sendMessage(279,
+				sendMessage(VoiceRecognizer.MSG_RESULT,
 						false, parseErrorMessage(error));
 			}
 		};
@@ -201,11 +202,11 @@ public class UscSpeechRecognizer extends RecognizerBase {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMessage(279,
+			sendMessage(VoiceRecognizer.MSG_RESULT,
 					false, UiUtils.getStringRes(R.string.control_init_fail));
 		} catch (Error error) {
 			error.printStackTrace();
-			sendMessage(279,
+			sendMessage(VoiceRecognizer.MSG_RESULT,
 					false, UiUtils.getStringRes(R.string.control_init_fail));
 		}
 	}

@@ -236,7 +236,7 @@ public class ControlFragment extends BaseFragment implements KeyDownListener, Ea
         }
 
         fragmentManager = getFragmentManager();
-        voiceController = new VoiceRecognizer(getActivity(), 2);
+        voiceController = new VoiceRecognizer(getActivity(), VoiceRecognizer.MODE_LISTENER);
         voiceController.setRecognizerListener(this);
 
         // The saved mode decides the first sub-fragment shown.

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obrilor.remotecontrol.R;
+import com.obrilor.remotecontrol.voice.VoiceRecognizer;
 import com.obrilor.remotecontrol.voice.VoiceStatus;
 
 /**
@@ -77,12 +78,11 @@ public class VoiceRecorderLayout extends LinearLayout {
     public void showTransResult(int result) {
         if(mLabel != null) {
 
-            // Any result other than 276 or 277 keeps this recognizing text.
+            // Any result other than MSG_TRANS_SUCCESS or MSG_TRANS_FAILED keeps this recognizing text.
             mLabel.setText(R.string.voice_recorder_recognize);
 
-            // 276: transfer succeeded, 277: transfer failed
-            if(result == 276 || result == 277) {
-                mLabel.setText(result == 276 ? R.string.voice_trans_success : R.string.voice_trans_failed);
+            if(result == VoiceRecognizer.MSG_TRANS_SUCCESS || result == VoiceRecognizer.MSG_TRANS_FAILED) {
+                mLabel.setText(result == VoiceRecognizer.MSG_TRANS_SUCCESS ? R.string.voice_trans_success : R.string.voice_trans_failed);
             }
         }
     }
