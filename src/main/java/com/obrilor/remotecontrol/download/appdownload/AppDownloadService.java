@@ -248,7 +248,7 @@ public class AppDownloadService extends Service {
             if (info != null) {
                 switch (msgid) {
                     //下载完成
-                    case 1:
+                    case DownloadLoader.MSG_FINISH:
                         FunApplication.getInstance().showToastWithGravity(info.getName() + "下载完成", 17);
                         // 将临时文件重命名为正式文件
                         File apptmp = new File(DownloadFiles.getDownloadDir(), info.getName() + ".tmp");
@@ -262,19 +262,19 @@ public class AppDownloadService extends Service {
                         DownloadManager.getInstance().notifyDownloadComplete(info);
                         break;
                     //下载失败
-                    case 2:
+                    case DownloadLoader.MSG_FAIL:
                         FunApplication.getInstance().showToastWithGravity(info.getName() + "下载失败", 17);
                         DownloadManager.getInstance().notifyDownloadFailed(info);
                         break;
                     //开始下载
-                    case 3:
+                    case DownloadLoader.MSG_START:
                         FunApplication.getInstance().showToastWithGravity("开始下载" + info.getName(), 17);
                         DownloadManager.getInstance().notifyDownloadStart(info);
                         break;
-                    case 4:
+                    case DownloadLoader.MSG_PAUSE:
                         DownloadManager.getInstance().notifyDownloadCancel(info);
                         break;
-                    case 5:
+                    case DownloadLoader.MSG_PROGRESS:
                         DownloadManager.getInstance().notifyDownloadProgress(info);
                         break;
                     default:
