@@ -125,7 +125,7 @@ public class WifiClient extends AbsSocketService {
 			notifyConnectionFailed();
 			return;
 		}
-		setState(3, 0);
+		setState(STATE_CONNECTED, 0);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class WifiClient extends AbsSocketService {
 			return;
 		}
 		// The pending connect socket is closed only when state is 2.
-		if (state == 2) {
+		if (state == STATE_CONNECTING) {
 			if (this.connectThread != null) {
 				this.connectThread.closeSocket();
 				this.connectThread = null;
@@ -154,7 +154,7 @@ public class WifiClient extends AbsSocketService {
 		int port = connectTarget.port;
 		this.connectThread = new ConnectThread(ip, port);
 		this.connectThread.start();
-		setState(2, 0);
+		setState(STATE_CONNECTING, 0);
 	}
 
 	@Override
@@ -174,6 +174,6 @@ public class WifiClient extends AbsSocketService {
 			this.connectThread.closeSocket();
 			this.connectThread = null;
 		}
-		setState(0, 0);
+		setState(STATE_NONE, 0);
 	}
 }

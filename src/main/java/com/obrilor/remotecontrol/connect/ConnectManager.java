@@ -274,7 +274,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
                 // arg1 holds the socket state (3 connected, 2 connecting, 0 closed) and arg2 holds
                 // the channel type.
                 case 1: // 连接状态变化
-                    if (msg.arg1 == 3) {// success
+                    if (msg.arg1 == AbsSocketService.STATE_CONNECTED) {// success
                         // A successful connection ends auto-connect for the rest of this manager's
                         // life.
                         autoConnectEnabled = false;
@@ -290,14 +290,14 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
                                     .getInstance()
                                     .sendStruct(CommandCode.ID_COLLECTINFO, basicInfo, 1);
                         }
-                    } else if (msg.arg1 == 2) {// connecting
+                    } else if (msg.arg1 == AbsSocketService.STATE_CONNECTING) {// connecting
                         if (msg.arg2 == TYPE_BLUETOOTH) {
                             setConnectStatus(
                                     ConnectionState.CONNECTING, 3);
                         } else {
                             setConnectStatus(ConnectionState.CONNECTING, 2);
                         }
-                    } else if (msg.arg1 == 0) {// close
+                    } else if (msg.arg1 == AbsSocketService.STATE_NONE) {// close
                         setConnectStatus(ConnectionState.NONE,
                                 -1);
                     }

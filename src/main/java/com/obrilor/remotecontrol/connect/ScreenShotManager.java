@@ -20,6 +20,7 @@ import com.obrilor.remotecontrol.common.Constants;
 import com.obrilor.remotecontrol.event.MessageCallback;
 import com.obrilor.remotecontrol.event.MessageDispatcher;
 import com.obrilor.remotecontrol.transfile.ConnectionController;
+import com.obrilor.remotecontrol.connection.AbsSocketService;
 import com.obrilor.remotecontrol.connection.ConnectionState;
 import com.obrilor.remotecontrol.g.StatusCode;
 import com.obrilor.remotecontrol.newprotocol.BaseProtocol;
@@ -608,13 +609,13 @@ public class ScreenShotManager {
                     // State 3 sets ready and may trigger the data request; states 2 and 0 clear
                     // ready.
                     switch (msg.arg1) {
-                        case 3:
+                        case AbsSocketService.STATE_CONNECTED:
                             ready = true;
                             requestNextData();
                             break;
 
-                        case 2:
-                        case 0:
+                        case AbsSocketService.STATE_CONNECTING:
+                        case AbsSocketService.STATE_NONE:
                             ready = false;
                             break;
                     }

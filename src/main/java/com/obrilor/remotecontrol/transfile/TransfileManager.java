@@ -9,6 +9,7 @@ import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.connect.MessageSender;
 import com.obrilor.remotecontrol.connect.TbasicManager;
+import com.obrilor.remotecontrol.connection.AbsSocketService;
 import com.obrilor.remotecontrol.event.MessageCallback;
 import com.obrilor.remotecontrol.event.MessageDispatcher;
 import com.obrilor.remotecontrol.f.DownloadInfo;
@@ -181,12 +182,12 @@ public class TransfileManager {
                     switch (state) {
                         // State 3 starts the body only if the header reply has already set
                         // connectionReady.
-                        case 3:
+                        case AbsSocketService.STATE_CONNECTED:
                             isConnected = true;
                             sendBody(startPosition);
                             break;
-                        case 0:
-                        case 2:
+                        case AbsSocketService.STATE_NONE:
+                        case AbsSocketService.STATE_CONNECTING:
                             isConnected = false;
                             break;
                     }
