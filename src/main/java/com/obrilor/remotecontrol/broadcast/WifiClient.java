@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.connection.AbsSocketService;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 import com.obrilor.remotecontrol.util.LogUtils;
 
 import java.io.DataInputStream;
@@ -125,7 +126,7 @@ public class WifiClient extends AbsSocketService {
 			notifyConnectionFailed();
 			return;
 		}
-		setState(STATE_CONNECTED, 0);
+		setState(STATE_CONNECTED, ConnectType.WIFI_CODE);
 	}
 
 	@Override
@@ -154,7 +155,7 @@ public class WifiClient extends AbsSocketService {
 		int port = connectTarget.port;
 		this.connectThread = new ConnectThread(ip, port);
 		this.connectThread.start();
-		setState(STATE_CONNECTING, 0);
+		setState(STATE_CONNECTING, ConnectType.WIFI_CODE);
 	}
 
 	@Override
@@ -174,6 +175,6 @@ public class WifiClient extends AbsSocketService {
 			this.connectThread.closeSocket();
 			this.connectThread = null;
 		}
-		setState(STATE_NONE, 0);
+		setState(STATE_NONE, ConnectType.WIFI_CODE);
 	}
 }

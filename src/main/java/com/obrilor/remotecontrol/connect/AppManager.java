@@ -23,6 +23,7 @@ import com.obrilor.remotecontrol.newprotocol.ApkDownloadRes;
 import com.obrilor.remotecontrol.newprotocol.AppOperationRequest;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
 import com.obrilor.remotecontrol.protocol.CommandCode;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
@@ -186,7 +187,7 @@ public class AppManager {
      */
     public void loadAppList() {
         BasicInfo tvInfo = ConnectManager.getInstance().getConnectedDevice();
-        if (tvInfo != null && tvInfo.connectType == 0) {
+        if (tvInfo != null && tvInfo.connectType == ConnectType.WIFI_CODE) {
             String host = tvInfo.getWifiIp();
             if (TextUtils.isEmpty(host)) {
                 return;

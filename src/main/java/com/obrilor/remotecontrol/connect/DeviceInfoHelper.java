@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 import com.obrilor.remotecontrol.util.UiUtils;
 
 import app.dlna.model.UpnpDevice;
@@ -19,7 +20,7 @@ public class DeviceInfoHelper {
     public static BasicInfo fromBluetoothDevice(BluetoothDevice device) {
         BasicInfo deviceInfo = new BasicInfo();
         if (device != null) {
-            deviceInfo.connectType = 1;
+            deviceInfo.connectType = ConnectType.BLUETOOTH_CODE;
             deviceInfo.bluetoothAddress = device.getAddress();
             // Empty or whitespace-only names are replaced by the unknown-device text.
             if (TextUtils.isEmpty(device.getName()) || device.getName().trim().length() == 0) {
@@ -34,7 +35,7 @@ public class DeviceInfoHelper {
     public static BasicInfo fromNetworkDevice(UpnpDevice device) {
         BasicInfo deviceInfo = new BasicInfo();
         if (device != null) {
-            deviceInfo.connectType = 0;
+            deviceInfo.connectType = ConnectType.WIFI_CODE;
             deviceInfo.wifiIp = device.getHost();
             if (TextUtils.isEmpty(device.getDisplayName()) || device.getDisplayName().trim().length() == 0) {
                 deviceInfo.alljoynServiceName = UiUtils.getStringRes(R.string.device_unknown);

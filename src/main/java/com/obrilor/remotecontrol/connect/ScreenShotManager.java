@@ -27,6 +27,7 @@ import com.obrilor.remotecontrol.newprotocol.BaseProtocol;
 import com.obrilor.remotecontrol.newprotocol.CommonErrorRes;
 import com.obrilor.remotecontrol.newprotocol.RequestScreenShot;
 import com.obrilor.remotecontrol.protocol.CommandCode;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 import com.obrilor.remotecontrol.protocol.RequestTransFileHead;
 import com.obrilor.remotecontrol.protocol.ResponseTransFileHead;
 import com.obrilor.remotecontrol.protocol.ResponseTransFinish;
@@ -142,7 +143,7 @@ public class ScreenShotManager {
     private void startTimer() {
         cancelTimer();
         if (timer == null) {
-            if (ConnectManager.getInstance().getConnectType() == 0) {
+            if (ConnectManager.getInstance().getConnectType() == ConnectType.WIFI_CODE) {
                 timeoutMs = fullTimeoutMs;
             }else {
                 timeoutMs = shortTimeoutMs;

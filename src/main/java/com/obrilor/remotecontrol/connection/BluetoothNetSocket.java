@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.obrilor.remotecontrol.broadcast.ConnectTarget;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 import com.obrilor.remotecontrol.util.DebugLog;
 import com.obrilor.remotecontrol.util.SignUtils;
 
@@ -101,7 +102,7 @@ public class BluetoothNetSocket extends AbsSocketService
         handler.sendMessage(msg);
 
         // State 3 is what makes write() start forwarding data.
-        setState(STATE_ALT_CONNECTED, 1);
+        setState(STATE_ALT_CONNECTED, ConnectType.BLUETOOTH_CODE);
     }
 
     /**
@@ -152,7 +153,7 @@ public class BluetoothNetSocket extends AbsSocketService
         // A secure RFCOMM socket is opened to this instance's uuid. The state is set before the
         // thread starts.
         connectThread = new ConnectThread(clientDevice, true);
-        setState(STATE_ALT_CONNECTING, 1);
+        setState(STATE_ALT_CONNECTING, ConnectType.BLUETOOTH_CODE);
         connectThread.start();
     }
 
@@ -179,7 +180,7 @@ public class BluetoothNetSocket extends AbsSocketService
             connectThread = null;
         }
 
-        setState(STATE_NONE, 1);
+        setState(STATE_NONE, ConnectType.BLUETOOTH_CODE);
     }
 
     /**

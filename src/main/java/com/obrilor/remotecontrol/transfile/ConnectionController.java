@@ -12,6 +12,7 @@ import com.obrilor.remotecontrol.connect.ConnectManager;
 import com.obrilor.remotecontrol.connection.AbsSocketService;
 import com.obrilor.remotecontrol.connection.BluetoothNetSocket;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 
 /**
  * 负责发送文件数据
@@ -46,12 +47,12 @@ public class ConnectionController {
     private void connect(Handler h, int port) {
         BasicInfo info = ConnectManager.getInstance().getConnectedDevice();
         // 蓝牙连接
-        if (info != null && info.connectType == 1) {
+        if (info != null && info.connectType == ConnectType.BLUETOOTH_CODE) {
             ConnectTarget target = new ConnectTarget();
             target.name = info.getBluetoothAddress();
             connection = createConnection(info.connectType, h, target);
         // WiFi连接
-        } else if (info != null && info.connectType == 0) {
+        } else if (info != null && info.connectType == ConnectType.WIFI_CODE) {
             ConnectTarget target = new ConnectTarget();
             target.name = info.getWifiIp();
             // A port of 0 in the header reply means no port was given.
@@ -69,11 +70,11 @@ public class ConnectionController {
      * Sets the field as well as returning it. TransfileManager passes its TransfileHandler as h.
      */
     private AbsSocketService createConnection(int connectType, Handler h, ConnectTarget target) {
-        if (connectType == 1) {
+        if (connectType == ConnectType.BLUETOOTH_CODE) {
             connection = new BluetoothNetSocket(h, Constants.SPP_UUID);
             connection.connect(target);
             return connection;
-        } else if (connectType == 0) {
+        } else if (connectType == ConnectType.WIFI_CODE) {
             connection = new WifiClient(h);
             connection.connect(target);
             return connection;

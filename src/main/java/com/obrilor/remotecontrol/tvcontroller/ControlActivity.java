@@ -24,6 +24,7 @@ import com.obrilor.remotecontrol.connect.ConnectManager;
 import com.obrilor.remotecontrol.connection.ConnectionState;
 import com.obrilor.remotecontrol.g.BasicInfoResult;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
@@ -109,9 +110,9 @@ public class ControlActivity extends BaseEventActivity {
             if (connectDevice != null) {
                 // Type 1 shows the Bluetooth name and type 0 the AllJoyn service name. Any other
                 // type, or no device, keeps the unknown-TV label.
-                if (connectDevice.connectType == 1) {
+                if (connectDevice.connectType == ConnectType.BLUETOOTH_CODE) {
                     name = connectDevice.bluetoothName;
-                } else if (connectDevice.connectType == 0) {
+                } else if (connectDevice.connectType == ConnectType.WIFI_CODE) {
                     name = connectDevice.alljoynServiceName;
                 }
             }

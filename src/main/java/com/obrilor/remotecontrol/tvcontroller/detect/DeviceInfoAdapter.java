@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.connect.ConnectManager;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         if (items != null && items.get(pPosition) != null) {
             switch (deviceInfoData.connectType) {
-                case 0:
+                case ConnectType.WIFI_CODE:
                     show_name = deviceInfoData.alljoynServiceName;
                     if (isSelected) {
                         holder.mIconImage.setImageResource(R.drawable.icon_wifi_selected);
@@ -127,7 +128,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder.mIconImage.setImageResource(R.drawable.icon_wifi_normal);
                     }
                     break;
-                case 1:
+                case ConnectType.BLUETOOTH_CODE:
                     show_name = deviceInfoData.bluetoothName;
                     if (isSelected) {
                         holder.mIconImage.setImageResource(R.drawable.icon_bluetooth_selected);

@@ -35,6 +35,7 @@ import com.obrilor.remotecontrol.common.Constants;
 import com.obrilor.remotecontrol.connect.ConnectManager;
 import com.obrilor.remotecontrol.connection.ConnectionState;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
+import com.obrilor.remotecontrol.protocol.ConnectType;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.NetworkUtils2;
@@ -163,7 +164,7 @@ public class DeviceListActivity extends BaseActivity
     private void connectToDevice(String ip) {
         BasicInfo item = new BasicInfo();
         item.wifiIp = ip;
-        item.setConnectType(0);
+        item.setConnectType(ConnectType.WIFI_CODE);
         pendingIp = ip;
         setLoading(true);
 
@@ -324,9 +325,9 @@ public class DeviceListActivity extends BaseActivity
             message.what = MSG_CONNECT;
             message.obj = item;
             // 1 marks Wi-Fi, 2 marks Bluetooth. Any other connectType leaves arg1 at 0.
-            if (item.connectType == 0) {
+            if (item.connectType == ConnectType.WIFI_CODE) {
                 message.arg1 = 1;
-            } else if (item.connectType == 1) {
+            } else if (item.connectType == ConnectType.BLUETOOTH_CODE) {
                 message.arg1 = 2;
             }
             backgroundHandler.sendMessage(message);
