@@ -152,7 +152,7 @@ public class DeviceSearcher implements Handler.Callback {
                     // A broadcast with port 0 gets the default 8888. This changes the info object
                     // that the listeners receive.
                     if (0 == info.port) {
-                        info.port = 8888;
+                        info.port = PortConfig.PORT_PRIMARY;
                     }
                     notifyListeners(info);
                 } else {
@@ -174,7 +174,7 @@ public class DeviceSearcher implements Handler.Callback {
                 // The target's name is set from the Wi-Fi IP, and host is left unset.
                 target.name = info.getWifiIp();
                 if (info.getPort() == 0) {
-                    target.port = 8888;
+                    target.port = PortConfig.PORT_PRIMARY;
                 } else {
                     target.port = info.getPort();
                 }

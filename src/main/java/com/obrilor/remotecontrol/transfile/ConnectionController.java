@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.obrilor.remotecontrol.broadcast.ConnectTarget;
+import com.obrilor.remotecontrol.broadcast.PortConfig;
 import com.obrilor.remotecontrol.broadcast.WifiClient;
 import com.obrilor.remotecontrol.common.Constants;
 import com.obrilor.remotecontrol.connect.ConnectManager;
@@ -58,7 +59,7 @@ public class ConnectionController {
             // A port of 0 in the header reply means no port was given.
             if (port == 0) {
                 // 默认端口
-                target.port = 8889;
+                target.port = PortConfig.PORT_SECONDARY;
             } else {
                 target.port = port;
             }
