@@ -492,7 +492,7 @@ public class ScreenShotManager {
                 CommonErrorRes errorRes = (CommonErrorRes) response;
                 // Error 100 on request 13 means the TV rejected the screenshot request, reported
                 // as 505.
-                if (100 == errorRes.getErrorCode()){
+                if (CommonErrorRes.ERR_NO_FUNCTION == errorRes.getErrorCode()){
                     if (CommandCode.ID_SCREEN_SHOT == errorRes.getMsgId()) {
                         //协议不支持
                         onFail(505);

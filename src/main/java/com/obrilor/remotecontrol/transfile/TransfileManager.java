@@ -292,7 +292,7 @@ public class TransfileManager {
                     if (res != null) {
                         int code = res.getErrorCode();
                         int msgId = res.getMsgId();
-                        if (100 == code && CommandCode.ID_TRANS_FILE_HEAD_SYN == msgId) {
+                        if (CommonErrorRes.ERR_NO_FUNCTION == code && CommandCode.ID_TRANS_FILE_HEAD_SYN == msgId) {
                             transferring = false;
                             notifyError(421, UiUtils.getStringRes(R.string.unsupport_transfer_file));
                         }

@@ -417,7 +417,7 @@ public class VoiceRecognizer implements MessageCallback {
             } else if (msg.arg2 == CommandCode.ID_COMMON_ERROR_ACK) {
                 CommonErrorRes res = (CommonErrorRes) msg.obj;
                 // 错误码100且消息号为6：TV端不支持语音搜索
-                if (res != null && 100 == res.getErrorCode()
+                if (res != null && CommonErrorRes.ERR_NO_FUNCTION == res.getErrorCode()
                         && CommandCode.ID_TRANS_VOICE_SYN == res.getMsgId()) {
                     engine.sendMessage(MSG_RESULT, false, UiUtils.getStringRes(R.string.unsupport_tv_audio_search));
                 }
