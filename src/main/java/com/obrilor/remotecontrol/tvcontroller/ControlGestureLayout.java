@@ -570,7 +570,7 @@ public class ControlGestureLayout extends RelativeLayout {
         int direction = EVENT_NONE;
         // Threshold is 30 raw pixels on either axis. When both axes move equally, no direction is
         // chosen. Example: dx=50, dy=-20 gives EVENT_RIGHT; dx=-40, dy=40 gives nothing.
-        if (diffX > 30 || diffY > 30) {
+        if (diffX > swipeThreshold || diffY > swipeThreshold) {
             if (diffX > diffY) {
                 direction = directionFromDelta(offsetX, DIRECTION_HORIZONTAL);
             } else if (diffX < diffY) {
