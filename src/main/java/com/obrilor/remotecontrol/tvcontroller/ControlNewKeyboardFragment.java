@@ -68,7 +68,7 @@ public class ControlNewKeyboardFragment extends ControlModeFragment {
      */
     @Override
     public int getControlMode() {
-        return 3;
+        return ControlGestureLayout.MODE_KEYBOARD_ALT;
     }
 
 }

@@ -65,6 +65,6 @@ public class ControlTouchFragment extends ControlModeFragment {
      */
     @Override
     public int getControlMode() {
-        return 1;
+        return ControlGestureLayout.MODE_TOUCHPAD;
     }
 }
