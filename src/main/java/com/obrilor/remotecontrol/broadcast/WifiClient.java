@@ -104,9 +104,9 @@ public class WifiClient extends AbsSocketService {
 			this.readThread.shutdown();
 			this.readThread = null;
 		}
-		if (this.writeThread != null) {
-			this.writeThread.shutdown();
-			this.writeThread = null;
+		if (this.writeHandler != null) {
+			this.writeHandler.shutdown();
+			this.writeHandler = null;
 		}
 		DataInputStream dis = null;
 		DataOutputStream dos = null;
@@ -120,7 +120,7 @@ public class WifiClient extends AbsSocketService {
 			HandlerThread writeHandlerThread = new HandlerThread("WifiWriteThread");
 			writeHandlerThread.start();
 			dos = new DataOutputStream(socket.getOutputStream());
-			this.writeThread = new WriteHandler(dos, writeHandlerThread.getLooper());
+			this.writeHandler = new WriteHandler(dos, writeHandlerThread.getLooper());
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyConnectionFailed();
@@ -147,9 +147,9 @@ public class WifiClient extends AbsSocketService {
 			this.readThread.shutdown();
 			this.readThread = null;
 		}
-		if (this.writeThread != null) {
-			this.writeThread.shutdown();
-			this.writeThread = null;
+		if (this.writeHandler != null) {
+			this.writeHandler.shutdown();
+			this.writeHandler = null;
 		}
 		String ip = connectTarget.name;
 		int port = connectTarget.port;
@@ -167,9 +167,9 @@ public class WifiClient extends AbsSocketService {
 			this.readThread.shutdown();
 			this.readThread = null;
 		}
-		if (this.writeThread != null) {
-			this.writeThread.shutdown();
-			this.writeThread = null;
+		if (this.writeHandler != null) {
+			this.writeHandler.shutdown();
+			this.writeHandler = null;
 		}
 		if (this.connectThread != null) {
 			this.connectThread.closeSocket();

@@ -54,7 +54,7 @@ public abstract class AbsSocketService
     protected int state = STATE_NONE;
 
     protected ReadThread readThread;
-    protected WriteHandler writeThread;
+    protected WriteHandler writeHandler;
 
     protected AbsSocketService(Handler handler)
     {
@@ -399,9 +399,9 @@ public abstract class AbsSocketService
             return;
         }
 
-        if (writeThread != null)
+        if (writeHandler != null)
         {
-            writeThread.obtainMessage(what, object).sendToTarget();
+            writeHandler.obtainMessage(what, object).sendToTarget();
         }
     }
 

@@ -60,10 +60,10 @@ public class BluetoothNetSocket extends AbsSocketService
         }
 
         // Stop any existing write handler
-        if (writeThread != null)
+        if (writeHandler != null)
         {
-            writeThread.shutdown();
-            writeThread = null;
+            writeHandler.shutdown();
+            writeHandler = null;
         }
 
         // Start the thread to manage the connection and perform transmissions
@@ -78,7 +78,7 @@ public class BluetoothNetSocket extends AbsSocketService
             // socket. The thread must be started before getLooper() is called.
             HandlerThread handlerThread = new HandlerThread("BluetoothWriteThread");
             handlerThread.start();
-            writeThread = new WriteHandler(new DataOutputStream(outStream), handlerThread.getLooper());
+            writeHandler = new WriteHandler(new DataOutputStream(outStream), handlerThread.getLooper());
         }
         catch (IOException e)
         {
@@ -144,10 +144,10 @@ public class BluetoothNetSocket extends AbsSocketService
             readThread = null;
         }
 
-        if (writeThread != null)
+        if (writeHandler != null)
         {
-            writeThread.shutdown();
-            writeThread = null;
+            writeHandler.shutdown();
+            writeHandler = null;
         }
 
         // A secure RFCOMM socket is opened to this instance's uuid. The state is set before the
@@ -161,10 +161,10 @@ public class BluetoothNetSocket extends AbsSocketService
     public void disconnect()
     {
         // The writer is shut down before the reader, and state 0 is published last.
-        if (writeThread != null)
+        if (writeHandler != null)
         {
-            writeThread.shutdown();
-            writeThread = null;
+            writeHandler.shutdown();
+            writeHandler = null;
         }
 
         if (readThread != null)
