@@ -102,9 +102,9 @@ public class AppDownloadService extends Service {
                 }
             } else if (DownloadFiles.isApkExisted(url)) {
                 //通知安装
-                Intent intent2 = new Intent("com.obrilor.remotecontrol.apkexisted");
-                intent2.putExtra("url", url);
-                sendBroadcast(intent2);
+                Intent existedIntent = new Intent("com.obrilor.remotecontrol.apkexisted");
+                existedIntent.putExtra("url", url);
+                sendBroadcast(existedIntent);
             } else {
                 startDownload(url);
             }
