@@ -12,7 +12,7 @@ import com.obrilor.remotecontrol.activity.MainActivity;
 import com.obrilor.remotecontrol.activity.guide.GuideActivity;
 
 import com.obrilor.remotecontrol.util.AppPrefs;
-import com.obrilor.remotecontrol.util.CryptoUtils2;
+import com.obrilor.remotecontrol.util.CryptoUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class StartTest {
     // it; the user skips its countdown, and the splash opens the main screen, not the guide.
     AppDriver.launch(launcher());
     AppDriver.until("the ad picture kept for the next start", 10_000, () -> AppPrefs.getAdInfo() != null
-        && CryptoUtils2.verifyFileMd5(StorageUtils.getAdImageFile(), AppPrefs.getAdInfo().getChecksum()));
+        && CryptoUtils.verifyFileMd5(StorageUtils.getAdImageFile(), AppPrefs.getAdInfo().getChecksum()));
     Activity splash = AppDriver.launch(launcher());
     AppDriver.tap(splash.findViewById(R.id.ll_skip));
     Activity next = AppDriver.next(splash, 2_000);

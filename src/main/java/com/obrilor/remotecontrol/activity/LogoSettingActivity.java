@@ -23,7 +23,7 @@ import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.user.info.UserSession;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.CryptoUtils2;
+import com.obrilor.remotecontrol.util.CryptoUtils;
 import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.SignUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
@@ -225,7 +225,7 @@ public class LogoSettingActivity extends BaseActivity {
         // 取消时不计算文件哈希
         if (resultCode != 2) {
             File f = new File(mFilePath);
-            fileHash = CryptoUtils2.md5File(f);
+            fileHash = CryptoUtils.md5File(f);
         }
         ReportManager.getInstance().reportBootScreen(AppPrefs.getUin(), 1, fileHash, resultCode, failMsg);
     }

@@ -30,7 +30,7 @@ import com.obrilor.remotecontrol.task.AppConfigTask;
 import com.obrilor.remotecontrol.task.SplashTask;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.CryptoUtils2;
+import com.obrilor.remotecontrol.util.CryptoUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 
 import java.io.File;
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
                 // decode the logo stays, and no ad is tried.
                 if (file != null
                         && file.exists()
-                        && CryptoUtils2.verifyFileMd5(StorageUtils.getSplashImageFile(), entity.getPicMd5())) {
+                        && CryptoUtils.verifyFileMd5(StorageUtils.getSplashImageFile(), entity.getPicMd5())) {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     if (bitmap != null) {
                         mLogo.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.obrilor.remotecontrol.api.response.AdDeliverResponse;
 import com.obrilor.remotecontrol.api.service.ConfigService;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.CryptoUtils2;
+import com.obrilor.remotecontrol.util.CryptoUtils;
 import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.LogUploader;
 import com.obrilor.remotecontrol.util.StorageUtils;
@@ -148,7 +148,7 @@ public class AdTask extends BaseTask {
                                                 // the new checksum, is downloaded again.
                                                 if (imageFile != null && !imageFile.exists()) { //文件不存在
                                                     downloadAdImage(imageUrl, adInfo.getChecksum(), adInfo);
-                                                } else if (imageFile != null && imageFile.exists() && !CryptoUtils2.verifyFileMd5(imageFile, adInfo.getChecksum())) { // 文件存在，但md5 不一致
+                                                } else if (imageFile != null && imageFile.exists() && !CryptoUtils.verifyFileMd5(imageFile, adInfo.getChecksum())) { // 文件存在，但md5 不一致
                                                     downloadAdImage(imageUrl, adInfo.getChecksum(), adInfo);
                                                 } else {
                                                     // 缓存的广告信息不存在或与本次不同时重新下载，之后保存本次的广告信息
@@ -196,7 +196,7 @@ public class AdTask extends BaseTask {
             return;
 
         File file = StorageUtils.getAdImageFile();
-        if (CryptoUtils2.verifyFileMd5(file, md5)) {
+        if (CryptoUtils.verifyFileMd5(file, md5)) {
             AppPrefs.saveAdInfo(adInfo);
             return;
         }
@@ -214,7 +214,7 @@ public class AdTask extends BaseTask {
                     if (saveFileSuccess) {
 
                         // md5 只做校验，不一致时仍保存广告信息
-                        CryptoUtils2.verifyFileMd5(StorageUtils.getAdImageFile(), md5);
+                        CryptoUtils.verifyFileMd5(StorageUtils.getAdImageFile(), md5);
 
                         AppPrefs.saveAdInfo(adInfo);
                     }

@@ -12,7 +12,7 @@ import com.obrilor.remotecontrol.api.response.SplashResponse;
 import com.obrilor.remotecontrol.api.service.ConfigService;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.CryptoUtils2;
+import com.obrilor.remotecontrol.util.CryptoUtils;
 import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 import com.google.common.base.Preconditions;
@@ -65,7 +65,7 @@ public class SplashTask extends BaseTask {
                         File imageFile = StorageUtils.getSplashImageFile();
                         if (imageFile != null && !imageFile.exists()) { //文件不存在
                             downloadSplash(url,md5,data);
-                        } else if (imageFile != null && imageFile.exists() && !CryptoUtils2.verifyFileMd5(StorageUtils.getSplashImageFile(), md5)) { // 文件存在，但md5 不一致
+                        } else if (imageFile != null && imageFile.exists() && !CryptoUtils.verifyFileMd5(StorageUtils.getSplashImageFile(), md5)) { // 文件存在，但md5 不一致
                             downloadSplash(url,md5,data);
                         } else { // 缓存的开屏信息不存在或图片不同时重新下载，其它信息变化时只保存
                             SplashResponse simpleSplashInfo = AppPrefs.getSplashResponse();
@@ -105,7 +105,7 @@ public class SplashTask extends BaseTask {
             return;
 
         File file = StorageUtils.getSplashImageFile();
-        if (CryptoUtils2.verifyFileMd5(file, md5)) {
+        if (CryptoUtils.verifyFileMd5(file, md5)) {
             AppPrefs.saveSplashResponse(splashResponse);
             return;
         }
@@ -121,7 +121,7 @@ public class SplashTask extends BaseTask {
                     if (saveFileSuccess) {
 
                         // md5 只做校验，不一致时仍保存开屏信息
-                        CryptoUtils2.verifyFileMd5(StorageUtils.getSplashImageFile(), md5);
+                        CryptoUtils.verifyFileMd5(StorageUtils.getSplashImageFile(), md5);
                         AppPrefs.saveSplashResponse(splashResponse);
                     }
 

@@ -201,7 +201,7 @@ public final class CommonUtils {
             if (!destFile.exists()) {
                 return false;
             } else {
-                String md5str = CryptoUtils2.md5File(destFile);
+                String md5str = CryptoUtils.md5File(destFile);
                 // The comparison ignores case, so upper- and lower-case hex digests both match. A
                 // null digest from md5File compares as false.
                 if (destMd5Str.equalsIgnoreCase(md5str)) {
@@ -656,7 +656,7 @@ public final class CommonUtils {
                 .append(getPseudoDeviceId())
                 .append(getAndroidId(context))
                 .append(getWlanMacAddress());
-        String deviceid = CryptoUtils2.md5Hex(buffer.toString());
+        String deviceid = CryptoUtils.md5Hex(buffer.toString());
         DebugLog.infoLog(deviceid);
         return deviceid.toUpperCase();
     }
@@ -1134,7 +1134,7 @@ public final class CommonUtils {
                 .append(getPseudoDeviceId())
                 .append(getAndroidId(context))
                 .append(getWlanMacAddress());
-        String ucid = CryptoUtils2.md5Hex(buffer.toString());
+        String ucid = CryptoUtils.md5Hex(buffer.toString());
         String message = "ucid:" + ucid;
         return ucid;
     }

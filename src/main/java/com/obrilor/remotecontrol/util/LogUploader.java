@@ -196,7 +196,7 @@ public class LogUploader {
       rx.Subscriber<BaseMessageResponse<Void>> subscriber) {
     // Signed from the file name plus a fixed suffix, the same way as the "auth" header in
     // uploadFile.
-    String sign = CryptoUtils2.md5Hex(localFile.getName() + "<log-upload-salt>");
+    String sign = CryptoUtils.md5Hex(localFile.getName() + "<log-upload-salt>");
     // 公共参数
     MessageBaseReq baseReq = new MessageBaseReq(CommonUtils.getVersionName(context));
     MultipartBody requestBody = new MultipartBody.Builder()
@@ -227,7 +227,7 @@ public class LogUploader {
       conn.addRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
       conn.addRequestProperty("Host", LOG_UPLOAD_HOST);
       conn.addRequestProperty("fn", fileName);
-      conn.addRequestProperty("auth", CryptoUtils2.md5Hex(fileName + "<log-upload-salt>"));
+      conn.addRequestProperty("auth", CryptoUtils.md5Hex(fileName + "<log-upload-salt>"));
       conn.setDoOutput(true);
 
       String beginBoundary = "--" + boundary + LINE_END;

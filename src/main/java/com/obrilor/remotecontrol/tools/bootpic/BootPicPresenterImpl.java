@@ -12,7 +12,7 @@ import com.obrilor.remotecontrol.api.response.BaseMessageResponse;
 import com.obrilor.remotecontrol.api.response.PreviewPic;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.scheduler.SchedulerProvider;
-import com.obrilor.remotecontrol.util.CryptoUtils2;
+import com.obrilor.remotecontrol.util.CryptoUtils;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.google.common.base.Preconditions;
 
@@ -286,7 +286,7 @@ public class BootPicPresenterImpl implements PicPreviewContract.Presenter {
     private void reportPicUploadResult(int operId,int state,String desc,String filePath){
         // Every call in this class passes state 1 or 3, so the file is always hashed here; only
         // state 2 skips hashing.
-        String md5 = state == 2 ? "" : CryptoUtils2.md5File(new File(filePath));
+        String md5 = state == 2 ? "" : CryptoUtils.md5File(new File(filePath));
         ReportManager.getInstance().reportBootScreen(AppPrefs.getUin(),operId,md5,state,desc);
     }
 
@@ -296,7 +296,7 @@ public class BootPicPresenterImpl implements PicPreviewContract.Presenter {
      * state--- 1成功3失败；为2时不计算文件md5
      */
     private void reportScreenSaverResult(long validPeriod, int state,String desc,String filePath){
-        String md5 = state == 2 ? "" : CryptoUtils2.md5File(new File(filePath));
+        String md5 = state == 2 ? "" : CryptoUtils.md5File(new File(filePath));
         // Only an exact match changes the sub_type. For example, 604800 gives 2, 1209600 gives 3,
         // and any other value, 0 included, stays 1.
         int sub_type = 1;

@@ -28,7 +28,7 @@ import com.obrilor.remotecontrol.model.UploadVideoEntity;
 import com.obrilor.remotecontrol.common.ProgressRequestBody;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.stat.WishVideoStat;
-import com.obrilor.remotecontrol.util.CryptoUtils2;
+import com.obrilor.remotecontrol.util.CryptoUtils;
 import com.obrilor.remotecontrol.util.DebugLog;
 import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
@@ -132,7 +132,7 @@ public class GreetingCardConfigManager {
         String suffix = name.substring(name.lastIndexOf(".") + 1);
         req.setSuffix(suffix);
         req.setFilesize(file.length());
-        req.setMd5(CryptoUtils2.md5File(file));
+        req.setMd5(CryptoUtils.md5File(file));
         req.setPhoneVersion(Build.VERSION.RELEASE);
         req.setCurrtime(System.currentTimeMillis() + "");
         // This depends on currtime set above, e.g. "acc_1700000000000.mp4".
