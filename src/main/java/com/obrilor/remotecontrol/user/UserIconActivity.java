@@ -22,7 +22,7 @@ import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.g.ErrorInfo;
 import com.obrilor.remotecontrol.model.CustomGallery;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.FileUtils2;
+import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.tools.bootpic.CustomGalleryActivity;
 import com.kevin.crop.UCrop;
@@ -191,7 +191,7 @@ public class UserIconActivity extends BaseActivity {
         overlayView.setShowCropGrid(false);
         cropImageView.setTransformImageListener(transformListener);
         // Fixed file name in the temp directory, so each crop overwrites the previous one.
-        outputUri = Uri.fromFile(new File(FileUtils2.getTempDir(this), "temp2.jpg"));
+        outputUri = Uri.fromFile(new File(FileUtils.getTempDir(this), "temp2.jpg"));
         // Opens the gallery at once; there is nothing to crop until it returns.
         startActivityForResult(new Intent(this, CustomGalleryActivity.class), GALLERY_REQUEST_CODE);
     }

@@ -30,7 +30,7 @@ public class LogUtils {
     private static long MAX_LOG_SIZE = 1048576L;
 
     public static void clearFunLogs(Context context) {
-        String dirPath = FileUtils2.getLogDirectory(context);
+        String dirPath = FileUtils.getLogDirectory(context);
         File dirFile = new File(dirPath);
         if (dirFile.exists() && dirFile.isDirectory()) {
             File[] files = dirFile.listFiles();
@@ -48,7 +48,7 @@ public class LogUtils {
     }
 
     public static void clearDlnaLogs(Context context) {
-        String dirPath = FileUtils2.getDlnaLogDirPath(context);
+        String dirPath = FileUtils.getDlnaLogDirPath(context);
         File dirFile = new File(dirPath);
         if (dirFile.exists() && dirFile.isDirectory()) {
             File[] fs = dirFile.listFiles();
@@ -125,7 +125,7 @@ public class LogUtils {
     }
 
     private static String buildLogFilePath(Context context) {
-        String dir = FileUtils2.getLogDirectory(context);
+        String dir = FileUtils.getLogDirectory(context);
         String fileName = String.format("android_log_%s.txt", fileNameDateFormat.format(new Date()));
         String path = String.format("%s%s", dir, fileName);
         return path;

@@ -22,7 +22,7 @@ import com.obrilor.remotecontrol.connect.Link;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
 import com.obrilor.remotecontrol.user.about.FeedbackActivity;
 import com.obrilor.remotecontrol.user.about.LogActivity;
-import com.obrilor.remotecontrol.util.FileUtils2;
+import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.LogUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 
@@ -88,7 +88,7 @@ public class AboutTest {
     Activity about = about();
     int before = Hosts.backend().logs().size();
     LogUtils.writeLog(about, "about", "a line the app logged", true);
-    Files.write(new File(FileUtils2.getLogDirectory(about), "android_tv.log").toPath(), "a line the TV logged".getBytes());
+    Files.write(new File(FileUtils.getLogDirectory(about), "android_tv.log").toPath(), "a line the TV logged".getBytes());
     tap(about, R.id.rl_log_upload);
     until("the logs uploaded", 10_000, () -> about.getString(R.string.toast_upload_log_success).equals(toast()));
     String sent = Hosts.backend().logs().stream().skip(before).map(u -> new String(u.bytes)).collect(Collectors.joining());

@@ -40,7 +40,7 @@ import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.user.info.UserSession;
 import com.obrilor.remotecontrol.util.AppPrefs;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.FileUtils2;
+import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.ImageCropBuilder;
 import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.SignUtils;
@@ -315,7 +315,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
 
     private void startCrop(Uri fileUri, Activity context) {
         // Every crop writes to the same temp3.jpg, overwriting the previous result.
-        Uri outUri = Uri.fromFile(new File(FileUtils2.getTempDir(this), "temp3.jpg"));
+        Uri outUri = Uri.fromFile(new File(FileUtils.getTempDir(this), "temp3.jpg"));
         ImageCropBuilder.newBuilder(fileUri, outUri)
                 .setCustomAspectRatio(16.0F, 9.0F) //长宽比
                 .setMaxSize(1920, 1080)

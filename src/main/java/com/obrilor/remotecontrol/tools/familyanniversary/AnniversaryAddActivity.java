@@ -31,7 +31,7 @@ import com.obrilor.remotecontrol.model.AnniversaryInfo;
 import com.obrilor.remotecontrol.model.CustomGallery;
 import com.obrilor.remotecontrol.model.GreetingCardConfigData;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.FileUtils2;
+import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.ImageCropBuilder;
 import com.obrilor.remotecontrol.util.ImageUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
@@ -315,7 +315,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
     private void startCrop(Uri uri) {
         // Crop output always goes to the same temp file, replacing any earlier one. The ratio is
         // 16:9, capped at 1920x1080, and editing happens in AnniversaryPicEditActivity.
-        ImageCropBuilder.newBuilder(uri, Uri.fromFile(new File(FileUtils2.getTempDir(this), "temp3.jpg")))
+        ImageCropBuilder.newBuilder(uri, Uri.fromFile(new File(FileUtils.getTempDir(this), "temp3.jpg")))
             .setCustomAspectRatio(16.0f, 9.0f)
             .setMaxSize(1920, 1080)
             .setTitle("")

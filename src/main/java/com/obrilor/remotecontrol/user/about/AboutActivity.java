@@ -25,7 +25,7 @@ import com.obrilor.remotecontrol.connect.ConnectManager;
 import com.obrilor.remotecontrol.model.UpdatePkgEntity;
 import com.obrilor.remotecontrol.protocol.BasicInfo;
 import com.obrilor.remotecontrol.util.CommonUtils;
-import com.obrilor.remotecontrol.util.FileUtils2;
+import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.LogUploader;
 import com.obrilor.remotecontrol.util.LogUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
@@ -141,7 +141,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
                         // under that name unless that name is already taken, and the resulting
                         // file is what gets uploaded.
                         String fileName = String.format("android_log_%s_%s.txt", LogUtils.fileNameDateFormat.format(new Date()), CommonUtils.getWlanMacAddress());
-                        String destFilePath = String.format("%s%s", FileUtils2.getLogDirectory(AboutActivity.this), fileName);
+                        String destFilePath = String.format("%s%s", FileUtils.getLogDirectory(AboutActivity.this), fileName);
                         File newFile = new File(destFilePath);
                         if (newFile.exists() || !destFile.renameTo(newFile)) {
                             newFile = destFile;
@@ -230,7 +230,7 @@ public class AboutActivity extends BaseActivity implements UpdateListener {
     void onLogUploadClick() {
         loadingDialog.setTitle(getString(R.string.loading_upload_log));
         loadingDialog.show();
-        uploadLogs(FileUtils2.getLogDirectory(AboutActivity.this));
+        uploadLogs(FileUtils.getLogDirectory(AboutActivity.this));
     }
 
     @OnClick(R.id.rl_switch_net)

@@ -29,7 +29,6 @@ import com.obrilor.remotecontrol.util.DebugLog;
 import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.LogUploader;
 import com.obrilor.remotecontrol.util.LogUtils;
-import com.obrilor.remotecontrol.util.FileUtils2;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
 import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
@@ -112,7 +111,7 @@ public class LogActivity extends BaseActivity {
 	private void downloadLog(@NonNull LogInfo info) {
 		// Only the base name of the server's file name is kept, prefixed with "android_", so
 		// directory parts in it never leave the log directory.
-		String filePath = FileUtils2.getLogDirectory(this) + "android_" + baseName(info.getFileName());
+		String filePath = FileUtils.getLogDirectory(this) + "android_" + baseName(info.getFileName());
 		// Only one download runs at a time, so a previous task is cancelled first.
 		if (downloadTask != null) {
 			downloadTask.cancelDownload();
@@ -374,7 +373,7 @@ public class LogActivity extends BaseActivity {
 			}
 			// Uploaded files were deleted. Any bytes left mean failed files remain, so the screen
 			// stays in upload mode for a retry.
-			long size = FileUtils2.getLogSize(this);
+			long size = FileUtils.getLogSize(this);
 			if (size != 0) {
 				showUploadState(size);
 			} else {
@@ -408,7 +407,7 @@ public class LogActivity extends BaseActivity {
 	}
 
 	private void onAllLogsDownloaded() {
-		showUploadState(FileUtils2.getLogSize(this));
+		showUploadState(FileUtils.getLogSize(this));
 		dismissLoading();
 		FunApplication.getInstance().postToastResource(R.string.log_download_finish);
 	}
@@ -489,7 +488,7 @@ public class LogActivity extends BaseActivity {
 		loadingDialog.setCancelable(false);
 		// Local logs left from an earlier download go straight to upload mode. Otherwise the TV's
 		// list is fetched at once.
-		logSize = FileUtils2.getLogSize(this);
+		logSize = FileUtils.getLogSize(this);
 		if (logSize != 0) {
 			showUploadState(logSize);
 		} else {
@@ -501,7 +500,7 @@ public class LogActivity extends BaseActivity {
 	@OnClick (R.id.rl_tv_log_upload)
 	void onTvLogUpload() {
 		if (uploading) {
-			uploadLogDir(FileUtils2.getLogDirectory(this));
+			uploadLogDir(FileUtils.getLogDirectory(this));
 		} else {
 			fetchLogList();
 		}
