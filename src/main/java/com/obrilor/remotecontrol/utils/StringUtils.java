@@ -57,8 +57,6 @@ public class StringUtils {
 			// 'A' (65). All other chars are kept.
 			if (c[i] > 65280 && c[i] < 65375) {
 				c[i] = (char) (c[i] - 65248);
-			} else {
-				c[i] = (char) c[i];
 			}
 		}
 		return new String(c);
@@ -105,8 +103,6 @@ public class StringUtils {
 			}
 			if (c[i] > 32 && c[i] < 127) {
 				c[i] = (char) (c[i] + 65248);
-			} else {
-				c[i] = (char) c[i];
 			}
 		}
 		return new String(c);

@@ -56,7 +56,7 @@ public interface VideoCallServer extends IInterface {
                 return null;
             } else {
                 IInterface iInterface = obj.queryLocalInterface("com.obrilor.remotecontrol.videocall.aidl.VideoCallServer");
-                return (VideoCallServer) ((iInterface != null && iInterface instanceof VideoCallServer) ? (VideoCallServer) iInterface : new VideoCallServerProxy(obj));
+                return (iInterface != null && iInterface instanceof VideoCallServer) ? (VideoCallServer) iInterface : new VideoCallServerProxy(obj);
             }
         }
 
@@ -111,7 +111,7 @@ public interface VideoCallServer extends IInterface {
                     // The proxy writes a presence flag before the Bundle. Reading the flag first
                     // keeps the parcel position aligned and lets a null Bundle through.
                     if (data.readInt() != 0) {
-                        talkData = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        talkData = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         talkData = null;
                     }

@@ -23,10 +23,10 @@ public class VideoCallContactsFragment$ContactsAdapter$ViewHolder_ViewBinding im
     @UiThread
     public VideoCallContactsFragment$ContactsAdapter$ViewHolder_ViewBinding(VideoCallContactsFragment.ContactsAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mTVName = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTVName'", TextView.class);
-        target.mTvStatusBg = (ImageView) Utils.findRequiredViewAsType(source, R.id.tv_status_bg, "field 'mTvStatusBg'", ImageView.class);
-        target.mTvMac = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_model, "field 'mTvMac'", TextView.class);
-        target.mBtn = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.videocall_itemlayout, "field 'mBtn'", LinearLayout.class);
+        target.mTVName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTVName'", TextView.class);
+        target.mTvStatusBg = Utils.findRequiredViewAsType(source, R.id.tv_status_bg, "field 'mTvStatusBg'", ImageView.class);
+        target.mTvMac = Utils.findRequiredViewAsType(source, R.id.tv_model, "field 'mTvMac'", TextView.class);
+        target.mBtn = Utils.findRequiredViewAsType(source, R.id.videocall_itemlayout, "field 'mBtn'", LinearLayout.class);
     }
 
     @Override // butterknife.Unbinder

@@ -23,7 +23,7 @@ public class VideoCallDialFragment_ViewBinding implements Unbinder {
     @UiThread
     public VideoCallDialFragment_ViewBinding(final VideoCallDialFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.dialTo = (TextView) Utils.findRequiredViewAsType(source, R.id.dial_to, "field 'dialTo'", TextView.class);
+        fragment.dialTo = Utils.findRequiredViewAsType(source, R.id.dial_to, "field 'dialTo'", TextView.class);
         View findRequiredView = Utils.findRequiredView(source, R.id.call_dial_hangup, "method 'onClick'");
         this.hangupView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {

@@ -36,11 +36,11 @@ public class VideoCallListActivity_ViewBinding implements Unbinder {
     @UiThread
     public VideoCallListActivity_ViewBinding(final VideoCallListActivity target2, View source) {
         this.target = target2;
-        target2.mTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.greetingcard_textview_title, "field 'mTitle'", TextView.class);
+        target2.mTitle = Utils.findRequiredViewAsType(source, R.id.greetingcard_textview_title, "field 'mTitle'", TextView.class);
         // mRight is both a field and a click target, so the view is found once, cast into the
         // field and kept in viewRight for unbinding.
         View view = Utils.findRequiredView(source, R.id.greetingcard_textview_right, "field 'mRight' and method 'onClick'");
-        target2.mRight = (TextView) Utils.castView(view, R.id.greetingcard_textview_right, "field 'mRight'", TextView.class);
+        target2.mRight = Utils.castView(view, R.id.greetingcard_textview_right, "field 'mRight'", TextView.class);
         this.viewRight = view;
         // Each listener passes the tapped view so onClick can dispatch by id. Debouncing here adds
         // to the activity's own isFastClick check.
@@ -50,10 +50,10 @@ public class VideoCallListActivity_ViewBinding implements Unbinder {
                 target2.onClick(p0);
             }
         });
-        target2.mContactsImg = (IconFontTextView) Utils.findRequiredViewAsType(source, R.id.videocall_header_contacts_img, "field 'mContactsImg'", IconFontTextView.class);
-        target2.mContactsText = (TextView) Utils.findRequiredViewAsType(source, R.id.videocall_header_contacts_text, "field 'mContactsText'", TextView.class);
+        target2.mContactsImg = Utils.findRequiredViewAsType(source, R.id.videocall_header_contacts_img, "field 'mContactsImg'", IconFontTextView.class);
+        target2.mContactsText = Utils.findRequiredViewAsType(source, R.id.videocall_header_contacts_text, "field 'mContactsText'", TextView.class);
         View view2 = Utils.findRequiredView(source, R.id.videocall_header_contacts, "field 'mContactsBtn' and method 'onClick'");
-        target2.mContactsBtn = (LinearLayout) Utils.castView(view2, R.id.videocall_header_contacts, "field 'mContactsBtn'", LinearLayout.class);
+        target2.mContactsBtn = Utils.castView(view2, R.id.videocall_header_contacts, "field 'mContactsBtn'", LinearLayout.class);
         this.viewContacts = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -61,10 +61,10 @@ public class VideoCallListActivity_ViewBinding implements Unbinder {
                 target2.onClick(p0);
             }
         });
-        target2.mRecentcallsImg = (IconFontTextView) Utils.findRequiredViewAsType(source, R.id.videocall_header_recentcalls_img, "field 'mRecentcallsImg'", IconFontTextView.class);
-        target2.mRecentcallsText = (TextView) Utils.findRequiredViewAsType(source, R.id.videocall_header_recentcalls_text, "field 'mRecentcallsText'", TextView.class);
+        target2.mRecentcallsImg = Utils.findRequiredViewAsType(source, R.id.videocall_header_recentcalls_img, "field 'mRecentcallsImg'", IconFontTextView.class);
+        target2.mRecentcallsText = Utils.findRequiredViewAsType(source, R.id.videocall_header_recentcalls_text, "field 'mRecentcallsText'", TextView.class);
         View view3 = Utils.findRequiredView(source, R.id.videocall_header_recentcalls, "field 'mRecentcallsBtn' and method 'onClick'");
-        target2.mRecentcallsBtn = (LinearLayout) Utils.castView(view3, R.id.videocall_header_recentcalls, "field 'mRecentcallsBtn'", LinearLayout.class);
+        target2.mRecentcallsBtn = Utils.castView(view3, R.id.videocall_header_recentcalls, "field 'mRecentcallsBtn'", LinearLayout.class);
         this.viewRecentCalls = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -72,10 +72,10 @@ public class VideoCallListActivity_ViewBinding implements Unbinder {
                 target2.onClick(p0);
             }
         });
-        target2.mBtnlayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.videocall_header_btnlayout, "field 'mBtnlayout'", LinearLayout.class);
+        target2.mBtnlayout = Utils.findRequiredViewAsType(source, R.id.videocall_header_btnlayout, "field 'mBtnlayout'", LinearLayout.class);
         target2.mTopView = Utils.findRequiredView(source, R.id.head_bar, "field 'mTopView'");
-        target2.mNoResultText = (TextView) Utils.findRequiredViewAsType(source, R.id.no_result_text, "field 'mNoResultText'", TextView.class);
-        target2.mNoResultLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.no_result_layout, "field 'mNoResultLayout'", LinearLayout.class);
+        target2.mNoResultText = Utils.findRequiredViewAsType(source, R.id.no_result_text, "field 'mNoResultText'", TextView.class);
+        target2.mNoResultLayout = Utils.findRequiredViewAsType(source, R.id.no_result_layout, "field 'mNoResultLayout'", LinearLayout.class);
         // The back button has no field. It is kept only in viewBack so its listener can be removed
         // on unbind.
         View view4 = Utils.findRequiredView(source, R.id.greetingcard_button_back, "method 'onClick'");

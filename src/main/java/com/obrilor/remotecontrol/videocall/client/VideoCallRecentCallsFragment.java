@@ -191,7 +191,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
                 FunApplication.getInstance().postToastResource(R.string.tv_server_disconnect);
                 return;
             }
-            RecentCallItem item = (RecentCallItem) getItem(position);
+            RecentCallItem item = getItem(position);
             if (item != null && item.callRecord != null) {
                 TvInfoEntity tvInfo = AccountManager.getInstance().findTvByMac(item.callRecord.getMac());
                 if (tvInfo != null) { // 设备信息不存在时，不进行是否在线判断
@@ -241,7 +241,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
 
         @Override
         public void onDeleteClick(int position, View view) {
-            RecentCallItem item = (RecentCallItem) getItem(position);
+            RecentCallItem item = getItem(position);
             if (item != null && item.callRecord != null) {
                 UiUtils.createOkCancelDialog(getActivity(), "", UiUtils.wrapText(String.format(
                         getString(R.string.common_clear_one_call_record),
