@@ -259,8 +259,7 @@ public class NetworkUtils2 {
     }
 
     public static boolean isWifiConnected(Context context) {
-        // 1 is NET_TYPE_WIFI.
-        return !isNetworkAvailable(context) ? false : 1 == getNetworkTypeCode(context);
+        return !isNetworkAvailable(context) ? false : NET_TYPE_WIFI == getNetworkTypeCode(context);
     }
 
     /**
@@ -268,18 +267,18 @@ public class NetworkUtils2 {
      * lookup fails. This method checks isAvailable, not isConnected.
      */
     public static int getNetworkTypeCode(Context context) {
-        int netType = -1;
+        int netType = NET_TYPE_NONE;
 
         try {
             NetworkInfo info = getActiveNetworkInfo(context);
             if (info != null && info.isAvailable()) {
                 int nType = info.getType();
                 if (nType == ConnectivityManager.TYPE_WIFI) {
-                    netType = 1;
+                    netType = NET_TYPE_WIFI;
                 } else if (nType == ConnectivityManager.TYPE_MOBILE) {
-                    netType = 2;
+                    netType = NET_TYPE_MOBILE;
                 } else if (nType == ConnectivityManager.TYPE_ETHERNET) {
-                    netType = 3;
+                    netType = NET_TYPE_ETHERNET;
                 }
             }
         } catch (Exception e) {
