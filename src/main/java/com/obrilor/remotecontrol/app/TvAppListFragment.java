@@ -404,8 +404,8 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
                         viewHolder.btnUninstall.setVisibility(View.GONE);
                     }
                 }
-            } else if (holder instanceof ViewHolder1) {
-                ViewHolder1 viewHolder = (ViewHolder1) holder;
+            } else if (holder instanceof SystemAppsViewHolder) {
+                SystemAppsViewHolder viewHolder = (SystemAppsViewHolder) holder;
                 // All four icons are hidden first because a recycled holder may still show earlier
                 // icons. Then the first four system apps, at most, are shown in list order.
                 viewHolder.icon1.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
             // Any other view type gets an app cell.
             if (viewType == TYPE_SYSTEM) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sys_app, parent, false);
-                return new ViewHolder1(v);
+                return new SystemAppsViewHolder(v);
             }
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_app_list, parent, false);
@@ -468,7 +468,7 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
          * The system-apps tile. It previews up to four icons and opens the system-app dialog on
          * tap.
          */
-        public class ViewHolder1 extends RecyclerView.ViewHolder {
+        public class SystemAppsViewHolder extends RecyclerView.ViewHolder {
 
             @BindView(R.id.item)
             RelativeLayout item;
@@ -482,7 +482,7 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
             ImageView icon4;
 
 
-            public ViewHolder1(View view) {
+            public SystemAppsViewHolder(View view) {
                 super(view);
                 ButterKnife.bind(this, view);
             }

@@ -13,14 +13,14 @@ import butterknife.internal.Utils;
 import com.obrilor.remotecontrol.R;
 
 /**
- * Binds the ViewHolder1 fields by view id. findRequiredViewAsType throws if an id is missing or
+ * Binds the SystemAppsViewHolder fields by view id. findRequiredViewAsType throws if an id is missing or
  * has another type, so item_sys_app must contain all five views.
  */
-public class TvAppListFragment$AppListAdapter$ViewHolder1_ViewBinding implements Unbinder {
-  private TvAppListFragment.AppListAdapter.ViewHolder1 target;
+public class TvAppListFragment$AppListAdapter$SystemAppsViewHolder_ViewBinding implements Unbinder {
+  private TvAppListFragment.AppListAdapter.SystemAppsViewHolder target;
 
   @UiThread
-  public TvAppListFragment$AppListAdapter$ViewHolder1_ViewBinding(TvAppListFragment.AppListAdapter.ViewHolder1 target,
+  public TvAppListFragment$AppListAdapter$SystemAppsViewHolder_ViewBinding(TvAppListFragment.AppListAdapter.SystemAppsViewHolder target,
       View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class TvAppListFragment$AppListAdapter$ViewHolder1_ViewBinding implements
   @Override
   @CallSuper
   public void unbind() {
-    TvAppListFragment.AppListAdapter.ViewHolder1 target = this.target;
+    TvAppListFragment.AppListAdapter.SystemAppsViewHolder target = this.target;
     // A second unbind throws. The target is dropped first, so the binding keeps no reference
     // afterwards.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
