@@ -61,9 +61,9 @@ public class ChildSetReport extends StatBase {
         this.userId5 = userid;
     }
 
-    public ChildSetReport(int o_type, String userId5, String set_value, int ok) {
+    public ChildSetReport(int o_type, String userId, String set_value, int ok) {
         this.setOperType(o_type);
-        this.setUserId(userId5);
+        this.setUserId(userId);
         this.setSetValue(set_value);
         this.setOk(ok);
     }

@@ -33,16 +33,16 @@ public class GreetingCardStat  extends StatBase {
 
 	@Override
 	public String buildUrl() {
-		StringBuilder s0= new StringBuilder();
-		String s=buildBaseUrl("http://stat.tvhelper.example/tv/helper_greetingcards?");
-		String ss="userid="+ this.userId8;
-		String ss1="oper_type="+ this.operType;
-		String ss2="cardid="+ this.cardId;
-		String ss3="ok="+ this.ok;
-		String ss4="connect_t_sn="+ this.connectSn;
+		StringBuilder url= new StringBuilder();
+		String baseUrl=buildBaseUrl("http://stat.tvhelper.example/tv/helper_greetingcards?");
+		String userIdParam="userid="+ this.userId8;
+		String operTypeParam="oper_type="+ this.operType;
+		String cardIdParam="cardid="+ this.cardId;
+		String okParam="ok="+ this.ok;
+		String connectSnParam="connect_t_sn="+ this.connectSn;
 		// Every parameter, including the last, is followed by "&".
-		s0.append(s).append(ss).append("&").append(ss1).append("&").append(ss2).append("&").append(ss3).append("&").append(ss4).append("&");
-		return s0.toString();
+		url.append(baseUrl).append(userIdParam).append("&").append(operTypeParam).append("&").append(cardIdParam).append("&").append(okParam).append("&").append(connectSnParam).append("&");
+		return url.toString();
 	}
 
 }

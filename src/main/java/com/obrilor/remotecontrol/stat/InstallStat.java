@@ -31,15 +31,15 @@ public class InstallStat extends StatBase {
     @Override
     public String buildUrl() {
 
-        String s = buildBaseUrl("http://stat.tvhelper.example/tv/helper_inastall?");
-        String s1 = "ok=" + this.ok;
-        String s2 = "connect_sn=" + this.connectSn;
-        String s3 = "err=" + this.err + "&";
-        String userid = "userid=" + this.userId;
-        StringBuilder s4 = new StringBuilder();
+        String baseUrl = buildBaseUrl("http://stat.tvhelper.example/tv/helper_inastall?");
+        String okParam = "ok=" + this.ok;
+        String connectSnParam = "connect_sn=" + this.connectSn;
+        String errParam = "err=" + this.err + "&";
+        String userIdParam = "userid=" + this.userId;
+        StringBuilder url = new StringBuilder();
         // userid comes last, without a trailing "&", and is taken from the inherited userId field.
-        s4.append(s).append(s1).append("&").append(s2).append("&").append(s3).append(userid);
-        return s4.toString();
+        url.append(baseUrl).append(okParam).append("&").append(connectSnParam).append("&").append(errParam).append(userIdParam);
+        return url.toString();
     }
 
 }

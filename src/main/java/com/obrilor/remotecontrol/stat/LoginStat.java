@@ -41,24 +41,24 @@ public class LoginStat extends StatBase {
 
     @Override
     public String buildUrl() {
-        String s = buildBaseUrl("http://stat.tvhelper.example/tv/helper_login?");
-        String s1 = "login_oper=" + loginOper;
-        s1 = s1 + "&";
-        String s2 = "login_type=" + this.loginType;
-        s2 = s2 + "&";
-        String s3 = "login_id=" + this.loginId;
-        s3 = s3 + "&";
-        String s4 = "userid=" + this.userId10;
-        String s5 = "ok=" + this.ok;
-        String s6 = "ltime=" + this.consumeTime;
-        String s7 = "connect_sn=" + this.connectSn;
-        String s8 = "err=" + this.err;
-        StringBuilder s9 = new StringBuilder();
-        // s1 to s3 already end in "&". The rest get a separator here, and err is followed by one
-        // too.
-        s9.append(s).append(s1).append(s2).append(s3).append(s4).append("&").append(s5)
-                .append("&").append(s6)
-                .append("&").append(s7).append("&").append(s8).append("&");
-        return s9.toString();
+        String baseUrl = buildBaseUrl("http://stat.tvhelper.example/tv/helper_login?");
+        String loginOperParam = "login_oper=" + loginOper;
+        loginOperParam = loginOperParam + "&";
+        String loginTypeParam = "login_type=" + this.loginType;
+        loginTypeParam = loginTypeParam + "&";
+        String loginIdParam = "login_id=" + this.loginId;
+        loginIdParam = loginIdParam + "&";
+        String userIdParam = "userid=" + this.userId10;
+        String okParam = "ok=" + this.ok;
+        String consumeTimeParam = "ltime=" + this.consumeTime;
+        String connectSnParam = "connect_sn=" + this.connectSn;
+        String errParam = "err=" + this.err;
+        StringBuilder url = new StringBuilder();
+        // loginOperParam to loginIdParam already end in "&". The rest get a separator here, and err is
+        // followed by one too.
+        url.append(baseUrl).append(loginOperParam).append(loginTypeParam).append(loginIdParam).append(userIdParam).append("&").append(okParam)
+                .append("&").append(consumeTimeParam)
+                .append("&").append(connectSnParam).append("&").append(errParam).append("&");
+        return url.toString();
     }
 }

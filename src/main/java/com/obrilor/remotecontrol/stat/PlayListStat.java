@@ -10,10 +10,10 @@ public class PlayListStat extends StatBase{
 	private String mac;
 	private int ok;
 	
-	public PlayListStat(int operType, String userId2, String mac2, int ok) {
+	public PlayListStat(int operType, String userId, String mac, int ok) {
 		this.operType=operType;
-		this.userId12=userId2;
-		this.mac=mac2;
+		this.userId12=userId;
+		this.mac=mac;
 		this.ok=ok;
 	}
 

@@ -32,15 +32,15 @@ public class RemoteControlStat extends StatBase {
 
 	@Override
 	public String buildUrl() {
-		StringBuilder s9= new StringBuilder();
-		String s=buildBaseUrl("http://stat.tvhelper.example/tv/helper_remotecontrol?");
-		String ss="connect_sn="+ this.connectSn;
-		String ss1="ok="+ this.ok;
-		String ss2="online="+ this.online;
-		String ss3="err="+ this.err + "&";
-		s9.append(s).append(ss).append("&").append(ss1).append("&").append(ss2).append("&")
-		.append(ss3);
-		return s9.toString();
+		StringBuilder url= new StringBuilder();
+		String baseUrl=buildBaseUrl("http://stat.tvhelper.example/tv/helper_remotecontrol?");
+		String connectSnParam="connect_sn="+ this.connectSn;
+		String okParam="ok="+ this.ok;
+		String onlineParam="online="+ this.online;
+		String errParam="err="+ this.err + "&";
+		url.append(baseUrl).append(connectSnParam).append("&").append(okParam).append("&").append(onlineParam).append("&")
+		.append(errParam);
+		return url.toString();
 
 	}
 

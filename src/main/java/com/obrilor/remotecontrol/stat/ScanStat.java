@@ -17,16 +17,16 @@ public class ScanStat extends StatBase {
 
     @Override
     public String buildUrl() {
-        String s = buildBaseUrl("http://stat.tvhelper.example/tv/helper_scan?");
+        String baseUrl = buildBaseUrl("http://stat.tvhelper.example/tv/helper_scan?");
         // isFocus is sent as isa, operSource as os and state as st.
-        String s1 = "isa=" + this.isFocus;
-        String s2 = "os=" + this.operSource;
-        String s3 = "st=" + this.state;
-        String s4 = "err=";
-        StringBuilder s5 = new StringBuilder();
-        s5.append(s).append(s1).append("&").append(s2).append("&").append(s3)
-                .append("&").append(s4).append("&");
-        return s5.toString();
+        String isFocusParam = "isa=" + this.isFocus;
+        String operSourceParam = "os=" + this.operSource;
+        String stateParam = "st=" + this.state;
+        String errParam = "err=";
+        StringBuilder url = new StringBuilder();
+        url.append(baseUrl).append(isFocusParam).append("&").append(operSourceParam).append("&").append(stateParam)
+                .append("&").append(errParam).append("&");
+        return url.toString();
     }
 
 }

@@ -26,12 +26,12 @@ public class ScreenShotStat extends StatBase {
 
 	@Override
 	public String buildUrl() {
-		StringBuilder s9 = new StringBuilder();
-		s9.append(buildBaseUrl("http://stat.tvhelper.example/tv/helper_screen_shot?"));
-		s9.append("opera_id=" + this.operaId + "&");
-		s9.append("status=" + this.status + "&");
-		s9.append("err=" + this.err + "&");
-		return s9.toString();
+		StringBuilder url = new StringBuilder();
+		url.append(buildBaseUrl("http://stat.tvhelper.example/tv/helper_screen_shot?"));
+		url.append("opera_id=" + this.operaId + "&");
+		url.append("status=" + this.status + "&");
+		url.append("err=" + this.err + "&");
+		return url.toString();
 	}
 
 }

@@ -38,17 +38,17 @@ public class ScreensaverStat extends StatBase {
 
     @Override
     public String buildUrl() {
-        StringBuilder s9 = new StringBuilder();
-        s9.append(buildBaseUrl("http://stat.tvhelper.example/tv/helper_screensaver?"));
+        StringBuilder url = new StringBuilder();
+        url.append(buildBaseUrl("http://stat.tvhelper.example/tv/helper_screensaver?"));
         // mac is always sent empty, and the joined device goes in join_mac.
-        s9.append("mac=&");
-        s9.append("oper_id=" + this.operaId + "&");
-        s9.append("sh=" + this.picHash + "&");
-        s9.append("status=" + this.status + "&");
-        s9.append("err=" + this.err + "&");
-        s9.append("user_id=" + this.userId13 + "&");
-        s9.append("join_mac=" + this.joinMac + "&");
-        return s9.toString();
+        url.append("mac=&");
+        url.append("oper_id=" + this.operaId + "&");
+        url.append("sh=" + this.picHash + "&");
+        url.append("status=" + this.status + "&");
+        url.append("err=" + this.err + "&");
+        url.append("user_id=" + this.userId13 + "&");
+        url.append("join_mac=" + this.joinMac + "&");
+        return url.toString();
     }
 
 }

@@ -19,20 +19,21 @@ public class StartStat extends StatBase {
 
 	@Override
 	public String buildUrl() {
-		String s = buildBaseUrl("http://stat.tvhelper.example/tv/start?");
-		// s1, s2, s4, s7 and s8 carry their own "&", so they are appended without a separator.
-		String s1 = "rom_ver=&";
-		String s2 = "appmode=&";
-		String s3 = "resolu=" + this.resolution;
-		String s4 = "t_place=&";
-		String s5 = "ok=" + this.ok;
-		String s6 = "btime=" + this.getFuncTime();
-		String s7 = "b_type=&";
-		String s8 = "broadcast_sn=&";
-		StringBuilder s9 = new StringBuilder();
-		s9.append(s).append(s1).append(s2).append(s3).append("&").append(s4)
-				.append(s5).append("&").append(s6).append("&").append(s7)
-				.append(s8);
-		return s9.toString();
+		String baseUrl = buildBaseUrl("http://stat.tvhelper.example/tv/start?");
+		// romVerParam, appModeParam, tPlaceParam, bTypeParam and broadcastSnParam carry their own "&", so
+		// they are appended without a separator.
+		String romVerParam = "rom_ver=&";
+		String appModeParam = "appmode=&";
+		String resolutionParam = "resolu=" + this.resolution;
+		String tPlaceParam = "t_place=&";
+		String okParam = "ok=" + this.ok;
+		String funcTimeParam = "btime=" + this.getFuncTime();
+		String bTypeParam = "b_type=&";
+		String broadcastSnParam = "broadcast_sn=&";
+		StringBuilder url = new StringBuilder();
+		url.append(baseUrl).append(romVerParam).append(appModeParam).append(resolutionParam).append("&").append(tPlaceParam)
+				.append(okParam).append("&").append(funcTimeParam).append("&").append(bTypeParam)
+				.append(broadcastSnParam);
+		return url.toString();
 	}
 }

@@ -30,22 +30,22 @@ public class TvCollectStat extends StatBase {
 
     @Override
     public String buildUrl() {
-        String s = buildBaseUrl("http://stat.tvhelper.example/tv/tv_collect?");
-        String s1 = "floor="+this.floor+"&";
+        String baseUrl = buildBaseUrl("http://stat.tvhelper.example/tv/tv_collect?");
+        String floorParam = "floor="+this.floor+"&";
         // appmode and mac are always sent empty.
-        String s2 = "appmode=&";
-        String s3 = "mac=&";
-        String s4 = "opera_way="+this.operaWay+"&";
-        String s5 = "video_type="+this.videoType+"&";
-        String s6 = "collect_type="+this.collectType+"&";
-        String s7 = "pay_type="+this.payType+"&";
-        String s8 = "sp_id="+this.spId+"&";
-        String s9 = "content_id="+this.contentId+"&";
-        String s10 = "is_hp="+this.isHp+"&";
-        StringBuilder s11 = new StringBuilder();
+        String appModeParam = "appmode=&";
+        String macParam = "mac=&";
+        String operaWayParam = "opera_way="+this.operaWay+"&";
+        String videoTypeParam = "video_type="+this.videoType+"&";
+        String collectTypeParam = "collect_type="+this.collectType+"&";
+        String payTypeParam = "pay_type="+this.payType+"&";
+        String spIdParam = "sp_id="+this.spId+"&";
+        String contentIdParam = "content_id="+this.contentId+"&";
+        String isHpParam = "is_hp="+this.isHp+"&";
+        StringBuilder url = new StringBuilder();
         // Every piece ends in "&", so appending them in order gives the full query with a trailing
         // "&".
-        s11.append(s).append(s1).append(s2).append(s3).append(s4).append(s5).append(s6).append(s7).append(s8).append(s9).append(s10);
-        return s11.toString();
+        url.append(baseUrl).append(floorParam).append(appModeParam).append(macParam).append(operaWayParam).append(videoTypeParam).append(collectTypeParam).append(payTypeParam).append(spIdParam).append(contentIdParam).append(isHpParam);
+        return url.toString();
     }
 }

@@ -26,9 +26,9 @@ public class TvSearchStat extends StatBase {
 
 	@Override
 	public String buildUrl() {
-		StringBuilder s9= new StringBuilder();
+		StringBuilder url= new StringBuilder();
 
-		String s=buildBaseUrl("http://stat.tvhelper.example/tv/tv_search?");
+		String baseUrl=buildBaseUrl("http://stat.tvhelper.example/tv/tv_search?");
 		String appmode="appmode=&";
 		String mac="mac=&";
 		String opera_path="opera_path=&";
@@ -47,9 +47,9 @@ public class TvSearchStat extends StatBase {
 		String valid_oper="valid_oper=&";
 		String str_time="stime="+ this.getFuncTime()+ "&";
 		String addr="addr=&";
-		s9.append(s).append(appmode).append(mac).append(opera_path).append(keys)
+		url.append(baseUrl).append(appmode).append(mac).append(opera_path).append(keys)
 				.append(inputs).append(oks).append(valid_oper).append(str_time).append(addr);
-		return s9.toString();
+		return url.toString();
 
 	}
 	
