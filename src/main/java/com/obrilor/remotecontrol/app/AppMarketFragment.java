@@ -57,8 +57,7 @@ public class AppMarketFragment extends BaseFragment {
     }
 
     public static AppMarketFragment newInstance() {
-        AppMarketFragment fragment = new AppMarketFragment();
-        return fragment;
+        return new AppMarketFragment();
     }
 
     /**

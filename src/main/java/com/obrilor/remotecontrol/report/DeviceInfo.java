@@ -115,8 +115,7 @@ public class DeviceInfo {
         ConnectivityManager connectivity = (ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
-            NetworkInfo info = connectivity.getActiveNetworkInfo();
-            return info;
+            return connectivity.getActiveNetworkInfo();
         }
         return null;
     }

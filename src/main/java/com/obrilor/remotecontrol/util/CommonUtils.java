@@ -750,9 +750,8 @@ public final class CommonUtils {
                     MediaStore.Images.Media.MIME_TYPE,
                     MediaStore.Images.Media.SIZE
             };
-            Cursor imagecursor = MediaStore.Images.Media.query(ctx.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            Cursor cursor = MediaStore.Images.Media.query(ctx.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projectionPhotos, null, null, orderBy);
-            Cursor cursor = imagecursor;
 
             try {
             if (cursor != null && cursor.getCount() > 0) {

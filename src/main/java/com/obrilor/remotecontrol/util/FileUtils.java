@@ -554,8 +554,7 @@ public final class FileUtils {
    */
   public static String getCachePath(Context context, String sDirName) {
     File cacheDir = FunApplication.getInstance().getCacheDir();
-    String path = cacheDir + File.separator + sDirName;
-    return path;
+    return cacheDir + File.separator + sDirName;
   }
 
   /**

@@ -34,11 +34,10 @@ public class LogUtils {
         File dirFile = new File(dirPath);
         if (dirFile.exists() && dirFile.isDirectory()) {
             File[] files = dirFile.listFiles();
-            File[] fileArray = files;
             int count = files.length;
 
             for (int index = 0; index < count; ++index) {
-                File file = fileArray[index];
+                File file = files[index];
                 if (file != null && file.exists()) {
                     file.delete();
                 }
@@ -52,11 +51,10 @@ public class LogUtils {
         File dirFile = new File(dirPath);
         if (dirFile.exists() && dirFile.isDirectory()) {
             File[] fs = dirFile.listFiles();
-            File[] fileArray = fs;
             int count = fs.length;
 
             for (int index = 0; index < count; ++index) {
-                File f = fileArray[index];
+                File f = fs[index];
                 if (f != null && f.exists()) {
                     f.delete();
                 }
@@ -127,8 +125,7 @@ public class LogUtils {
     private static String buildLogFilePath(Context context) {
         String dir = FileUtils.getLogDirectory(context);
         String fileName = String.format("android_log_%s.txt", fileNameDateFormat.format(new Date()));
-        String path = String.format("%s%s", dir, fileName);
-        return path;
+        return String.format("%s%s", dir, fileName);
     }
 
     /**

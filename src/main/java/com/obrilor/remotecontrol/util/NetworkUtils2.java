@@ -220,8 +220,7 @@ public class NetworkUtils2 {
         if (interfaces.size() == 0) {
             return null;
         } else {
-            String ipAddress = getIpv4Address(interfaces.get(0));
-            return ipAddress;
+            return getIpv4Address(interfaces.get(0));
         }
     }
 
@@ -234,8 +233,7 @@ public class NetworkUtils2 {
         if (interfaces.size() == 0) {
             return null;
         } else {
-            String ipAddress = getIpv4Address(interfaces.get(0));
-            return ipAddress;
+            return getIpv4Address(interfaces.get(0));
         }
     }
 

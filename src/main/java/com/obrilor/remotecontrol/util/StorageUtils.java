@@ -342,8 +342,7 @@ public final class StorageUtils {
             // If several rows share the path, only the first is used.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
             cursor.close();
-            Uri resultUri = Uri.withAppendedPath(uri, "" + id);
-            return resultUri;
+            return Uri.withAppendedPath(uri, "" + id);
         } else {
             return null;
         }

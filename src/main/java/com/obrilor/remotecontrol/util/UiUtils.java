@@ -206,8 +206,7 @@ public class UiUtils {
                 c[i] = (char) (c[i] - 65248);
             }
         }
-        String returnStr = new String(c);
-        return returnStr;
+        return new String(c);
     }
 
     /**
@@ -378,11 +377,10 @@ public class UiUtils {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 int destIndex = 0;
 
-                int mMaxLength = maxLen;
                 // 已用长度
                 int usedLen = 0;
                 // 中文算1个字符；英文算半个字符
-                while (usedLen <= mMaxLength && destIndex < dest.length()) {
+                while (usedLen <= maxLen && destIndex < dest.length()) {
                     if (dest.charAt(destIndex++) < 128) {
                         usedLen++;
                     } else {
@@ -391,13 +389,13 @@ public class UiUtils {
                 }
 
                 // The existing text alone already exceeds the limit.
-                if (usedLen > mMaxLength) {
+                if (usedLen > maxLen) {
                     return dest.subSequence(0, destIndex - 1);
                 }
 
                 int sourceIndex = 0;
 
-                while (usedLen <= mMaxLength && sourceIndex < source.length()) {
+                while (usedLen <= maxLen && sourceIndex < source.length()) {
                     if (source.charAt(sourceIndex++) < 128) {
                         usedLen++;
                     } else {
@@ -406,7 +404,7 @@ public class UiUtils {
                 }
 
                 // When the last counted character pushed the total over the limit, it is dropped.
-                return source.subSequence(0, usedLen > mMaxLength ? sourceIndex - 1 : sourceIndex);
+                return source.subSequence(0, usedLen > maxLen ? sourceIndex - 1 : sourceIndex);
             }
         };
     }

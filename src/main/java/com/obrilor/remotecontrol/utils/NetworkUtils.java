@@ -52,8 +52,7 @@ public class NetworkUtils {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
-                NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-                return networkInfo;
+                return cm.getActiveNetworkInfo();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,8 +57,7 @@ public class ApkInfoAdapter extends SlideDeleteAdapter<ApkInfoAdapter.ApkItem, A
     @Override
     public ApkInfoView createViewHolder() {
         View view = LayoutInflater.from(context).inflate(R.layout.item_list_apk_choose_left, null, false);
-        ApkInfoView holder = new ApkInfoView(view);
-        return holder;
+        return new ApkInfoView(view);
     }
 
     /**

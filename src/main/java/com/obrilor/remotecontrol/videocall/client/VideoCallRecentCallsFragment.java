@@ -87,8 +87,7 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
     }
 
     public static VideoCallRecentCallsFragment newInstance() {
-        VideoCallRecentCallsFragment fragment = new VideoCallRecentCallsFragment();
-        return fragment;
+        return new VideoCallRecentCallsFragment();
     }
 
     private void setEmptyVisibility(int visibility) {
