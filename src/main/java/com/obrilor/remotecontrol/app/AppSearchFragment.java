@@ -55,12 +55,12 @@ public class AppSearchFragment extends BaseEventFragment implements MessageCallb
         adapter.notifyItemChanged(pos, "update");
     }
 
-    public static AppSearchFragment newInstance(List<AppBrief> param1) {
+    public static AppSearchFragment newInstance(List<AppBrief> appBriefs) {
         AppSearchFragment fragment = new AppSearchFragment();
         Bundle args = new Bundle();
         // The cast requires the caller's list to implement Serializable; any other list throws
         // ClassCastException here.
-        args.putSerializable(ARG_APP_LIST, (Serializable) param1);
+        args.putSerializable(ARG_APP_LIST, (Serializable) appBriefs);
         fragment.setArguments(args);
         return fragment;
     }

@@ -74,7 +74,7 @@ public class AppTabFragment extends ConnectFragment {
         /**
          * Replaces the page list. Any earlier fragments are removed from the manager first.
          */
-        public void setFragments(List<BaseFragment> fragments1) {
+        public void setFragments(List<BaseFragment> newFragments) {
 
             if (fragments != null) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -87,7 +87,7 @@ public class AppTabFragment extends ConnectFragment {
                 fragmentManager.executePendingTransactions();
             }
 
-            this.fragments = fragments1;
+            this.fragments = newFragments;
             notifyDataSetChanged();
         }
 

@@ -916,7 +916,7 @@ public final class CommonUtils {
         return "unknown";
     }
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         // 1 is ConnectivityManager.TYPE_WIFI, and on Wi-Fi the address comes from WifiInfo.
         if (1 == getNetworkType(context)) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -41,11 +41,11 @@ public class Utils {
 			os.flush();
 			// Blocks until su prints a line or its output closes; null means no shell output, such
 			// as when access is refused.
-			String str1 = is.readLine();
-			if (str1 == null) {
+			String line = is.readLine();
+			if (line == null) {
 				Log.d("Root", "Can't get root access or denied by user");
 				result = false;
-			} else if (str1.contains("uid=0")) {
+			} else if (line.contains("uid=0")) {
 				result = true;
 				Log.d("Root", "Root access granted");
 			} else {

@@ -145,8 +145,8 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
         if (fragment != null) {
             return fragment;
         }
-        Fragment fragment2 = createFragment(type);
-        return fragment2 == null ? null : fragment2;
+        Fragment newFragment = createFragment(type);
+        return newFragment == null ? null : newFragment;
     }
 
     private String getFragmentTag(int type) {
@@ -166,8 +166,8 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
      */
     private void switchFragment(int type) {
         Fragment fragment;
-        Fragment fragment2 = findOrCreateFragment(type);
-        if (fragment2 != null && this.currentFragment != fragment2) {
+        Fragment newFragment = findOrCreateFragment(type);
+        if (newFragment != null && this.currentFragment != newFragment) {
             // The indicator is created once, lazily: half the screen width wide and 1 dp tall,
             // appended to the header button row.
             if (this.tabIndicator == null) {
@@ -211,12 +211,12 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
             }
             // The fragment is added with its tag only the first time, so findFragmentByTag finds
             // it on later switches.
-            if (!fragment2.isAdded()) {
-                trans.add(R.id.videocall_fragmentlayout, fragment2, getFragmentTag(type));
+            if (!newFragment.isAdded()) {
+                trans.add(R.id.videocall_fragmentlayout, newFragment, getFragmentTag(type));
             } else {
-                trans.show(fragment2);
+                trans.show(newFragment);
             }
-            this.currentFragment = fragment2;
+            this.currentFragment = newFragment;
             // commitAllowingStateLoss lets the switch run even after state is saved, at the cost
             // of the switch being lost if the activity is then restored.
             trans.commitAllowingStateLoss();

@@ -168,7 +168,7 @@ public class ConnectTVDialog extends Dialog {
 		bindBackspace(mIPEdit3, mIPEdit2);
 		bindBackspace(mIPEdit2, mIPEdit1);
 
-		String ip = CommonUtils.getIpAddress2(context);
+		String ip = CommonUtils.getIpAddress(context);
 		if (!TextUtils.isEmpty(ip)) {
 			fillIp(ip);
 			mIPEdit4.setText("");
