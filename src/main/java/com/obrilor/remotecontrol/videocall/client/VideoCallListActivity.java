@@ -145,8 +145,7 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
         if (fragment != null) {
             return fragment;
         }
-        Fragment newFragment = createFragment(type);
-        return newFragment == null ? null : newFragment;
+        return createFragment(type);
     }
 
     private String getFragmentTag(int type) {
