@@ -14,6 +14,7 @@ import com.obrilor.remotecontrol.connect.ScreenShotManager;
 import com.obrilor.remotecontrol.transfile.TransfileCallback;
 import com.obrilor.remotecontrol.transfile.TransfileConfig;
 import com.obrilor.remotecontrol.transfile.TransfileManager;
+import com.obrilor.remotecontrol.report.ReportConstants;
 import com.obrilor.remotecontrol.report.ReportManager;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.DebugLog;
@@ -336,7 +337,7 @@ public class AppTransferHelper {
         // context must be non-null. showConfirmDialog has already returned if it was null.
         progressDialog = UiUtils.createProgressDialog(context, context.getString(R.string.transfer_file_dialog_content_text), UiUtils.getStringRes(R.string.app_start_transfer), -1, cancelListener);
         progressDialog.show();
-        ReportManager.getInstance().startTiming(1015);
+        ReportManager.getInstance().startTiming(ReportConstants.ACTION_TRANSFER);
         sendTransferRequest(info);
     }
 

@@ -70,7 +70,6 @@ public class ReportConstants {
     /**
      * ACTION_* codes key ReportManager's per-action timers in a SparseArray, so every ACTION_*
      * value must be distinct; two actions sharing a code would overwrite each other's start time.
-     * ReportManager.resetReports starts this timer with the literal 1001 rather than this name.
      */
     public static final int ACTION_START = 1001;
     public static final int KEY_CODE_13 = 13;
@@ -119,10 +118,6 @@ public class ReportConstants {
     public static final int DOWNLOAD_STATE_7 = 7;
     public static final int CAST_WAY_1 = 1;
     public static final int SCREEN_OPER_3 = 3;
-    /**
-     * ReportManager.reportTransfer finishes its timer with the literal 1015, so this value and
-     * that call have to change together or the finish reads a key nothing started.
-     */
     public static final int ACTION_TRANSFER = 1015;
     public static final int DEVICE_TYPE_2 = 2;
     public static final int TRANSFER_TYPE_1 = 1;

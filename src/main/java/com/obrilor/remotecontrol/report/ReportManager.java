@@ -382,13 +382,13 @@ public class ReportManager {
     }
 
     /**
-     * Drops all running timers, then restarts the app-start timer (1001 is ACTION_START) so that
+     * Drops all running timers, then restarts the app-start timer (ACTION_START) so that
      * reportStart measures from here.
      */
     public void resetReports() {
         clearTimings();
         DeviceInfo.markStartTime();
-        startTiming(1001);
+        startTiming(ReportConstants.ACTION_START);
     }
 
     public void reportStart(int state, int errcode) {
@@ -524,8 +524,8 @@ public class ReportManager {
     }
 
     public void reportTransfer(int state, String err, int transType) {
-        // 1015 is ACTION_TRANSFER; if no timer is running, the time passed on is -1.
-        reportTransferWithTime(state, err, transType, finishTiming(1015));
+        // If no timer is running, the time passed on is -1.
+        reportTransferWithTime(state, err, transType, finishTiming(ReportConstants.ACTION_TRANSFER));
     }
 
     public void reportTransferWithTime(int state, String err, int transType, int time) {

@@ -917,8 +917,8 @@ public final class CommonUtils {
     }
 
     public static String getIpAddress(Context context) {
-        // 1 is ConnectivityManager.TYPE_WIFI, and on Wi-Fi the address comes from WifiInfo.
-        if (1 == getNetworkType(context)) {
+        // On Wi-Fi the address comes from WifiInfo.
+        if (ConnectivityManager.TYPE_WIFI == getNetworkType(context)) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ip = wifiInfo.getIpAddress();

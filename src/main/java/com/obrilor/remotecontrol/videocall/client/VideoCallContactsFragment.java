@@ -64,11 +64,11 @@ public class VideoCallContactsFragment extends BaseTvListFragment {
                     }
                     holder.mTvStatusBg.setBackgroundResource(contactsStatusResid);
                     holder.mTvMac.setText(item.getDisplayName());
-                    // 0 is View.VISIBLE and 8 is View.GONE. Visibility is reset on every bind so a
-                    // recycled row that was hidden for an empty display name shows again.
-                    holder.mTvMac.setVisibility(0);
+                    // Visibility is reset on every bind so a recycled row that was hidden for an
+                    // empty display name shows again.
+                    holder.mTvMac.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(item.getDisplayName())) {
-                        holder.mTvMac.setVisibility(8);
+                        holder.mTvMac.setVisibility(View.GONE);
                     }
                 }
             }

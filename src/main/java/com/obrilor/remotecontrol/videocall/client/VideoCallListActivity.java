@@ -78,9 +78,8 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
         this.mRight.setTypeface(FunApplication.getInstance().getIconTypeface());
         this.mRight.setText(R.string.ic_delete);
         this.mRight.setTextSize(21.0f);
-        // 4 is View.INVISIBLE. The no-result view stays hidden until the current tab reports an
-        // empty list.
-        this.mNoResultLayout.setVisibility(4);
+        // The no-result view stays hidden until the current tab reports an empty list.
+        this.mNoResultLayout.setVisibility(View.INVISIBLE);
         this.fragmentManager = getSupportFragmentManager();
         // fragmentManager must be set before the first switchFragment, which looks fragments up by
         // tag.
@@ -181,7 +180,7 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
                 this.mContactsText.setTextColor(getResources().getColor(R.color.orange));
                 this.mRecentcallsImg.setTextColor(getResources().getColor(R.color.dark_gray_font_color));
                 this.mRecentcallsText.setTextColor(getResources().getColor(R.color.dark_gray_font_color));
-                this.mRight.setVisibility(4);
+                this.mRight.setVisibility(View.INVISIBLE);
                 animation = new TranslateAnimation(this.indicatorOffset, 0.0f, 0.0f, 0.0f);
                 this.indicatorOffset = 0;
             } else if (type == 2) {
@@ -189,7 +188,7 @@ public class VideoCallListActivity extends BaseUserCenterActivity {
                 this.mContactsText.setTextColor(getResources().getColor(R.color.dark_gray_font_color));
                 this.mRecentcallsImg.setTextColor(getResources().getColor(R.color.orange));
                 this.mRecentcallsText.setTextColor(getResources().getColor(R.color.orange));
-                this.mRight.setVisibility(0);
+                this.mRight.setVisibility(View.VISIBLE);
                 // Example: on a 1080 px wide screen, switching to recent calls slides from 0 to
                 // 540, and switching back slides from 540 to 0.
                 animation = new TranslateAnimation(this.indicatorOffset, CommonUtils.getScreenWidth(this) / 2, 0.0f, 0.0f);
