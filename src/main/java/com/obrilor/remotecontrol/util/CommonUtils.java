@@ -76,9 +76,9 @@ public final class CommonUtils {
      * Return codes of compareVersion: 0 means equal, 1 means the second argument is newer, and 2
      * means not comparable. A second argument that is older returns a literal -1 instead.
      */
-    private final static int MODE_ZERO  = 0;
-    private final static int MODE_ONE   = 1;
-    private final static int MODE_TWO   = 2;
+    private final static int VERSION_EQUAL = 0;
+    private final static int VERSION_NEWER = 1;
+    private final static int VERSION_NOT_COMPARABLE = 2;
     private final static int MODE_THREE = 3;
 
     /**
@@ -495,20 +495,20 @@ public final class CommonUtils {
      */
     public static int compareVersion(String v1, String v2) {
         // Both versions must be dot-separated digits only, such as "2.8" or "10". Anything else,
-        // including a suffix like "2.8-beta", gives MODE_TWO.
+        // including a suffix like "2.8-beta", gives VERSION_NOT_COMPARABLE.
         if (!TextUtils.isEmpty(v1) && !TextUtils.isEmpty(v2)
                 && v1.matches("\\d+(\\.\\d+)*")
                 && v2.matches("\\d+(\\.\\d+)*")) {
             String[] ver1 = v1.split("\\.");
             String[] ver2 = v2.split("\\.");
             if (ver1 == null || ver2 == null) {
-                return MODE_TWO;
+                return VERSION_NOT_COMPARABLE;
             }
 
             // Versions with a different number of parts are not compared, so "2.8" against "2.8.0"
-            // gives MODE_TWO, not equal.
+            // gives VERSION_NOT_COMPARABLE, not equal.
             if (ver1.length != ver2.length) {
-                return MODE_TWO;
+                return VERSION_NOT_COMPARABLE;
             }
             for (int i = 0; i < ver1.length; i++) {
                 // Parts compare as integers, so "2.10" is newer than "2.9". A part beyond int
@@ -516,16 +516,16 @@ public final class CommonUtils {
                 int item2 = Integer.valueOf(ver2[i]);
                 int item1 = Integer.valueOf(ver1[i]);
                 if (item2 > item1) {
-                    return MODE_ONE;
+                    return VERSION_NEWER;
                 } else {
                     if (item2 < item1) {
                         return -1;
                     }
                 }
             }
-            return MODE_ZERO;
+            return VERSION_EQUAL;
         }
-        return MODE_TWO;
+        return VERSION_NOT_COMPARABLE;
     }
 
     /**
