@@ -286,7 +286,6 @@ public class AppTransferHelper {
 
             @Override
             public void onTransferError(int errorCode, String errMsg) {
-                String log = "onTransferError errorCode=" + errorCode + " errMsg=" + errMsg;
                 // The boxed errorCode set as obj here is overwritten by errMsg, so only the text
                 // reaches the handler.
                 Message message = Message.obtain(handler, MSG_ERROR, errorCode);

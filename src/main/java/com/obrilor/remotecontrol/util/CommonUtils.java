@@ -428,7 +428,6 @@ public final class CommonUtils {
      * @param mime mime type
      */
     public static void scanMedia(Context context, String filePath, String mime) {
-        String s = "filePath=" + filePath;
         // A null context does nothing on either path.
         if (context == null) {
             return;
@@ -591,13 +590,11 @@ public final class CommonUtils {
         try {
             // Reads the integer manifest meta-data FUN_CHANNEL. An absent key gives 0, the same as
             // a package that cannot be found.
-            int CHANNEL_ID = context
+            return context
                     .getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA).metaData
                     .getInt("FUN_CHANNEL");
-            String message = " app CHANNEL_ID : " + CHANNEL_ID;
-            return CHANNEL_ID;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1133,9 +1130,7 @@ public final class CommonUtils {
                 .append(getPseudoDeviceId())
                 .append(getAndroidId(context))
                 .append(getWlanMacAddress());
-        String ucid = CryptoUtils.md5Hex(buffer.toString());
-        String message = "ucid:" + ucid;
-        return ucid;
+        return CryptoUtils.md5Hex(buffer.toString());
     }
 
     public static boolean isSupportedType(int subOpCode) {

@@ -661,10 +661,8 @@ public final class FileUtils {
    * 根据url的最后一段生成缓存目录中的图片文件
    */
   public static File getImageFile(String url) {
-    String urlMessage = "getImageFilePathByUrl, url is " + url;
     Uri parseUrl = Uri.parse(url);
     String fileName = parseUrl.getLastPathSegment();
-    String fileNameMessage = "getImageFilePathByUrl, fileName is " + fileName;
     return new File(getCacheDirectory(), fileName);
   }
 

@@ -130,7 +130,6 @@ public class LogUploader {
   public static void checkUploadArgs(String filePath, String fileName, String urlStr)
       throws IOException {
     if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(urlStr)) {
-      String message = "Invalid request:" + filePath + " : " + fileName + " : " + urlStr;
       throw new IllegalArgumentException();
     }
     if (TextUtils.isEmpty(fileName)) {

@@ -114,8 +114,6 @@ public class VideoCallManager {
 
         @Override
         public void onChatFinished(boolean chatSuccess, int status, String err) throws RemoteException {
-            String msg = "server -> client reportVideoCallData chatSuccess=" + chatSuccess + " status=" + status + " err=" + err;
-
             // Failed chats report a time of 0. Only successful chats stop timer 1022.
             int time = 0;
             if (chatSuccess) {
