@@ -368,7 +368,7 @@ public final class CommonUtils {
                 // numeric, so "2.10.3" counts as newer than "2.8". newMinVersion must have exactly
                 // two parts, or the result is 2 and this returns false.
                 int result = compareVersion(newMinVersion, parts[0] + "." + parts[1]);
-                if (result == 0 || result == 1) {
+                if (result == VERSION_EQUAL || result == VERSION_NEWER) {
                     return true;
                 }
             }
