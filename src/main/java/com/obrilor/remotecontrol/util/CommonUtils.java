@@ -1112,7 +1112,6 @@ public final class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String message = "app UMENG_APPKEY: " + appkey;
         return appkey;
     }
 
