@@ -122,7 +122,7 @@ public class ReportManager {
     /**
      * Counts one operation; reportTelecontrol only sends when this count is above zero.
      */
-    public void stopPlayer() {
+    public void countOperation() {
         DeviceInfo.incrementOperCount();
     }
 
@@ -298,9 +298,9 @@ public class ReportManager {
         startTiming(ReportConstants.ACTION_LOGIN);
     }
 
-    public void setCardState(int ct, int cw) {
-        this.cardType = ct;
-        this.cardState = cw;
+    public void setCardState(int cardType, int cardState) {
+        this.cardType = cardType;
+        this.cardState = cardState;
         startTiming(ReportConstants.ACTION_CONNECT_TV);
     }
 
@@ -419,8 +419,8 @@ public class ReportManager {
     }
 
     public void reportRemoteControl(String mac, int state, String err, boolean isOnline) {
-        RemoteControlStat loginReport = new RemoteControlStat(mac, state, err, isOnline);
-        report(loginReport);
+        RemoteControlStat report = new RemoteControlStat(mac, state, err, isOnline);
+        report(report);
     }
 
     public void reportJoin(int oper_id, String app_v1, String app_v2, String join_id, HttpRequester.ResponseListener listener) {
@@ -429,74 +429,74 @@ public class ReportManager {
     }
 
     public void reportPutInfo(int opera_id, int opera_type, String content_id, int status, String err) {
-        PutInfoStat loginReport = new PutInfoStat(opera_id, opera_type, content_id, status, err);
-        report(loginReport);
+        PutInfoStat report = new PutInfoStat(opera_id, opera_type, content_id, status, err);
+        report(report);
     }
 
     public void reportPlayDetail(String mac, int oper_type, int play_type, String topic_id, int videoid, String mediaid,
                                  String episodeid, int state) {
-        PlayReport loginReport = new PlayReport(mac, oper_type, play_type, topic_id, videoid, mediaid, episodeid, state, finishTiming(ReportConstants.ACTION_PLAY));
-        report(loginReport);
+        PlayReport report = new PlayReport(mac, oper_type, play_type, topic_id, videoid, mediaid, episodeid, state, finishTiming(ReportConstants.ACTION_PLAY));
+        report(report);
     }
 
     public void reportAppClick(int mode_type, int source, int oper_type, String video_id, int ok, String err) {
-        AppClickStat loginReport = new AppClickStat(mode_type, source, oper_type, video_id, ok, err);
-        report(loginReport);
+        AppClickStat report = new AppClickStat(mode_type, source, oper_type, video_id, ok, err);
+        report(report);
     }
 
     public void reportAppClickWithSource(int mode_type, String source, int oper_type, String video_id, int ok, String err) {
-        AppClickStat loginReport = new AppClickStat(mode_type, source, oper_type, video_id, ok, err);
-        report(loginReport);
+        AppClickStat report = new AppClickStat(mode_type, source, oper_type, video_id, ok, err);
+        report(report);
     }
 
     public void reportTvCollect(int opera_way, int video_type, int collect_type, int pay_type, int is_hp, String sp_id, String content_id) {
-        TvCollectStat loginReport = new TvCollectStat(opera_way, video_type, collect_type, pay_type, is_hp, sp_id, content_id);
-        report(loginReport);
+        TvCollectStat report = new TvCollectStat(opera_way, video_type, collect_type, pay_type, is_hp, sp_id, content_id);
+        report(report);
     }
 
     public void reportTvSearch(String key, int state, int input) {
-        TvSearchStat loginReport = new TvSearchStat(key, state, finishTiming(ReportConstants.ACTION_TV_SEARCH), input);
-        report(loginReport);
+        TvSearchStat report = new TvSearchStat(key, state, finishTiming(ReportConstants.ACTION_TV_SEARCH), input);
+        report(report);
     }
 
     public void reportAppInstall(int oper_id, int source, String app_id, int ok, int itime, String err) {
-        AppInstallReport loginReport = new AppInstallReport(oper_id, source, app_id, ok, itime, err);
-        report(loginReport);
+        AppInstallReport report = new AppInstallReport(oper_id, source, app_id, ok, itime, err);
+        report(report);
     }
 
     public void reportBootScreen(String join_mac, int oper_id, String picHash, int status, String err) {
-        BootScreenReport loginReport = new BootScreenReport(join_mac, oper_id, picHash, status, err);
-        report(loginReport);
+        BootScreenReport report = new BootScreenReport(join_mac, oper_id, picHash, status, err);
+        report(report);
     }
 
     public void reportChildSet(int o_type, String userid, String set_value, int ok) {
-        ChildSetReport loginReport = new ChildSetReport(o_type, userid, set_value, ok);
-        report(loginReport);
+        ChildSetReport report = new ChildSetReport(o_type, userid, set_value, ok);
+        report(report);
     }
 
     public void reportCastScreen(int opera_way, int screen_type, int status, String err) {
-        CastScreenReport loginReport = new CastScreenReport(opera_way, screen_type, status, err);
-        report(loginReport);
+        CastScreenReport report = new CastScreenReport(opera_way, screen_type, status, err);
+        report(report);
     }
 
     public void reportDownload(String reportuuid, int state, String err) {
-        DownloadReport loginReport = new DownloadReport(finishTimingByUuid(reportuuid), state, err);
-        report(loginReport);
+        DownloadReport report = new DownloadReport(finishTimingByUuid(reportuuid), state, err);
+        report(report);
     }
 
     public void reportGreetingCard(int cardid, int opertype, int state) {
-        GreetingCardStat loginReport = new GreetingCardStat(cardid, opertype, state);
-        report(loginReport);
+        GreetingCardStat report = new GreetingCardStat(cardid, opertype, state);
+        report(report);
     }
 
     public void reportLiveChat(int opera_id, int chat_time, int status, String err) {
-        LiveChatReport loginReport = new LiveChatReport(opera_id, chat_time, status, err);
-        report(loginReport);
+        LiveChatReport report = new LiveChatReport(opera_id, chat_time, status, err);
+        report(report);
     }
 
     public void reportMemorial(String userid, int operType, int cardType, int cardId, int ok, String mac) {
-        MemorialDayReport loginReport = new MemorialDayReport(userid, operType, cardType, cardId, ok, mac);
-        report(loginReport);
+        MemorialDayReport report = new MemorialDayReport(userid, operType, cardType, cardId, ok, mac);
+        report(report);
     }
 
     public void reportUpdate(String oldVer, long updateTime, int state) {
@@ -519,8 +519,8 @@ public class ReportManager {
     }
 
     public void reportScreensaver(String join_mac, int oper_id, String picHash, int status, String err) {
-        ScreensaverStat loginReport = new ScreensaverStat(join_mac, oper_id, picHash, status, err);
-        report(loginReport);
+        ScreensaverStat report = new ScreensaverStat(join_mac, oper_id, picHash, status, err);
+        report(report);
     }
 
     public void reportTransfer(int state, String err, int transType) {
@@ -539,8 +539,8 @@ public class ReportManager {
     }
 
     public void reportPlayList(int operType, String userId, String mac, int ok) {
-        PlayListStat loginReport = new PlayListStat(operType, userId, mac, ok);
-        report(loginReport);
+        PlayListStat report = new PlayListStat(operType, userId, mac, ok);
+        report(report);
     }
 
 

@@ -256,7 +256,7 @@ public class ControlGestureLayout extends RelativeLayout {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             notifyEvent(EVENT_DOUBLE_TAP);
-            ReportManager.getInstance().stopPlayer();
+            ReportManager.getInstance().countOperation();
             // The UP that ends a double tap would otherwise reach handleSwipe. The flag makes
             // handleSwipe skip exactly one UP and clear itself.
             skipNextUp = true;
@@ -269,7 +269,7 @@ public class ControlGestureLayout extends RelativeLayout {
             // is drawn on this view's canvas.
             addRipple(e.getX(), e.getY());
             notifyEvent(EVENT_ENTER);
-            ReportManager.getInstance().stopPlayer();
+            ReportManager.getInstance().countOperation();
             return super.onSingleTapConfirmed(e);
         }
     };
@@ -509,7 +509,7 @@ public class ControlGestureLayout extends RelativeLayout {
         if (id != 0) {
             notifyEvent(id);
             if (report) {
-                ReportManager.getInstance().stopPlayer();
+                ReportManager.getInstance().countOperation();
             }
         }
     }
@@ -583,7 +583,7 @@ public class ControlGestureLayout extends RelativeLayout {
         notifyEvent(direction);
 
         if (direction != EVENT_NONE) {
-            ReportManager.getInstance().stopPlayer();
+            ReportManager.getInstance().countOperation();
         }
     }
 
@@ -827,7 +827,7 @@ public class ControlGestureLayout extends RelativeLayout {
             }
 
             longPressed = true;
-            ReportManager.getInstance().stopPlayer();
+            ReportManager.getInstance().countOperation();
             // First repeat fires at once, then every 100ms. Holding for 1s past the long press
             // gives about 11 events.
             postRunDelayed(0);
