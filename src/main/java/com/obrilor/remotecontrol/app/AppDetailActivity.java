@@ -157,8 +157,8 @@ public class AppDetailActivity extends BaseEventActivity implements MessageCallb
             if (status == ApkDownloadRes.ERR_LOAD_START || status == ApkDownloadRes.ERR_LOAD_UPDATE) {
                 mProgressBar.setVisibility(View.VISIBLE);
                 mProgressBar.setProgress((int) progress);
-                String progressTct = String.format("%d%%", (int) progress);
-                mTvProgress.setText(progressTct);
+                String progressText = String.format("%d%%", (int) progress);
+                mTvProgress.setText(progressText);
             } else {
                 mProgressBar.setVisibility(View.INVISIBLE);
                 mProgressBar.setProgress(0);

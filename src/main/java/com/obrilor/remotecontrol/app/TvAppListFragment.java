@@ -497,10 +497,10 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
     public void onMessageReceived(Message msg) {
         // error reply from the TV to an app command it does not support
         if (msg.arg2 == 18) {
-            CommonErrorRes respone = (CommonErrorRes) msg.obj;
-            if (respone != null) {
-                if (100 == respone.getErrorCode()) {
-                    switch (respone.getMsgId()) {
+            CommonErrorRes response = (CommonErrorRes) msg.obj;
+            if (response != null) {
+                if (100 == response.getErrorCode()) {
+                    switch (response.getMsgId()) {
                         case 14:
                             String error = getString(R.string.unsuuport_tv_app_open_or_uninstall);
                             FunApplication.getInstance().postToast(error);
