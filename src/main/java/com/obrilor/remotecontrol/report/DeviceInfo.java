@@ -94,7 +94,7 @@ public class DeviceInfo {
     
     public static long getFirstInstallTime (Context ctx) {
    
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             PackageInfo info = CommonUtils.getPackageInfo(ctx);
             if (info != null)
               return info.firstInstallTime;
@@ -104,7 +104,7 @@ public class DeviceInfo {
     
     public static long getLastUpdateTime (Context ctx) {
         
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             PackageInfo info = CommonUtils.getPackageInfo(ctx);
             if (info != null)
               return info.lastUpdateTime;

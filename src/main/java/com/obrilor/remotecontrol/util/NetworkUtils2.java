@@ -68,7 +68,7 @@ public class NetworkUtils2 {
             if (wifiInfo == null) {
                 return null;
             } else {
-                if (Build.VERSION.SDK_INT < 19) {//android版本低于4.4
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//android版本低于4.4
                     return wifiInfo.getSSID();
                 } else {//android版本不低于4.4
                     String ssid = wifiInfo.getSSID().replace("\"", "");

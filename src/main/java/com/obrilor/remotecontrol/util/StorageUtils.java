@@ -240,7 +240,7 @@ public final class StorageUtils {
             // The Long getters exist from API 18. Below that, the int block count is widened by
             // multiplying with the long block size: 1,000,000 blocks of 4096 bytes gives
             // 4,096,000,000, which is past the int range.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 value[0] = st.getAvailableBlocksLong() * st.getBlockSizeLong();
                 value[1] = st.getBlockCountLong() * st.getBlockSizeLong();
             } else {
@@ -371,7 +371,7 @@ public final class StorageUtils {
         boolean hasPermission = false;
         // READ_EXTERNAL_STORAGE exists from API 16; below that, only the write permission is
         // checked.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 hasPermission = true;
