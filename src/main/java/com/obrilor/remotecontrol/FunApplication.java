@@ -132,7 +132,7 @@ public class FunApplication extends Application {
     /**
      * The P2P proxy behind the short-video player, created on first use.
      */
-    public synchronized P2pManager getSdkHelper() {
+    public synchronized P2pManager getP2pManager() {
         if (p2pManager == null) {
             p2pManager = new P2pManager(this);
         }
@@ -142,7 +142,7 @@ public class FunApplication extends Application {
     /**
      * The TV app list and download state.
      */
-    public synchronized AppManager getUtilHelper() {
+    public synchronized AppManager getAppManager() {
         if (appManager == null) {
             appManager = new AppManager(this);
         }
@@ -175,7 +175,7 @@ public class FunApplication extends Application {
     /**
      * The channel id of this build (manifest meta-data FUN_CHANNEL), sent with every report.
      */
-    public int getPort() {
+    public int getChannelId() {
         if (channelId == null) {
             channelId = CommonUtils.getChannelId(this);
         }

@@ -84,7 +84,7 @@ public class AppDetailActivity extends BaseEventActivity implements MessageCallb
         if (!CommonUtils.isTvConnected(true)) {
             BaseActivity.goToActivity(this, DeviceListActivity.class);
         } else {
-            if (FunApplication.getInstance().getUtilHelper().hasApp(appBrief.getPackageName())) {
+            if (FunApplication.getInstance().getAppManager().hasApp(appBrief.getPackageName())) {
                 AppManager.startAppByBrief(appBrief);
             } else {
                 ApkDownloadReq req = new ApkDownloadReq();
@@ -298,11 +298,11 @@ public class AppDetailActivity extends BaseEventActivity implements MessageCallb
     private void refreshInstallState() {
         int status = -1;
         float progress = 0;
-        if (FunApplication.getInstance().getUtilHelper().hasApp(appBrief.getPackageName())) {
+        if (FunApplication.getInstance().getAppManager().hasApp(appBrief.getPackageName())) {
             status = ApkDownloadRes.ERR_INSTALL_SUCCESS;
             progress = 100;
-        } else if (FunApplication.getInstance().getUtilHelper().hasDownloadResult(appBrief.getPackageName())) {
-            ApkDownloadRes res = FunApplication.getInstance().getUtilHelper().getDownloadResult(appBrief.getPackageName());
+        } else if (FunApplication.getInstance().getAppManager().hasDownloadResult(appBrief.getPackageName())) {
+            ApkDownloadRes res = FunApplication.getInstance().getAppManager().getDownloadResult(appBrief.getPackageName());
             if (res != null) {
                 status = res.getErrCode();
                 progress = res.getProgress();

@@ -124,11 +124,11 @@ public class AppSearchFragment extends BaseEventFragment implements MessageCallb
             if(appInfoStateList != null){
                 for(AppInfoState item : appInfoStateList){
                     // Every item is assumed to have a non-null brief.
-                    if(FunApplication.getInstance().getUtilHelper().hasApp(item.brief.getPackageName())){
+                    if(FunApplication.getInstance().getAppManager().hasApp(item.brief.getPackageName())){
                         item.state = ApkDownloadRes.ERR_INSTALL_SUCCESS;
                     }
-                    else if(FunApplication.getInstance().getUtilHelper().hasDownloadResult(item.brief.getPackageName())){
-                        ApkDownloadRes apkDownloadRes = FunApplication.getInstance().getUtilHelper().getDownloadResult(item.brief.getPackageName());
+                    else if(FunApplication.getInstance().getAppManager().hasDownloadResult(item.brief.getPackageName())){
+                        ApkDownloadRes apkDownloadRes = FunApplication.getInstance().getAppManager().getDownloadResult(item.brief.getPackageName());
                         if(apkDownloadRes != null){
                             item.state = apkDownloadRes.getErrCode();
                             item.progress = apkDownloadRes.getProgress();
@@ -165,13 +165,13 @@ public class AppSearchFragment extends BaseEventFragment implements MessageCallb
             for(AppBrief brief : appBriefs) {
                 AppInfoState appInfoState = new AppInfoState();
                 appInfoState.brief = brief;
-                if(FunApplication.getInstance().getUtilHelper().hasApp(brief.getPackageName())){
+                if(FunApplication.getInstance().getAppManager().hasApp(brief.getPackageName())){
                     appInfoState.state = ApkDownloadRes.ERR_INSTALL_SUCCESS;
                     // Installed apps show full progress, 100.
                     appInfoState.progress = 100;
                 }
-                else if(FunApplication.getInstance().getUtilHelper().hasDownloadResult(brief.getPackageName())){
-                    ApkDownloadRes apkDownloadRes = FunApplication.getInstance().getUtilHelper().getDownloadResult(appInfoState.brief.getPackageName());
+                else if(FunApplication.getInstance().getAppManager().hasDownloadResult(brief.getPackageName())){
+                    ApkDownloadRes apkDownloadRes = FunApplication.getInstance().getAppManager().getDownloadResult(appInfoState.brief.getPackageName());
                     // A download in progress with no result leaves state and progress unset.
                     if(apkDownloadRes != null){
                         appInfoState.state = apkDownloadRes.getErrCode();

@@ -51,7 +51,7 @@ public class SystemAppListFragment extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_system_app_list, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        recyclerView.setAdapter(new SystemAppAdapter(FunApplication.getInstance().getUtilHelper().getSystemApps()));
+        recyclerView.setAdapter(new SystemAppAdapter(FunApplication.getInstance().getAppManager().getSystemApps()));
         return view;
     }
 

@@ -251,7 +251,7 @@ public class TvAppListFragment extends LazyFragment implements MessageCallback {
         // Keeps this instance across configuration changes, so apkList survives while the views
         // and the adapter are rebuilt.
         setRetainInstance(true);
-        apkManager = FunApplication.getInstance().getUtilHelper();
+        apkManager = FunApplication.getInstance().getAppManager();
         EventBus.getDefault().register(this);
     }
 

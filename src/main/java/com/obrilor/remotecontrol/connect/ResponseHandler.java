@@ -75,7 +75,7 @@ public class ResponseHandler {
                     if (installAppResult.getErrorCode() == 30) {
                         FunApplication.getInstance().postToast(String.format(UiUtils.getStringRes(R.string.toast_apk_install_success),
                                 installAppResult.getFileName()));
-                        FunApplication.getInstance().getUtilHelper().loadAppList();
+                        FunApplication.getInstance().getAppManager().loadAppList();
                         isSuccess = true;
                     } else if (installAppResult.getErrorCode() == 31) {
                         FunApplication.getInstance().postToast(String.format(UiUtils.getStringRes(R.string.toast_apk_install_fail),
@@ -107,12 +107,12 @@ public class ResponseHandler {
                     String appName = "";
                     // A non-system app's label comes from the package name. A system app found by
                     // activity name overrides it.
-                    ApkInfo apkInfo = FunApplication.getInstance().getUtilHelper().getAppByPackage(appOperResult.getPackageName());
+                    ApkInfo apkInfo = FunApplication.getInstance().getAppManager().getAppByPackage(appOperResult.getPackageName());
                     if (apkInfo != null && !apkInfo.getType().equals("system")) {
                         appName = apkInfo.getLabel();
                     }
                     if (!TextUtils.isEmpty(appOperResult.getActivityName())) {
-                        ApkInfo systemApkInfo = FunApplication.getInstance().getUtilHelper().getAppByActivity(appOperResult.getActivityName());
+                        ApkInfo systemApkInfo = FunApplication.getInstance().getAppManager().getAppByActivity(appOperResult.getActivityName());
                         if (systemApkInfo != null && systemApkInfo.getType().equals("system")) {
                             appName = systemApkInfo.getLabel();
                         }
@@ -135,7 +135,7 @@ public class ResponseHandler {
                         }
                         if (appOperResult.getRetCode() == 0) {
                             appName += UiUtils.getStringRes(R.string.toast_app_uninstall_success);
-                            FunApplication.getInstance().getUtilHelper().removeApp(appOperResult.getPackageName());
+                            FunApplication.getInstance().getAppManager().removeApp(appOperResult.getPackageName());
                             success = true;
                         } else {
                             appName += UiUtils.getStringRes(R.string.toast_app_uninstall_fail);
@@ -183,7 +183,7 @@ public class ResponseHandler {
                 ApkDownloadRes downloadRes = (ApkDownloadRes) object;
                 if (downloadRes != null) {
 
-                    FunApplication.getInstance().getUtilHelper().putDownloadResult(downloadRes);
+                    FunApplication.getInstance().getAppManager().putDownloadResult(downloadRes);
 
                     // Timing is keyed by package name: started on load start and finished on load
                     // fail, install fail or install success. Other codes only update the download
@@ -203,11 +203,11 @@ public class ResponseHandler {
                                 downloadRes.getPackageName(),
                                 info_state, resultTime, downloadRes.getErrString());
 
-                        FunApplication.getInstance().getUtilHelper().removeDownloadResult(downloadRes.getPackageName());
+                        FunApplication.getInstance().getAppManager().removeDownloadResult(downloadRes.getPackageName());
 
                         if (ApkDownloadRes.ERR_INSTALL_SUCCESS == downloadRes.getErrCode()
-                                && !FunApplication.getInstance().getUtilHelper().hasApp(downloadRes.getPackageName())) {
-                            FunApplication.getInstance().getUtilHelper().loadAppList();
+                                && !FunApplication.getInstance().getAppManager().hasApp(downloadRes.getPackageName())) {
+                            FunApplication.getInstance().getAppManager().loadAppList();
                         }
                     }
                 }

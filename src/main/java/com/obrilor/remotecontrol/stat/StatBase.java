@@ -105,7 +105,7 @@ public abstract class StatBase {
         this.appVer = CommonUtils.getVersionName(ctx);
         this.order = DeviceInfo.nextSequence() + "";
         this.hMode = DeviceInfo.getModel(ctx);
-        this.channelId = FunApplication.getInstance().getPort() + "";
+        this.channelId = FunApplication.getInstance().getChannelId() + "";
         this.sysVer = android.os.Build.VERSION.RELEASE;
         this.userId = DeviceInfo.getUserId();
     }

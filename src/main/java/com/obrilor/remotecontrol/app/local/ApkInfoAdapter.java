@@ -140,7 +140,7 @@ public class ApkInfoAdapter extends SlideDeleteAdapter<ApkInfoAdapter.ApkItem, A
                     item.status = ApkItem.TYPE_CONTINUE;
                 }
             }
-            if (FunApplication.getInstance().getUtilHelper().hasApp(item.packageName)) {
+            if (FunApplication.getInstance().getAppManager().hasApp(item.packageName)) {
                 item.status = ApkItem.TYPE_OPEN;
             }
             resList.add(item);

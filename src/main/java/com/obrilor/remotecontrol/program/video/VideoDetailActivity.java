@@ -235,7 +235,7 @@ public class VideoDetailActivity extends BaseActivity implements
         params.put(EXTRA_BLOCK_ID, blockId);
         PageTracker.onEvent(this, "short_video", params);
         instanceCount++;
-        p2pManager = FunApplication.getInstance().getSdkHelper();
+        p2pManager = FunApplication.getInstance().getP2pManager();
         startTime = System.currentTimeMillis();
         presenter = new VideoDetailPresenter(this);
         presenter.subscribe();

@@ -340,7 +340,7 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
             showLoading(false, "");
             // Any type other than 1 is treated as a failed app-list fetch.
             if (tvAppChangeEvent.type == 1) {
-                ApkInfo apk = FunApplication.getInstance().getUtilHelper().getAppByPackage(CAST_APP_PACKAGE);
+                ApkInfo apk = FunApplication.getInstance().getAppManager().getAppByPackage(CAST_APP_PACKAGE);
                 if (apk != null) {
                     AppManager.startApp(apk);
                 } else {
@@ -367,14 +367,14 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
                 } else {
                     // While a download result for the cast app is recorded, a further tap only
                     // shows a toast and does not start a second request.
-                    if (FunApplication.getInstance().getUtilHelper().hasDownloadResult(CAST_APP_PACKAGE)) {
+                    if (FunApplication.getInstance().getAppManager().hasDownloadResult(CAST_APP_PACKAGE)) {
                         FunApplication.getInstance().postToastResource(R.string.toast_install_orange_cast_app);
                         return;
                     }
-                    List<ApkInfo> apps = FunApplication.getInstance().getUtilHelper().getApps();
+                    List<ApkInfo> apps = FunApplication.getInstance().getAppManager().getApps();
                     if (apps != null && apps.size() > 0) {
-                        ApkInfo tvWifiDisplay = FunApplication.getInstance().getUtilHelper().getAppByPackage(TV_WIFI_DISPLAY_PACKAGE);
-                        ApkInfo castApp = FunApplication.getInstance().getUtilHelper().getAppByPackage(CAST_APP_PACKAGE);
+                        ApkInfo tvWifiDisplay = FunApplication.getInstance().getAppManager().getAppByPackage(TV_WIFI_DISPLAY_PACKAGE);
+                        ApkInfo castApp = FunApplication.getInstance().getAppManager().getAppByPackage(CAST_APP_PACKAGE);
                         if (tvWifiDisplay != null || castApp != null) {
                             // The wifi display app is preferred whenever both are installed.
                             AppManager.startApp(tvWifiDisplay != null ? tvWifiDisplay : castApp);
@@ -385,7 +385,7 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
                         // With no cached app list, it is loaded first. The outcome arrives in
                         // onTvAppChange, which checks the loading dialog.
                         showLoading(true, getString(R.string.loading_get_app_list));
-                        FunApplication.getInstance().getUtilHelper().loadAppList();
+                        FunApplication.getInstance().getAppManager().loadAppList();
                     }
                 }
                 break;
