@@ -16,7 +16,7 @@ public class Constants {
     /**
      * RFCOMM service that the phone connects to for the TV's control link over Bluetooth.
      */
-    public static final UUID SERVICE_UUID_1 = UUID.fromString("6a4e7c52-1f0b-4c3e-9d2a-5b8f0e3c7a61");
+    public static final UUID SERVICE_UUID = UUID.fromString("6a4e7c52-1f0b-4c3e-9d2a-5b8f0e3c7a61");
 
     /**
      * The standard Bluetooth serial port profile UUID, used for the file transfer link.

@@ -671,7 +671,7 @@ public class ConnectManager implements DeviceSearcher.DeviceSearchListener {
     private void ensureBluetoothSocket() {
         if (bluetoothSocket == null) {
             bluetoothSocket = new BluetoothNetSocket(
-                    this.eventHandler, Constants.SERVICE_UUID_1);
+                    this.eventHandler, Constants.SERVICE_UUID);
         }
     }
 
