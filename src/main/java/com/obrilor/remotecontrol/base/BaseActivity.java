@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   /**
    * 初始化UI
    */
-  protected void initHeadBar(int initViewId, String title, int rightImgId) {
+  protected void initHeadBar(int leftButtonVisibility, String title, int rightButtonVisibility) {
     // Both overloads need a view with id head_bar holding the title and both buttons, and throw
     // without it.
     mHeadBar = (RelativeLayout) findViewById(R.id.head_bar);
@@ -232,23 +232,23 @@ public abstract class BaseActivity extends AppCompatActivity {
       throw (new NullPointerException("can not find head bar"));
     } else {
       initTitle(title);
-      initLeftBtn(initViewId);
-      initRightBtn(rightImgId);
+      initLeftBtn(leftButtonVisibility);
+      initRightBtn(rightButtonVisibility);
     }
   }
 
-  protected void initHeadBar(int initViewId, int title, int rightImgId) {
+  protected void initHeadBar(int leftButtonVisibility, int title, int rightButtonVisibility) {
     mHeadBar = (RelativeLayout) findViewById(R.id.head_bar);
     if (mHeadBar == null) {
       throw (new NullPointerException("can not find head bar"));
     } else {
       initTitle(title);
-      initLeftBtn(initViewId);
-      initRightBtn(rightImgId);
+      initLeftBtn(leftButtonVisibility);
+      initRightBtn(rightButtonVisibility);
     }
   }
 
-  private void initLeftBtn(int initViewId) {
+  private void initLeftBtn(int visibility) {
     mLeftButton = (Button) mHeadBar.findViewById(R.id.btn_head_bar_left);
     mLeftButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -260,8 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         onLeftButtonClick();
       }
     });
-    // initViewId is a visibility value such as View.VISIBLE or View.GONE, not a view id.
-    mLeftButton.setVisibility(initViewId);
+    mLeftButton.setVisibility(visibility);
   }
 
   public void setBarTitle(String title) {
@@ -291,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     mHeadBarTitle.setText(titleId);
   }
 
-  private void initRightBtn(int initViewId) {
+  private void initRightBtn(int visibility) {
     mRightBtn = (IconFontButton) mHeadBar.findViewById(R.id.btn_head_bar_right);
     mRightBtn.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -302,7 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         onRightButtonClick(v);
       }
     });
-    mRightBtn.setVisibility(initViewId);
+    mRightBtn.setVisibility(visibility);
     // Clears any background and forces the button to a 50dp square.
     setRightBtnBackground(0);
   }
@@ -328,11 +327,11 @@ public abstract class BaseActivity extends AppCompatActivity {
       mRightBtn.setBackgroundResource(drawable);
       // Width and height both take dim_50dp; the button must already have layout params from its
       // parent.
-      int parentMargin = getResources().getDimensionPixelSize(R.dimen.dim_50dp);
-      ViewGroup.LayoutParams mRightBtnLayoutParams = mRightBtn.getLayoutParams();
-      mRightBtnLayoutParams.width = parentMargin;
-      mRightBtnLayoutParams.height = parentMargin;
-      mRightBtn.setLayoutParams(mRightBtnLayoutParams);
+      int buttonSize = getResources().getDimensionPixelSize(R.dimen.dim_50dp);
+      ViewGroup.LayoutParams layoutParams = mRightBtn.getLayoutParams();
+      layoutParams.width = buttonSize;
+      layoutParams.height = buttonSize;
+      mRightBtn.setLayoutParams(layoutParams);
     }
 
   }
