@@ -68,8 +68,8 @@ public abstract class BaseFragment extends Fragment {
       mStatusBarView = new View(getContext());
       int screenWidth = getResources().getDisplayMetrics().widthPixels;
       int statusBarHeight = UiUtils.getStatusBarHeight(getActivity());
-      ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(screenWidth, statusBarHeight);
-      mStatusBarView.setLayoutParams(mParams);
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth, statusBarHeight);
+      mStatusBarView.setLayoutParams(params);
       mStatusBarView.requestLayout();
       if (mainView != null) {
         // Inserted as the first child so it sits before the other content.

@@ -37,8 +37,8 @@ public abstract class BaseMessageActivity extends BaseEventActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageMutiLogin(TextMessage codedMessage) {
-    handleMultiLoginEvent(codedMessage);
+  public void onMessageMutiLogin(TextMessage textMessage) {
+    handleMultiLoginEvent(textMessage);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -92,7 +92,7 @@ public abstract class BaseMessageActivity extends BaseEventActivity {
   /**
    * The default reaction finishes this activity; override to keep it open.
    */
-  protected void handleMultiLoginEvent(TextMessage codedMessage) {
+  protected void handleMultiLoginEvent(TextMessage textMessage) {
     // 顶掉
     finish();
   }
