@@ -143,10 +143,10 @@ public class VCCallActivity extends BaseMessageActivity implements EasyPermissio
         if (fragment != null) {
             // The cached fragment keeps its existing Bundle, cleared and refilled in place. If it
             // has no Bundle, the new arguments are dropped.
-            Bundle argument_old = fragment.getArguments();
-            if (argument_old != null) {
-                argument_old.clear();
-                argument_old.putAll(argument);
+            Bundle oldArgument = fragment.getArguments();
+            if (oldArgument != null) {
+                oldArgument.clear();
+                oldArgument.putAll(argument);
             }
         } else {
             fragment = createFragment(fragmentID, argument);
