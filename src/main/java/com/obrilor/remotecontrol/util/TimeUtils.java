@@ -17,15 +17,13 @@ public class TimeUtils {
      */
     public static String formatDuration(long hour, long min, long sec) {
         StringBuilder builder = new StringBuilder();
-        String fmt =
-                builder
+        return builder
                         .append(hour >= 10 ? "" : "0").append(hour)
                         .append(":")
                         .append(min >= 10 ? "" : "0").append(min)
                         .append(":")
                         .append(sec >= 10 ? "" : "0").append(sec)
                         .toString();
-        return fmt;
     }
 
     public static String formatTimestamp(String s) {
