@@ -140,7 +140,7 @@ public class VideoCallManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Cleared before registering so a failed registerClient leaves bound false, and the
-            // next bindService2 tries again.
+            // next bindService tries again.
             bound = false;
 
             remoteService = VideoCallServer.VideoCallServerStub.asInterface(service);
@@ -163,7 +163,7 @@ public class VideoCallManager {
 
     public boolean isCalling() {
         // The bind is asynchronous, so a call made before the service connects returns false.
-        bindService2();
+        bindService();
         if (remoteService != null) {
             try {
                 return remoteService.isCalling();
@@ -175,7 +175,7 @@ public class VideoCallManager {
     }
 
     private void hangUp() {
-        bindService2();
+        bindService();
         if (remoteService != null) {
             try {
                 remoteService.pauseTalk();
@@ -336,7 +336,7 @@ public class VideoCallManager {
 
         // 保活，退出时不需要主动断调
         if (getState() != VideoCallManager.STATUS_TALKING) {
-            unbindService2();
+            unbindService();
         }
     }
 
@@ -443,7 +443,7 @@ public class VideoCallManager {
         if (bound) {
             sendTalkData(talkData);
         } else {
-            bindService2();
+            bindService();
 
             // Binding is asynchronous, so there is exactly one retry after 500 ms. If the service
             // is still not bound, talkData is dropped and session and state are reset so a new
@@ -473,7 +473,7 @@ public class VideoCallManager {
         }
     }
 
-    public void unbindService2() {
+    public void unbindService() {
         // unbindService runs whenever bindService was called, including a bind still pending,
         // and bound is reset either way.
         if (serviceConnection != null && bindRequested) {
@@ -510,7 +510,7 @@ public class VideoCallManager {
      * Returns at once while bound. bound only turns true in onServiceConnected, so calls made
      * while a connection is pending issue bindService again.
      */
-    public void bindService2() {
+    public void bindService() {
         if (bound) return;
 
         Intent intent = new Intent(FunApplication.getInstance(), VideoCallService.class);
