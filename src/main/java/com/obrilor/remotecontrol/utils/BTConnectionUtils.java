@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.utils;
 
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -38,9 +39,9 @@ public class BTConnectionUtils {
 					if (bitMatrix.get(x, y)) { 
 						// Set modules become opaque black, others opaque white; the array is
 						// row-major, index y * width + x.
-						pixels[y * QR_WIDTH + x] = 0xff000000; 
+						pixels[y * QR_WIDTH + x] = Color.BLACK; 
 					} else { 
-						pixels[y * QR_WIDTH + x] = 0xffffffff; 
+						pixels[y * QR_WIDTH + x] = Color.WHITE; 
 					} 
 				} 
 			} 

@@ -270,7 +270,7 @@ public class VCTalkingActivity extends XWalkActivity {
         XWalkPreferences.setValue("enable-javascript", true);
         XWalkPreferences.setValue("remote-debugging",
                 (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        webView.setBackgroundColor(0xff000000);
+        webView.setBackgroundColor(Color.BLACK);
 
         webView.addJavascriptInterface(new JsInterface(){
             @JavascriptInterface
