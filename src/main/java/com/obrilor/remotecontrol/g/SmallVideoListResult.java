@@ -1,6 +1,6 @@
 package com.obrilor.remotecontrol.g;
 
-import com.obrilor.remotecontrol.tools.smallvideo.VideoItem2;
+import com.obrilor.remotecontrol.tools.smallvideo.VideoItem;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
 public class SmallVideoListResult {
 
     private boolean success;
-    private List<VideoItem2> list;
+    private List<VideoItem> list;
 
-    public SmallVideoListResult(boolean success, List<VideoItem2> list) {
+    public SmallVideoListResult(boolean success, List<VideoItem> list) {
         this.success = success;
         this.list = list;
     }
 
-    public List<VideoItem2> getList() {
+    public List<VideoItem> getList() {
         return list;
     }
 

@@ -141,7 +141,7 @@ public class VideoImportActivity extends BaseEventActivity {
         if (adapter != null) {
             int last = loadedCount;
             // nextPage advances loadedCount, so it must run before isAllLoaded is read.
-            List<VideoItem2> apps = nextPage();
+            List<VideoItem> apps = nextPage();
 
             boolean isAllLoaded = isAllLoaded();
             boolean hasMore = !isAllLoaded;
@@ -236,7 +236,7 @@ public class VideoImportActivity extends BaseEventActivity {
 
     private int loadedCount = 0;
 
-    private List<VideoItem2> videos = new ArrayList<>();
+    private List<VideoItem> videos = new ArrayList<>();
 
     private final int pageSize = 10;
 
@@ -244,14 +244,14 @@ public class VideoImportActivity extends BaseEventActivity {
      * Returns at most pageSize (10) items from loadedCount on. For example, 23 videos give pages
      * of 10, 10 and 3, and then empty lists.
      */
-    private List<VideoItem2> nextPage() {
+    private List<VideoItem> nextPage() {
         if (loadedCount < videos.size()) {
             int end = loadedCount + pageSize;
             if (end > videos.size()) {
                 end = videos.size();
             }
 
-            List<VideoItem2> result = videos.subList(loadedCount, end);
+            List<VideoItem> result = videos.subList(loadedCount, end);
             loadedCount += result.size();
             return result;
         } else {
@@ -261,7 +261,7 @@ public class VideoImportActivity extends BaseEventActivity {
 
     public class VideoImportAdapter extends RecyclerView.Adapter<VideoImportAdapter.VideoImportViewHolder> {
 
-        private List<VideoItem2> items = new ArrayList<>();
+        private List<VideoItem> items = new ArrayList<>();
         /**
          * -1 means nothing is selected.
          */
@@ -300,7 +300,7 @@ public class VideoImportActivity extends BaseEventActivity {
 
         @Override
         public void onBindViewHolder(final VideoImportViewHolder holder, final int position) {
-            final VideoItem2 item = items.get(position);
+            final VideoItem item = items.get(position);
             if (item != null) {
                 // 设置视频时长
                 long duration = item.getDuration();
@@ -410,14 +410,14 @@ public class VideoImportActivity extends BaseEventActivity {
 
         }
 
-        public void replaceItems(List<VideoItem2> items) {
+        public void replaceItems(List<VideoItem> items) {
             this.items.clear();
             this.items.addAll(items);
             // Selection is reset because positions now refer to the new list.
             this.selectedPosition = -1;
         }
 
-        public void appendItems(List<VideoItem2> items) {
+        public void appendItems(List<VideoItem> items) {
             this.items.addAll(this.items.size(), items);
         }
 

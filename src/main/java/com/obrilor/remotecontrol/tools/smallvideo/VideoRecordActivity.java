@@ -377,7 +377,7 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
      */
     private void onImportResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            VideoItem2 item = (VideoItem2) data.getSerializableExtra("video_data");
+            VideoItem item = (VideoItem) data.getSerializableExtra("video_data");
             if (item != null) {
                 VideoSendActivity.startForImport(this, item, REQUEST_SEND_VIDEO);
             } else {

@@ -37,7 +37,7 @@ public class VideoScanner implements Serializable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<VideoItem2> videoItemList = new ArrayList<VideoItem2>();
+                List<VideoItem> videoItemList = new ArrayList<VideoItem>();
                 Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null,
                         null, null);
 
@@ -63,7 +63,7 @@ public class VideoScanner implements Serializable {
                             File videoFile = new File(path);
                             if (videoFile.exists() && videoFile.length() > 0) {
                                 size = videoFile.length();
-                                VideoItem2 item = new VideoItem2();
+                                VideoItem item = new VideoItem();
                                 // The name comes from the file path, e.g. "/sdcard/a.mp4" gives
                                 // "a.mp4".
                                 item.setDisplayName(videoFile.getName());
@@ -83,9 +83,9 @@ public class VideoScanner implements Serializable {
                     cursor.close();
                 }
                 // Sorts by addTime, largest first, so the newest videos lead the list.
-                Collections.sort(videoItemList, new Comparator<VideoItem2>() {
+                Collections.sort(videoItemList, new Comparator<VideoItem>() {
                     @Override
-                    public int compare(VideoItem2 lhs, VideoItem2 rhs) {
+                    public int compare(VideoItem lhs, VideoItem rhs) {
                         return -(int)(lhs.getAddTime() - rhs.getAddTime());
                     }
                 });

@@ -46,7 +46,7 @@ import java.io.File;
 
 /**
  * Preview screen for one video before it is sent to a TV. Two entry modes exist: a recorded clip
- * (VideoClipper) or an imported file (VideoItem2). fromRecord picks the mode, and the mode decides
+ * (VideoClipper) or an imported file (VideoItem). fromRecord picks the mode, and the mode decides
  * save-to-album, cleanup and exit behaviour.
  */
 public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPreparedListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnCompletionListener {
@@ -116,9 +116,9 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
     }
 
     /**
-     * 传入VideoItem2和fromRecord 跳转到VideoSendActivity
+     * 传入VideoItem和fromRecord 跳转到VideoSendActivity
      */
-    public static void startForImport(Activity activity, VideoItem2 videoInfo, int request) {
+    public static void startForImport(Activity activity, VideoItem videoInfo, int request) {
         Intent intent = new Intent(activity, VideoSendActivity.class);
         intent.putExtra(MEDIA_KEY, videoInfo);
         intent.putExtra(MEDIA_FROM_KEY, false);
@@ -178,7 +178,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
             mRight.setText(R.string.save);
             mRight.setVisibility(View.VISIBLE);
         } else {
-            VideoItem2 videoItem = (VideoItem2) intent.getSerializableExtra(MEDIA_KEY);
+            VideoItem videoItem = (VideoItem) intent.getSerializableExtra(MEDIA_KEY);
             if (videoItem != null) {
                 mediaPath = videoItem.getPath();
                 mediaLength = videoItem.getSize();

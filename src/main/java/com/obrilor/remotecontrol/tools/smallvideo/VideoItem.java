@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One scanned video. Duration is in seconds, size in bytes, and addTime is the store's date-added
  * value.
  */
-public class VideoItem2 implements Serializable {
+public class VideoItem implements Serializable {
     private String displayName;
     private String mimeType;
     private String  path;
