@@ -187,7 +187,7 @@ public class PicEditActivity extends BaseActivity {
             if (croppedBitmap != null) {
 
                 //然后放大到1920x1080的背景上
-                float scale = (float)Math.min(1920f / croppedBitmap.getWidth(), 1080f / croppedBitmap.getHeight());
+                float scale = Math.min(1920f / croppedBitmap.getWidth(), 1080f / croppedBitmap.getHeight());
 
                 Bitmap outputBitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
                 Canvas bitmapCanvas = new Canvas(outputBitmap);
