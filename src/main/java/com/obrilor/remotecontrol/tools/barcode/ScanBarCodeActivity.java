@@ -79,7 +79,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Camera scan screen. It decodes codes inside the crop area, then either binds, locks, unlocks or
  * connects to a TV, or shows or opens the recognized text.
  */
-public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.Callback, ScanContract.View2,
+public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.Callback, ScanContract.View,
         EasyPermissions.PermissionCallbacks {
     private static final String                TAG                               = ScanBarCodeActivity.class
             .getSimpleName();

@@ -11,7 +11,7 @@ import com.obrilor.remotecontrol.user.account.login.LoginContract;
  */
 public interface ScanContract {
 
-    interface View2 extends ResultCallback<LoginContract.Presenter> {
+    interface View extends ResultCallback<LoginContract.Presenter> {
 
         /**
          * mac is the MAC from the bind request, and pageUrl comes from the response data.

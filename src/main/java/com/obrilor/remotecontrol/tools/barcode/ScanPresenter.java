@@ -27,18 +27,18 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drives TV binding and children's-mode unlock for the scan screen and reports results through
- * View2.
+ * ScanContract.View.
  */
 public class ScanPresenter implements ScanContract.Presenter {
     private static final String TAG = "c";
     @NonNull
     private final SchedulerProvider schedulerProvider;
-    private ScanContract.View2 view;
+    private ScanContract.View view;
     @NonNull
     private CompositeSubscription subscriptions;
 
 
-    public ScanPresenter(@NonNull ScanContract.View2 view, @NonNull SchedulerProvider schedulerProvider) {
+    public ScanPresenter(@NonNull ScanContract.View view, @NonNull SchedulerProvider schedulerProvider) {
 
         this.view = Preconditions.checkNotNull(view, "View cannot be null!");
         this.schedulerProvider = Preconditions.checkNotNull(schedulerProvider,

@@ -31,7 +31,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class BootPicPresenterImpl implements PicPreviewContract.Presenter {
     private static final String TAG = "q";
-    private PicPreviewContract.View2 view;
+    private PicPreviewContract.View view;
     @NonNull
     private final SchedulerProvider schedulerProvider;
     @NonNull
@@ -41,7 +41,7 @@ public class BootPicPresenterImpl implements PicPreviewContract.Presenter {
      * Both arguments are required; Preconditions.checkNotNull throws NullPointerException with the
      * given message if either is null.
      */
-    public BootPicPresenterImpl(@NonNull PicPreviewContract.View2 view, @NonNull SchedulerProvider schedulerProvider) {
+    public BootPicPresenterImpl(@NonNull PicPreviewContract.View view, @NonNull SchedulerProvider schedulerProvider) {
         this.view = Preconditions.checkNotNull(view, "View cannot be null!");
         this.schedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
         // Every request started by this presenter is added here so unSubscribe can cancel all

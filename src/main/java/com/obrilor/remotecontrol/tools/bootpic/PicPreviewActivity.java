@@ -53,7 +53,7 @@ import java.io.File;
 /**
  * 开机待机图片预览页面
  */
-public class PicPreviewActivity extends BaseActivity implements PicPreviewContract.View2 {
+public class PicPreviewActivity extends BaseActivity implements PicPreviewContract.View {
     public static final int REQUEST_GALLERY = 2;
     public static final int REQUEST_CROP = 1;
 

@@ -12,7 +12,7 @@ import com.obrilor.remotecontrol.base.ResultCallback;
  */
 public interface PicPreviewContract {
     /**
-     * Each request method takes an already signed request; results come back through View2
+     * Each request method takes an already signed request; results come back through View
      * callbacks.
      */
     interface Presenter extends Subscribable {
@@ -30,7 +30,7 @@ public interface PicPreviewContract {
      * The failure callbacks carry a code and a message. The activity toasts the message, and
      * onUpdateFail also reports the code.
      */
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         void onPreviewFail(String code, String message);
 
