@@ -465,7 +465,7 @@ public class VideoImportActivity extends BaseEventActivity {
      * The caller receives the choice in onActivityResult with this requestCode, as extra
      * "video_data".
      */
-    public static void start2(Activity activity, int requestCode) {
+    public static void start(Activity activity, int requestCode) {
         Intent itn = new Intent(activity, VideoImportActivity.class);
         activity.startActivityForResult(itn, requestCode);
     }

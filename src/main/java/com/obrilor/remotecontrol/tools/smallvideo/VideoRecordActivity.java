@@ -654,7 +654,7 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
                 toggleDeleteSelection();
                 break;
             case R.id.import_video: //导入视频
-                VideoImportActivity.start2(this, REQUEST_IMPORT_VIDEO);
+                VideoImportActivity.start(this, REQUEST_IMPORT_VIDEO);
                 break;
         }
     }
