@@ -122,7 +122,7 @@ public class ToolStatusItem extends RelativeLayout implements GreetingCardConfig
             if (R.id.upload_continue == (v.getId())) {
                 if (canUpload(currentTask.getTvId(), currentTask.getVideoPath(), currentTask.getMac())) {
                     // A false return means the upload did not start, so a failure toast is shown.
-                    if (!GreetingCardConfigManager.getInstance().uploadVideo2(currentTask)) {
+                    if (!GreetingCardConfigManager.getInstance().uploadVideo(currentTask)) {
                         FunApplication.getInstance().postToastResource(R.string.gv_upload_fail);
                         return;
                     }

@@ -119,7 +119,7 @@ public class GreetingCardConfigManager {
         }
     }
 
-    private void uploadVideoInfo2(final SmallVideoInfo video, String url, final boolean resume) {
+    private void uploadVideoInfo(final SmallVideoInfo video, String url, final boolean resume) {
         UploadVideoInfoReq req = new UploadVideoInfoReq(CommonUtils.getVersionName(FunApplication.getInstance()));
         req.setAccount(video.getUser());
         req.setMac(video.getMac());
@@ -248,7 +248,7 @@ public class GreetingCardConfigManager {
         }
     }
 
-    public boolean uploadVideo2(final SmallVideoInfo video) {
+    public boolean uploadVideo(final SmallVideoInfo video) {
         if (null == video) {
             return false;
         }
@@ -324,7 +324,7 @@ public class GreetingCardConfigManager {
             @Override
             public void onNext(BaseMessageResponse<UploadVideoEntity> response) {
                 // Uploading is a two-step chain: this request returns the file URL, then
-                // uploadVideoInfo2 submits the metadata. The uploading flag stays true across both
+                // uploadVideoInfo submits the metadata. The uploading flag stays true across both
                 // steps and is cleared only by the second step or a failure.
                 if (response.isOk()) {
                     if (null != response.getData()) {
@@ -332,10 +332,10 @@ public class GreetingCardConfigManager {
                             callback.onProgress(100);
                         }
                         // This is cleared before the second request is started because
-                        // uploadVideoInfo2 assigns its own subscription.
+                        // uploadVideoInfo assigns its own subscription.
                         uploadSubscription = null;
                         //file uploaded, now submit the video info with its url
-                        uploadVideoInfo2(video, response.getData().getUrl(), resume);
+                        uploadVideoInfo(video, response.getData().getUrl(), resume);
                     } else {
                         String ret = UiUtils.getStringSafe(R.string.toast_no_result_from_server);
                         handleFailure("-1", ret);
@@ -374,7 +374,7 @@ public class GreetingCardConfigManager {
             video = new SmallVideoInfo(null, user, macAddress, videoPath, 0, isSaved, videoType, frameRate, TextUtils.isEmpty(tvId) ? "" : tvId, size, name);
             saveVideo(video);
         }
-        return uploadVideo2(video);
+        return uploadVideo(video);
     }
 
     /**
