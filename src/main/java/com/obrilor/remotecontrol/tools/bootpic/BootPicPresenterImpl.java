@@ -171,7 +171,7 @@ public class BootPicPresenterImpl implements PicPreviewContract.Presenter {
     }
 
     @Override
-    public void clearBootPic2(ClearPicReq clearPicReq) {
+    public void clearBootPic(ClearPicReq clearPicReq) {
         // Same form fields as the preview request; no file part is sent.
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -216,7 +216,7 @@ public class BootPicPresenterImpl implements PicPreviewContract.Presenter {
     }
 
     @Override
-    public void uploadScreenSaver2(FileUploadReq fileUploadReq) {
+    public void uploadScreenSaver(FileUploadReq fileUploadReq) {
         File file = new File(fileUploadReq.getFilePath());
         // The same existence check as the boot picture upload, but failures are reported through
         // the screen saver report together with the valid period.

@@ -206,7 +206,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
         String sign = SignUtils.sign(verifyStr);
         params.setSign(sign);
 
-        presenter.clearBootPic2(params);
+        presenter.clearBootPic(params);
     }
 
     private void setClearMode() {
@@ -260,7 +260,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
         // Only this path sends validPeriod; the boot-picture upload ignores it.
         if (from == 4257) {
             uploadReq.setValidPeriod(validPeriod);
-            presenter.uploadScreenSaver2(uploadReq);
+            presenter.uploadScreenSaver(uploadReq);
         } else {
             presenter.uploadBootPic(uploadReq);
         }

@@ -16,9 +16,9 @@ public interface PicPreviewContract {
      * callbacks.
      */
     interface Presenter extends Subscribable {
-        void uploadScreenSaver2(FileUploadReq uploadReq);
+        void uploadScreenSaver(FileUploadReq uploadReq);
 
-        void clearBootPic2(ClearPicReq params);
+        void clearBootPic(ClearPicReq params);
 
         void fetchPreview(BootPicPreviewReq previewReq);
 
