@@ -362,7 +362,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
      * random. On success the local map and the calendar mark are cleared, SolarResult is posted
      * and the screen finishes. Phone is sent without an empty-string substitute.
      */
-    private void deleteAnniversary2(final AnniversaryInfo info) {
+    private void deleteAnniversary(final AnniversaryInfo info) {
         if (!CommonUtils.isLoggedIn(true)) {
             return;
         }
@@ -443,7 +443,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                         if (UiUtils.isFastClick()) {
                             return;
                         }
-                        deleteAnniversary2(AnniversaryManager.selectedAnniversary);
+                        deleteAnniversary(AnniversaryManager.selectedAnniversary);
                     }
                 }, getString(R.string.cancel), null);
     }
