@@ -261,20 +261,20 @@ public class ToolsFragment extends ConnectFragment {
             int reportResult = 0;
             switch (item.type) {
                 case ToolItem.TYPE_SCAN:
-                    Intent intent1 = new Intent(getActivity(), ScanBarCodeActivity.class);
-                    intent1.putExtra("who_start_this_ACTIVITY",1);
-                    startActivity(intent1);
+                    Intent scanIntent = new Intent(getActivity(), ScanBarCodeActivity.class);
+                    scanIntent.putExtra("who_start_this_ACTIVITY",1);
+                    startActivity(scanIntent);
                     reportResult = 3;
                     break;
                 case ToolItem.TYPE_IMAGE_CAST:
-                    Intent intent2 = new Intent(getActivity(), ImageCatalogActivity.class);
-                    startActivity(intent2);
+                    Intent imageCastIntent = new Intent(getActivity(), ImageCatalogActivity.class);
+                    startActivity(imageCastIntent);
                     reportResult = 1;
                     break;
                 case ToolItem.TYPE_VIDEO_CAST:
-                    Intent intent3 = new Intent(getActivity(), CastVideoActivity.class);
-                    intent3.putExtra("cast_type_key", "1");
-                    startActivity(intent3);
+                    Intent videoCastIntent = new Intent(getActivity(), CastVideoActivity.class);
+                    videoCastIntent.putExtra("cast_type_key", "1");
+                    startActivity(videoCastIntent);
                     reportResult = 2;
                     break;
                 case ToolItem.TYPE_SCREEN_SHOT:

@@ -299,10 +299,10 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
                     mOpenBtn.setLayoutParams(params);
                 }
                 if ((mFrom == MODE_IMAGE) || (mFrom == MODE_VIDEO)) {
-                    RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mMirrorTxtLayout.getLayoutParams();
-                    if (null != params1) {
-                        params1.topMargin = ImageUtils.dipToPx(MirrorActivity.this, 5.0F);
-                        mMirrorTxtLayout.setLayoutParams(params1);
+                    RelativeLayout.LayoutParams txtLayoutParams = (RelativeLayout.LayoutParams) mMirrorTxtLayout.getLayoutParams();
+                    if (null != txtLayoutParams) {
+                        txtLayoutParams.topMargin = ImageUtils.dipToPx(MirrorActivity.this, 5.0F);
+                        mMirrorTxtLayout.setLayoutParams(txtLayoutParams);
                     }
                     mMirrorTip.setLineSpacing(ImageUtils.dipToPx(MirrorActivity.this, 6.0F), 1.0f);
                 }

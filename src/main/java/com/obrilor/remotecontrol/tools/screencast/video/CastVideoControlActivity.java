@@ -107,10 +107,10 @@ public class CastVideoControlActivity extends BaseActivity implements
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       String message = "progress:" + progress;
       // max is a double so the ratio isn't integer division.
-      int progress1 = seekBar.getProgress();
+      int barProgress = seekBar.getProgress();
       double max = seekBar.getMax();
       // seconds into the media that the seek bar position stands for
-      long position = (long) ((1.0 - (max - progress1) / max) * mediaInfo.getTotalSeconds());
+      long position = (long) ((1.0 - (max - barProgress) / max) * mediaInfo.getTotalSeconds());
       // Example: max 100, progress 25, total 20000 s gives 5000 s, so h=1, rest=1400, m=23, s=20,
       // shown as "01:23:20".
       long h = position / 3600L;
@@ -137,9 +137,9 @@ public class CastVideoControlActivity extends BaseActivity implements
 
       // Same conversion as onProgressChanged. The seek is sent only on release, so dragging sends
       // one seek rather than many.
-      int progress1 = seekBar.getProgress();
+      int barProgress = seekBar.getProgress();
       double max = seekBar.getMax();
-      long position = (long) ((1.0 - (max - progress1) / max) * mediaInfo.getTotalSeconds());
+      long position = (long) ((1.0 - (max - barProgress) / max) * mediaInfo.getTotalSeconds());
       long h = position / 3600L;
       long rest = position - 3600L * h;
       long m = rest / 60L;
