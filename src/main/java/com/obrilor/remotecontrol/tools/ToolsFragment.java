@@ -344,7 +344,7 @@ public class ToolsFragment extends ConnectFragment {
                     }
                     break;
                 case ToolItem.TYPE_MIRROR:
-                    MirrorActivity.start(getActivity(), 1);
+                    MirrorActivity.start(getActivity(), MirrorActivity.MODE_MIRROR);
                     reportResult = 12;
                     break;
                 default:

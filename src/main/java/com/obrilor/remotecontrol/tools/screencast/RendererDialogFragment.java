@@ -320,9 +320,9 @@ public class RendererDialogFragment extends BaseDialogFragment implements DlnaDe
             @Override
             public void onClick(View v) {
                 if (fromType == FROM_MAIN) {
-                    MirrorActivity.start(getActivity(), 2);
+                    MirrorActivity.start(getActivity(), MirrorActivity.MODE_IMAGE);
                 } else if (fromType == FROM_SETTINGS) {
-                    MirrorActivity.start(getActivity(), 3);
+                    MirrorActivity.start(getActivity(), MirrorActivity.MODE_VIDEO);
                 }
             }
         });

@@ -306,7 +306,7 @@ public class ImageListActivity extends BaseCastScreenActivity {
     }
 
     private void showRendererDialog(final String type, final UriDidlItem uri, final int uriIndex) {
-        RendererDialogFragment f = RendererDialogFragment.newInstance("", "", true, 1);
+        RendererDialogFragment f = RendererDialogFragment.newInstance("", "", true, RendererDialogFragment.FROM_MAIN);
         f.setRendererCallback((which, deviceInfo) -> onDeviceSelected(uri, type, uriIndex, which, deviceInfo));
         FragmentManager fragmentManager = getSupportFragmentManager();
         String tag = "RendererDialogFragment";
