@@ -53,20 +53,20 @@ public final class CameraManager {
         if (configManager == null)
             return null;
         Rect rect = getFramingRectInPreview();// 获取预览时的方框
-        int drawableFormat = configManager.getPreviewFormat();// 获取预览界面数据的格式
-        String previewFormat = configManager.getPreviewFormatString();// 获取预览数据的字符串格式
+        int previewFormat = configManager.getPreviewFormat();// 获取预览界面数据的格式
+        String previewFormatString = configManager.getPreviewFormatString();// 获取预览数据的字符串格式
         // NV16, NV21 and the "yuv420p" string format build the same source, cropped to the framing
         // rectangle in preview coordinates. Any other format throws IllegalArgumentException.
-        if (drawableFormat == ImageFormat.NV16 || drawableFormat == ImageFormat.NV21) {
+        if (previewFormat == ImageFormat.NV16 || previewFormat == ImageFormat.NV21) {
             // 如果是预览界面的图像格式是NV16或者是NV21的话
             return new LuminanceSource(width, height, rect.left, rect.top, rect.width(), rect.height());
         } else {
-            if ("yuv420p".equals(previewFormat)) {
+            if ("yuv420p".equals(previewFormatString)) {
                 // 如果是预览界面的图像格式是yuv420p的话
                 return new LuminanceSource(width, height, rect.left, rect.top, rect.width(), rect.height());
             } else {
                 // 否则抛出异常
-                throw new IllegalArgumentException("Unsupported picture format: " + drawableFormat + '/' + previewFormat);
+                throw new IllegalArgumentException("Unsupported picture format: " + previewFormat + '/' + previewFormatString);
             }
         }
     }
@@ -77,18 +77,18 @@ public final class CameraManager {
         if (configManager == null || data == null)
             return null;
         Rect rect = getFramingRectInPreview();// 获取预览时的方框
-        int drawableFormat = configManager.getPreviewFormat();// 获取预览界面数据的格式
-        String previewFormat = configManager.getPreviewFormatString();// 获取预览数据的字符串格式
-        if (drawableFormat == ImageFormat.NV16 || drawableFormat == ImageFormat.NV21) {
+        int previewFormat = configManager.getPreviewFormat();// 获取预览界面数据的格式
+        String previewFormatString = configManager.getPreviewFormatString();// 获取预览数据的字符串格式
+        if (previewFormat == ImageFormat.NV16 || previewFormat == ImageFormat.NV21) {
             // 如果是预览界面的图像格式是NV16或者是NV21的话
             return new LuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height());
         } else {
-            if ("yuv420p".equals(previewFormat)) {
+            if ("yuv420p".equals(previewFormatString)) {
                 // 如果是预览界面的图像格式是yuv420p的话
                 return new LuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height());
             } else {
                 // 否则抛出异常
-                throw new IllegalArgumentException("Unsupported picture format: " + drawableFormat + '/' + previewFormat);
+                throw new IllegalArgumentException("Unsupported picture format: " + previewFormat + '/' + previewFormatString);
             }
         }
     }
