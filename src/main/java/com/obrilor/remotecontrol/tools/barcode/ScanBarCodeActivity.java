@@ -457,8 +457,7 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
 
     public void onBarcodeDecoded(Result rawResult, Bitmap bitmap, float scaleFactor) {
         playBeepAndVibrate();
-        Result finalResult = rawResult;
-        ParsedResult parsedResult = ResultParser.parseResult(finalResult);
+        ParsedResult parsedResult = ResultParser.parseResult(rawResult);
         String recognizedText = parsedResult.toString();
         DebugLog.traceLog(recognizedText);
         if (TextUtils.isEmpty(recognizedText)) {
