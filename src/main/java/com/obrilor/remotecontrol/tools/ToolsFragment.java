@@ -262,7 +262,7 @@ public class ToolsFragment extends ConnectFragment {
             switch (item.type) {
                 case ToolItem.TYPE_SCAN:
                     Intent scanIntent = new Intent(getActivity(), ScanBarCodeActivity.class);
-                    scanIntent.putExtra("who_start_this_ACTIVITY",1);
+                    scanIntent.putExtra(ScanBarCodeActivity.EXTRA_WHO_START_THIS_ACTIVITY,1);
                     startActivity(scanIntent);
                     reportResult = 3;
                     break;
