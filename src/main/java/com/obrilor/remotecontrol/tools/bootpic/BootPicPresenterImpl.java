@@ -300,9 +300,9 @@ public class BootPicPresenterImpl implements PicPreviewContract.Presenter {
         // Only an exact match changes the sub_type. For example, 604800 gives 2, 1209600 gives 3,
         // and any other value, 0 included, stays 1.
         int sub_type = 1;
-        if(validPeriod == 604800L){
+        if(validPeriod == PicPreviewActivity.TIME_ONE_WEEK){
             sub_type = 2;
-        }else if(validPeriod == 1209600L){
+        }else if(validPeriod == PicPreviewActivity.TIME_TWO_WEEK){
             sub_type = 3;
         }
         ReportManager.getInstance().reportScreensaver(AppPrefs.getUin(),sub_type,md5,state,desc);
