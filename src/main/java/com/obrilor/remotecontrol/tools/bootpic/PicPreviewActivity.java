@@ -272,11 +272,10 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
      */
     private void finishWithStat() {
         if (from == 4257) {
-            long period = validPeriod;
             int action = 1; //不限
-            if (period == TIME_ONE_WEEK) {
+            if (validPeriod == TIME_ONE_WEEK) {
                 action = 2;//一周
-            } else if (period == TIME_TWO_WEEK) {
+            } else if (validPeriod == TIME_TWO_WEEK) {
                 action = 3;//两周
             }
             ReportManager.getInstance().reportBootScreen(mac, action, "", 2, "");
