@@ -432,7 +432,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
         } else if (requestCode == REQUEST_GALLERY) {
             if (resultCode == RESULT_OK && data != null) {
                 // Assumes the gallery always returns a non-null "out_data" on RESULT_OK.
-                CustomGallery selectedImage = (CustomGallery) data.getSerializableExtra("out_data");
+                CustomGallery selectedImage = (CustomGallery) data.getSerializableExtra(CustomGalleryActivity.EXTRA_OUT_DATA);
                 String logMsg = "image path:" + selectedImage.imagePath;
                 // On Android Q and later the crop input is a media-store Uri; earlier versions use
                 // a file Uri.

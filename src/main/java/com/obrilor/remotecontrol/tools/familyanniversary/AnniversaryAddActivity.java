@@ -362,7 +362,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
         if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {// 高级相册选择图片后返回
             // The chosen image comes from the "out_data" extra. If that extra is absent, no crop
             // is started.
-            CustomGallery gallery = (CustomGallery)data.getSerializableExtra("out_data");
+            CustomGallery gallery = (CustomGallery)data.getSerializableExtra(CustomGalleryActivity.EXTRA_OUT_DATA);
             if (null != gallery) {
                 if (null != AnniversaryManager.selectedAnniversary) {
                     AnniversaryManager.selectedAnniversary.setMsgType(3);
