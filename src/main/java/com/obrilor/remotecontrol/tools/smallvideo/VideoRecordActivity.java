@@ -387,11 +387,11 @@ public class VideoRecordActivity extends BaseEventActivity implements EasyPermis
     }
 
     /**
-     * Only result code 101 resets the recording and closes this screen. Any other result keeps the
+     * Only RESULT_SENT (101) resets the recording and closes this screen. Any other result keeps the
      * recording.
      */
     private void onSendResult(int resultCode) {
-        if (resultCode == 101) {
+        if (resultCode == VideoSendActivity.RESULT_SENT) {
             if (recorder != null) {
                 recorder.resetRecordFile();
             }
