@@ -20,6 +20,7 @@ import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.util.FileUtils;
+import com.kevin.crop.UCrop;
 import com.kevin.crop.view.LogoCropImageView;
 import com.kevin.crop.view.LogoCropView;
 import com.kevin.crop.view.OverlayView;
@@ -273,7 +274,7 @@ public class PicEditActivity extends BaseActivity {
     private void finishWithError(Throwable t) {
         // Uses result code 96 rather than RESULT_OK so the caller can tell failure apart. The
         // Throwable travels in the Error extra.
-        setResult(96, new Intent().putExtra("com.kevin.crop.Error", t));
+        setResult(UCrop.RESULT_ERROR, new Intent().putExtra("com.kevin.crop.Error", t));
         finish();
     }
 

@@ -27,6 +27,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.kevin.crop.UCrop;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.request.BootPicPreviewReq;
@@ -426,7 +427,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
                     // Runs whenever extras exist, even if no crop Uri was returned.
                     mTvRightBtn.setText(R.string.change);
                 }
-            } else if (resultCode == 96) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 FunApplication.getInstance().postToastResource(R.string.toast_pic_edit_fail);
             }
         } else if (requestCode == REQUEST_GALLERY) {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.kevin.crop.UCrop;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseActivity;
@@ -379,7 +380,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
             // edit-failure toast, and any other result leaves the screen open.
             if (resultCode == Activity.RESULT_OK) {
                 finish();
-            } else if (resultCode == 96) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 FunApplication.getInstance().postToastResource(R.string.toast_pic_edit_fail);
             }
         }

@@ -18,6 +18,7 @@ import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.util.FileUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
+import com.kevin.crop.UCrop;
 import com.kevin.crop.view.AnniversaryCropView;
 import com.kevin.crop.view.LogoCropImageView;
 import com.kevin.crop.view.OverlayView;
@@ -105,7 +106,7 @@ public class AnniversaryPicEditActivity extends BaseActivity {
      * Result code 96 tells the caller to look for the "com.kevin.crop.Error" extra.
      */
     private void setErrorResult(Throwable throwable) {
-        setResult(96, new Intent().putExtra("com.kevin.crop.Error", throwable));
+        setResult(UCrop.RESULT_ERROR, new Intent().putExtra("com.kevin.crop.Error", throwable));
         finish();
     }
 
