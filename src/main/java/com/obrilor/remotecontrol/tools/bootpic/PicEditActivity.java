@@ -92,8 +92,8 @@ public class PicEditActivity extends BaseActivity {
     }
 
     private void readIntentExtras(Intent intent) {
-        Uri inputUri = intent.getParcelableExtra("com.kevin.crop.InputUri");
-        outputUri = intent.getParcelableExtra("com.kevin.crop.OutputUri");
+        Uri inputUri = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        outputUri = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         if (null != inputUri) {
             try {
                 cropImageView.setImageUri(inputUri);
@@ -107,9 +107,9 @@ public class PicEditActivity extends BaseActivity {
         // The ratio is applied only when the caller set the AspectRatioSet flag. For example, X=16
         // and Y=9 give 16/9 ≈ 1.78. Any non-positive part passes 0f instead, which also avoids
         // dividing by zero.
-        if (intent.getBooleanExtra("com.kevin.crop.AspectRatioSet", false)) {
-            float ratioX = intent.getFloatExtra("com.kevin.crop.AspectRatioX", 0f);
-            float ratioY = intent.getFloatExtra("com.kevin.crop.AspectRatioY", 0f);
+        if (intent.getBooleanExtra(UCrop.EXTRA_ASPECT_RATIO_SET, false)) {
+            float ratioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f);
+            float ratioY = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f);
             if (ratioX > 0 && ratioY > 0) {
                 cropImageView.setTargetAspectRatio(ratioX / ratioY);
             } else {
@@ -118,9 +118,9 @@ public class PicEditActivity extends BaseActivity {
         }
 
         // Both limits must be positive. Otherwise neither is applied.
-        if (intent.getBooleanExtra("com.kevin.crop.MaxSizeSet", false)) {
-            int maxSizeX = intent.getIntExtra("com.kevin.crop.MaxSizeX", 0);
-            int maxSizeY = intent.getIntExtra("com.kevin.crop.MaxSizeY", 0);
+        if (intent.getBooleanExtra(UCrop.EXTRA_MAX_SIZE_SET, false)) {
+            int maxSizeX = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0);
+            int maxSizeY = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0);
             String des = "maxSizeX:" + maxSizeX + "; maxSizeY:" + maxSizeY;
             if (maxSizeX > 0 && maxSizeY > 0) {
                 cropImageView.setMaxResultImageSizeX(maxSizeX);
@@ -266,15 +266,15 @@ public class PicEditActivity extends BaseActivity {
      */
     private void finishWithResult(Uri imageUri, float cropAspectRatio) {
         setResult(Activity.RESULT_OK, new Intent()
-                .putExtra("com.kevin.crop.OutputUri", imageUri)
-                .putExtra("com.kevin.crop.CropAspectRatio", cropAspectRatio));
+                .putExtra(UCrop.EXTRA_OUTPUT_URI, imageUri)
+                .putExtra(UCrop.EXTRA_OUTPUT_CROP_ASPECT_RATIO, cropAspectRatio));
         finish();
     }
 
     private void finishWithError(Throwable t) {
         // Uses result code 96 rather than RESULT_OK so the caller can tell failure apart. The
         // Throwable travels in the Error extra.
-        setResult(UCrop.RESULT_ERROR, new Intent().putExtra("com.kevin.crop.Error", t));
+        setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, t));
         finish();
     }
 

@@ -415,7 +415,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
             if (resultCode == RESULT_OK && data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    Uri cropUri = (Uri) bundle.getParcelable("com.kevin.crop.OutputUri");
+                    Uri cropUri = (Uri) bundle.getParcelable(UCrop.EXTRA_OUTPUT_URI);
                     if (cropUri != null) {
                         // Strips the file scheme so the upload receives a plain filesystem path.
                         uploadFilePath = cropUri.toString().replace("file://", "");

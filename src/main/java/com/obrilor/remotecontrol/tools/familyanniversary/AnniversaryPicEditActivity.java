@@ -65,8 +65,8 @@ public class AnniversaryPicEditActivity extends BaseActivity {
     }
 
     private void readIntentExtras(final Intent intent) {
-        Uri inputUri = intent.getParcelableExtra("com.kevin.crop.InputUri");
-        outputUri = intent.getParcelableExtra("com.kevin.crop.OutputUri");
+        Uri inputUri = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        outputUri = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         if (inputUri != null) {
             try {
                 cropImageView.setImageUri(inputUri);
@@ -79,9 +79,9 @@ public class AnniversaryPicEditActivity extends BaseActivity {
 
         // The aspect-ratio extras are read only when the "AspectRatioSet" flag is true. A zero or
         // negative side passes 0 instead of a ratio.
-        if (intent.getBooleanExtra("com.kevin.crop.AspectRatioSet", false)) {
-            float aspectRatioX = intent.getFloatExtra("com.kevin.crop.AspectRatioX", 0);
-            float aspectRatioY = intent.getFloatExtra("com.kevin.crop.AspectRatioY", 0);
+        if (intent.getBooleanExtra(UCrop.EXTRA_ASPECT_RATIO_SET, false)) {
+            float aspectRatioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0);
+            float aspectRatioY = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
             if (aspectRatioX > 0 && aspectRatioY > 0) {
                 cropImageView.setTargetAspectRatio(aspectRatioX / aspectRatioY);
             } else {
@@ -89,9 +89,9 @@ public class AnniversaryPicEditActivity extends BaseActivity {
             }
         }
 
-        if (intent.getBooleanExtra("com.kevin.crop.MaxSizeSet", false)) {
-            int maxSizeX = intent.getIntExtra("com.kevin.crop.MaxSizeX", 0);
-            int maxSizeY = intent.getIntExtra("com.kevin.crop.MaxSizeY", 0);
+        if (intent.getBooleanExtra(UCrop.EXTRA_MAX_SIZE_SET, false)) {
+            int maxSizeX = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0);
+            int maxSizeY = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0);
             String sizeInfo = "maxSizeX:" + maxSizeX + "; maxSizeY:" + maxSizeY;
 
             // Both sides must be positive. Otherwise neither maximum is applied.
@@ -106,14 +106,14 @@ public class AnniversaryPicEditActivity extends BaseActivity {
      * Result code 96 tells the caller to look for the "com.kevin.crop.Error" extra.
      */
     private void setErrorResult(Throwable throwable) {
-        setResult(UCrop.RESULT_ERROR, new Intent().putExtra("com.kevin.crop.Error", throwable));
+        setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, throwable));
         finish();
     }
 
     private void setSuccessResult(Uri resultUri, float resultAspectRatio) {
         setResult(RESULT_OK, new Intent()
-                .putExtra("com.kevin.crop.OutputUri", resultUri)
-                .putExtra("com.kevin.crop.CropAspectRatio", resultAspectRatio));
+                .putExtra(UCrop.EXTRA_OUTPUT_URI, resultUri)
+                .putExtra(UCrop.EXTRA_OUTPUT_CROP_ASPECT_RATIO, resultAspectRatio));
         finish();
     }
 
