@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.api.BaseSubscriber;
@@ -504,7 +505,7 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
         }
         // This message type reloads the settings. Any other TV info event closes the screen once
         // the MAC is no longer among the known TVs.
-        if (event.msgType == 12300005) {
+        if (event.msgType == PushMessageType.CHILDREN_INFO_MODIFY_PUSH_MESSAGE) {
             loadChildInfo(mTvMac, mTvId);
         } else if (AccountManager.getInstance().findTvByMac(mTvMac) == null) {
             if(isOnResume()){
