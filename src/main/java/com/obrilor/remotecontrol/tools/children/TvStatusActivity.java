@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.bumptech.glide.request.RequestOptions;
 import com.obrilor.protobuf.message.BaseMessage;
 import com.obrilor.protobuf.message.response.TvShowProgramResponse;
+import com.obrilor.protobuf.proto.PushMessageType;
 import com.obrilor.remotecontrol.FunApplication;
 import com.obrilor.remotecontrol.R;
 import com.obrilor.remotecontrol.base.BaseMessageActivity;
@@ -113,7 +114,7 @@ public class TvStatusActivity extends BaseMessageActivity {
   protected void handleFailedEvent(ErrorResponse response) {
     if (response != null) {
       // Only failures for this message type are handled; other failures leave the screen as it is.
-      if (response.msgType == 12100004) {
+      if (response.msgType == PushMessageType.CHILDREN_PROGRAM_PUSH_MESSAGE) {
         loadingDialog.dismiss();
         showPlayingInfoFailed();
       }
@@ -129,7 +130,7 @@ public class TvStatusActivity extends BaseMessageActivity {
   protected void handleMessageSuccess(SerializableErrorResponse response) {
     // Base handling runs first; only this message type updates the screen.
     super.handleMessageSuccess(response);
-    if (response.msgType == 12100004) {
+    if (response.msgType == PushMessageType.CHILDREN_PROGRAM_PUSH_MESSAGE) {
       loadingDialog.dismiss();
       BaseMessage responseMessage = response.message;
       // Any other payload type dismisses the spinner and leaves the view blank.
