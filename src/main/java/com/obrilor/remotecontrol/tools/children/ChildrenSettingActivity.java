@@ -118,11 +118,11 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
             tvId = "";
         }
         GetChildrenInfoReq req = new GetChildrenInfoReq(CommonUtils.getVersionName(FunApplication.getInstance()));
-        UserSession item = AccountManager.getInstance().getAccountStore();
-        req.setAccount(item.getUserName());
+        UserSession account = AccountManager.getInstance().getAccountStore();
+        req.setAccount(account.getUserName());
         req.setMac(mac);
         req.setTvId(tvId);
-        req.setUserId(item.getUserId());
+        req.setUserId(account.getUserId());
 
         // The order account, tvId, random, key is part of the signature. submitChildInfo builds it
         // identically, so change both or neither.
@@ -251,14 +251,14 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
         mLoadingDialog.show();
 
         ModifyChildReq req = ModifyChildReq.getRequest(CommonUtils.getVersionName(this), entity);
-        UserSession item = AccountManager.getInstance().getAccountStore();
-        req.setAccount(item.getUserName());
+        UserSession account = AccountManager.getInstance().getAccountStore();
+        req.setAccount(account.getUserName());
         req.setMac(mTvMac);
         req.setLongestPlayTime(entity.getLongestPlayTime());
         req.setIsLocked(entity.getIsLocked());
         req.setSex(entity.getSex());
         req.setBirthday(entity.getBirthday());
-        req.setUserId(item.getUserId());
+        req.setUserId(account.getUserId());
         req.setTvId(mTvId == null || mTvId.isEmpty() ? "" : mTvId);
 
         String urlParam = req.getAccount() + req.getTvId() + req.getRandom() + "YOUR_SIGN_KEY";

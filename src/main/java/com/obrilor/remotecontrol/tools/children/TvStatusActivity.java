@@ -64,11 +64,11 @@ public class TvStatusActivity extends BaseMessageActivity {
     }
 
     mPlaying.setVisibility(View.VISIBLE);
-    final int sysTime = response.getWatchTime();
-    final String watchTimeText = "watch time: " + sysTime;
+    final int watchTime = response.getWatchTime();
+    final String watchTimeText = "watch time: " + watchTime;
 
     // The raw watch time from the response goes straight to the formatter.
-    final CharSequence content = TimeUtils.formatWatchTime(sysTime);
+    final CharSequence content = TimeUtils.formatWatchTime(watchTime);
     mPlayingTime.setText(content);
   }
 
