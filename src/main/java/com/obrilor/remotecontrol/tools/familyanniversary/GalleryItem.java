@@ -3,13 +3,13 @@ package com.obrilor.remotecontrol.tools.familyanniversary;
 import com.obrilor.remotecontrol.model.CustomGallery;
 
 /**
- * Pairs a gallery with a type. Neither the constructor nor setType limits type to TYPE_FIRST
- * through TYPE_THIRD.
+ * Pairs a gallery with a type. Neither the constructor nor setType limits type to TYPE_IMAGE
+ * through TYPE_FILLER.
  */
 public class GalleryItem {
-    public final static int TYPE_FIRST = 1;
-    public final static int TYPE_SECOND = 2;
-    public final static int TYPE_THIRD = 3;
+    public final static int TYPE_IMAGE = 1;
+    public final static int TYPE_ADD = 2;
+    public final static int TYPE_FILLER = 3;
 
     private int type;
     private CustomGallery gallery;
