@@ -76,7 +76,7 @@ public class AlbumViewBinder extends ItemViewBinder<GalleryItem, AlbumViewBinder
         holder.mAddLayout.setVisibility(View.INVISIBLE);
         holder.itemView.setTag(item);
 
-        if (1 == item.getType()) {// 图片
+        if (GalleryItem.TYPE_IMAGE == item.getType()) {// 图片
             // The load is posted rather than run inline, so it runs after this bind returns. It
             // works on the holder and item captured here.
             new Handler().postDelayed(new Runnable() {
@@ -96,7 +96,7 @@ public class AlbumViewBinder extends ItemViewBinder<GalleryItem, AlbumViewBinder
                 }
             }, 0L);
 
-        } else if (2 == item.getType()) {// 加号
+        } else if (GalleryItem.TYPE_ADD == item.getType()) {// 加号
             holder.mAddLayout.setVisibility(View.VISIBLE);
         }
 

@@ -252,14 +252,14 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
                     int length = galleries.size() < 3 ? galleries.size() : 3;
                     List<Object> galleryList = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
-                        galleryList.add(new GalleryItem(1, galleries.get(i)));
+                        galleryList.add(new GalleryItem(GalleryItem.TYPE_IMAGE, galleries.get(i)));
                         countG++;
                     }
-                    galleryList.add(new GalleryItem(2, null));
+                    galleryList.add(new GalleryItem(GalleryItem.TYPE_ADD, null));
                     countG++;
                     if (countG < 4) {
                         for (int i = countG; i < 4; i++) {
-                            galleryList.add(new GalleryItem(3, null));
+                            galleryList.add(new GalleryItem(GalleryItem.TYPE_FILLER, null));
                         }
                     }
                     items.addAll(galleryList);
@@ -298,7 +298,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
             return;
         }
 
-        if (1 == album.getType()) {// 本地图片
+        if (GalleryItem.TYPE_IMAGE == album.getType()) {// 本地图片
             // Message type 3 is set before cropping starts, so it stays set even if the crop is
             // cancelled.
             AnniversaryManager.selectedAnniversary.setMsgType(3);
