@@ -25,7 +25,7 @@ public class GreetingCardViewBinder$GreetingCardVH_ViewBinding implements Unbind
       GreetingCardViewBinder.GreetingCardVH holder, View source) {
     this.holder = holder;
 
-    holder.Img = Utils.findRequiredViewAsType(source, R.id.family_anniversary_gc_img, "field 'Img'", ImageView.class);
+    holder.mImg = Utils.findRequiredViewAsType(source, R.id.family_anniversary_gc_img, "field 'mImg'", ImageView.class);
     holder.mName = Utils.findRequiredViewAsType(source, R.id.family_anniversary_gc_name, "field 'mName'", TextView.class);
     holder.mLayout = Utils.findRequiredViewAsType(source, R.id.family_anniversary_gc_layout, "field 'mLayout'", RelativeLayout.class);
   }
@@ -38,7 +38,7 @@ public class GreetingCardViewBinder$GreetingCardVH_ViewBinding implements Unbind
     if (holder == null) throw new IllegalStateException("Bindings already cleared.");
     this.holder = null;
 
-    holder.Img = null;
+    holder.mImg = null;
     holder.mName = null;
     holder.mLayout = null;
   }

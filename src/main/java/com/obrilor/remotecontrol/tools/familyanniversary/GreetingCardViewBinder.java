@@ -43,7 +43,7 @@ public class GreetingCardViewBinder extends ItemViewBinder<GreetingCardConfigDat
     @Override
     protected void onBindViewHolder(@NonNull GreetingCardVH holder, @NonNull final GreetingCardConfigData item) {
         holder.mName.setText(item.getFestivalName());
-        ImageUtils.loadObjectImage(context, FileNameUtil.getCardDrawable(item.getCardIndex()), holder.Img, requestOptions, null);
+        ImageUtils.loadObjectImage(context, FileNameUtil.getCardDrawable(item.getCardIndex()), holder.mImg, requestOptions, null);
         // The listener is replaced on every bind so that a recycled row reports the item it
         // currently shows, not an earlier one.
         holder.mLayout.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class GreetingCardViewBinder extends ItemViewBinder<GreetingCardConfigDat
         @BindView(R.id.family_anniversary_gc_name)
         TextView mName;
         @BindView(R.id.family_anniversary_gc_img)
-        ImageView Img;
+        ImageView mImg;
         public GreetingCardVH(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
