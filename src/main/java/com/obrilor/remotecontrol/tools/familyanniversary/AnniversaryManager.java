@@ -87,8 +87,7 @@ public class AnniversaryManager {
         int year = ca.get(Calendar.YEAR);
         int month = ca.get(Calendar.MONTH);
         int day = ca.get(Calendar.DAY_OF_MONTH);
-        Solar today = new Solar(year, month, day);
-        return today;
+        return new Solar(year, month, day);
     }
 
     /**
