@@ -64,6 +64,6 @@ public class AnniversaryGCEditActivity extends GreetingCardActivity {
     }
 
     private void openPicPreview() {
-        AnniversaryPicPreviewActivity.startForResult(this, 1, REQUEST_EDIT);
+        AnniversaryPicPreviewActivity.startForResult(this, AnniversaryPicPreviewActivity.ACTION_ADD, REQUEST_EDIT);
     }
 }

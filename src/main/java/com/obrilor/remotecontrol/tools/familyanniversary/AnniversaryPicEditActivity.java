@@ -52,7 +52,7 @@ public class AnniversaryPicEditActivity extends BaseActivity {
     private final int cropRequestCode = 103;
 
     private void openPreview() {
-        AnniversaryPicPreviewActivity.startForResult(this, 1, cropRequestCode);
+        AnniversaryPicPreviewActivity.startForResult(this, AnniversaryPicPreviewActivity.ACTION_ADD, cropRequestCode);
     }
 
     private void onImageSaved() {

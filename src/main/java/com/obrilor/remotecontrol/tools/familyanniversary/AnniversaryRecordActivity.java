@@ -216,7 +216,7 @@ public class AnniversaryRecordActivity extends BaseEventActivity {
 						AnniversaryManager.selectedAnniversary = info.clone();
 						// Past or today opens the preview with action 3 and future dates with 2,
 						// the same rule as the calendar's check button.
-						int action = AnniversaryManager.isNotAfterToday(info.getSolar()) ? 3 : 2;
+						int action = AnniversaryManager.isNotAfterToday(info.getSolar()) ? AnniversaryPicPreviewActivity.ACTION_VIEW : AnniversaryPicPreviewActivity.ACTION_MODIFY;
 						AnniversaryPicPreviewActivity.startForResult(AnniversaryRecordActivity.this, action , 0);
 					}
 				});

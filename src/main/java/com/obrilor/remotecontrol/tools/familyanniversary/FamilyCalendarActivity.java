@@ -292,7 +292,7 @@ public class FamilyCalendarActivity extends BaseEventActivity implements OnCalen
                     AnniversaryManager.selectedAnniversary = selectedInfo.clone();
                     // Uses the same action rule as the record list: 3 for today or earlier, 2 for
                     // future dates.
-                    int action = AnniversaryManager.isNotAfterToday(selectedInfo.getSolar()) ? 3 : 2;
+                    int action = AnniversaryManager.isNotAfterToday(selectedInfo.getSolar()) ? AnniversaryPicPreviewActivity.ACTION_VIEW : AnniversaryPicPreviewActivity.ACTION_MODIFY;
                     AnniversaryPicPreviewActivity.startForResult(this, action, 0);
                 }
                 break;
