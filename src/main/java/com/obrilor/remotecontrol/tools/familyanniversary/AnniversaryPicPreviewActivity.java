@@ -101,13 +101,12 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
     private final int loadImageMsg = 1001;
 
     /**
-     * resultCode is used as the request code. The caller gets RESULT_OK only from
-     * onAnniversaryGetEvent in ACTION_ADD mode.
+     * The caller gets RESULT_OK only from onAnniversaryGetEvent in ACTION_ADD mode.
      */
-    public static void startForResult(Activity activity, int picAction, int resultCode) {
+    public static void startForResult(Activity activity, int picAction, int requestCode) {
         Intent intent = new Intent(activity, AnniversaryPicPreviewActivity.class);
         intent.putExtra(EXTRA_PICTURE_ACTION, picAction);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
