@@ -146,7 +146,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
         });
         // Message type 0 leaves the box empty. Any other type shows the saved name with the cursor
         // at its end.
-        if (0 != AnniversaryManager.selectedAnniversary.getMsgType()) {
+        if (AnniversaryInfo.TYPE_NONE != AnniversaryManager.selectedAnniversary.getMsgType()) {
             mEditText.setText(AnniversaryManager.selectedAnniversary.getName());
             mEditText.setSelection(AnniversaryManager.selectedAnniversary.getName().length());
         }
@@ -301,7 +301,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
         if (GalleryItem.TYPE_IMAGE == album.getType()) {// 本地图片
             // Message type 3 is set before cropping starts, so it stays set even if the crop is
             // cancelled.
-            AnniversaryManager.selectedAnniversary.setMsgType(3);
+            AnniversaryManager.selectedAnniversary.setMsgType(AnniversaryInfo.TYPE_PIC);
             if (CommonUtils.isAndroidQOrLater()) {
                 startCrop(StorageUtils.getMediaUriByPath(album.getGallery().imagePath));
             } else {
@@ -344,7 +344,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
         blessing.setCardType(config.getCardIndex());
         // Earlier text is prefilled only when the saved info is a card (type 1) with the same
         // index. Otherwise the editor starts blank.
-        if (editingInfo.getMsgType() == 1 && editingInfo.getCardType() == config.getCardIndex()) {// 是同一张贺卡
+        if (editingInfo.getMsgType() == AnniversaryInfo.TYPE_GREETING_CARD && editingInfo.getCardType() == config.getCardIndex()) {// 是同一张贺卡
             blessing.setFrom(editingInfo.getFrom());
             blessing.setContent(editingInfo.getDescription());
             blessing.setTo(editingInfo.getTo());
@@ -366,7 +366,7 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
             CustomGallery gallery = (CustomGallery)data.getSerializableExtra(CustomGalleryActivity.EXTRA_OUT_DATA);
             if (null != gallery) {
                 if (null != AnniversaryManager.selectedAnniversary) {
-                    AnniversaryManager.selectedAnniversary.setMsgType(3);
+                    AnniversaryManager.selectedAnniversary.setMsgType(AnniversaryInfo.TYPE_PIC);
                     if (CommonUtils.isAndroidQOrLater()) {
                         startCrop(StorageUtils.getMediaUriByPath(gallery.imagePath));
                     } else {

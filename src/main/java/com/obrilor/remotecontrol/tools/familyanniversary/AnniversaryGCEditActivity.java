@@ -41,7 +41,7 @@ public class AnniversaryGCEditActivity extends GreetingCardActivity {
         if (null != selected) {
             // Type 1 is the value AnniversaryAddActivity.onCardClick checks to prefill the same
             // card next time.
-            selected.setMsgType(1);
+            selected.setMsgType(AnniversaryInfo.TYPE_GREETING_CARD);
             AnniversaryManager.selectedAnniversary.setFrom(info.getFrom());
             AnniversaryManager.selectedAnniversary.setTo(info.getTo());
             AnniversaryManager.selectedAnniversary.setDescription(info.getContent());

@@ -160,7 +160,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
         // msgType 1 reports as 2 and any other type as 1. submitAnniversary uses the same mapping
         // for finalCardType.
         int loadingType = 1;
-        if (cardType == 1) {
+        if (cardType == AnniversaryInfo.TYPE_GREETING_CARD) {
             loadingType = 2;
         }
         ReportManager
@@ -283,7 +283,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                 .addFormDataPart("random", request.getRandom());
         // The card fields are copied onto the request first so their getters return them when the
         // parts are added.
-        if (request.getMsgType() == 1) {
+        if (request.getMsgType() == AnniversaryInfo.TYPE_GREETING_CARD) {
             request.setCardType(AnniversaryManager.selectedAnniversary.getCardType());
             request.setDescription(AnniversaryManager.selectedAnniversary.getDescription());
             request.setFrom(AnniversaryManager.selectedAnniversary.getFrom());
@@ -315,7 +315,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
         }
         if (null != observable) {
             // Same msgType mapping as in saveImage.
-            int cardType = request.getMsgType() == 1 ? 2 : 1;
+            int cardType = request.getMsgType() == AnniversaryInfo.TYPE_GREETING_CARD ? 2 : 1;
             final int finalCardType = cardType;
             Subscription subscription = observable.
                     compose(AppActionImpl.defaultSchedulers()).

@@ -90,7 +90,7 @@ public class FamilyCalendarActivity extends BaseEventActivity implements OnCalen
             // screen.
             selectedInfo = new AnniversaryInfo();
             selectedInfo.setSolar(solar);
-            selectedInfo.setMsgType(0);
+            selectedInfo.setMsgType(AnniversaryInfo.TYPE_NONE);
             // Today must be tested first, because isNotAfterToday is also true for today and today
             // would otherwise get the old-time panel.
             if (AnniversaryManager.isToday(solar)) {
