@@ -95,8 +95,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
     private HandlerThread handlerThread;
     private PreviewHandler handler;
     /**
-     * The only message PreviewHandler acts on. showInfo posts the literal 1001, so both values
-     * must stay equal.
+     * The only message PreviewHandler acts on; showInfo posts it.
      */
     private final int loadImageMsg = 1001;
 
@@ -225,7 +224,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
         this.mTime.setText(String.format(getString(R.string.family_calendar_date), AnniversaryManager.selectedAnniversary.getSolar().year,
                 AnniversaryManager.selectedAnniversary.getSolar().month + 1, AnniversaryManager.selectedAnniversary.getSolar().day));
         this.mName.setText(AnniversaryManager.getSelectedName());
-        postPreviewMessage(1001, "", -1);
+        postPreviewMessage(loadImageMsg, "", -1);
     }
 
     /**
