@@ -39,6 +39,7 @@ import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 import com.obrilor.remotecontrol.tools.bootpic.BootPicParams;
 import com.obrilor.remotecontrol.tools.bootpic.CustomGalleryActivity;
+import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardActivity;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardData;
 import com.obrilor.remotecontrol.tools.greetingcard.GreetingCardConfigManager;
 
@@ -350,8 +351,8 @@ public class AnniversaryAddActivity extends BaseActivity implements AlbumViewBin
             blessing.setTo(editingInfo.getTo());
         }
         Intent intent = new Intent(this, AnniversaryGCEditActivity.class);
-        intent.putExtra("card_action", 2);
-        intent.putExtra("card_info", blessing);
+        intent.putExtra(GreetingCardActivity.EXTRA_CARD_ACTION, GreetingCardActivity.CARD_ACTION_EDIT);
+        intent.putExtra(GreetingCardActivity.EXTRA_CARD_INFO, blessing);
         startActivityForResult(intent, REQUEST_EDIT);
 
 
