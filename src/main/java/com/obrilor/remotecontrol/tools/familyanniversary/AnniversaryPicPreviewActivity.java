@@ -125,10 +125,10 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
         File file = new File(this.imgPath);
         if (file.exists()) {
             String fileName = AnniversaryManager.createPhotoFileName(false);
-            String mineType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
             if (CommonUtils.isAndroidQOrLater()) {
                 try {
-                    Uri imageUri = StorageUtils.insertImage(mineType, fileName, "Anniversary");
+                    Uri imageUri = StorageUtils.insertImage(mimeType, fileName, "Anniversary");
                     StorageUtils.copyFileToUri(this.imgPath, imageUri);
                     saved = true;
                     FunApplication.getInstance().postToastResource(R.string.toast_save_to_album);
@@ -144,7 +144,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                     imgPath = photoPath;
                     AnniversaryManager.selectedAnniversary.setImgPath(photoPath);
                     // Lets the gallery index the moved file.
-                    CommonUtils.scanMedia(FunApplication.getInstance(), photoPath, mineType);
+                    CommonUtils.scanMedia(FunApplication.getInstance(), photoPath, mimeType);
                     saved = true;
                     String savedTip = String.format(getString(R.string.toast_pic_save_to), StorageUtils.getAnniversaryDir());
                     FunApplication.getInstance().showToastText(savedTip);
@@ -155,16 +155,16 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
         } else {
             FunApplication.getInstance().postToastResource(R.string.toast_pic_file_no_exist);
         }
-        int cardType = AnniversaryManager.selectedAnniversary.getMsgType();
+        int msgType = AnniversaryManager.selectedAnniversary.getMsgType();
         // msgType 1 reports as 2 and any other type as 1. submitAnniversary uses the same mapping
-        // for finalCardType.
-        int loadingType = 1;
-        if (cardType == AnniversaryInfo.TYPE_GREETING_CARD) {
-            loadingType = 2;
+        // for its reportCardType.
+        int reportCardType = 1;
+        if (msgType == AnniversaryInfo.TYPE_GREETING_CARD) {
+            reportCardType = 2;
         }
         ReportManager
                 .getInstance()
-                .reportMemorial(AccountManager.getInstance().getAccessToken(), 5, loadingType,
+                .reportMemorial(AccountManager.getInstance().getAccessToken(), 5, reportCardType,
                         AnniversaryManager.selectedAnniversary.getCardType() + 1, 1, AnniversaryManager.mac);
     }
 
@@ -314,8 +314,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
         }
         if (null != observable) {
             // Same msgType mapping as in saveImage.
-            int cardType = request.getMsgType() == AnniversaryInfo.TYPE_GREETING_CARD ? 2 : 1;
-            final int finalCardType = cardType;
+            final int reportCardType = request.getMsgType() == AnniversaryInfo.TYPE_GREETING_CARD ? 2 : 1;
             Subscription subscription = observable.
                     compose(AppActionImpl.defaultSchedulers()).
                     subscribe(new BaseSubscriber<BaseMessageResponse<Void>>() {
@@ -328,7 +327,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                             FunApplication.getInstance().postToast(e.getMessage());
                             loadingDialog.dismiss();
                             ReportManager.getInstance()
-                                    .reportMemorial(AccountManager.getInstance().getAccessToken(), 4, finalCardType,
+                                    .reportMemorial(AccountManager.getInstance().getAccessToken(), 4, reportCardType,
                                             request.getCardType() + 1, 2, AnniversaryManager.mac);
                         }
 
@@ -346,7 +345,7 @@ public class AnniversaryPicPreviewActivity extends BaseEventActivity {
                                 result = 2;
                             }
                             ReportManager.getInstance()
-                                    .reportMemorial(AccountManager.getInstance().getAccessToken(), 4, finalCardType,
+                                    .reportMemorial(AccountManager.getInstance().getAccessToken(), 4, reportCardType,
                                             request.getCardType() + 1, result, AnniversaryManager.mac);
                         }
 
