@@ -49,10 +49,10 @@ public class AnniversaryPicEditActivity extends BaseActivity {
     /**
      * Tags the preview request so onActivityResult can recognise its answer.
      */
-    private final int cropRequestCode = 103;
+    private final int previewRequestCode = 103;
 
     private void openPreview() {
-        AnniversaryPicPreviewActivity.startForResult(this, AnniversaryPicPreviewActivity.ACTION_ADD, cropRequestCode);
+        AnniversaryPicPreviewActivity.startForResult(this, AnniversaryPicPreviewActivity.ACTION_ADD, previewRequestCode);
     }
 
     private void onImageSaved() {
@@ -297,7 +297,7 @@ public class AnniversaryPicEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an accepted preview closes this screen. Any other result code leaves the editor
         // open to adjust and save again.
-        if (requestCode == cropRequestCode) {
+        if (requestCode == previewRequestCode) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
