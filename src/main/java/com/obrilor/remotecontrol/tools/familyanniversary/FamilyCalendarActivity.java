@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Month calendar for one TV. d shows the panel for a tapped date, and h refreshes the title and
- * bottom-panel position for a shown month.
+ * Month calendar for one TV. showDate shows the panel for a tapped date, and updateHeader
+ * refreshes the title and bottom-panel position for a shown month.
  */
 public class FamilyCalendarActivity extends BaseEventActivity implements OnCalendarClickListener {
 
