@@ -42,8 +42,7 @@ public class FileNameUtil {
     public static String createFileName(boolean isPng) {
         SimpleDateFormat fMt = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
-        String fileName = "greetingcard_"+fMt.format(date)+(isPng?".png":".jpg");
-        return fileName;
+        return "greetingcard_"+fMt.format(date)+(isPng?".png":".jpg");
     }
 
     public static Bitmap loadAssetBitmap(String filename) {
