@@ -290,10 +290,10 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
         // Only tab types 1001 and 1003 map to fragments. Any other type returns null and is not
         // cached.
         switch (tabType) {
-        case 1001:
+        case GreetingCardTabButtonLayout.TAB_TEMPLATE:
             fragment = new GreetingCardTemplateFragment();
             break;
-        case 1003:
+        case GreetingCardTabButtonLayout.TAB_COLOR:
             fragment = new GreetingCardColorboardFragment();
             break;
         }
@@ -521,13 +521,13 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
         } else {
             Bundle args = null;
             switch (tabType) {
-            case 1001:
+            case GreetingCardTabButtonLayout.TAB_TEMPLATE:
                 break;
-            case 1003:
+            case GreetingCardTabButtonLayout.TAB_COLOR:
                 args = new Bundle();
                 // The colour board needs the current template index; the template tab gets no
                 // arguments.
-                args.putInt("card_index", getCurrentIndex());
+                args.putInt(GreetingCardColorboardFragment.ARG_CARD_INDEX, getCurrentIndex());
                 break;
             }
             switchFragment(tabType, args);
@@ -563,7 +563,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
 
         cardAction = receivedIntent.getIntExtra(EXTRA_CARD_ACTION, CARD_ACTION_NEW);
 
-        int selectedTab = 1001;
+        int selectedTab = GreetingCardTabButtonLayout.TAB_TEMPLATE;
 
         if (CARD_ACTION_EDIT == cardAction) {
 
@@ -572,8 +572,8 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
 
             // Edit mode offers only the colour tab, since the template is fixed. New mode starts
             // on the template tab.
-            mGreetingCardTabButtonLayout.addTab(1003);
-            selectedTab = 1003;
+            mGreetingCardTabButtonLayout.addTab(GreetingCardTabButtonLayout.TAB_COLOR);
+            selectedTab = GreetingCardTabButtonLayout.TAB_COLOR;
             mGreetingCardTabButtonLayout.setCurTab(selectedTab);
 
             cardInfo = (GreetingCardData) receivedIntent.getSerializableExtra(EXTRA_CARD_INFO);
@@ -586,15 +586,15 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
             mTitleTextView.setText(getString(R.string.greetingcard_title));
             mContinueTextView.setText(getString(R.string.greetingcard_continue));
 
-            mGreetingCardTabButtonLayout.addTab(1001);
-            mGreetingCardTabButtonLayout.addTab(1003);
+            mGreetingCardTabButtonLayout.addTab(GreetingCardTabButtonLayout.TAB_TEMPLATE);
+            mGreetingCardTabButtonLayout.addTab(GreetingCardTabButtonLayout.TAB_COLOR);
             mGreetingCardTabButtonLayout.setCurTab(selectedTab);
         }
 
         applyCardTemplate(cardIndex);
 
         Bundle args = new Bundle();
-        args.putInt("card_index", cardIndex);
+        args.putInt(GreetingCardColorboardFragment.ARG_CARD_INDEX, cardIndex);
 
         switchFragment(selectedTab, args);
 
@@ -629,7 +629,7 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
                     fragment.selectCardByIndex(getCurrentIndex());
                 }
             } else if (mGreetingCardTabButtonLayout != null) {
-                mGreetingCardTabButtonLayout.setTabBtnSelected(1001);
+                mGreetingCardTabButtonLayout.setTabBtnSelected(GreetingCardTabButtonLayout.TAB_TEMPLATE);
             }
         } else if (resultCode == RESULT_CODE_FINISH) {
             finish();
