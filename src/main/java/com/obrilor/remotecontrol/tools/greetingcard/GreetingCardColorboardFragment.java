@@ -50,8 +50,7 @@ public class GreetingCardColorboardFragment extends BaseFragment {
         Bundle args = getArguments();
         if (args != null) {
             // Selected card index
-            int newIndex = args.getInt(ARG_CARD_INDEX);
-            cardIndex = newIndex;
+            cardIndex = args.getInt(ARG_CARD_INDEX);
         }
         // Load card config.
         loadCard(cardIndex);

@@ -202,8 +202,7 @@ public class GreetingCardRenderer {
 			templateHeight = config.getTemplateHeight() > 0 ? config.getTemplateHeight() : defaultHeight;
 			// First fits the card to the screen width minus 24dp. If it is then taller than
 			// height, it fits to height minus 5dp and recomputes the width.
-			int width = CommonUtils.getScreenWidth(context) - ImageUtils.dipToPx(context, 24);
-			int imagewidth = width;
+			int imagewidth = CommonUtils.getScreenWidth(context) - ImageUtils.dipToPx(context, 24);
 			int imageheight = imagewidth * templateHeight / templateWidth;
 			if (height < imageheight) {
 				imageheight = height - ImageUtils.dipToPx(context, 5);
