@@ -202,8 +202,7 @@ public class GreetingCardConfigManager {
                     setUploading(false);
                     uploadSubscription = null;
                 } else {
-                    String msg = response.getRetMsg();
-                    handleFailure(response.getRetCode(), msg);
+                    handleFailure(response.getRetCode(), response.getRetMsg());
                 }
             }
 
@@ -337,12 +336,10 @@ public class GreetingCardConfigManager {
                         //file uploaded, now submit the video info with its url
                         uploadVideoInfo(video, response.getData().getUrl(), resume);
                     } else {
-                        String ret = UiUtils.getStringSafe(R.string.toast_no_result_from_server);
-                        handleFailure("-1", ret);
+                        handleFailure("-1", UiUtils.getStringSafe(R.string.toast_no_result_from_server));
                     }
                 } else {
-                    String msg = response.getRetMsg();
-                    handleFailure(response.getRetCode(), msg);
+                    handleFailure(response.getRetCode(), response.getRetMsg());
                 }
             }
 
