@@ -530,9 +530,9 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
         // Maps the success screen's result codes to 3002 and 3003 for this activity's caller. Any
         // result, including a cancel, closes this screen.
         if (resultCode == GreetingCardSendActivity.RESULT_SAVED) {
-            setResult(3002);
+            setResult(GreetingCardActivity.RESULT_CODE_FINISH);
         } else if (resultCode == GreetingCardSendActivity.RESULT_SHARED) {
-            setResult(3003);
+            setResult(GreetingCardActivity.RESULT_CODE_TEMPLATE_CHANGED);
         }
         finish();
     }
