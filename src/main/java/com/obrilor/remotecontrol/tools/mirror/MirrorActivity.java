@@ -30,6 +30,7 @@ import com.obrilor.remotecontrol.model.AppBrief;
 import com.obrilor.remotecontrol.newprotocol.ApkDownloadReq;
 import com.obrilor.remotecontrol.newprotocol.ApkDownloadRes;
 import com.obrilor.remotecontrol.newprotocol.CommonErrorRes;
+import com.obrilor.remotecontrol.protocol.CommandCode;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
 import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.ImageUtils;
@@ -136,7 +137,7 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
                                     // Sent with id 16. A CommonErrorRes that refers back to msgId
                                     // 16 is handled in onMessageReceived.
                                     MessageSender.getInstance().sendRawMessage(
-                                            16,
+                                            CommandCode.ID_DOWNLOAD_APK,
                                             apkDownloadReq.toBytes()
                                     );
                                     return;
@@ -396,19 +397,19 @@ public class MirrorActivity extends BaseEventActivity implements MessageCallback
     public void onMessageReceived(Message msg) {
         // Code 17 carries an ApkDownloadRes and code 18 a CommonErrorRes. Messages with any other
         // arg2 are ignored.
-        if (msg.arg2 == 17) {
+        if (msg.arg2 == CommandCode.ID_DOWNLOAD_APK_ACK) {
             ApkDownloadRes apkDownloadRes = (ApkDownloadRes) msg.obj;
             if (null != apkDownloadRes) {
                 handleApkDownloadOnMain(apkDownloadRes);
             }
-        } else if (18 == msg.arg2) {
+        } else if (CommandCode.ID_COMMON_ERROR_ACK == msg.arg2) {
             CommonErrorRes commonErrorRes = (CommonErrorRes) msg.obj;
             if (null != commonErrorRes) {
                 int errorCode = commonErrorRes.getErrorCode();
                 // Only error 100 on message 16, the download request sent by downloadCastApp, is
                 // reported. Other errors are ignored here.
                 if (100 == errorCode
-                        && 16 == commonErrorRes.getMsgId()) {
+                        && CommandCode.ID_DOWNLOAD_APK == commonErrorRes.getMsgId()) {
                     FunApplication.getInstance().postToastResource(R.string.unsupport_tv_app_download);
                 }
             }
