@@ -35,7 +35,7 @@ import org.jupnp.model.meta.Device;
 public class CastVideoActivity extends BaseCastScreenActivity {
 
   public static final String CAST_TYPE_KEY = "cast_type_key";
-  private static final String TAG4 = CastVideoActivity.class.getSimpleName();
+  private static final String TAG = CastVideoActivity.class.getSimpleName();
   @BindView(R.id.tv_device_name)
   TextView mTvDeviceName;
   /**

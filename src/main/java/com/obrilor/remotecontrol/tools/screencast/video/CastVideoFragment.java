@@ -49,7 +49,7 @@ import com.obrilor.remotecontrol.g.ItemListResult;
  */
 public class CastVideoFragment extends BaseScreenCastFragment implements
         EasyPermissions.PermissionCallbacks {
-    private static final String TAG5 = CastVideoFragment.class.getSimpleName();
+    private static final String TAG = CastVideoFragment.class.getSimpleName();
     private static final int READ_STORAGE_REQUEST_CODE = 126;
     private static final int SETTINGS_REQUEST_CODE = 125;
 
