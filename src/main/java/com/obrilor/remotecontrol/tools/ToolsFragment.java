@@ -273,7 +273,7 @@ public class ToolsFragment extends ConnectFragment {
                     break;
                 case ToolItem.TYPE_VIDEO_CAST:
                     Intent videoCastIntent = new Intent(getActivity(), CastVideoActivity.class);
-                    videoCastIntent.putExtra("cast_type_key", "1");
+                    videoCastIntent.putExtra(CastVideoActivity.CAST_TYPE_KEY, "1");
                     startActivity(videoCastIntent);
                     reportResult = 2;
                     break;

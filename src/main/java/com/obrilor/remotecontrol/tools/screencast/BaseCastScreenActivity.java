@@ -91,7 +91,7 @@ public abstract class BaseCastScreenActivity extends BaseActivity implements Dln
      */
     protected void openImageActivity(int currentIndex) {
         Intent intent = new Intent(this, CastImageActivity.class);
-        intent.putExtra("CAST_IMAGE_INDEX", currentIndex);
+        intent.putExtra(CastImageActivity.EXTRA_CAST_IMAGE_INDEX, currentIndex);
         startActivity(intent);
     }
 
