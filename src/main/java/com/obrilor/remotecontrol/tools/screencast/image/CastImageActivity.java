@@ -108,8 +108,8 @@ public class CastImageActivity extends BaseActivity {
         MediaFactory factory = DlnaManager.getInstance().createFactory();
         // The renderer must be a DeviceInfo, because the Cling Device is taken from it for
         // the controller.
-        DeviceInfo d = (DeviceInfo) renderer;
-        Device device = d.getDevice();
+        DeviceInfo deviceInfo = (DeviceInfo) renderer;
+        Device device = deviceInfo.getDevice();
         CastService controller = CastService.create(context, DlnaManager.getInstance().upnpService, factory, device);
         if (controller != null) {
             controller.setListener(new CastService.Callback() {

@@ -151,8 +151,8 @@ public class ImageListActivity extends BaseCastScreenActivity {
      */
     private void castUri(final UriDidlItem uri, final int position) {
         MediaFactory factory = DlnaManager.getInstance().createFactory();
-        DeviceInfo d = (DeviceInfo) DlnaManager.getInstance().getRenderer();
-        Device device = d.getDevice();
+        DeviceInfo deviceInfo = (DeviceInfo) DlnaManager.getInstance().getRenderer();
+        Device device = deviceInfo.getDevice();
         CastService controller = CastService.create(getApplicationContext(), DlnaManager.getInstance().upnpService, factory, device);
         if (controller != null) {
             controller.setListener(new CastService.Callback() {

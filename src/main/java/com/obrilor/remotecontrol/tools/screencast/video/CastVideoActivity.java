@@ -56,10 +56,10 @@ public class CastVideoActivity extends BaseCastScreenActivity {
       String nameMessage = "New device detected : " + device.getDisplayName();
       String ipMessage = "New device detected : " + device.getHost();
       String udnMessage = "New device detected : " + device.getUdn();
-      UpnpDevice m = DlnaManager.getInstance().getRenderer();
+      UpnpDevice renderer = DlnaManager.getInstance().getRenderer();
       // A device matching the current renderer replaces the stored instance, so later casts use
       // the fresh one. Any other device is ignored.
-      if (m != null && m.isSameDevice(device)) {
+      if (renderer != null && renderer.isSameDevice(device)) {
         DlnaManager.getInstance().setRenderer(device);
         runOnUiThread(() -> refreshDeviceName());
       }
@@ -71,10 +71,10 @@ public class CastVideoActivity extends BaseCastScreenActivity {
               "deviceRemoved：" + device.toString(), true);
 
       String removedMessage = " device removed : " + device.getDisplayName();
-      UpnpDevice m = DlnaManager.getInstance().getRenderer();
+      UpnpDevice renderer = DlnaManager.getInstance().getRenderer();
       // Clearing the removed renderer makes the next launchRenderer ask for a device instead of
       // casting.
-      if (m != null && m.isSameDevice(device)) {
+      if (renderer != null && renderer.isSameDevice(device)) {
         DlnaManager.getInstance().setRenderer(null);
         runOnUiThread(() -> refreshDeviceNameOnRemoval());
       }
