@@ -182,7 +182,7 @@ public class CastVideoActivity extends BaseCastScreenActivity {
 
   private void showRendererDialog(String type, UriDidlItem uri, int clickPosition) {
     RendererDialogFragment fragment = RendererDialogFragment
-        .newInstance("", "", true, 2);
+        .newInstance("", "", true, RendererDialogFragment.FROM_SETTINGS);
     fragment.setRendererCallback((id, device) -> onRendererSelected(uri, type, clickPosition, id,
         device));
     fragment
