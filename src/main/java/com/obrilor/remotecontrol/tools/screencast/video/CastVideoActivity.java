@@ -210,12 +210,12 @@ public class CastVideoActivity extends BaseCastScreenActivity {
   }
 
   private void startCasting(UriDidlItem uri, final int videoClickPosition) {
-    MediaFactory mediaInfo = DlnaManager.getInstance().createFactory();
+    MediaFactory factory = DlnaManager.getInstance().createFactory();
     // The renderer must be a DeviceInfo here, otherwise the cast throws.
     Device device = ((DeviceInfo) DlnaManager.getInstance().getRenderer()).getDevice();
     final CastService castController = CastService
         .create(getApplicationContext(), DlnaManager.getInstance().upnpService,
-               mediaInfo, device);
+               factory, device);
 
     // If create returns null, failure is reported without showing the loading dialog.
     if (castController != null) {
