@@ -251,7 +251,7 @@ public class CastVideoControlActivity extends BaseActivity implements
     setTranslucentStatus(mTopView);
     mCastStatus.setText(R.string.tv_cast_prepare);
 
-    mCastControlLayout.setMode((1));
+    mCastControlLayout.setMode(ControlGestureLayout.MODE_TOUCHPAD);
     mCastControlLayout.setBgText(R.string.tv_cast_gesture_tips);
     mCastControlLayout.setAnimImage(R.drawable.control_anim_arrow);
     // 监听手势
