@@ -218,7 +218,7 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.scan_title, 4);
+        initHeadBar(View.VISIBLE, R.string.scan_title, View.INVISIBLE);
         // Read before any scan result arrives, because handleScanResult and the scan report both
         // depend on it.
         startSource = getIntent().getIntExtra(EXTRA_WHO_START_THIS_ACTIVITY, 1);

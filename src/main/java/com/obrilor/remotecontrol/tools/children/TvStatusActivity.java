@@ -79,7 +79,7 @@ public class TvStatusActivity extends BaseMessageActivity {
 
   @Override
   protected void initView() {
-    initHeadBar(0, R.string.tv_status, 4);
+    initHeadBar(View.VISIBLE, R.string.tv_status, View.INVISIBLE);
     setHeadBarColor(R.color.header_background);
     setTranslucentStatus();
 

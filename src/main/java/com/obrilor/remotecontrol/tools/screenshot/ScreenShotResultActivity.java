@@ -205,7 +205,7 @@ public class ScreenShotResultActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.screen_shot, View.INVISIBLE);
+        initHeadBar(View.VISIBLE, R.string.screen_shot, View.INVISIBLE);
         setHeadBarColor(R.color.white);
         setTranslucentStatus();
 

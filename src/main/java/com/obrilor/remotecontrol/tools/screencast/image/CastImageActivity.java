@@ -141,7 +141,7 @@ public class CastImageActivity extends BaseActivity {
         currentIndex = getIntent().getIntExtra(EXTRA_CAST_IMAGE_INDEX, 0);
         String msg = "image index:" + currentIndex;
         images = DlnaManager.getInstance().getRecentItems();
-        initHeadBar(0, R.string.cast_image, 4);
+        initHeadBar(View.VISIBLE, R.string.cast_image, View.INVISIBLE);
         //The title bar background color
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();

@@ -75,7 +75,7 @@ public class ImageCatalogActivity extends BaseCastScreenActivity implements Easy
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.cast_image, 4);
+        initHeadBar(View.VISIBLE, R.string.cast_image, View.INVISIBLE);
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();
         // Paired with unbindService() in onDestroy; the image list and pager above this screen

@@ -1,5 +1,6 @@
 package com.obrilor.remotecontrol.tools.screencast.image;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -342,7 +343,7 @@ public class ImageListActivity extends BaseCastScreenActivity {
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.cast_image, 4);
+        initHeadBar(View.VISIBLE, R.string.cast_image, View.INVISIBLE);
         setHeadBarColor(R.color.header_background);
         setTranslucentStatus();
         loadingDialog = UiUtils.createLoadingDialogWithTitle(this, getString(R.string.tv_cast_prepare));

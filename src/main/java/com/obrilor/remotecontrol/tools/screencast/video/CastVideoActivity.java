@@ -1,6 +1,7 @@
 package com.obrilor.remotecontrol.tools.screencast.video;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -97,7 +98,7 @@ public class CastVideoActivity extends BaseCastScreenActivity {
 
   @Override
   protected void initView() {
-    initHeadBar(0, R.string.cast_video, 4);
+    initHeadBar(View.VISIBLE, R.string.cast_video, View.INVISIBLE);
     setHeadBarColor(R.color.header_background);
     setTranslucentStatus();
     progressDialog = UiUtils.createLoadingDialogWithTitle(this, getString(R.string.tv_cast_prepare));
