@@ -85,10 +85,10 @@ public class ScreenShotResultActivity extends BaseActivity {
         if (!isPlatformInstalled(platform)) {
             return;
         }
-        UMImage medeia = new UMImage(this, new File(imagePath));
+        UMImage media = new UMImage(this, new File(imagePath));
         ShareAction action = new ShareAction(this);
         action.setPlatform(platform);
-        action.withMedia(medeia);
+        action.withMedia(media);
         action.setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
