@@ -33,14 +33,14 @@ public class OrientationUtils {
         int rotation = getDisplayRotation(context);
 
         switch(rotation){
-            case 0:
+            case ROTATION_0:
                 return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            case 90:
+            case ROTATION_90:
                 return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
-            case 180:
+            case ROTATION_180:
                 return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
-            case 270:
+            case ROTATION_270:
 
                 return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             default:
@@ -72,15 +72,15 @@ public class OrientationUtils {
         int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
-                return 0;
+                return ROTATION_0;
             case Surface.ROTATION_90:
-                return 90;
+                return ROTATION_90;
             case Surface.ROTATION_180:
-                return 180;
+                return ROTATION_180;
             case Surface.ROTATION_270:
-                return 270;
+                return ROTATION_270;
         }
-        return 0;
+        return ROTATION_0;
     }
 
     public static boolean isLandscape(Context context) {
