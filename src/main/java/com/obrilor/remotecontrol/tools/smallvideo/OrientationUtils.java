@@ -28,7 +28,7 @@ public class OrientationUtils {
      * Maps the current display rotation to the matching ActivityInfo screen orientation constant.
      * Any rotation other than 0/90/180/270 falls back to portrait.
      */
-    public static int getExifOrientation(Activity context) {
+    public static int getScreenOrientation(Activity context) {
 
         int rotation = getDisplayRotation(context);
 
