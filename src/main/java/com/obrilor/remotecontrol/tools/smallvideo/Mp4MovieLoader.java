@@ -29,7 +29,7 @@ public class Mp4MovieLoader {
 	public static Movie createMovie(DataSource dataSource) throws IOException {
 		  IsoFile isoFile =new IsoFile(dataSource);
 		if (isoFile.getMovieBox() != null) {
-			Movie m = new Movie();
+			Movie movie = new Movie();
 
 			// Tracks keep their file order. Each is named after the source plus its track id, e.g.
 			// track id 2 gives a "[2]" suffix.
@@ -39,15 +39,15 @@ public class Mp4MovieLoader {
 				SchemeTypeBox schemeTypeBox =
 						Path.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
 				if (schemeTypeBox != null && (schemeTypeBox.getSchemeType().equals("cenc") ||schemeTypeBox.getSchemeType().equals("cbc1"))) {
-					m.addTrack(new CencMp4TrackImplImpl(dataSource.toString() + "["+ trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
+					movie.addTrack(new CencMp4TrackImplImpl(dataSource.toString() + "["+ trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
 				} else {
-					m.addTrack(new Mp4TrackImpl(dataSource.toString() + "["+ trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
+					movie.addTrack(new Mp4TrackImpl(dataSource.toString() + "["+ trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
 				}
 			}
 			// The movie header matrix is copied so the built movie keeps the source's display
 			// transform.
-			m.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
-			return m;
+			movie.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
+			return movie;
 		} else {
 			return null;
 		}
