@@ -56,7 +56,7 @@ public class VideoImportActivity extends BaseEventActivity {
     @BindView(R.id.head_bar)
     View topView;
 
-    private VideoScanner presenter;
+    private VideoScanner scanner;
     private VideoImportAdapter adapter;
     /**
      * Matched case-insensitively against the text after the last dot of the display name.
@@ -100,7 +100,7 @@ public class VideoImportActivity extends BaseEventActivity {
 
         });
 
-        presenter = new VideoScanner();
+        scanner = new VideoScanner();
 
         mRefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -141,7 +141,7 @@ public class VideoImportActivity extends BaseEventActivity {
         if (adapter != null) {
             int last = loadedCount;
             // nextPage advances loadedCount, so it must run before isAllLoaded is read.
-            List<VideoItem> apps = nextPage();
+            List<VideoItem> page = nextPage();
 
             boolean isAllLoaded = isAllLoaded();
             boolean hasMore = !isAllLoaded;
@@ -155,11 +155,11 @@ public class VideoImportActivity extends BaseEventActivity {
             if (isInit) {
                 // A fresh scan replaces all items and clears the selection. Later pages are
                 // appended.
-                adapter.replaceItems(apps);
+                adapter.replaceItems(page);
                 mRecyclerView.notifyDataReset(hasMore);
             } else {
-                adapter.appendItems(apps);
-                mRecyclerView.notifyMoreLoaded(true, last, apps.size() + (isAllLoaded ? 1 : 0));
+                adapter.appendItems(page);
+                mRecyclerView.notifyMoreLoaded(true, last, page.size() + (isAllLoaded ? 1 : 0));
             }
         }
     }
@@ -199,8 +199,8 @@ public class VideoImportActivity extends BaseEventActivity {
      * 请求视频列表;
      */
     private void requestVideos() {
-        if (presenter != null) {
-            presenter.scanLocalVideos(this);
+        if (scanner != null) {
+            scanner.scanLocalVideos(this);
         }
     }
 
@@ -387,8 +387,8 @@ public class VideoImportActivity extends BaseEventActivity {
                                             // The toast shows the text after the last dot, which
                                             // is empty for a name ending in a dot. A name with no
                                             // dot gets the generic message.
-                                            String subffix = item.getDisplayName().substring(lastIndex + 1);
-                                            showToast(String.format(getString(R.string.toast_gv_not_support_video), subffix));
+                                            String suffix = item.getDisplayName().substring(lastIndex + 1);
+                                            showToast(String.format(getString(R.string.toast_gv_not_support_video), suffix));
                                         } else {
                                             showToast(getString(R.string.toast_gv_not_support_the_video));
                                         }
@@ -431,9 +431,9 @@ public class VideoImportActivity extends BaseEventActivity {
 
             int lastIndex = displayName.lastIndexOf(".");
             if (lastIndex >= 0) {
-                String subffix = displayName.substring(lastIndex + 1);
+                String suffix = displayName.substring(lastIndex + 1);
                 for (String supported : supportedSuffixes) {
-                    if (subffix.equalsIgnoreCase(supported)) {
+                    if (suffix.equalsIgnoreCase(supported)) {
                         return true;
                     }
                 }
