@@ -97,7 +97,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
     private final static String MEDIA_FROM_KEY = "media_from";
     public static final int RESULT_SENT = 101;
 
-    private int mediaType; //视频类型仅对录屏有效，导入固定传-1
+    private int frameRate; //帧率仅对录屏有效，导入固定传-1
     /**
      * Set only after the uploader accepted the video. onDestroy then keeps the recorded clips.
      */
@@ -168,7 +168,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
             // A recorded clip counts as unsaved, so the save action is offered.
             media = (VideoClipper) intent.getSerializableExtra(MEDIA_KEY);
             if (media != null) {
-                mediaType = media.getFrameRate();
+                frameRate = media.getFrameRate();
                 mediaPath = media.getOutputPath();
                 mediaLength = media.getOutputSize();
                 mediaName = media.getOutputName();
@@ -194,7 +194,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
             // An import already lives in the gallery, so saving is never offered and onDestroy
             // never discards anything for it.
             alreadySavedToAlbum = true;
-            mediaType = -1;
+            frameRate = -1;
         }
         mVideoView.setOnPreparedListener(this);
         mVideoView.setOnCompletionListener(this);
@@ -451,7 +451,7 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
                 (CommonUtils.isAndroidQOrLater() ? SmallVideoInfo.VideoType.IMPORT_Q : SmallVideoInfo.VideoType.IMPORT);
         //加入上传管理器
         boolean ok = GreetingCardConfigManager.getInstance().addVideo(AccountManager.getInstance().getAccessToken(), mediaPath,
-                selectedTv.getMac(), alreadySavedToAlbum, type, mediaType, selectedTv.getTvId(), mediaLength, mediaName);
+                selectedTv.getMac(), alreadySavedToAlbum, type, frameRate, selectedTv.getTvId(), mediaLength, mediaName);
         // On failure the screen stays open and saved stays false, so onDestroy may still discard
         // the clips.
         if (ok) {
