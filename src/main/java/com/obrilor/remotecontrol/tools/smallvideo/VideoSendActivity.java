@@ -591,7 +591,6 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
 
     @Override
     protected void onDestroy() {
-        LoadingDialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
