@@ -191,7 +191,7 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
             if (!success) {
                 VideoClip clip = fileManager.getCurrentClip();
                 if (clip != null) {
-                    if (1 == clip.getState()) {
+                    if (VideoClip.STATE_RECORDING == clip.getState()) {
                         // clean dirty clip
                         fileManager.deleteCurrentClip();
                     }
@@ -356,9 +356,9 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
         if (fileManager != null) {
             VideoClip clip = fileManager.getCurrentClip();
             if (clip != null) {
-                if (1 == clip.getState()) {
+                if (VideoClip.STATE_RECORDING == clip.getState()) {
 
-                    clip.setState(2);
+                    clip.setState(VideoClip.STATE_FINISHED);
                     clip.setEndTime(ts);
                     clip.setDuration(clip.getEndTime() - clip.getStartTime());
 
@@ -486,8 +486,8 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
         if (fileManager != null) {
             VideoClip clip = fileManager.getCurrentClip();
             if (clip != null) {
-                if (1 == clip.getState()) {
-                    clip.setState(2);
+                if (VideoClip.STATE_RECORDING == clip.getState()) {
+                    clip.setState(VideoClip.STATE_FINISHED);
                     clip.setEndTime(ts);
 
                     long duration = 0;
