@@ -545,15 +545,15 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
             try {
                 String flashMode = cameraParameters.getFlashMode();
 
-                String string;
+                String newMode;
                 // Any mode other than off, including on, auto and torch, turns the light off. A
                 // null or empty mode turns torch on.
                 if (!TextUtils.isEmpty(flashMode) && !Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)) {
-                    string = Camera.Parameters.FLASH_MODE_OFF;
+                    newMode = Camera.Parameters.FLASH_MODE_OFF;
                 } else {
-                    string = Camera.Parameters.FLASH_MODE_TORCH;
+                    newMode = Camera.Parameters.FLASH_MODE_TORCH;
                 }
-                setFlashMode(string);
+                setFlashMode(newMode);
                 success = true;
 
             } catch (Exception e) {
