@@ -656,9 +656,6 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
     // 以(x, y)为中心计算对焦区域，结果限制在0..1000内
     public void focusAt(int areaWidth, int areaHeight, float coefficient, int x, int y, int previewWidth, int previewHeight, Rect rect) {
 
-        int measureWidth = previewWidth;
-        int measureHeight = previewHeight;
-
         int wid = (int) (areaWidth * coefficient);
         int hgt = (int) (areaHeight * coefficient);
 
@@ -666,7 +663,7 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
         // clamp tests max before min, so when the area is wider than the preview the max is
         // negative and left goes below 0. Example: a 720 px preview with wid 150 gives max 570, so
         // x = 700 gives left 625, clamped to 570, and right 720.
-        left = clamp(left, 0, Math.min(1000, measureWidth - wid));
+        left = clamp(left, 0, Math.min(1000, previewWidth - wid));
 
         int right = left + wid;
         // Right and bottom are capped at 1000 independently of left and top, so near that edge the
@@ -674,7 +671,7 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
         right = Math.min(1000, right);
 
         int top = y - hgt / 2;
-        top = clamp(top, 0, Math.min(1000, measureHeight - hgt));
+        top = clamp(top, 0, Math.min(1000, previewHeight - hgt));
 
         int bottom = top + hgt;
         bottom = Math.min(1000, bottom);
