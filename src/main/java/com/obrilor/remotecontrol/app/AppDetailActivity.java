@@ -201,7 +201,7 @@ public class AppDetailActivity extends BaseEventActivity implements MessageCallb
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.app_detail, 4);
+        initHeadBar(View.VISIBLE, R.string.app_detail, View.INVISIBLE);
         setTranslucentStatus();
         appBrief = (AppBrief) getIntent().getSerializableExtra(EXTRA_APP_DETAIL);
 

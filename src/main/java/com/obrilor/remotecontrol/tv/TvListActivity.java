@@ -22,7 +22,7 @@ public class TvListActivity extends BaseMessageActivity {
 
     @Override
     protected void initView() {
-        initHeadBar(0, R.string.my_tv_list, View.INVISIBLE);
+        initHeadBar(View.VISIBLE, R.string.my_tv_list, View.INVISIBLE);
         setHeadBarColor(R.color.tab_background);
         setTranslucentStatus();
         showTvListFragment();

@@ -64,7 +64,7 @@ public class LocalApkListActivity extends BaseEventActivity implements ApkInfoAd
         // Android Q and later turn the right button into a manual file pick. Earlier versions hide
         // it.
         if (CommonUtils.isAndroidQOrLater()) {
-            initHeadBar(0, R.string.apk_activity_title_text, 0);
+            initHeadBar(View.VISIBLE, R.string.apk_activity_title_text, View.VISIBLE);
             // Runs 30 ms after initHeadBar and widens the button to WRAP_CONTENT for the longer
             // label.
             mRightBtn.postDelayed(new Runnable() {
@@ -79,7 +79,7 @@ public class LocalApkListActivity extends BaseEventActivity implements ApkInfoAd
                 }
             }, 30);
         } else {
-            initHeadBar(0, R.string.apk_activity_title_text, View.INVISIBLE);
+            initHeadBar(View.VISIBLE, R.string.apk_activity_title_text, View.INVISIBLE);
         }
         setTranslucentStatus();
         transferHelper = new AppTransferHelper();
