@@ -174,7 +174,6 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
                                                                                      public void onReceive(
                                                                                              Context context,
                                                                                              Intent intent) {
-                                                                                         String tag = TAG;
                                                                                          String action = intent
                                                                                                  .getAction();
                                                                                          if (Constants.ACTION_CONNECT
@@ -757,12 +756,10 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        String message = "onPermissionsGranted:" + requestCode + ":" + perms.size();
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        String message = "onPermissionsDenied:" + requestCode + ":" + perms.size();
         // Only a permanent denial leads to the app-settings dialog. Its result returns under
         // SETTINGS_REQUEST_CODE. An ordinary denial can be asked again on the next start.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {

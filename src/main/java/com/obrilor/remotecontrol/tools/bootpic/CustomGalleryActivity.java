@@ -162,7 +162,6 @@ public class CustomGalleryActivity extends BaseActivity {
     }
 
     private void onItemClick(int position) {
-        final String TAG = " item click: " + position;
         CustomGallery item = adapter.getItem(position);
         if (item != null) {
             finishWithResult(item);

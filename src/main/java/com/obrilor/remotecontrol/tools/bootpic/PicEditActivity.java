@@ -121,7 +121,6 @@ public class PicEditActivity extends BaseActivity {
         if (intent.getBooleanExtra(UCrop.EXTRA_MAX_SIZE_SET, false)) {
             int maxSizeX = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0);
             int maxSizeY = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0);
-            String des = "maxSizeX:" + maxSizeX + "; maxSizeY:" + maxSizeY;
             if (maxSizeX > 0 && maxSizeY > 0) {
                 cropImageView.setMaxResultImageSizeX(maxSizeX);
                 cropImageView.setMaxResultImageSizeY(maxSizeY);

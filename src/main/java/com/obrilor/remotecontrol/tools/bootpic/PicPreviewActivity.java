@@ -419,7 +419,6 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
                     if (cropUri != null) {
                         // Strips the file scheme so the upload receives a plain filesystem path.
                         uploadFilePath = cropUri.toString().replace("file://", "");
-                        String logMsg = "mUploadFilePath:" + uploadFilePath;
                         ImageUtils.loadObjectImage(this, cropUri, mIvPreview,
                                 ImageUtils.createRoundedPlaceholderOptions(R.drawable.channel_media_default), null);
                         setConfirmMode();
@@ -434,7 +433,6 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
             if (resultCode == RESULT_OK && data != null) {
                 // Assumes the gallery always returns a non-null "out_data" on RESULT_OK.
                 CustomGallery selectedImage = (CustomGallery) data.getSerializableExtra(CustomGalleryActivity.EXTRA_OUT_DATA);
-                String logMsg = "image path:" + selectedImage.imagePath;
                 // On Android Q and later the crop input is a media-store Uri; earlier versions use
                 // a file Uri.
                 if (CommonUtils.isAndroidQOrLater()) {

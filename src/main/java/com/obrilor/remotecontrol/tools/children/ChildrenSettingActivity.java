@@ -224,7 +224,6 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
             FunApplication.getInstance().postToastResource(R.string.toast_lock_setting_password_error);
             return;
         }
-        String message = "password : " + content;
         //设置完密码后，应该将是否开启锁定配置
         dialog.dismiss();
         // Entering a password also turns the lock on and reports it with the same key as switching
@@ -236,8 +235,6 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
     }
 
     private void onTimeLimitSelected(final TimeSelectDialogFragment dialog, int time) {
-        String message = "select time: " + time;
-
         dialog.dismiss();
         // The stored value is shown divided by 60, so 5400 displays as 90.
         mChildInfo.setLongestPlayTime(time);
@@ -343,7 +340,6 @@ public class ChildrenSettingActivity extends BaseMessageActivity {
     protected void onRightButtonClick(View v) {
         super.onRightButtonClick(v);
         //判断是否有变更
-        String message = "children info entity new :" + mChildInfo.toString();
         // An unchanged entity is not submitted; the user sees a "no edit" toast instead.
         if (!(mSavedInfo.toString()).equals(mChildInfo.toString())) {
             //有配置变更则提交

@@ -65,7 +65,6 @@ public class TvStatusActivity extends BaseMessageActivity {
 
     mPlaying.setVisibility(View.VISIBLE);
     final int watchTime = response.getWatchTime();
-    final String watchTimeText = "watch time: " + watchTime;
 
     // The raw watch time from the response goes straight to the formatter.
     final CharSequence content = TimeUtils.formatWatchTime(watchTime);

@@ -92,7 +92,6 @@ public class AnniversaryPicEditActivity extends BaseActivity {
         if (intent.getBooleanExtra(UCrop.EXTRA_MAX_SIZE_SET, false)) {
             int maxSizeX = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0);
             int maxSizeY = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0);
-            String sizeInfo = "maxSizeX:" + maxSizeX + "; maxSizeY:" + maxSizeY;
 
             // Both sides must be positive. Otherwise neither maximum is applied.
             if (maxSizeX > 0 && maxSizeY > 0) {

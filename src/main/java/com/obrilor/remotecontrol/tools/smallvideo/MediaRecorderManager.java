@@ -86,7 +86,6 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
         this.context = context;
         String dir = StorageUtils.getSmallVideoDir();
 
-        String msg = "path=" + dir;
         // The MIME type comes from the "mp4" extension and the clip suffix is ".mp4".
         fileManager = new VideoClipper(dir, ".mp4", MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4"));
 
@@ -130,7 +129,6 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 
             if (videoSize != null) {
-                String log = "videoSize w=" + videoSize.x + " h=" + videoSize.y;
                 mediaRecorder.setVideoSize(videoSize.x, videoSize.y);
             }
 
@@ -142,8 +140,6 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
                 int videoFrameRate = camcorderProfile.videoFrameRate;
 
                 int audiobitrate = camcorderProfile.audioBitRate;
-
-                String log = "videobitrate=" + videobitrate + " frameRate=" + videoFrameRate + " audiobitrate=" + audiobitrate;
 
                 mediaRecorder.setAudioEncodingBitRate(audiobitrate);
 
@@ -165,9 +161,6 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
             // The hint uses the deviceOrientation field set through setDeviceOrientation, not the
             // display rotation used for the preview, and is never mirrored.
             int displayOrientation = OrientationUtils.getImageOrientation(info.orientation, deviceOrientation, isFrontCamera());
-
-            String orientationLog = "mediarecorder deviceOrientation=" + deviceOrientation + " displayOrientation=" + displayOrientation +
-                " cameraorientation=" + info.orientation;
 
             mediaRecorder.setOrientationHint(displayOrientation);
             mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
@@ -207,7 +200,6 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
     // 处理录像发生错误后的回调
     @Override
     public void onError(MediaRecorder mr, int what, int extra) {
-        String log = "what=" + what + " extra=" + extra;
         // Only posts the error; recording is not stopped here.
         postEvent(RecorderEventType.EVENT_ERROR, RecorderError.ERR_API_RECORDER, "");
     }
@@ -723,9 +715,6 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
                 displayOrientation = OrientationUtils.mirrorOrientation(imageOrientation);
             }
 
-            String log = "camera deviceOrientation=" + deviceOrientation + " displayOrientation=" + displayOrientation +
-                " rotation=" + imageOrientation;
-
             camera.setDisplayOrientation(displayOrientation);
             camera.setPreviewDisplay(surfaceHolder);
 
@@ -733,7 +722,6 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
             updateSizes();
 
             if (previewSize != null) {
-                String sizelog = "previewSize w=" + previewSize.x + " h=" + previewSize.y;
                 cameraParameters.setPreviewSize(previewSize.x, previewSize.y);
             }
 

@@ -362,8 +362,6 @@ public class VideoImportActivity extends BaseEventActivity {
                         // A size of zero or less is treated as a missing file.
                         if (item.getSize() > 0) {
                             long fileLen = item.getSize();
-                            float size = fileLen / (1024f * 1024f);
-                            String str = "fileLen=" + size + "M";
 
                             // Size is checked before format, so an oversized unsupported file
                             // shows the size dialog, not the format toast.

@@ -507,7 +507,6 @@ public class VideoSendActivity extends BaseActivity implements MediaPlayer.OnPre
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        String tag = "onPrepared duration=" + mp.getDuration();
         // The bar's range is the duration in ms, so progress, seekTo and currentPosition share one
         // unit.
         mSeekBar.setMax(mp.getDuration());

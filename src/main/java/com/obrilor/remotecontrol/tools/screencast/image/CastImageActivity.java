@@ -67,7 +67,6 @@ public class CastImageActivity extends BaseActivity {
 
         @Override
         public void onDeviceAdded(UpnpDevice device) {
-            String msg = "New device detected : " + device.getDisplayName();
             UpnpDevice mRenderer = DlnaManager.getInstance().getRenderer();
             // The stored renderer is swapped for the freshly announced instance of the same
             // device. A newly found device never becomes the renderer here.
@@ -86,7 +85,6 @@ public class CastImageActivity extends BaseActivity {
      */
     private void castImageAt(final int index) {
         if (index < 0 || index >= images.size()) {
-            String msg = "image index error: " + index;
             return;
         }
 
@@ -139,7 +137,6 @@ public class CastImageActivity extends BaseActivity {
 
         // Defaults to the first page when the intent carries no index.
         currentIndex = getIntent().getIntExtra(EXTRA_CAST_IMAGE_INDEX, 0);
-        String msg = "image index:" + currentIndex;
         images = DlnaManager.getInstance().getRecentItems();
         initHeadBar(View.VISIBLE, R.string.cast_image, View.INVISIBLE);
         //The title bar background color

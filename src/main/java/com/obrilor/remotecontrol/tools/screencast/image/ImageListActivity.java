@@ -214,7 +214,6 @@ public class ImageListActivity extends BaseCastScreenActivity {
     }
 
     private void launchRenderer(final String type, final UriDidlItem uri, final int position) {
-        String msg = "launchURIRenderer type is : " + type;
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             FunApplication.getInstance().postToastResource(R.string.net_not_open);
             return;

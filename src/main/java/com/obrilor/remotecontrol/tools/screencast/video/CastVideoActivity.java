@@ -54,9 +54,6 @@ public class CastVideoActivity extends BaseCastScreenActivity {
       LogUtils.writeLog(FunApplication.getInstance(), "DLNA_connect",
               "deviceAdded：" + device.toString(), true);
 
-      String nameMessage = "New device detected : " + device.getDisplayName();
-      String ipMessage = "New device detected : " + device.getHost();
-      String udnMessage = "New device detected : " + device.getUdn();
       UpnpDevice renderer = DlnaManager.getInstance().getRenderer();
       // A device matching the current renderer replaces the stored instance, so later casts use
       // the fresh one. Any other device is ignored.
@@ -71,7 +68,6 @@ public class CastVideoActivity extends BaseCastScreenActivity {
       LogUtils.writeLog(FunApplication.getInstance(), "DLNA_connect",
               "deviceRemoved：" + device.toString(), true);
 
-      String removedMessage = " device removed : " + device.getDisplayName();
       UpnpDevice renderer = DlnaManager.getInstance().getRenderer();
       // Clearing the removed renderer makes the next launchRenderer ask for a device instead of
       // casting.
@@ -149,8 +145,6 @@ public class CastVideoActivity extends BaseCastScreenActivity {
   }
 
   private void launchRenderer(String type, UriDidlItem uri, int clickPosition) {
-    String message = "launchURIRenderer type is : " + type;
-
     // Wi-Fi is checked before anything else. Without it, only a toast is shown and no device
     // dialog opens.
     if (!NetworkUtils2.isWifiConnected(this)) {

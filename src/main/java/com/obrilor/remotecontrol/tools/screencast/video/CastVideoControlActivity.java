@@ -105,7 +105,6 @@ public class CastVideoControlActivity extends BaseActivity implements
   private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      String message = "progress:" + progress;
       // max is a double so the ratio isn't integer division.
       int barProgress = seekBar.getProgress();
       double max = seekBar.getMax();
@@ -144,7 +143,6 @@ public class CastVideoControlActivity extends BaseActivity implements
       long rest = position - 3600L * h;
       long m = rest / 60L;
       String posStr = TimeUtils.formatDuration(h, m, rest - 60L * m);
-      String message = "Seek to " + posStr;
       if (castController != null) {
         castController.seek(posStr);
       }

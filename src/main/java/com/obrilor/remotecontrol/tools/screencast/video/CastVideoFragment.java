@@ -193,7 +193,6 @@ public class CastVideoFragment extends BaseScreenCastFragment implements
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        String message = "onPermissionsGranted:" + requestCode + ":" + perms.size();
         if (requestCode == READ_STORAGE_REQUEST_CODE) {
             startScreenCast();
         }
@@ -287,7 +286,6 @@ public class CastVideoFragment extends BaseScreenCastFragment implements
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        String message = "onPermissionsDenied:" + requestCode + ":" + perms.size();
         swipeContainer.setRefreshing(false);
         // A permanently denied permission can only be granted from system settings, so the
         // settings dialog is offered instead of a toast.
