@@ -207,13 +207,11 @@ public class AppSearchFragment extends BaseEventFragment implements MessageCallb
                     // Only packages already listed are updated. An unknown package gives a
                     // negative index and is ignored.
                     int pos = adapter.indexOfPackage(resMessage.getPackageName());
-                    String message1 = "pos=" + pos + " packageName=" + resMessage.getPackageName();
                     if (pos >= 0) {
                         AppInfoState info = adapter.getItem(pos);
                         info.progress = resMessage.getProgress();
                         info.state = resMessage.getErrCode();
                         info.message = resMessage.getErrString();
-                        message1 = "name=" + info.brief.getName() + " progress=" + info.progress + " status=" + info.state + " errMsg=" + info.message;
                         // Adapter notifications must happen on the main thread, so the row refresh
                         // is sent through runOnMainThread.
                         FunApplication.getInstance().runOnMainThread(() -> refreshItem(pos));

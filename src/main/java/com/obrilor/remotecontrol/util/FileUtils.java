@@ -272,7 +272,6 @@ public final class FileUtils {
         while ((len = is.read(buf)) != -1) {
           fos.write(buf, 0, len);
           total += len;
-          String progress = "file download: " + total + " of " + size;
         }
         fos.flush();
         success = true;

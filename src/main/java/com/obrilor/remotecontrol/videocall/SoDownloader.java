@@ -116,7 +116,6 @@ public class SoDownloader {
                         .get()
                         .build();
                 res = okHttpClient.newCall(request).execute();
-                final String result = "isSuccess=" + res.isSuccessful() + " isRedirect=" + res.isRedirect();
                 if (!res.isSuccessful()) {
                     return false;
                 }

@@ -109,8 +109,6 @@ public class VideoCallRecentCallsFragment extends BaseFragment {
             List<CallsRecord> list = VideoCallManager.getInstance().loadRecords();
             if(list != null) {
                 for(CallsRecord record : list) {
-                    String log = " mac=" + record.getMac() +
-                            " name=" + record.getName();
                     RecentCallItem item = new RecentCallItem();
                     item.callRecord = record;
                     records.add(item);
