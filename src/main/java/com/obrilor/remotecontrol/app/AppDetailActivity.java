@@ -232,7 +232,7 @@ public class AppDetailActivity extends BaseEventActivity implements MessageCallb
             return;
         }
 
-        RequestOptions options = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.icon_apk_default);
+        RequestOptions options = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.icon_apk_default);
         ImageUtils.loadImageWithOptions(this, appBrief.getAppIconUrl(), mIcon, options);
 
         mName.setText(appBrief.getName());

@@ -166,7 +166,7 @@ public class ProgramNavigator {
         // until the view is added to a parent.
         View view = LayoutInflater.from(context).inflate(R.layout.view_banner, null);
         ImageView mLogo = (ImageView) view.findViewById(R.id.tvprogram_banner_img);
-        ImageUtils.loadImageWithOptions(context, logoUrl, mLogo, ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default));
+        ImageUtils.loadImageWithOptions(context, logoUrl, mLogo, ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default));
         TextView mName = (TextView) view.findViewById(R.id.tvprogram_banner_name);
         mName.setText(name);
         TextView mDesc = (TextView) view.findViewById(R.id.tvprogram_banner_desc);

@@ -226,7 +226,7 @@ public class ProgramSpecialListActivity extends BaseEventActivity {
         public SpecialAdapter() {
             super();
             items = new ArrayList<ProgramSpecialInfo>();
-            placeholderOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+            placeholderOptions = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default);
         }
 
         /**

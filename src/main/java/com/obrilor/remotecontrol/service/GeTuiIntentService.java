@@ -100,7 +100,7 @@ public class GeTuiIntentService extends GTIntentService
                         // The image loads synchronously, so the notification is posted only after
                         // the picture or its placeholder is ready.
                         Bitmap bitmap = ImageUtils.loadBitmapSync(context, picUrl,
-                                ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default));
+                                ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default));
                         style.bigPicture(bitmap);
                         notBuilder.setStyle(style);
                     } else {

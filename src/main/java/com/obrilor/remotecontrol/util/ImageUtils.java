@@ -191,7 +191,7 @@ public class ImageUtils {
                 .skipMemoryCache(false);
     }
 
-    public static RequestOptions createPlaceholderOptionsDiskCache(int placeholderResId) {
+    public static RequestOptions createPlaceholderOptionsNoCache(int placeholderResId) {
         return new RequestOptions()
                 .placeholder(placeholderResId)
                 .error(placeholderResId)
@@ -222,7 +222,7 @@ public class ImageUtils {
         return options;
     }
 
-    public static RequestOptions createPlaceholderOptionsNoCache(int placeholderResId) {
+    public static RequestOptions createPlaceholderOptionsDiskCache(int placeholderResId) {
         return new RequestOptions()
                 .placeholder(placeholderResId)
                 .error(placeholderResId)
@@ -230,7 +230,7 @@ public class ImageUtils {
                 .skipMemoryCache(false);
     }
 
-    public static RequestOptions createPlaceholderOptionsNoCacheAlt(int placeholderResId) {
+    public static RequestOptions createPlaceholderOptionsDiskCacheAlt(int placeholderResId) {
         return new RequestOptions()
                 .placeholder(placeholderResId)
                 .error(placeholderResId)

@@ -131,7 +131,7 @@ public class VarietyDialogFragment extends BaseDialogFragment {
     public class VarietyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Context mContext;
         private List<Episode> mEpisodes;
-        private RequestOptions mImageOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+        private RequestOptions mImageOptions = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default);
 
         /**
          * This is -1 until some bound row matches mCurrentNum. Only bound rows update it.

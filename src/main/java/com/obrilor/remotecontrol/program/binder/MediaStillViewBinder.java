@@ -41,7 +41,7 @@ public class MediaStillViewBinder extends ItemViewBinder<ProgramBlockItemInfo, M
     public MediaStillViewBinder(Context context) {
         this.context = context;
         // Built once and shared by every bind of this binder.
-        placeholderOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+        placeholderOptions = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default);
     }
 
     @Override

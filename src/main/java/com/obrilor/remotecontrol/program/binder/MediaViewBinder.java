@@ -38,7 +38,7 @@ public class MediaViewBinder extends ItemViewBinder<ProgramBlockItemInfo, MediaV
     /**
      * Built once per binder and shared by every row, rather than rebuilt on each bind.
      */
-    private RequestOptions placeholderOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default_port);
+    private RequestOptions placeholderOptions = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default_port);
 
     public MediaViewBinder(Context context) {
         this.context = context;

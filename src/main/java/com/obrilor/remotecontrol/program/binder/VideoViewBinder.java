@@ -77,7 +77,7 @@ public class VideoViewBinder extends ItemViewBinder<ProgramBlockItemInfo, VideoV
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull ProgramBlockItemInfo item) {
-        ImageUtils.loadImageWithOptions(context, item.getImg(), viewHolder.mediaIcon, ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default));
+        ImageUtils.loadImageWithOptions(context, item.getImg(), viewHolder.mediaIcon, ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default));
         viewHolder.duration.setText(item.getDuration());
         viewHolder.mediaName.setText(item.getName());
         viewHolder.hot.setText(formatCount(item.getTotal_vv()));

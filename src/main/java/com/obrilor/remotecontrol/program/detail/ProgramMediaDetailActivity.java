@@ -456,7 +456,7 @@ public class ProgramMediaDetailActivity extends BaseEventActivity {
         context = this;
         Intent intent = getIntent();
         if (intent != null) {
-            imageOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default_port);
+            imageOptions = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default_port);
             mediaName = intent.getStringExtra(EXTRA_MEDIA_NAME);
             mediaId = intent.getStringExtra(EXTRA_MEDIA_ID);
             mediatopicId = intent.getStringExtra(EXTRA_MEDIATOPIC_ID);

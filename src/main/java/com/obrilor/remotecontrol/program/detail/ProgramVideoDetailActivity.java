@@ -59,7 +59,7 @@ public class ProgramVideoDetailActivity extends BaseEventActivity {
 
                 //加载图标
                 mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                RequestOptions options = ImageUtils.createPlaceholderOptionsNoCache(0);
+                RequestOptions options = ImageUtils.createPlaceholderOptionsDiskCache(0);
                 ImageUtils.loadImageWithOptions(this, videoData.getStill(), mImageView, options);
 
                 mNameTextView.setText(videoData.getName());

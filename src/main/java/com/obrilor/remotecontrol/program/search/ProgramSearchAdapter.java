@@ -55,7 +55,7 @@ public class ProgramSearchAdapter extends BaseAdapter {
         this.context = context;
 
         // Placeholder options are built once here and reused for every poster load.
-        placeholderOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default_port);
+        placeholderOptions = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default_port);
     }
 
     /**

@@ -344,7 +344,7 @@ public class PicPreviewActivity extends BaseActivity implements PicPreviewContra
             // Clear mode is entered only after Glide has delivered the image. Returning false from
             // both callbacks lets Glide still apply the image or its fallback.
             ImageUtils.loadImageWithListener(this, preview.getImage(), mIvPreview,
-                    ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default),
+                    ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default),
                     new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

@@ -52,7 +52,7 @@ public class AlbumViewBinder extends ItemViewBinder<GalleryItem, AlbumViewBinder
 
     public AlbumViewBinder(Context cxt, AlbumClickListener listener) {
         this.context = cxt;
-        this.imageOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+        this.imageOptions = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default);
         this.listener = listener;
     }
 

@@ -184,7 +184,7 @@ public class AnniversaryRecordActivity extends BaseEventActivity {
 
 		private List<AnniversaryInfo> items;
 		private RequestOptions imageOptions = ImageUtils
-				.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+				.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default);
 
 		public AnniversaryRecordAdapter() {
 			items = new ArrayList<>();

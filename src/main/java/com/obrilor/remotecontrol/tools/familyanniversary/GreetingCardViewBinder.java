@@ -36,7 +36,7 @@ public class GreetingCardViewBinder extends ItemViewBinder<GreetingCardConfigDat
     public GreetingCardViewBinder(Context context, OnCardClickListener listener) {
         this.context = context;
         // Built once per binder and reused for every row bound.
-        requestOptions = ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default);
+        requestOptions = ImageUtils.createPlaceholderOptionsDiskCacheAlt(R.drawable.channel_media_default);
         this.listener = listener;
     }
 

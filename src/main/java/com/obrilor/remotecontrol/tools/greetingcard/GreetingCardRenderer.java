@@ -240,7 +240,7 @@ public class GreetingCardRenderer {
 				}
 			};
 
-			ImageUtils.loadObjectImage(context, FileNameUtil.getCardDrawable(cardIndex), imageView, ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default), listener);
+			ImageUtils.loadObjectImage(context, FileNameUtil.getCardDrawable(cardIndex), imageView, ImageUtils.createPlaceholderOptionsDiskCacheAlt(R.drawable.channel_media_default), listener);
 		}
 	}
 

@@ -149,7 +149,7 @@ public class GreetingCardSendActivity extends BaseUserCenterActivity {
         imgLayoutParams.height = height;
         imgLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        com.bumptech.glide.request.RequestOptions greetingCardOptions = ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default);
+        com.bumptech.glide.request.RequestOptions greetingCardOptions = ImageUtils.createPlaceholderOptionsDiskCacheAlt(R.drawable.channel_media_default);
         ImageUtils.loadObjectImage(this, blessing.getImagePath(), mIvCard, greetingCardOptions, null);
     }
 

@@ -266,7 +266,7 @@ public class VideoImportActivity extends BaseEventActivity {
          * -1 means nothing is selected.
          */
         private int selectedPosition = -1;
-        private com.bumptech.glide.request.RequestOptions placeholderOptions = ImageUtils.createPlaceholderOptionsNoCacheAlt(R.drawable.channel_media_default);
+        private com.bumptech.glide.request.RequestOptions placeholderOptions = ImageUtils.createPlaceholderOptionsDiskCacheAlt(R.drawable.channel_media_default);
 
 
         public class VideoImportViewHolder extends RecyclerView.ViewHolder {

@@ -367,7 +367,7 @@ public class SheetAddMediaActivity extends BaseActivity {
         /**
          * Placeholder options are built once per adapter and reused for every row.
          */
-        private RequestOptions defaultIcon = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+        private RequestOptions defaultIcon = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default);
 
         @Override
         public SheetAddMediaVH onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -98,7 +98,7 @@ public class DeleteAccountResultDialog extends CustomDialog {
                         if (response != null && response.isOk()) {
                             ImageUtils.loadImageWithListener(getContext(),
                                     "http://captcha.example/v1/cap/captcha?app_code=app&cl=app&ucid=" + captchaUcid, mCaptcha,
-                                    ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.no_content), null);
+                                    ImageUtils.createPlaceholderOptionsNoCache(R.drawable.no_content), null);
                         } else {
                             mContent.setText(getContext().getString(R.string.delete_account_failed)
                                     + (response != null ? ":" + response.getRetMsg() : ""));

@@ -45,7 +45,7 @@ public class HomePageItemView extends RelativeLayout {
         inflate(context, R.layout.item_grid_home_page, this);
         iconView = (ImageView) findViewById(R.id.item_home_page_iv);
         nameView = (TextView) findViewById(R.id.home_page_name_tv);
-        RequestOptions placeholder = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.icon_default);
+        RequestOptions placeholder = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.icon_default);
         if (item != null) {
             // The history entry uses a bundled icon. Every other item loads item.getIcon() with
             // the default placeholder.

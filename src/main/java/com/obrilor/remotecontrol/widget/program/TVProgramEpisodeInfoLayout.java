@@ -315,7 +315,7 @@ public class TVProgramEpisodeInfoLayout extends LinearLayout {
 
         private List<Episode> mEpisodes;
         private RequestOptions mPlaceholderOptions = ImageUtils
-                .createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+                .createPlaceholderOptionsDiskCache(R.drawable.channel_media_default);
 
         /**
          * Ignores rapid repeat clicks and a click on the episode already selected. The index

@@ -108,7 +108,7 @@ public class TVProgramMediaInfoLayout extends LinearLayout {
             if (mediaInfo != null) {
                 setOrientation(LinearLayout.VERTICAL);
 
-                placeholderOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default_port);
+                placeholderOptions = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default_port);
 
                 View.inflate(context, R.layout.header_list_program_media_detail, this);
                 ButterKnife.bind(this);

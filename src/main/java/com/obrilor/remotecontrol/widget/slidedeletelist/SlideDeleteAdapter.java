@@ -29,7 +29,7 @@ public abstract class SlideDeleteAdapter<T extends SlideItemData, VH extends Sli
     public SlideDeleteAdapter(Context context) {
         this.context = context;
         // 默认占位图片
-        placeholderOptions = ImageUtils.createPlaceholderOptionsNoCache(R.drawable.channel_media_default);
+        placeholderOptions = ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.channel_media_default);
     }
 
     /**

@@ -138,7 +138,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneBindContract
         ImageUtils.loadImageWithListener(
                 this,
                 "http://captcha.example/v1/cap/captcha?app_code=app&cl=app&ucid=" + captchaUcid, mIvCapthca,
-                ImageUtils.createPlaceholderOptionsDiskCache(R.drawable.no_content),
+                ImageUtils.createPlaceholderOptionsNoCache(R.drawable.no_content),
                 null
         );
     }
