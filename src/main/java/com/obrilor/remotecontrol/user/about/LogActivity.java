@@ -33,10 +33,8 @@ import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.tvcontroller.detect.DeviceListActivity;
 import com.obrilor.remotecontrol.widget.dialog.LoadingDialog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -122,15 +120,6 @@ public class LogActivity extends BaseActivity {
 
 	private static String baseName(String name) {
 		return name == null ? null : new File(name).getName();
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	/**
@@ -305,8 +294,7 @@ public class LogActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				closeQuietly(out);
-				closeQuietly(in);
+				FileUtils.closeQuietly(in, out);
 				return null;
 			}
 
