@@ -181,13 +181,9 @@ public enum ScanManager {
 
             StorageDiskUtils.StorageVol[] storages = StorageDiskUtils.getStorageVolumes(FunApplication.getInstance());
             List<File> roots = new ArrayList<>();
-            if (storages != null) {
-                for (StorageDiskUtils.StorageVol storage : storages) {
-                    roots.add(new File(storage.mPath));
-                    Log.i(TAG,"root: "+storage.mPath);
-                }
-            } else {
-                Log.i(TAG,"roots == null");
+            for (StorageDiskUtils.StorageVol storage : storages) {
+                roots.add(new File(storage.mPath));
+                Log.i(TAG,"root: "+storage.mPath);
             }
             // Depth 20, mutex off, native listing. With no storage volumes the root list is empty
             // and the result has no entries.

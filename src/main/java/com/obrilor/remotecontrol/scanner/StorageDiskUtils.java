@@ -36,7 +36,7 @@ public class StorageDiskUtils {
 		}
 		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance());
 		List<String> list = new ArrayList<String>();
-		for (StorageVol vol : orEmpty(vols)) {
+		for (StorageVol vol : vols) {
 			String str = vol.mPath;
 			String substring = str.substring(0, str.lastIndexOf("/"));
 			list.add(substring);
@@ -63,7 +63,7 @@ public class StorageDiskUtils {
 		}
 		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance());
 		List<File> list = new ArrayList<File>();
-		for (StorageVol vol : orEmpty(vols)) {
+		for (StorageVol vol : vols) {
 			File file = new File(vol.mPath, path);
 			if (file.exists()) {
 				list.add(file);
@@ -83,7 +83,7 @@ public class StorageDiskUtils {
 			return null;
 		}
 		String relativePath = path;
-		for (StorageVol vol : orEmpty(StorageDiskUtils.getStorageVolumes(FunApplication.getInstance()))) {
+		for (StorageVol vol : StorageDiskUtils.getStorageVolumes(FunApplication.getInstance())) {
 			if (TextUtils.equals(vol.mPath, path)) {
 				relativePath = "";
 				break;
@@ -102,7 +102,7 @@ public class StorageDiskUtils {
 
 	/**
 	 * Built once and kept for the process, so later calls ignore context and don't see volumes
-	 * mounted afterwards. Returns null if the fallback finds no storage.
+	 * mounted afterwards. Returns an empty array if the fallback finds no storage.
 	 */
 	public static StorageVol[] getStorageVolumes(Context context) {
 		if (sStorageVols == null) {
@@ -195,11 +195,7 @@ public class StorageDiskUtils {
 				}
 			}
 		}
-		return sStorageVols;
-	}
-
-	private static StorageVol[] orEmpty(StorageVol[] vols) {
-		return vols != null ? vols : new StorageVol[0];
+		return sStorageVols != null ? sStorageVols : new StorageVol[0];
 	}
 
 	/**
@@ -228,7 +224,7 @@ public class StorageDiskUtils {
 			path = path + "/";
 		}
 		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance());
-		for (StorageVol vol : orEmpty(vols)) {
+		for (StorageVol vol : vols) {
 			if (path.startsWith(vol.mPath)) {
 				return vol.mPath.endsWith("/") ? vol.mPath.substring(0, vol.mPath.length() - 1) : vol.mPath;
 			}
@@ -247,7 +243,7 @@ public class StorageDiskUtils {
 		File file = new File(path);
 		String str = file.getAbsolutePath() + "/";
 		StorageVol[] vols = getStorageVolumes(FunApplication.getInstance().getApplicationContext());
-		for (StorageVol vol : orEmpty(vols)) {
+		for (StorageVol vol : vols) {
 			if (str.startsWith(vol.mPath)) {
 				return true;
 			}
@@ -266,7 +262,7 @@ public class StorageDiskUtils {
 				absPath += "/";
 			}
 			StorageVol[] vols = getStorageVolumes(FunApplication.getInstance().getApplicationContext());
-			for (StorageVol vol : orEmpty(vols)) {
+			for (StorageVol vol : vols) {
 				if (TextUtils.equals(absPath, vol.mPath)) {
 					return true;
 				}
