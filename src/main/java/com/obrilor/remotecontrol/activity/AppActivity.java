@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.activity;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -25,8 +26,8 @@ public class AppActivity extends BaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        AppFragment appFragment = fragmentManager.findFragmentById(R.id.app_framelayout) instanceof AppFragment
-                ? (AppFragment) fragmentManager.findFragmentById(R.id.app_framelayout) : AppFragment.newInstance();
+        Fragment existing = fragmentManager.findFragmentById(R.id.app_framelayout);
+        AppFragment appFragment = existing instanceof AppFragment ? (AppFragment) existing : AppFragment.newInstance();
         if (!appFragment.isAdded()) {
             fragmentTransaction.add(R.id.app_framelayout, appFragment);
         } else {

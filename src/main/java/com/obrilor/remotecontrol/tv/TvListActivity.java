@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.tv;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -41,8 +42,8 @@ public class TvListActivity extends BaseMessageActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        TvListFragment tvListFragment = fm.findFragmentById(R.id.tv_list_fragmentlayout) instanceof TvListFragment
-                ? (TvListFragment) fm.findFragmentById(R.id.tv_list_fragmentlayout) : TvListFragment.newInstance();
+        Fragment existing = fm.findFragmentById(R.id.tv_list_fragmentlayout);
+        TvListFragment tvListFragment = existing instanceof TvListFragment ? (TvListFragment) existing : TvListFragment.newInstance();
         if (!tvListFragment.isAdded()) {
             ft.add(R.id.tv_list_fragmentlayout, tvListFragment);
         } else {
