@@ -161,16 +161,7 @@ public class FsAsynSendRequestThread implements Runnable {
 						out.flush();
 						out.close();
 					
-						InputStream in = connection.getInputStream();
-						BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-						StringBuilder builder = new StringBuilder();
-						char[] buf = new char[4096];
-						int n;
-			
-						while ((n=reader.read(buf)) != -1) {
-							builder.append(buf, 0, n);
-						}
-						reader.close();
+						String body = FsProxyCommon.readBody(connection.getInputStream());
 						if (connection.getResponseCode() == 200) {
 							
 							// -1 means the response carried no Content-Length header.
@@ -178,7 +169,7 @@ public class FsAsynSendRequestThread implements Runnable {
 							
 							if(contentLength == -1) {
 								processResp.insertResponse(msg.getCallBack(), FsProxyCommon.responseInvalid);
-							} else if(builder.toString().getBytes("UTF-8").length != contentLength) {
+							} else if(body.getBytes("UTF-8").length != contentLength) {
 								processResp.insertResponse(msg.getCallBack(), FsProxyCommon.responseInvalid);
 								// 长度不符的请求同样从发送列表中移除
 								iter.remove();
@@ -186,7 +177,7 @@ public class FsAsynSendRequestThread implements Runnable {
 							} else {
 								// Expects a body of the form fun=...&resp=..., where resp is
 								// URL-encoded.
-								Map<String, String> map = FsProxyCommon.parseParam(builder.toString());
+								Map<String, String> map = FsProxyCommon.parseParam(body);
 								if(map.get("fun").isEmpty() 
 										|| map.get("resp").isEmpty()) {
 									processResp.insertResponse(msg.getCallBack(), FsProxyCommon.responseInvalid);

@@ -1,6 +1,10 @@
 package com.obrilor.proxy;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +19,21 @@ public class FsProxyCommon {
 	public static final String proxyUninitial  = "{\"status\": 4}";
 
 	private FsProxyCommon() {}
+
+	/**
+	 * Reads the whole body as UTF-8 text, line breaks kept, and closes the stream.
+	 */
+	public static String readBody(InputStream in) throws IOException {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+		StringBuilder builder = new StringBuilder();
+		char[] buf = new char[4096];
+		int n;
+		while ((n = reader.read(buf)) != -1) {
+			builder.append(buf, 0, n);
+		}
+		reader.close();
+		return builder.toString();
+	}
 	
 	/**
 	 * Pairs without exactly one '=' are dropped, including "key=" with an empty value. Values are

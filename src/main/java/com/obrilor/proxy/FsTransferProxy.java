@@ -1,9 +1,7 @@
 package com.obrilor.proxy;
 
-import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -96,24 +94,17 @@ public class FsTransferProxy {
 			out.flush();
 			out.close();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			StringBuilder builder = new StringBuilder();
-			char[] buf = new char[4096];
-			int n;
-			while ((n = reader.read(buf)) != -1) {
-				builder.append(buf, 0, n);
-			}
-			reader.close();
+			String body = FsProxyCommon.readBody(connection.getInputStream());
 			int code = connection.getResponseCode();
 			int contentLength = connection.getContentLength();
 			connection.disconnect();
 			if (code != 200) {
 				return FsProxyCommon.requestInvalid;
 			}
-			if (builder.toString().getBytes("UTF-8").length != contentLength) {
+			if (body.getBytes("UTF-8").length != contentLength) {
 				return FsProxyCommon.responseInvalid;
 			}
-			Map<String, String> map = FsProxyCommon.parseParam(builder.toString());
+			Map<String, String> map = FsProxyCommon.parseParam(body);
 			String resp = map.get("resp");
 			if (resp == null || resp.isEmpty()) {
 				return FsProxyCommon.responseInvalid;
