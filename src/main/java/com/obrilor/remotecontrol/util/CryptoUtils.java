@@ -26,7 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encryption of request data: AES/ECB/PKCS5Padding with the UTF-8 bytes of a 16-char key, given as
- * Base64 (no line breaks); encode then URL-encodes that text (UTF-8) for sending.
+ * Base64 (no line breaks); encode then URL-encodes that text (UTF-8) for sending. The DESede
+ * members encrypt and decrypt messages, files and streams, and the MD5 members hash text and files.
  */
 public class CryptoUtils {
     private static final String AES_ALGORITHM = "AES";
