@@ -294,6 +294,10 @@ public class SocketConnection {
 
 						bytesLen = 0;
 					}
+					// end of stream: the server closed the link, unless close() (which interrupts first) shut it
+					if (!isInterrupted()) {
+						listener.onDisconnected("disconnected");
+					}
 
 
 				} catch (EOFException e) {
@@ -305,6 +309,8 @@ public class SocketConnection {
 				} catch (IOException e) {
 					listener.onDisconnected("disconnected");
 				}
+				// the stream has ended or failed: reading it again gives the same end or error
+				break;
 			}
 		}
 	}

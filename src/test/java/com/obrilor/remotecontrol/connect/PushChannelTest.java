@@ -36,7 +36,8 @@ import standin.TvDevice;
 
 /**
  * The push channel a login opens: the TV's online state, the remote optimize answer, the unread count (its row goes
- * once read), and the forced logout when the account logs in on another phone.
+ * once read), and the forced logout when the account logs in on another phone; a link the server closes is
+ * reported lost.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelTest {
@@ -95,6 +96,27 @@ public class PushChannelTest {
     until("the forced logout", 5_000, () -> main.getString(R.string.muti_login).equals(ShadowToast.getTextOfLatestToast()));
     until("logged out", 5_000, () -> main.getString(R.string.login_tip)
         .equals(((TextView) main.findViewById(R.id.tv_user_name)).getText().toString()));
+  }
+
+  @Test
+  public void aPushServerThatClosesTheLinkIsReportedAsALostConnection() throws Exception {
+    PushServer closing = PushServer.start(Hosts.backend()); // the push host the backend gives out now
+    try {
+      Hosts.backend().addAccount("13900000072", "secret6");
+      Hosts.backend().bindTv("13900000072", tv.mac());
+      AppDriver.wifi(true);
+      Activity main = AppDriver.main();
+      Link.login(main, "13900000072", "secret6");
+      Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
+      until("the phone's push registration", 10_000, () -> closing.isOnline(AccountManager.getInstance().getClientId()));
+      tap(main.findViewById(2)); // the "my TVs" row
+      Activity detail = AppDriver.next(main, 2_000);
+      closing.stop(); // the server ends the link
+      until("the lost-connection toast", 5_000, () -> detail.getString(R.string.toast_lost_connect_with_server)
+          .equals(ShadowToast.getTextOfLatestToast()));
+    } finally {
+      Hosts.backend().setPush(Hosts.push());
+    }
   }
 
   private static boolean messagesRowShown(Activity main) {
