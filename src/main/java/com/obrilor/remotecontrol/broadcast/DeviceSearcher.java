@@ -218,9 +218,9 @@ public class DeviceSearcher implements Handler.Callback {
     public void stop(){
         controller.stopIpReceiver();
         controller.stopAskSender();
-        sendStopMessage();
-        // Also removes the pending scan timeout posted by startScan.
+        // Also removes the pending scan timeout posted by startScan; the stop is queued after it.
         handler.removeCallbacksAndMessages(null);
+        sendStopMessage();
     }
 
 }
