@@ -176,8 +176,11 @@ public class ProgramCollectionFragment extends BaseFragment implements ActivityE
             @Override
             public void onResult(boolean success) {
                 // Runs whether or not the fetch succeeded, so the spinner always stops and the
-                // list shows whatever the cache holds.
-                updateList();
+                // list shows whatever the cache holds. A reply that comes after the screen was
+                // left finds the fragment detached and is dropped.
+                if (isAdded()) {
+                    updateList();
+                }
             }
         });
     }

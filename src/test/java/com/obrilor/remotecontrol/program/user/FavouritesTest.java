@@ -1,14 +1,18 @@
 package com.obrilor.remotecontrol.program.user;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.obrilor.remotecontrol.AppDriver;
 import com.obrilor.remotecontrol.base.BaseActivity;
 import com.obrilor.remotecontrol.program.Kit;
+import com.obrilor.remotecontrol.user.ProgramFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.Hosts;
@@ -42,5 +46,19 @@ public class FavouritesTest {
     AppDriver.until("button ready", 3_000, () -> ((BaseActivity) detail).getRightBtn().isEnabled());
     AppDriver.tap(((BaseActivity) detail).getRightBtn());
     AppDriver.until("favourite cancelled", 5_000, () -> !Hosts.backend().favourites(Kit.PHONE).contains("1008"));
+  }
+
+  @Test
+  public void leavingTheEmptyListBeforeItLoadsIsQuiet() throws Exception {
+    Kit.fresh();
+    Kit.login(false);
+    synchronized (Hosts.backend()) { // the favourites reply waits until the list is left
+      ActivityController<ProgramFragmentActivity> list = Robolectric.buildActivity(ProgramFragmentActivity.class,
+          new Intent(AppDriver.app(), ProgramFragmentActivity.class).putExtra("fragment_id", 2)).setup();
+      list.get().onBackPressed(); // Back, then the system ends the screen
+      list.pause().stop().destroy();
+    }
+    long end = System.currentTimeMillis() + 1_000;
+    AppDriver.until("the late reply", 3_000, () -> System.currentTimeMillis() > end);
   }
 }
