@@ -289,8 +289,9 @@ public class ProgramCategoryFragment extends BaseFragment {
                         .channel_media_default_port : R.drawable.channel_media_default);
             }
             // dataList must be non-null, because addAll throws on null. New items are appended
-            // after the existing ones.
+            // after the existing ones, and the list, which shows this adapter wrapped, is told.
             mDatas.addAll(mDatas.size(), dataList);
+            mRecyclerView.getAdapter().notifyDataSetChanged();
         }
 
         public void clearDatas() {
