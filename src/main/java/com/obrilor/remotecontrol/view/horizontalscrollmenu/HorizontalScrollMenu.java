@@ -80,7 +80,7 @@ public class HorizontalScrollMenu extends LinearLayout {
 
     public void refresh(MenuAdapter adapter) {
         menuLayout.removeAllViews();
-        buttons.clear();
+        menuLayout.buttons.clear();
         loadItems(adapter);
     }
 

@@ -95,7 +95,7 @@ public class HorizontalScrollMenu extends LinearLayout {
 
     public void reset(MenuAdapter adapter) {
         menuLayout.removeAllViews();
-        buttons.clear();
+        menuLayout.buttons.clear();
         loadItems(adapter);
     }
 

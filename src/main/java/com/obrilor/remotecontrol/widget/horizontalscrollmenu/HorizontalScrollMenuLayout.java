@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class HorizontalScrollMenuLayout extends LinearLayout {
     private Context context;
-    private SparseArray<MenuItemView> buttons = new SparseArray<>();
+    SparseArray<MenuItemView> buttons = new SparseArray<>();
     private int selectedId = 0;
     private ColorStateList normalColor;
     private ColorStateList selectedColor;
