@@ -149,7 +149,7 @@ public class DeviceInfo {
         return model;
     }
     public static String getUserId() {
-        return AccountManager.getInstance().getAccessToken();
+        return AccountManager.getInstance().getAccountStore().getUserId();
         
     }
     public static String getMacList() {

@@ -71,6 +71,18 @@ public class MeTest {
   }
 
   @Test
+  public void aLoggedInUsersClickStatisticCarriesTheUserId() throws Exception {
+    String userId = Hosts.backend().addAccount("13800000022", "secret22");
+    Activity main = loggedIn("13800000022", "secret22");
+    int before = Hosts.backend().stats().size();
+    tap(main, 4);
+    until("the click statistic", 10_000, () -> Hosts.backend().stats().stream().skip(before)
+        .anyMatch(u -> u.contains("helper_appclick") && u.contains("mode_type=5&souce=6&")));
+    assertTrue("the user id, not the token", Hosts.backend().stats().stream().skip(before)
+        .anyMatch(u -> u.contains("helper_appclick") && u.contains("&userid=" + userId + "&")));
+  }
+
+  @Test
   public void aCrashIsStoredAndReportedAtTheNextStart() throws Exception {
     main();
     Intent upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
