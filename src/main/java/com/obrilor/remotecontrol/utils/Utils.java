@@ -171,8 +171,8 @@ public class Utils {
 	}
 
 	/**
-	 * Id is "a" plus a source tag and value, tried in order: wifi MAC, IMEI, SIM serial, then a
-	 * random UUID.
+	 * Id is "a" plus a source tag and value, tried in order: wifi MAC (not the fixed
+	 * 02:00:00:00:00:00 that current platforms return instead), IMEI, SIM serial, then a random UUID.
 	 */
 	public static String getDeviceId(Context context) {
 		StringBuilder deviceId = new StringBuilder();
@@ -180,7 +180,7 @@ public class Utils {
 		try {
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			String wifiMac = wifi.getConnectionInfo().getMacAddress();
-			if (!StringUtils.isEmpty(wifiMac)) {
+			if (!StringUtils.isEmpty(wifiMac) && !"02:00:00:00:00:00".equals(wifiMac)) {
 				deviceId.append("wifi");
 				deviceId.append(wifiMac);
 				Log.e("getDeviceId : ", deviceId.toString());
