@@ -452,7 +452,7 @@ public class BootPicActivity extends BaseActivity implements bc.b_2 {
                 .addFormDataPart("img", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
         // validPeriod is sent only for screen-saver uploads.
         if (mFrom == 4257) {
-            multipartBuilder.addFormDataPart("validPeriod ", String.valueOf(time));
+            multipartBuilder.addFormDataPart("validPeriod", String.valueOf(time));
             uploadScreenSaver(multipartBuilder.build(), filePath);
         } else {
             uploadBootPic(multipartBuilder.build(), filePath);
