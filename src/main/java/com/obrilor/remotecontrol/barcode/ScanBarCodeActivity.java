@@ -553,7 +553,11 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
             } else {
                 DeviceInfo info = new DeviceInfo();
                 info.ip = ip;
-                info.port = Integer.valueOf(port);
+                try {
+                    info.port = Integer.valueOf(port);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 info.setDeviceType(0);
                 if (NetworkUtils.hasLocalIp(false)) {
                     DeviceInfo connectedDeviceInfo = ConnectionManager.getInstance().getConnectedDevice();
