@@ -2,6 +2,7 @@ package com.obrilor.remotecontrol.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDisplay;
 
 import standin.Backend;
 import standin.Hosts;
@@ -57,6 +59,11 @@ public class GreetingCardTest {
     to.setText("亲爱的妈妈");
     fields.get("祝福语").setText("生日快乐");
     fields.get("落款").setText("小明");
+    // The keyboard opens to type and closes again: the panel under the card comes back and its tabs switch.
+    int full = ShadowDisplay.getDefaultDisplay().getHeight();
+    keyboard(card, full - 300);
+    keyboard(card, full);
+    assertTrue("panel back", card.findViewById(R.id.greetingcard_templatel_horizonlistview).isShown());
     // The words in black (the colour board's third colour), then back to the template strip.
     AppDriver.tap(card.findViewById(GreetingCardTabButtonLayout.TAB_COLOR));
     GridView colours = card.findViewById(R.id.greetingcard_colorboard_gridview);
@@ -83,6 +90,13 @@ public class GreetingCardTest {
     to.setText("亲爱的爸爸");
     AppDriver.tap(card.findViewById(R.id.greetingcard_textview_right));
     AppDriver.started(GreetingCardSendActivity.class, 10_000);
+  }
+
+  /** The window's visible height down to this as a keyboard opens, or back as it closes; then the layout pass. */
+  private static void keyboard(Activity screen, int visible) {
+    shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(visible);
+    screen.getWindow().getDecorView().requestLayout();
+    AppDriver.idle();
   }
 
   /** The text fields under root in their order on screen, by the hint each shows. */

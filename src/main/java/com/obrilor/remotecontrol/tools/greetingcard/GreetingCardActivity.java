@@ -601,16 +601,16 @@ public class GreetingCardActivity extends BaseUserCenterActivity implements Gree
         SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.KeyboardChangeListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                if (isKeyboardShown) {
-                    isKeyboardShown = false;
-                    mBottomFrameLayout.setVisibility(View.VISIBLE);
-                }
+                isKeyboardShown = true;
+                mBottomFrameLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
-                isKeyboardShown = true;
-                mBottomFrameLayout.setVisibility(View.GONE);
+                if (isKeyboardShown) {
+                    isKeyboardShown = false;
+                    mBottomFrameLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
