@@ -23,7 +23,7 @@ public class Mp4MovieLoader {
 	 * Builds a movie from the tracks of the given source. Tracks with a
 	 * "cenc" or "cbc1" scheme are loaded as encrypted tracks.
 	 * 
-	 * @return movie, or null if the source has no movie box
+	 * @return movie, or null (the source closed) if the source has no movie box
 	 * @throws IOException
 	 */
 	public static Movie createMovie(DataSource dataSource) throws IOException {
@@ -49,6 +49,7 @@ public class Mp4MovieLoader {
 			movie.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
 			return movie;
 		} else {
+			isoFile.close();
 			return null;
 		}
 	}
