@@ -29,6 +29,9 @@ import com.obrilor.remotecontrol.util.CommonUtils;
 import com.obrilor.remotecontrol.util.StorageUtils;
 import com.obrilor.remotecontrol.util.UiUtils;
 
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -493,10 +496,16 @@ public class MediaRecorderManager implements SurfaceHolder.Callback, MediaRecord
 
                     try {
                         // 录制时间过短或文件无法解析就删除
-                        if (clip.getDuration() < 2000L || Mp4MovieLoader.createMovieFromPath(clip.getPath()) == null) {
+                        Movie movie = null;
+                        if (clip.getDuration() < 2000L || (movie = Mp4MovieLoader.createMovieFromPath(clip.getPath())) == null) {
                             fileManager.deleteCurrentClip();
 
                             FunApplication.getInstance().showToastWithGravity(UiUtils.getStringSafe(R.string.gv_record_invalid), Gravity.CENTER);
+                        } else {
+                            // Parsed only to check the clip: its file is closed again.
+                            for (Track track : movie.getTracks()) {
+                                track.close();
+                            }
                         }
                     } catch (IOException e1) {
                         e1.printStackTrace();

@@ -183,6 +183,18 @@ public class VideoClipper implements Serializable {
                 if (sessionCreated) {
                     discardSession();
                 }
+            } finally {
+                // The clips' files are read until the merged file is written; closing a track
+                // closes the file it came from.
+                for (Movie m : movies) {
+                    for (Track track : m.getTracks()) {
+                        try {
+                            track.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             }
         }
         return false;
