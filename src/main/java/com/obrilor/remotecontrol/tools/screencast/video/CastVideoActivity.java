@@ -106,15 +106,14 @@ public class CastVideoActivity extends BaseCastScreenActivity {
     CastVideoFragment fragment = (CastVideoFragment) getSupportFragmentManager().findFragmentById(
         R.id.container);
     // After recreation the fragment manager already holds the fragment, so a new one is added only
-    // when none is found.
+    // when none is found. Either way it gets this activity's listener.
     if (fragment == null) {
       fragment = CastVideoFragment.newInstance();
-      fragment.setListener((type, video, index) -> {
-        launchRenderer(type, video, index);
-      });
-
       MediaJumpHelper.addFragment(getSupportFragmentManager(), fragment, R.id.container);
     }
+    fragment.setListener((type, video, index) -> {
+      launchRenderer(type, video, index);
+    });
   }
 
   @Override
