@@ -59,14 +59,15 @@ public class CastScreenActivity extends BaseActivity {
         // Must not be null, because setupHeader calls equals on it. "3" titles the screen as
         // images; anything else titles it as video.
         final String typeStr = getIntent().getStringExtra("cast_type_key");
-        // A fragment restored by the manager is found here and is not added a second time.
+        // A fragment restored by the manager is found here and is not added a second time. Either
+        // way it gets this activity's click listener.
         castFragment = (CastScreenFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         if (null == castFragment) {
             castFragment = CastScreenFragment.newInstance(typeStr);
-            castFragment.setItemClickListener(this::launchUriRenderer);
             FragmentUtils.addFragment(getSupportFragmentManager(), castFragment, R.id.container);
         }
+        castFragment.setItemClickListener(this::launchUriRenderer);
         setupHeader(typeStr);
         PlaybackState.getInstance().init(getApplicationContext());
         PlaybackState.getInstance().addRendererListener(rendererListener);
