@@ -55,14 +55,14 @@ public class CastVideoActivity extends BaseCastScreenActivity {
         RendererManager.getInstance().init(getApplicationContext());
         RendererManager.getInstance().addDeviceListener(deviceListener);
         // A fragment restored with the activity is reused, so recreating the activity does not add
-        // a second one to the container.
+        // a second one to the container. Either way it gets this activity's listener.
         CastVideoFragment castVideoFragment = (CastVideoFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         if (castVideoFragment == null) {
             castVideoFragment = CastVideoFragment.newInstance();
-            castVideoFragment.setListener((type, mediaItemUri, index) -> launchRenderer(type, mediaItemUri, index));
             FragmentHelper.addFragment(getSupportFragmentManager(), castVideoFragment, R.id.container);
         }
+        castVideoFragment.setListener((type, mediaItemUri, index) -> launchRenderer(type, mediaItemUri, index));
     }
 
     private void setupHeadBar() {
