@@ -11,7 +11,6 @@ import com.obrilor.remotecontrol.base.BaseFragment;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -45,18 +44,16 @@ public abstract class BaseScreenCastFragment extends BaseFragment implements Eas
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Results must be forwarded to EasyPermissions, or neither the grant/deny callbacks nor
-        // the @AfterPermissionGranted method would run.
+        // Results must be forwarded to EasyPermissions, or the grant/deny callbacks would not run.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
-     * EasyPermissions calls this method again once REQUEST_CODE_STORAGE is fully granted, so it
-     * serves both as the entry point and the post-grant path.
+     * The entry point: casts at once when the permission is held, else asks for it; a grant then
+     * reaches onPermissionsGranted, the one post-grant path.
      */
     @TargetApi(23)
-    @AfterPermissionGranted(REQUEST_CODE_STORAGE)
     public void requestPermissions() {
         if (EasyPermissions.hasPermissions(getContext(), storagePermissions)) {
             //permission granted

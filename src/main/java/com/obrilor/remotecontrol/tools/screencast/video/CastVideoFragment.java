@@ -39,7 +39,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import com.obrilor.remotecontrol.g.ItemListResult;
 
@@ -256,10 +255,9 @@ public class CastVideoFragment extends BaseScreenCastFragment implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        // super hands the result to EasyPermissions, which dispatches to onPermissionsGranted or
+        // onPermissionsDenied.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Lets EasyPermissions dispatch to onPermissionsGranted or onPermissionsDenied and to the
-        // @AfterPermissionGranted method.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -269,7 +267,6 @@ public class CastVideoFragment extends BaseScreenCastFragment implements
     }
 
     @Override
-    @AfterPermissionGranted(READ_STORAGE_REQUEST_CODE)
     @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions() {
         boolean storagePermission = EasyPermissions.hasPermissions(getContext(), permissions);
