@@ -12,7 +12,6 @@ import com.obrilor.remotecontrol.base.BaseFragment;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -31,10 +30,9 @@ public abstract class BaseScreenCastFragment extends BaseFragment
     protected static String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
-     * After a grant for REQUEST_CODE_STORAGE, EasyPermissions calls onPermissionsGranted and also
-     * calls this annotated method again. So onStorageGranted can be reached by either path.
+     * With access held this calls onStorageGranted at once; otherwise it asks, and a grant for
+     * REQUEST_CODE_STORAGE reaches onStorageGranted through onPermissionsGranted alone.
      */
-    @AfterPermissionGranted(REQUEST_CODE_STORAGE)
     @TargetApi(Build.VERSION_CODES.M)
     public void requestStoragePermission() {
         if (EasyPermissions.hasPermissions(getContext(), storagePermissions)) {
@@ -48,7 +46,7 @@ public abstract class BaseScreenCastFragment extends BaseFragment
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passing the result on lets EasyPermissions send it to onPermissionsGranted or
-        // onPermissionsDenied, and to the annotated method.
+        // onPermissionsDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

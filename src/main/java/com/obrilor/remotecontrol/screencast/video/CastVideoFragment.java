@@ -31,7 +31,6 @@ import com.obrilor.remotecontrol.screencast.ScreenCastListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -162,7 +161,6 @@ public class CastVideoFragment extends BaseScreenCastFragment implements EasyPer
         ButterKnife.unbind(this);
     }
 
-    @AfterPermissionGranted(REQUEST_STORAGE_PERMISSION)
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void requestStoragePermission() {
@@ -178,10 +176,9 @@ public class CastVideoFragment extends BaseScreenCastFragment implements EasyPer
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // super hands the result to EasyPermissions, which dispatches to onPermissionsGranted or
+        // onPermissionsDenied.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // EasyPermissions dispatches to onPermissionsGranted, onPermissionsDenied, or the
-        // annotated method.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
