@@ -40,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -174,10 +173,9 @@ public class ImageCatalogActivity extends BaseCastScreenActivity implements Easy
     }
 
     /**
-     * The annotation makes EasyPermissions call this method again once the request code is
-     * granted.
+     * Loads at once when storage can be read; otherwise asks, and a grant then loads through
+     * onPermissionsGranted.
      */
-    @AfterPermissionGranted(REQUEST_CODE_STORAGE_PERMISSION)
     @TargetApi(Build.VERSION_CODES.M)
     public void checkPermissionAndLoad() {
         if (EasyPermissions.hasPermissions(this, storagePermissions)) {
@@ -194,7 +192,7 @@ public class ImageCatalogActivity extends BaseCastScreenActivity implements Easy
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to EasyPermissions. It then calls onPermissionsGranted or
-        // onPermissionsDenied and the annotated method.
+        // onPermissionsDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
