@@ -32,7 +32,6 @@ import com.obrilor.remotecontrol.util.DisplayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.AppSettingsDialog;
 
@@ -225,10 +224,9 @@ public class CastScreenFragment extends LazyFragment implements EasyPermissions.
         ButterKnife.unbind(this);
     }
     /**
-     * Request code 126 ties this method, requestPermissions and onPermissionsGranted together.
-     * Changing one means changing all three.
+     * Request code 126 ties the request made here to onPermissionsGranted, which browses after a
+     * grant. Changing one means changing both.
      */
-    @AfterPermissionGranted(126)
     @TargetApi(23)
     public void checkStoragePermission() {
         if (EasyPermissions.hasPermissions(getContext(), storagePermissions)) {
@@ -245,7 +243,7 @@ public class CastScreenFragment extends LazyFragment implements EasyPermissions.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the raw result to EasyPermissions, which dispatches to onPermissionsGranted or
-        // onPermissionsDenied and to methods annotated with the matching code.
+        // onPermissionsDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     @Override
