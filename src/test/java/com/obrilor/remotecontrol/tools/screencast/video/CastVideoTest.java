@@ -1,8 +1,11 @@
 package com.obrilor.remotecontrol.tools.screencast.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.SeekBar;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 import standin.DlnaRenderer;
 import standin.Hosts;
 
@@ -87,5 +91,18 @@ public class CastVideoTest {
     AppDriver.tap(control.findViewById(R.id.iv_close));
     AppDriver.until("a stop", 10_000, () -> tv.state().equals("STOPPED"));
     assertTrue(control.isFinishing());
+  }
+
+  @Test
+  public void refusingStorageOffersTheSettingsOnce() throws Exception {
+    Activity main = CastTestSupport.toolsTab();
+    shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    CastTestSupport.clickTool(main, R.string.cast_video);
+    Activity videos = AppDriver.next(main, 5_000);
+    AppDriver.until("the storage request", 10_000, () -> AppDriver.asking(videos) != null);
+    AppDriver.deny(videos);
+    assertEquals(AppSettingsDialogHolderActivity.class.getName(),
+        shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
+    assertNull(shadowOf(videos).getNextStartedActivity());
   }
 }
