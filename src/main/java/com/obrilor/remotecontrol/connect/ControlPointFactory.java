@@ -3,7 +3,7 @@ package com.obrilor.remotecontrol.connect;
 import android.content.Context;
 
 import dlna.core.lib.upnp.control.ControlConnection;
-import dlna.core.lib.upnp.server.media.MediaServer;
+import app.dlna.core.common.upnp.server.MediaServer;
 
 import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.controlpoint.ControlPoint;
