@@ -57,7 +57,8 @@ public class BTConnectionUtils {
 	}  
 
 	public static Bitmap makeBlueToothBarCode(){
-		// The QR content is the local Bluetooth adapter's address.
-		return createQRImage(BluetoothAdapter.getDefaultAdapter().getAddress());
+		// The QR content is the local Bluetooth adapter's address; without an adapter there is no code (null).
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		return adapter == null ? null : createQRImage(adapter.getAddress());
 	}
 }
