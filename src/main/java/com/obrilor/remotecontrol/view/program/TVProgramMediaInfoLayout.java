@@ -216,6 +216,8 @@ public class TVProgramMediaInfoLayout extends LinearLayout {
 						Layout layout = mDescription.getLayout();
 						if (layout != null) {
 							int total = layout.getLineEnd(lineCount - 1);
+							// Height of the lines from line 5 on, the text mOtherDescTextView shows.
+							mOffset = layout.getLineTop(lineCount) - layout.getLineTop(5);
 							// Cut index is 5 * width / dp2px(10) - 9. For example, width 1000 px
 							// with 10 dp = 30 px gives 5000 / 30 = 166, minus 9 = 157. The rest,
 							// up to total, moves to mOtherDescTextView.
