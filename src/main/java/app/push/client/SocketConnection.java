@@ -218,7 +218,8 @@ public class SocketConnection {
 				ByteBuffer bb = ByteBuffer.wrap(mBytes);
 				int length = VarintReader.readVarint(bb);
 
-				if (length > 0) {
+				// readVarint gives 0 for an incomplete prefix too; a 0 prefix byte is a whole empty frame
+				if (length > 0 || mBytes[0] == 0) {
 					int sumLen = length + VarintWriter.varintSize(length);
 
 					if (sumLen <= mBytes.length) {
