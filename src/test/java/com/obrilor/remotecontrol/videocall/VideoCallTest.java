@@ -139,6 +139,15 @@ public class VideoCallTest {
   }
 
   @Test
+  public void aDialledCallIsRecordedUnderTheAccountsUserIdNotItsToken() throws Exception {
+    Activity list = listWithEngine();
+    tap(list, "客厅的电视");
+    allowCall(AppDriver.next(list, 5_000));
+    assertEquals(Hosts.backend().account(Calls.PHONE).userId,
+        VideoCallManager.getInstance().loadRecords().get(0).getUserId());
+  }
+
+  @Test
   public void turningThePhoneOnRecentCallsShowsTheContactsAlone() throws Exception {
     Activity list = listWithEngine();
     tap(list.findViewById(R.id.videocall_header_recentcalls));

@@ -581,7 +581,7 @@ public class VideoCallManager {
 
     /**
      * A new record is built only when the account has a user id, otherwise this returns null and
-     * nothing is saved. The user id stored is the account's access token.
+     * nothing is saved. The user id stored is the account's user id.
      */
     public CallsRecord findOrCreateRecord(String mac, String tvId) {
         CallsRecord record = findRecord(mac, tvId);
@@ -621,7 +621,7 @@ public class VideoCallManager {
     }
 
     private String getAccountUid() {
-        return AccountManager.getInstance().getAccessToken();
+        return AccountManager.getInstance().getAccountStore().getUserId();
     }
 
     private QueryBuilder<CallsRecord> buildRecordQuery(CallsRecordDao dao) {
