@@ -48,6 +48,8 @@ public class ChildrenLockTest {
   public void lockWithPasswordAndTimeLimitIsStoredForTheTv() throws Exception {
     Tools.login();
     Activity setting = Tools.open(Tools.tab(), R.string.parent_setting);
+    SwipeRefreshLayout loading = setting.findViewById(R.id.swipe_refresh_layout);
+    AppDriver.until("loaded", 10_000, () -> !loading.isRefreshing());
     AppDriver.tap(setting.findViewById(R.id.tb_lock));
     DialogFragment pass = dialog(setting, "PasswordFragment");
     EditText digits = pass.getDialog().findViewById(R.id.pswView);

@@ -56,6 +56,8 @@ public class ScreenShotTest {
     Activity check = AppDriver.launch(AppDriver.started(ScreenShotCheckActivity.class, 20_000));
     String path = check.getIntent().getStringExtra("path");
     assertTrue(path, path.endsWith(".jpg") && new File(path).length() > 0);
+    // The TV counts the shot when it reads the app's "finished" message, sent as the check screen opens.
+    AppDriver.until("the TV counts the shot", 5_000, () -> Hosts.tv().screenshotsSent().size() > sent);
     assertEquals(sent + 1, Hosts.tv().screenshotsSent().size());
 
     AppDriver.tap(check.findViewById(R.id.check_content_layout));
