@@ -67,7 +67,8 @@ public class TvAppListTest {
     AppDriver.tap(((View) withText(main, "天气").getParent()).findViewById(R.id.iv_delete));
     AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     until("uninstall sent to the TV", 5_000, () -> sent(2, "com.example.weather"));
-    assertTrue(Hosts.tv().installedApps().stream().noneMatch(a -> a.packageName.equals("com.example.weather")));
+    until("the app gone from the TV", 5_000,
+        () -> Hosts.tv().installedApps().stream().noneMatch(a -> a.packageName.equals("com.example.weather")));
   }
 
   @Test
