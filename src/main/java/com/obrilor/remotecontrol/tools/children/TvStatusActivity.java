@@ -104,9 +104,10 @@ public class TvStatusActivity extends BaseMessageActivity {
     mPlayingTime.setText("");
 
     // The spinner is shown before sending; the success, failure and timeout handlers each dismiss
-    // it.
+    // it. The request is posted so that it goes out once onCreate has registered this screen for
+    // the reply (BaseEventActivity registers after initView): a reply before that was lost.
     loadingDialog.show();
-    AppSettings.getInstance().sendTvShowProgram(tvId, tvMac);
+    mMediaName.post(() -> AppSettings.getInstance().sendTvShowProgram(tvId, tvMac));
   }
 
   @Override
