@@ -1,8 +1,5 @@
 package com.obrilor.remotecontrol.common;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,8 +9,7 @@ import okio.BufferedSink;
 
 /**
  * A multipart file part read from a stream of known length, reporting upload progress (0..100)
- * as the bytes are written. Progress reaches the listener on the main thread, where its callers
- * update views.
+ * as the bytes are written.
  */
 public class ProgressRequestBody extends RequestBody {
 
@@ -22,7 +18,6 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     private static final int BUFFER_SIZE = 8 * 1024;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final MediaType contentType;
     private final InputStream inputStream;
@@ -66,8 +61,7 @@ public class ProgressRequestBody extends RequestBody {
                 sink.write(buffer, 0, len);
                 written += len;
                 if (listener != null && contentLength > 0) {
-                    float progress = written * 100f / contentLength;
-                    mainHandler.post(() -> listener.onProgress(progress));
+                    listener.onProgress(written * 100f / contentLength);
                 }
             }
         } finally {

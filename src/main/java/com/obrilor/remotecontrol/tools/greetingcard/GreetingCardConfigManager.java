@@ -92,9 +92,12 @@ public class GreetingCardConfigManager {
         video.setProgress(realProgress);
         saveVideo(video);
         DebugLog.traceLog("curProgress=" + progress + " realProgress=" + realProgress);
-        if (callback != null) {
-            callback.onProgress(realProgress);
-        }
+        // Called on the upload's I/O thread; the callback updates views, so it runs on the main one.
+        FunApplication.getInstance().runOnMainThread(() -> {
+            if (callback != null) {
+                callback.onProgress(realProgress);
+            }
+        });
     }
 
     /**
